@@ -1,0 +1,64 @@
+package com.taltalia.qvfun.account.model;
+
+import com.velvelix.mvpart.presenter.BaseModel;
+import com.taltalia.app.SdkFacade;
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.qvfun.account.contract.AccountSetupContract;
+import com.taltalia.qvfun.account.model.bean.AccountInfo;
+import com.taltalia.qvfun.publico.sdk.LoginManager;
+
+/**
+ * Keeps the last account saved by the presenter; every other method reads it, so saveAccount must
+ * run first or they throw NullPointerException.
+ */
+public class AccountInfoModel extends BaseModel implements AccountSetupContract.Model {
+
+    private AccountInfo accountInfo;
+
+    @Override
+    public void saveAccount(AccountInfo accountInfo) {
+        this.accountInfo = accountInfo;
+    }
+
+    @Override
+    public void sendCode(SimpleLoadListener listener) {
+        // Passes a() and b() of the saved account to LoginManager.login unchanged; the listener
+        // gets the login result.
+        LoginManager.getInstance().login(accountInfo.a(), accountInfo.b(), listener);
+    }
+
+    @Override
+    public void verifyCode(String code, String password, SimpleLoadListener simpleLoadListener) {
+        // The SDK calls take the password before the code, the reverse of this method's parameter
+        // order.
+        switch (accountInfo.c()) {
+            case 0:
+                SdkFacade.getInstance().requestVerifyCode(accountInfo.a(), password, code, simpleLoadListener);
+                break;
+            case 1:
+                SdkFacade.getInstance().requestResetCodeByAccount(accountInfo.a(), password, code, simpleLoadListener);
+                break;
+            // Values of c() other than 0 or 1 report -10004 without an SDK call.
+            default:
+                simpleLoadListener.onResult(-10004);
+                break;
+        }
+    }
+
+    @Override
+    public void unbindAccount(SimpleLoadListener simpleLoadListener) {
+        // Same branching as ResetPasswordModel.checkAccount, but driven by the saved account's
+        // c().
+        switch (accountInfo.c()) {
+            case 0:
+                SdkFacade.getInstance().requestRegisterCode(accountInfo.a(), simpleLoadListener);
+                break;
+            case 1:
+                SdkFacade.getInstance().requestResetCode(accountInfo.a(), simpleLoadListener);
+                break;
+            default:
+                simpleLoadListener.onResult(-10004);
+                break;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.taltalia.qvfun.device.manage.contract;
+
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.qvfun.publico.entity.Device;
+
+/**
+ * Device edit contract built directly on the mvpart base interfaces instead of the device info
+ * ones.
+ */
+public interface DeviceContract {
+    interface Model extends com.velvelix.mvpart.a.c {
+        void modifyDevice(Device device, String pwd, SimpleLoadListener callback);
+    }
+
+    interface Presenter extends com.velvelix.mvpart.a.e {
+        void onSaveClick();
+    }
+
+    /**
+     * Adds no members of its own.
+     */
+    interface View2 extends com.velvelix.mvpart.a.d {
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.taltalia.qvfun.device.manage.contract;
+
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.qvfun.device.manage.common.DeviceInfoProvider;
+import com.taltalia.qvfun.device.manage.common.DeviceInfoReceiver;
+import com.taltalia.qvfun.device.manage.common.DevicePresenterContract;
+
+/**
+ * Option settings: each setting is an int id and can be switched on or off or set to a chosen
+ * position.
+ */
+public interface OptionSettingContract {
+    interface Presenter extends DeviceInfoProvider {
+        void onOptionChanged(int settingId, boolean enabled);
+        void onOptionSelected(int settingId, int position);
+        void onOptionsRefresh();
+    }
+
+    interface Model extends DeviceInfoReceiver {
+        void loadOptions(SimpleLoadListener callback);
+    }
+
+    interface View2 extends DevicePresenterContract {
+        void showOptions();
+        void hideOptions();
+    }
+}

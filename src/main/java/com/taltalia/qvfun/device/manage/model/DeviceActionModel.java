@@ -1,0 +1,15 @@
+package com.taltalia.qvfun.device.manage.model;
+
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceModel;
+import com.taltalia.qvfun.device.manage.contract.OptionSettingContract;
+import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
+
+public class DeviceActionModel extends BaseDeviceModel implements OptionSettingContract.Model {
+
+    @Override
+    public void loadOptions(SimpleLoadListener listener) {
+        // Loads status through DeviceSdkManager using the bound device, not cid.
+        DeviceSdkManager.getInstance().loadDeviceStatus(getDevice(), listener);
+    }
+}

@@ -1,0 +1,45 @@
+package com.taltalia.qvfun.device.manage.model;
+
+import com.taltalia.app.DeviceController;
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.qvfun.device.manage.common.BaseDeviceModel;
+import com.taltalia.qvfun.device.manage.contract.DeviceFunctionContract;
+import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
+
+public class DeviceSettingsModel extends BaseDeviceModel implements DeviceFunctionContract.Model {
+
+    @Override
+    public void loadAllFunctions(SimpleLoadListener listener) {
+        // This goes through DeviceSdkManager with the whole device, while the other methods
+        // address it by cid.
+        DeviceSdkManager.getInstance().loadDeviceAll(getDevice(), listener);
+    }
+
+    @Override
+    public void saveFunction(int functionType, SimpleLoadListener listener) {
+        DeviceController.getInstance().setDeviceFunction(cid, functionType, listener);
+    }
+
+    @Override
+    public void saveFunctionState(boolean state, SimpleLoadListener listener) {
+        DeviceController.getInstance().setDeviceFunctionState(cid, state, listener);
+    }
+
+    @Override
+    public void loadFunction(int functionType, SimpleLoadListener listener) {
+        // Calls setDeviceOption with functionType, and the listener gets that call's result.
+        DeviceController.getInstance().setDeviceOption(cid, functionType, listener);
+    }
+
+    @Override
+    public void loadFunctionStatus(SimpleLoadListener listener) {
+        // Calls resetDevicePort and sends no function type.
+        DeviceController.getInstance().resetDevicePort(cid, listener);
+    }
+
+    @Override
+    public void resetFunction(int functionType, SimpleLoadListener listener) {
+        DeviceController.getInstance().resetDeviceFunction(cid, functionType, listener);
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.taltalia.qvfun.me.model;
+
+import com.taltalia.e.util.FileUtils;
+import com.taltalia.e.util.Logger;
+import com.taltalia.qvfun.me.contract.ReplayContract;
+import com.taltalia.qvfun.publico.App;
+import com.velvelix.mvpart.presenter.BaseModel;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+import java.util.List;
+
+public class FileModel extends BaseModel implements ReplayContract.FileView {
+    /**
+     * Runs on the io scheduler and emits one value. It is true only if every deletion succeeded,
+     * and an empty list emits true.
+     */
+    public Observable<Boolean> deleteSelectedFiles(List<String> list) {
+        return Observable.create(emitter -> deleteFiles(list, emitter))
+                .subscribeOn(Schedulers.io());
+    }
+
+    private static void deleteFiles(List list, ObservableEmitter emitter) throws Exception {
+        boolean result = true;
+        // A failed deletion does not stop the loop, so the remaining paths are still tried.
+        for (int i = 0; i < list.size(); i++) {
+            File file = new File((String) list.get(i));
+            boolean delete = FileUtils.deleteFile(App.getContext(), file);
+            if (!delete) {
+                result = false;
+            }
+        }
+        emitter.onNext(result);
+        emitter.onComplete();
+    }
+
+    /**
+     * 删除文件
+     *
+     * @param filePath 文件路径
+     */
+    public void deleteFile(String filePath) {
+        File file = new File(filePath);
+        // A missing file is skipped without logging. Only an attempted delete logs its result.
+        if (file.exists()) {
+            boolean delete = file.delete();
+            Logger.log("delete ret: " + delete);
+        }
+    }
+}

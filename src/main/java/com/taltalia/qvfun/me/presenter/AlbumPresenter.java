@@ -1,0 +1,86 @@
+package com.taltalia.qvfun.me.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.velvelix.mvpart.presenter.BasePresenter;
+import com.taltalia.e.util.AppStateUtils;
+import com.taltalia.qvfun.me.bean.AlbumItem;
+import com.taltalia.qvfun.me.contract.ReplayContract;
+import com.taltalia.qvfun.me.download.DownloadClickListener;
+import com.taltalia.qvfun.me.model.AlbumModel;
+import com.taltalia.qvfun.publico.util.ConfirmDialogHelper;
+import com.taltalia.qvfun.publico.util.DisposableObserverBase;
+
+import es.golmar.g2callplus.R;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.util.List;
+
+public class AlbumPresenter extends BasePresenter<AlbumModel, ReplayContract.ReplayViewApi> implements ReplayContract.ReplayPresenterApi {
+
+    private List<AlbumItem> albumList;
+    public Context context3;
+    private ConfirmDialogHelper fileSaver;
+
+    public AlbumPresenter(Context context, ReplayContract.ReplayViewApi viewApi) {
+        super(new AlbumModel(), viewApi);
+        this.context3 = context;
+        fileSaver = new ConfirmDialogHelper(context3);
+    }
+
+    public void setAlbumList(List<AlbumItem> albumList) {
+        this.albumList = albumList;
+    }
+
+    /**
+     * Despite its name, this asks for confirmation and then saves the selected files to the phone.
+     * A null or empty selection shows no dialog.
+     */
+    public void deleteSelected(List<String> selectedItems) {
+        if (selectedItems == null || selectedItems.isEmpty()) {
+            return;
+        }
+        fileSaver.setListener(new ConfirmDialogHelper.DialogListener() {
+            @Override
+            public void setDialogPositiveButtonListener() {
+                if (AppStateUtils.isAvailable()) {
+                    getView().showLoading();
+                    getModel2().saveToPhone(selectedItems)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new DisposableObserverBase<Boolean>() {
+                                @Override
+                                public void onResult(Boolean result) {
+                                    super.onResult(result);
+                                    if (!isViewAttached()) {
+                                        return;
+                                    }
+                                    getView().hideLoading();
+                                    getView().onSaveResult(result);
+                                }
+                            });
+                } else {
+                    // The context passed to the constructor must be an Activity here, or the cast
+                    // throws ClassCastException.
+                    new DownloadClickListener((Activity) context3, selectedItems).startDownload();
+                }
+            }
+        });
+        fileSaver.showConfirm(context3.getString(R.string.key_album_save_to_phone));
+    }
+
+    /**
+     * setAlbumList must have been called first. The file is deleted before the entry leaves the
+     * list, and an emptied list switches to the empty view.
+     */
+    public void deleteItem(com.taltalia.qvfun.me.bean.AlbumItem item) {
+        getModel2().deleteFile(item.getFilePath());
+        albumList.remove(item);
+        if (albumList.size() > 0) {
+            getView().refreshList();
+        } else {
+            getView().showEmpty();
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package com.taltalia.qvfun.playback.contract;
+
+import com.eapil.lib.EapilSingleFishPlayerType;
+import com.velvelix.mvpart.presenter.BasePresenter2;
+import com.velvelix.mvpart.presenter.Model;
+import com.velvelix.mvpart.presenter.MvpView;
+import com.taltalia.core.QvPlayerCore;
+import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.entity.QvDeviceOsdInfo;
+import com.taltalia.qvfun.publico.entity.Channel;
+import com.taltalia.qvplayer.publico.entity.QvDateTime;
+import com.taltalia.qvplayer.publico.entity.QvMediaFile;
+import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
+import com.taltalia.qvplayer.publico.entity.QvSearchParam;
+import com.taltalia.qvplayer.view.MyGLSurfaceView;
+
+import java.io.File;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Groups the playback contracts. PlaybackPresenter implements PlayerView, which owns the player
+ * and the record search.
+ */
+public interface PlaybackContract {
+
+    interface PlaybackPanelView extends BasePresenter2 {
+        void showMessage(String error);
+
+        void refreshView();
+
+        void setStartDate(Date date);
+
+        void setEndDate(Date date);
+
+        void setProgress(int progress);
+
+        void bindChannel(Channel channel, MyGLSurfaceView surfaceView);
+
+        void setTitle(String title);
+
+        void showEmptyState();
+
+        void showLoading();
+
+        void hideLoading();
+
+        void setPlayState(int i,boolean isRealTime);
+
+        void hidePlaybackControls();
+
+        boolean isFullScreen();
+
+        void setFishEyeModeView(EapilSingleFishPlayerType playerType);
+
+        void bindChannelWithMedia(Channel channel, MyGLSurfaceView glSurfaceView, QvSearchMedia qvSearchMedia);
+
+        int getSelectedIndex();
+
+        void setPlaybackSpeed(int speed);
+
+        void setCurrentPage(int page);
+        void setTotalCount(int totalCount);
+
+        void showRecordList();
+
+        void refreshDisplay();
+
+        void setRecordingState(boolean isRecording);
+
+        void setSoundEnabled(boolean enabled);
+    }
+
+    /**
+     * setupPlayer must run first, because the other methods use the player it creates.
+     */
+    interface PlayerView extends Model {
+
+        void setupPlayer(Channel channel, MyGLSurfaceView playView, QvPlayerCore.PlayStatusListener playStatusListener , QvPlayerCore.DeviceInfoChangeListener deviceInfoChangeListener, QvPlayerCore.DeviceCallBackImp deviceCallBackImp);
+
+        void searchRecords(QvSearchParam param, LoadListener<QvSearchMedia> listener);
+
+        void setPlaybackList(QvSearchMedia record);
+
+        /**
+         * PlaybackPresenter always returns 0, even when a call is ignored because playback is
+         * already running. seekTime is wrapped in a QvDateTime.
+         */
+        int startPlay(long seekTime);
+
+        void stopPlay();
+
+        void release();
+
+        void setListening(boolean isListening);
+
+        boolean isPlaying();
+
+        boolean isListening();
+
+        void recordVideo(boolean record, QvDeviceOsdInfo qvDeviceOsdInfo);
+
+        void snapShot(QvDeviceOsdInfo qvDeviceOsdInfo);
+
+        boolean isRecording();
+
+        /**
+         * Takes the same kind of time value as startPlay and wraps it in a QvDateTime the same
+         * way.
+         */
+        void seekTo(long dateTime);
+
+        void pausePlayback();
+
+        int getPlayerState();
+
+        QvDateTime getCurrentPlayTime();
+
+        /**
+         * The listener gets the image file, or a result of -1 when the download fails or leaves a
+         * file of 1 byte or less. A cached file larger than 1 byte is returned without
+         * downloading.
+         */
+        void loadSnapshot(QvMediaFile qvMediaFile, LoadListener<File> listener);
+
+        void clearScreen();
+
+        /**
+         * The mode and fix type are saved to the channel's fish-eye config only for fish-eye
+         * devices. The player is updated either way.
+         */
+        void setFishEyeMode(EapilSingleFishPlayerType eapilSingleFishPlayerType);
+
+        EapilSingleFishPlayerType getFishEyeMode();
+
+        void setFixType(int type);
+
+        int getFixTypeValue();
+
+        /**
+         * Only checkPosition 1 turns ratio mode on; any other value turns it off. The choice is
+         * stored on the channel.
+         */
+        void setRatioSize(Channel channel, int checkPosition);
+
+        /**
+         * Returns 1 if the album already has a file with this name, which is left untouched.
+         * Returns 0 after a successful copy and -1 if the copy fails.
+         */
+        int saveToAlbum(File recordFile);
+    }
+
+    interface PlaybackListView extends MvpView {
+        void showFileList(List<QvMediaFile> mediaFiles);
+
+        void setDisplayMode(int mode);
+
+        void setSelectedPosition(int id);
+
+        void hideControls();
+
+        void setPlayingState(boolean playing);
+
+        void setControlsEnabled(boolean enabled);
+
+        void setTimeRange(long startTime, long duration, long endTime);
+
+        void setFishEyeModeAndFix(EapilSingleFishPlayerType eapilSingleFishPlayerType, int fixType);
+
+        void showSnapshot(QvMediaFile file, File image);
+
+        void setRecordState(boolean isRecording);
+
+        void showLoading();
+
+        void setPageIndex(int i);
+
+        void setChannelIndex(int channelIndex);
+
+        void showDeviceName(String name);
+
+        void setStartTime(long startTime);
+
+        void setSpeed(int choseSpeed);
+
+        void setMuted(boolean isListening);
+
+        void setPlayProgress(long startTime, int duration);
+
+        void showErrorMessage(String errorMessage);
+
+        void showOsdInfo(QvDeviceOsdInfo osdInfo);
+    }
+}

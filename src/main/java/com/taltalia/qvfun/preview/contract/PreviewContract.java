@@ -1,0 +1,275 @@
+package com.taltalia.qvfun.preview.contract;
+
+import com.eapil.lib.EapilSingleFishPlayerType;
+import com.velvelix.mvpart.presenter.c;
+import com.velvelix.mvpart.presenter.d;
+import com.velvelix.mvpart.presenter.e;
+import com.taltalia.core.QvPlayerCore;
+import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.publico.entity.QvDeviceOsdInfo;
+import com.taltalia.qvfun.preview.item.PreviewItem;
+import com.taltalia.qvfun.publico.entity.Channel;
+import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.PTZPresetBean;
+import com.taltalia.qvfun.publico.entity.subDevices.SubChannel;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Contract between the preview presenter and its views.
+ */
+public interface PreviewContract {
+    /**
+     * In PreviewPresenterImpl, setPlayListeners must run first because it creates the item's
+     * player. Every other method checks the item, its device and its player, and returns early if
+     * any is null.
+     */
+    interface PreviewPresenter extends c {
+        void setPlayListeners(PreviewItem item, QvPlayerCore.PlayStatusListener playStatusListener, QvPlayerCore.DeviceInfoChangeListener deviceInfoChangeListener, QvPlayerCore.DeviceConnectTypeListener deviceConnectTypeListener);
+
+        void setDeviceCallBack2(PreviewItem item, QvPlayerCore.DeviceCallBackImp callback);
+
+        /**
+         * Returns -3 when the item has no device or player; otherwise returns the player's own
+         * result.
+         */
+        int startPlay(PreviewItem item);
+
+        void stopPlay(PreviewItem item);
+
+        void release2(PreviewItem item);
+
+        void startTalk(PreviewItem item, SimpleLoadListener listener);
+
+        void stopTalk(PreviewItem item);
+
+        /**
+         * The impl sets the opposite flag only when bits is 2 and channelId is 1.
+         */
+        void startVsuTalk(PreviewItem item, int channelId, int bits, SimpleLoadListener listener);
+
+        void stopVsuTalk(PreviewItem item);
+
+        void setListening(PreviewItem item, boolean open);
+
+        void setFps2(PreviewItem item, int fps);
+
+        void setStream2(PreviewItem item, int streamType);
+
+        void unlock2(PreviewItem item, int type, int channelNum, String key);
+
+        /**
+         * ratioSize 1 turns ratio mode on; any other value turns it off. The choice is saved on
+         * the channel.
+         */
+        void setRatioSize(PreviewItem item, int ratioSize);
+
+        /**
+         * Returns -1 for an item with no device or player.
+         */
+        int getPlayerState2(PreviewItem item);
+
+        void captureThumbnail(PreviewItem item);
+
+        void ptzCommand(PreviewItem item, int action);
+
+        void takeSnapshot(PreviewItem item, String from);
+
+        /**
+         * The listener is called only when stopping, and then gets stopRecordVideo's result.
+         */
+        void recordVideo(PreviewItem item, boolean isStart, SimpleLoadListener listener, String from);
+
+        /**
+         * Can return null when the item is unusable or the file is not on disk yet.
+         */
+        File takeSnapshotFile(PreviewItem item, String from);
+
+        /**
+         * An unusable item gets an immediate result with code -1.
+         */
+        void loadPresets(PreviewItem item, LoadListener<List<PTZPresetBean>> listener);
+
+        void downloadPresetPhoto(PreviewItem item, PTZPresetBean preset, SimpleLoadListener listener);
+
+        void deletePreset(PreviewItem item, PTZPresetBean preset, SimpleLoadListener listener);
+
+        void deletePresets(PreviewItem item, List<PTZPresetBean> selected, SimpleLoadListener listener);
+
+        void setFishEyePlayerType(PreviewItem item, EapilSingleFishPlayerType type);
+
+        void setFixType(PreviewItem item, int fixType);
+
+        /**
+         * Returns false only for an unusable item; an unknown direction type still returns true.
+         */
+        boolean ptzControl2(PreviewItem item, int ptzDirectionType, int ptzDirectionSon, int direction);
+    }
+
+    interface PreviewView extends d {
+        void showStreamType(int streamType);
+
+        void showPageIndex(int pageIndex);
+
+        void showSubChannel(SubChannel subChannel);
+
+        void showText(String str);
+
+        void refresh();
+
+        void showEmpty();
+
+        void showRetry();
+
+        void clearView();
+
+        void showItem(PreviewItem item);
+
+        void onItemChanged(PreviewItem item);
+
+        void onItemStopped(PreviewItem item);
+
+        void onItemReleased(PreviewItem item);
+
+        void onItemReady(PreviewItem item);
+
+        void setTalkVisible(boolean visible);
+
+        void setPtzVisible(boolean visible);
+
+        void setRecordVisible(boolean visible);
+
+        void setSoundVisible(boolean visible);
+
+        boolean isFullScreen();
+
+        boolean isLocked();
+
+        void onPresetsLoaded(PreviewItem item, List<PTZPresetBean> presets);
+
+        void onPresetSelected(PreviewItem item, PTZPresetBean preset);
+
+        void onPresetDeleted(PreviewItem item, PTZPresetBean preset);
+
+        void onPresetRenamed(PreviewItem item, PTZPresetBean preset);
+
+        void showToast2(String message);
+
+        int getStreamType();
+
+        void updateStatus(int status);
+
+        void showError(String text);
+
+        void showTextWithCode(String text, int resId);
+
+        void showMessage(int err, String text, boolean visible);
+
+        void onTalkStopped(PreviewItem item);
+
+        void onRecordStopped(PreviewItem item);
+
+        void onSnapshotTaken(PreviewItem item);
+
+        void onThumbnailTaken(PreviewItem item);
+
+        /**
+         * Returns the file that was produced, or null if there is none.
+         */
+        File onSnapshotFile(PreviewItem previewItem);
+
+        void onPlayStatus(PreviewItem item, int playStatus);
+
+        void onPlayerReady(PreviewItem item);
+
+        void onPlayerError(PreviewItem item);
+
+        void onFishEyeType(PreviewItem item, EapilSingleFishPlayerType playerType);
+
+        void onStreamChanged(PreviewItem item, int streamType);
+
+        void onListeningChanged(PreviewItem item, boolean on);
+
+        void controlPtz(PreviewItem item, int ptzDirectionType, int ptzDirectionSon, int direction);
+    }
+
+    interface PreviewListView extends e {
+        void showItem(PreviewItem item);
+
+        void setPlaybackVisible(boolean isVisible);
+
+        void setSoundVisible(boolean isVisible);
+
+        void setFullScreenVisible(boolean isVisible);
+
+        void setTalkVisible(boolean isVisible);
+
+        void setRecordVisible(boolean isVisible);
+
+        void setPtzVisible(boolean isVisible);
+
+        void setLoadingVisible(boolean isVisible);
+
+        void clearView();
+
+        void setControlsVisible(boolean isVisible);
+
+        void showPresetList(PreviewItem item, List<PTZPresetBean> presets);
+
+        void showPresets(PreviewItem item, List<PTZPresetBean> presets);
+
+        void showToast2(String message);
+
+        void hideLoading6();
+
+        void showErrorCode(int errorCode);
+
+        void setRecordingState(boolean isRecording);
+
+        void showRetry();
+
+        void updateStatus(int status);
+
+        void onReconnect();
+
+        void onDisconnect();
+
+        void showDeviceInfo(int status, Device device);
+
+        void showDevice(Device device);
+
+        void showWindowState(int status);
+
+        void showWindowIndex(PreviewItem item, int index);
+
+        void showFishEyeMode(EapilSingleFishPlayerType playerType, int mode);
+
+        void showChannels(List<Channel> channels, int currentPageIndex);
+
+        void showTimestamp(PreviewItem item, long time);
+
+        void notifyAlarmChanged();
+
+        void showOsdInfo(PreviewItem item, QvDeviceOsdInfo osdInfo);
+
+        void showRecordState(PreviewItem item);
+
+        void showStreamType(int streamType);
+
+        void showRatioState(PreviewItem item, boolean ratio);
+
+        void showPageIndex(int pageIndex);
+
+        void showFixType(int fixType);
+
+        void setWindowCount(int maxWindowCount);
+
+        void showEmpty();
+
+        void showPlayStatusCode(PreviewItem item, int state);
+
+        void showSnapshotResult(PreviewItem item, boolean result);
+    }
+}

@@ -1,0 +1,49 @@
+package com.taltalia.qvfun.publico.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+/**
+ * Layout that tells a listener when a touch gesture starts on it or any child. It never steals the
+ * touch itself.
+ */
+public class MyLinearLayout extends LinearLayout {
+
+    public interface OnLinearTouchListener {
+        void onTouch();
+    }
+
+    private OnLinearTouchListener touchListener;
+
+    public MyLinearLayout(Context context) {
+        super(context);
+    }
+
+    public MyLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyLinearLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // Only ACTION_DOWN triggers the listener, so it fires once per gesture. The intercept
+        // decision is still left to LinearLayout.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            if (touchListener != null) {
+                touchListener.onTouch();
+            }
+        }
+
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    public void setOnViewTouch(OnLinearTouchListener onTouchListener) {
+        this.touchListener = onTouchListener;
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.taltalia.qvfun.share.presenter;
+
+import com.taltalia.qvfun.publico.base.BasePresenter;
+import com.taltalia.qvfun.share.contract.ShareBaseContract;
+
+/**
+ * Adds no behaviour of its own beyond wiring the view and list view.
+ */
+public class ShareInvitePresenter extends BasePresenter<ShareBaseContract.View2, ShareBaseContract.ListView2> implements ShareBaseContract.Presenter {
+    public ShareInvitePresenter(ShareBaseContract.View2 view, ShareBaseContract.ListView2 listView) {
+        super(view, listView);
+    }
+}

@@ -1,0 +1,195 @@
+package com.taltalia.qvfun.video.contract;
+
+import com.eapil.lib.EapilSingleFishPlayerType;
+import com.velvelix.mvpart.presenter.BasePresenter2;
+import com.velvelix.mvpart.presenter.MvpView;
+import com.velvelix.mvpart.presenter.Model;
+import com.taltalia.core.QvPlayerCore;
+import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.publico.entity.QvDeviceOsdInfo;
+import com.taltalia.qvfun.publico.entity.Channel;
+import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.PTZPresetBean;
+import com.taltalia.qvfun.publico.widget.SurfaceController;
+import com.taltalia.qvfun.video.model.PlayItem;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Contract between the preview screen, the per-device screen and the presenter that drives each
+ * item's player core.
+ */
+public interface PlayContract {
+    /**
+     * Callbacks for the multi-tile preview screen.
+     */
+    interface PlayView extends BasePresenter2 {
+        void bindSurface(SurfaceController surfaceController, PlayItem item);
+        void onStatusChanged(int playState);
+        File getSnapshotFile(PlayItem playItem);
+        void onStopped(PlayItem item);
+        boolean isPlaying();
+        int getStream();
+        void onStreamChanged(int newStream);
+        boolean isRecording();
+        void setRecording(boolean isRecording);
+        void onSnapshot(PlayItem item);
+        void onFpsChanged(PlayItem playitem, int fps);
+        void onTalkChanged(PlayItem item, boolean talking);
+        void onRecordStarted(PlayItem item);
+
+        void onPresetAdded(PlayItem item, PTZPresetBean preset);
+
+        void onPresetUpdated(PlayItem item, PTZPresetBean preset);
+
+        void onPresetDeleted(PlayItem item, PTZPresetBean preset);
+
+        void onBlocked(int channelIndex);
+
+        void onRetry();
+
+        void onPlayingStarted();
+
+        void onReleased(PlayItem item);
+
+        void onReleaseAll();
+
+        void onFullscreenExited();
+
+        void onThumbnailUpdated(PlayItem item);
+
+        void onFishEyeChanged(PlayItem item);
+
+        void onPresetsLoaded(PlayItem item, List<PTZPresetBean> presets);
+
+        void onFishEyeTypeChanged(PlayItem item, EapilSingleFishPlayerType previewType);
+
+        void onError(int code, String message);
+
+        void showToast(String message);
+
+        void setLoading(boolean isLoading);
+
+        void onItemReady(PlayItem item);
+
+        void onStreamSwitched(PlayItem itemTemp, int stream);
+
+        void onPlayStopped();
+
+        void onPlayStarted(PlayItem item);
+
+        void onReleaseFinished(PlayItem item);
+    }
+
+    /**
+     * Callbacks for the single-device screen.
+     */
+    interface PlayDeviceView extends MvpView {
+        void onClose();
+        void onRefresh();
+        void onIndexChanged(int newIndex);
+        void onVisibility(boolean isVisible);
+        void onSaved(boolean flag);
+        void onFps(int fpsType);
+        void onStreamTypeChanged(PlayItem playItem, int stream);
+        void onPtzChanged(boolean isPtz);
+        void onPtzProgress(int progress);
+        void onScaleChanged(boolean isOpen);
+        void onSoundChanged(boolean isChecked);
+        void onPosition(int type);
+        void onMuteChanged(boolean isMuted);
+        void onSpeedChanged(int speed);
+        void onFlip(boolean isFlip);
+        void onAutoSwitch();
+        void onFrozen(boolean isFrozen);
+        void onRecordChanged(boolean isStart);
+        void onFishEyeConfig(EapilSingleFishPlayerType playerType, int fixType);
+        void onLevel(int level);
+        void onChannelsLoaded(List<Channel> channels, int startIndex);
+
+        void onMessage(String message);
+        void onDeviceChanged(int position, Device device);
+        void onChannelChanged(PlayItem item, int position);
+        void onDismiss();
+        void onDeviceRemoved();
+        void onTimeChanged(PlayItem item,long time);
+        void onOsdChanged(PlayItem item,QvDeviceOsdInfo osdInfo);
+
+        void onPresetListChanged(PlayItem item,List<PTZPresetBean> presets);
+
+        void onDeviceLoaded(Device device);
+
+        void onItemStateChanged(PlayItem item, boolean enabled);
+
+        void onLoading(boolean isLoading);
+
+        void onPresetListUpdated(PlayItem item, List<PTZPresetBean> presets);
+    }
+
+    /**
+     * Player operations keyed by PlayItem. In PlayPresenterImpl, an item without a device or
+     * player core turns most calls into no-ops.
+     */
+    interface PlayPresenter extends Model {
+        //启动播放核心流程
+        int startPlay(PlayItem item);
+        //停止播放核心流程
+        void stopPlay(PlayItem item);
+        //释放播放器核心流程
+        void release4(PlayItem item);
+        //设置说话状态到QvPlayer
+        void setTalking(PlayItem item, boolean isTalk);
+        //设置监听状态到QvPlayer
+        void setListening(PlayItem item, boolean isListen);
+        //设置帧率 到QvPlayer
+        void setFps3(PlayItem item, int fpsType);
+        //设置码流 到QvPlayer
+        void setStream3(PlayItem item, int streamType);
+        /**
+         * PlayPresenterImpl passes these to the core as unlock(action, blockType, pwd), so the
+         * order here differs from the core's.
+         */
+        void unlock3(PlayItem item,int blockType,int action, String pwd);
+        //PlayView DisplayMode 到QvPlayer
+        void setAspectMode(PlayItem item, int displayMode);
+        //获取当前视频状态到QvPlayer
+        int getPlayerState4(PlayItem item);
+        //设置快照缩略图
+        void snapThumbnail2(PlayItem item);
+        //设置PT控制到QvPlayer
+        void ptzControl3(PlayItem item, int ptzCommand);
+        void saveSnapshot(PlayItem item);
+        /**
+         * The listener is called only when stopping, with the core's stop result.
+         */
+        void recordVideo(PlayItem item, boolean isRecord, SimpleLoadListener listener);
+        File captureSnapshot(PlayItem item, String name);
+        /**
+         * In PlayPresenterImpl the listener gets code -1 when the item can't be used.
+         */
+        void loadPresets(PlayItem item, LoadListener<List<PTZPresetBean>> listener);
+        void addPreset(PlayItem item, PTZPresetBean preset, SimpleLoadListener listener);
+        void deletePreset(PlayItem item, PTZPresetBean preset, SimpleLoadListener listener);
+        void deletePresets(PlayItem playItem, List<PTZPresetBean> playItemList, SimpleLoadListener listener);
+        /**
+         * detachListeners clears this callback along with both listeners.
+         */
+        void setDeviceCallback(PlayItem playItem, QvPlayerCore.DeviceCallBackImp imp);
+
+        void setFishEyeType(PlayItem item, EapilSingleFishPlayerType fishEyesPlayerType);
+        /**
+         * Must run before startPlay, because it binds the core to the device and sets fish-eye,
+         * display mode and preview stream.
+         */
+        void attachListeners(PlayItem item, QvPlayerCore.PlayStatusListener l, QvPlayerCore.DeviceInfoChangeListener infoChangeListener);
+
+        void setFixType(PlayItem item, int fixType);
+
+        /**
+         * Clears the status listener, the info listener and the device callback.
+         */
+        void detachListeners(PlayItem item);
+    }
+}
