@@ -3,7 +3,7 @@ package com.taltalia.e.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.taltalia.core.app.ActivityRegistry;
+import com.taltalia.base.application.ActivityRegistry;
 
 /**
  * Lazily opens a private SharedPreferences file whose name comes from the subclass.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 
 import com.hjq.toast.ToastUtils;
-import com.taltalia.core.app.ActivityRegistry;
+import com.taltalia.base.application.ActivityRegistry;
 
 /**
  * The static block runs on first use, so ActivityRegistry.getApplication() must already be

@@ -235,8 +235,8 @@ public class App extends ActivityRegistry {
                 "App application id: es.golmar.g2callplus" + '\n' +
                 "App Version Code: 9" + '\n' +
                 "账号信息 " + AppInfo.getInstance().getUsername() + '\n' +
-                "当前连接的服务器 " + AppConfig.getInstance().getServerHost() + " : " + AppConfig.getInstance().getServerPort() + '\n' +
-                "当前的推送模式 " + AppConfig.getInstance().getPushMode();
+                "当前连接的服务器 " + AppConfig.getInstance().getApi() + " : " + AppConfig.getInstance().getApp() + '\n' +
+                "当前的推送模式 " + AppConfig.getInstance().getApm();
     }
 
 }

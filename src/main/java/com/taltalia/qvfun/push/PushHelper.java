@@ -461,22 +461,22 @@ public class PushHelper {
             notifyManager.createNotificationChannel(channel);
         }
         NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(context, channelId)
-                .a(R.drawable.ic_icon_app)
-                .a((CharSequence) deviceName)
-                .a(true)
-                .c(6)
+                .setSmallIcon(R.drawable.ic_icon_app)
+                .setContentTitle((CharSequence) deviceName)
+                .setAutoCancel(true)
+                .setDefaults(6)
                 .setSound(soundUri)
-                .b((CharSequence) content);
+                .setContentText((CharSequence) content);
         // Locked call events use a full-screen intent so the call screen can appear over the lock.
         // Others open only when tapped.
         if (isCall) {
-            notifyBuilder.d(NotificationCompat.PRIORITY_HIGH)
-                    .a(Notification.CATEGORY_CALL)
+            notifyBuilder.setPriority(NotificationCompat.PRIORITY_HIGH)
+                    .setCategory(Notification.CATEGORY_CALL)
                     .setFullScreenIntent(pendingIntent, true);
         } else {
-            notifyBuilder.a(pendingIntent);
+            notifyBuilder.setContentIntent(pendingIntent);
         }
-        notifyManager.notify(notificationId, notifyBuilder.b());
+        notifyManager.notify(notificationId, notifyBuilder.build());
     }
 
     /**

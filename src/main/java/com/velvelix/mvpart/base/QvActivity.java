@@ -22,7 +22,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.velvelix.mvpart.R;
 import com.velvelix.mvpart.presenter.MvpView;
 import com.velvelix.mvpart.presenter.Presenter;
-import com.taltalia.common.app.ActivityRegistry;
+import com.taltalia.base.application.ActivityRegistry;
 import com.taltalia.e.util.ActivityUtil;
 import com.taltalia.e.util.Logger;
 import com.taltalia.e.util.ToastHelper;

@@ -7,7 +7,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import com.taltalia.e.util.Logger;
 
 public abstract class BasePresenter<M extends Model
-        , V extends MvpView> implements Presenter {
+        , V extends MvpView> implements BasePresenter2 {
 
     protected Context           context;
     protected final String      tag = getClass().getSimpleName();
@@ -39,7 +39,8 @@ public abstract class BasePresenter<M extends Model
      */
     @Override
     public void detach() {
-        // Subscriptions are cleared first; after clear() the CompositeDisposable still accepts new
+        onDestroy();
+        // Subscriptions are cleared next; after clear() the CompositeDisposable still accepts new
         // additions.
         disposables.clear();
         if (null != model) {
@@ -55,6 +56,16 @@ public abstract class BasePresenter<M extends Model
      */
     protected M getModel() {
         return this.model;
+    }
+
+    protected M getModel2() {
+        return this.model;
+    }
+
+    /**
+     * Teardown hook for subclasses, run by detach while model and view are still held.
+     */
+    public void onDestroy() {
     }
 
     /**

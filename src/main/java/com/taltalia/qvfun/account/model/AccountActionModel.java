@@ -21,20 +21,20 @@ public class AccountActionModel extends BaseModel implements ResetContract.Model
 
     @Override
     public void requestCode(SimpleLoadListener listener) {
-        // Reuses the login call with the stored a() and b() values.
-        LoginManager.getInstance().login(accountInfo.a(), accountInfo.b(), listener);
+        // Reuses the login call with the stored getAccount() and getPassword() values.
+        LoginManager.getInstance().login(accountInfo.getAccount(), accountInfo.getPassword(), listener);
     }
 
     @Override
     public void checkCode(String code, SimpleLoadListener listener) {
-        // c() picks between the simple and the full user-info update; both receive a(), b() and
+        // getType() picks between the simple and the full user-info update; both receive getAccount(), getPassword() and
         // the code.
-        switch (accountInfo.c()) {
+        switch (accountInfo.getType()) {
             case 0:
-                SdkFacade.getInstance().updateUserInfoSimple(accountInfo.a(), accountInfo.b(), code, listener);
+                SdkFacade.getInstance().updateUserInfoSimple(accountInfo.getAccount(), accountInfo.getPassword(), code, listener);
                 break;
             case 1:
-                SdkFacade.getInstance().updateUserInfo(accountInfo.a(), accountInfo.b(), code, listener);
+                SdkFacade.getInstance().updateUserInfo(accountInfo.getAccount(), accountInfo.getPassword(), code, listener);
                 break;
             default:
                 listener.onResult(-10004);
@@ -44,12 +44,12 @@ public class AccountActionModel extends BaseModel implements ResetContract.Model
 
     @Override
     public void loadAccount(SimpleLoadListener listener) {
-        switch (accountInfo.c()) {
+        switch (accountInfo.getType()) {
             case 0:
-                SdkFacade.getInstance().requestEmailCode(accountInfo.a(), listener);
+                SdkFacade.getInstance().requestEmailCode(accountInfo.getAccount(), listener);
                 break;
             case 1:
-                SdkFacade.getInstance().requestMobileCode(accountInfo.a(), listener);
+                SdkFacade.getInstance().requestMobileCode(accountInfo.getAccount(), listener);
                 break;
             // The last case, so the missing break has no effect; unknown values report -10004.
             default:

@@ -22,23 +22,23 @@ public class AccountInfoModel extends BaseModel implements AccountSetupContract.
 
     @Override
     public void sendCode(SimpleLoadListener listener) {
-        // Passes a() and b() of the saved account to LoginManager.login unchanged; the listener
+        // Passes getAccount() and getPassword() of the saved account to LoginManager.login unchanged; the listener
         // gets the login result.
-        LoginManager.getInstance().login(accountInfo.a(), accountInfo.b(), listener);
+        LoginManager.getInstance().login(accountInfo.getAccount(), accountInfo.getPassword(), listener);
     }
 
     @Override
     public void verifyCode(String code, String password, SimpleLoadListener simpleLoadListener) {
         // The SDK calls take the password before the code, the reverse of this method's parameter
         // order.
-        switch (accountInfo.c()) {
+        switch (accountInfo.getType()) {
             case 0:
-                SdkFacade.getInstance().requestVerifyCode(accountInfo.a(), password, code, simpleLoadListener);
+                SdkFacade.getInstance().requestVerifyCode(accountInfo.getAccount(), password, code, simpleLoadListener);
                 break;
             case 1:
-                SdkFacade.getInstance().requestResetCodeByAccount(accountInfo.a(), password, code, simpleLoadListener);
+                SdkFacade.getInstance().requestResetCodeByAccount(accountInfo.getAccount(), password, code, simpleLoadListener);
                 break;
-            // Values of c() other than 0 or 1 report -10004 without an SDK call.
+            // Values of getType() other than 0 or 1 report -10004 without an SDK call.
             default:
                 simpleLoadListener.onResult(-10004);
                 break;
@@ -48,13 +48,13 @@ public class AccountInfoModel extends BaseModel implements AccountSetupContract.
     @Override
     public void unbindAccount(SimpleLoadListener simpleLoadListener) {
         // Same branching as ResetPasswordModel.checkAccount, but driven by the saved account's
-        // c().
-        switch (accountInfo.c()) {
+        // getType().
+        switch (accountInfo.getType()) {
             case 0:
-                SdkFacade.getInstance().requestRegisterCode(accountInfo.a(), simpleLoadListener);
+                SdkFacade.getInstance().requestRegisterCode(accountInfo.getAccount(), simpleLoadListener);
                 break;
             case 1:
-                SdkFacade.getInstance().requestResetCode(accountInfo.a(), simpleLoadListener);
+                SdkFacade.getInstance().requestResetCode(accountInfo.getAccount(), simpleLoadListener);
                 break;
             default:
                 simpleLoadListener.onResult(-10004);

@@ -2,7 +2,7 @@ package com.taltalia.qvfun.account.presenter;
 
 import android.text.TextUtils;
 
-import com.velvelix.mvpart.presenter.BaseMvpPresenter;
+import com.velvelix.mvpart.presenter.BasePresenter;
 import com.taltalia.e.util.TextHelper;
 import com.taltalia.qvfun.account.contract.PasswordContract;
 import com.taltalia.qvfun.publico.config.AppSettings;
@@ -13,7 +13,7 @@ import es.golmar.g2callplus.R;
 /**
  * Description: 修改密码逻辑控制层
  */
-public class PasswordPresenter extends BaseMvpPresenter<PasswordContract.Model, PasswordContract.View2>
+public class PasswordPresenter extends BasePresenter<PasswordContract.Model, PasswordContract.View2>
         implements PasswordContract.Presenter {
     public PasswordPresenter(PasswordContract.Model model, PasswordContract.View2 view2) {
         super(model, view2);

@@ -30,9 +30,9 @@ public interface AccountContract {
     interface AccountView extends MvpView {
         void showUserInfo();
 
-        void showLoadingView();
+        void showDisplayPermissionDialog();
 
-        void hideLoadingView();
+        void onLoadSuccess();
     }
 
     interface AccountPresenter extends BasePresenter2 {

@@ -88,7 +88,7 @@ public class DeviceModelImpl extends BaseModel implements DeviceContract.DeviceM
 	public Observable<Integer> syncDevices(List<Device> deviceList) {
 		// Runs the sync on the io scheduler. An exception thrown by syncDevices reaches
 		// subscribers as onError.
-		return Observable.create(emitter -> doSyncDevices(deviceList, emitter)).subscribeOn(Schedulers.io());
+		return Observable.<Integer>create(emitter -> doSyncDevices(deviceList, emitter)).subscribeOn(Schedulers.io());
 	}
 
 	private static void doSyncDevices(List deviceList, ObservableEmitter emitter) throws Exception {

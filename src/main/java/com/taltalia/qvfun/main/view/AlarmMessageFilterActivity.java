@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.velvelix.mvpart.presenter.IPresenter;
+import com.velvelix.mvpart.presenter.BasePresenter2;
 import com.taltalia.e.util.TimeUtils;
 import com.taltalia.qvfun.main.bean.AlarmMessageFilterParam;
 import com.taltalia.qvfun.main.contract.MainContract;
@@ -62,7 +62,7 @@ public class AlarmMessageFilterActivity extends TitlebarBaseActivity implements 
     private boolean videoEnabled;
 
     @Override
-    public IPresenter createPresenter() {
+    public BasePresenter2 createPresenter() {
         return buildPresenter();
     }
 

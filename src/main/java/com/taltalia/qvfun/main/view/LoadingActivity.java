@@ -5,11 +5,11 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 
-import com.velvelix.mvpart.presenter.IPresenter;
+import com.velvelix.mvpart.presenter.BasePresenter2;
 import com.taltalia.e.util.Logger;
 import com.taltalia.e.util.PermissionHelper;
 import com.taltalia.qvfun.main.contract.PreferenceContract;
@@ -43,10 +43,10 @@ public class LoadingActivity extends BaseActivity implements PreferenceContract.
      */
     private SplashPresenter splashPresenter = null;
     private AlarmMessageInfo pendingAlarm = null;
-    private c permissionDialog;
+    private AlertDialog permissionDialog;
 
     @Override
-    public IPresenter createPresenter() {
+    public BasePresenter2 createPresenter() {
         return buildPresenter();
     }
 

@@ -145,7 +145,7 @@ public class MainTabActivity extends BaseActivity implements AccountContract.Acc
         switchFragment(deviceFragment, 1);
     }
 
-    private User getUser() {
+    private User getCurrentUser() {
         return ((AccountContract.AccountPresenter)getPresenter()).getCurrentUser();
     }
 
@@ -163,7 +163,7 @@ public class MainTabActivity extends BaseActivity implements AccountContract.Acc
 
         // Returning here skips the version check and onLogin; both run only when no login screen
         // is opened.
-        if (!AppSettings.isSimpleAuthMode() && getUser() != null && !AppSettings.loginFlag) {
+        if (!AppSettings.isSimpleAuthMode() && getCurrentUser() != null && !AppSettings.loginFlag) {
             Intent intent = new Intent(MainTabActivity.this, LoginActivity.class);
             startActivity(intent);
             return;
@@ -222,7 +222,7 @@ public class MainTabActivity extends BaseActivity implements AccountContract.Acc
     private void clearInputFocus() {
         DeviceShareManager.getInstance().checkClipboardShareCode(activity);
         etTest.clearFocus();
-        hideSoftKeyboard();
+        hideKeyboard();
     }
 
     @Override
@@ -270,17 +270,17 @@ public class MainTabActivity extends BaseActivity implements AccountContract.Acc
         if (currentFragment == targetFragment && targetFragment.isVisible()) {
             return;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
         if (!targetFragment.isAdded()) {
             // The tag must stay the class name; initData finds restored fragments by it.
-            transaction.a(R.id.main_content, targetFragment, targetFragment.getClass().getName());
+            transaction.add(R.id.main_content, targetFragment, targetFragment.getClass().getName());
         } else {
-            transaction.c(targetFragment);
+            transaction.show(targetFragment);
         }
-        transaction.b();
+        transaction.commit();
         currentFragment = targetFragment;
     }
 
@@ -360,7 +360,7 @@ public class MainTabActivity extends BaseActivity implements AccountContract.Acc
     @Override
     public void showUserInfo() {
         // Request code 0 is what onActivityResult handles as the privacy policy result.
-        startActivityForResult(PrivacyPolicyActivity.class, 0);
+        openActivityForResult(PrivacyPolicyActivity.class, 0);
     }
 
     private void openAppSettings(Context context) {
@@ -399,7 +399,7 @@ public class MainTabActivity extends BaseActivity implements AccountContract.Acc
     }
 
     @Override
-    public void hideLoading5() {
+    public void onLoadSuccess() {
         // Fragments exist only after initData, so each is checked for null before use.
         if (deviceFragment != null)
             deviceFragment.createProgressDialog();
@@ -412,7 +412,7 @@ public class MainTabActivity extends BaseActivity implements AccountContract.Acc
     }
 
     @Override
-    public void showMiuiPermissionDialog() {
+    public void showDisplayPermissionDialog() {
         // Tapping the message opens the app settings page, yes sets remember-password, and no only
         // dismisses. Outside touches don't close it; back still can.
         Dialog dialog = new Dialog(activity, R.style.MyDialog);

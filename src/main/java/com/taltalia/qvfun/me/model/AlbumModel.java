@@ -23,7 +23,7 @@ import java.util.Map;
 public class AlbumModel extends BaseModel implements AlbumContract.AlbumView {
     @Override
     public Observable<List<AlbumItem>> loadAlbumList() {
-        return Observable.create(emitter -> loadAlbumItems(emitter))
+        return Observable.<List<AlbumItem>>create(emitter -> loadAlbumItems(emitter))
                 .subscribeOn(Schedulers.io());
     }
 
@@ -79,7 +79,7 @@ public class AlbumModel extends BaseModel implements AlbumContract.AlbumView {
     public Observable<Boolean> deleteSelectedFiles(List<String> list) {
         // Runs on the io scheduler. It emits true only if every deletion succeeded, and an empty
         // list emits true.
-        return Observable.create(emitter -> deleteFiles(list, emitter))
+        return Observable.<Boolean>create(emitter -> deleteFiles(list, emitter))
                 .subscribeOn(Schedulers.io());
     }
 

@@ -19,7 +19,7 @@ public class FileModel extends BaseModel implements ReplayContract.FileView {
      * and an empty list emits true.
      */
     public Observable<Boolean> deleteSelectedFiles(List<String> list) {
-        return Observable.create(emitter -> deleteFiles(list, emitter))
+        return Observable.<Boolean>create(emitter -> deleteFiles(list, emitter))
                 .subscribeOn(Schedulers.io());
     }
 

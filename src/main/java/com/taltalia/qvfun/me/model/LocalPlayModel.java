@@ -144,7 +144,7 @@ public class LocalPlayModel extends BaseModel implements PlayerContract.LocalPla
     public Observable<Boolean> deleteSelectedFiles(List<String> list) {
         // Runs on the io scheduler. It emits true only if every deletion succeeded, and an empty
         // list emits true.
-        return Observable.create(emitter -> deleteFiles(list, emitter))
+        return Observable.<Boolean>create(emitter -> deleteFiles(list, emitter))
                 .subscribeOn(Schedulers.io());
     }
 

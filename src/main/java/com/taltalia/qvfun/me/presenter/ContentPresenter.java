@@ -1,13 +1,13 @@
 package com.taltalia.qvfun.me.presenter;
 
 import com.taltalia.qvfun.me.contract.ProfileContract;
-import com.taltalia.qvfun.publico.base.AppBasePresenter;
+import com.taltalia.qvfun.publico.base.BasePresenter;
 
-public class ContentPresenter extends AppBasePresenter<ProfileContract.SafetyView, ProfileContract.ToolsViewApi>
+public class ContentPresenter extends BasePresenter<ProfileContract.SafetyView, ProfileContract.ToolsViewApi>
         implements ProfileContract.ToolsPresenterApi {
 
     /**
-     * No behaviour of its own beyond what AppBasePresenter provides for this view pair.
+     * No behaviour of its own beyond what BasePresenter provides for this view pair.
      */
     public ContentPresenter(ProfileContract.SafetyView view, ProfileContract.ToolsViewApi viewApi) {
         super(view, viewApi);

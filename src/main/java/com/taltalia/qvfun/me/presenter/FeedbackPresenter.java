@@ -12,7 +12,7 @@ import com.taltalia.e.util.Logger;
 import com.taltalia.p2pv1.R;
 import com.taltalia.qvfun.me.contract.ShareContract;
 import com.taltalia.qvfun.publico.App;
-import com.taltalia.qvfun.publico.base.AppBasePresenter;
+import com.taltalia.qvfun.publico.base.BasePresenter;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 
@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
-public class FeedbackPresenter extends AppBasePresenter<ShareContract.CloudView, ShareContract.ShareViewApi> implements ShareContract.SharePresenterApi {
+public class FeedbackPresenter extends BasePresenter<ShareContract.CloudView, ShareContract.ShareViewApi> implements ShareContract.SharePresenterApi {
 
     public FeedbackPresenter(ShareContract.CloudView view, ShareContract.ShareViewApi viewApi) {
         super(view, viewApi);

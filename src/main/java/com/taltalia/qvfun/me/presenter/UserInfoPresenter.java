@@ -6,14 +6,14 @@ import com.taltalia.e.util.Logger;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.me.contract.AccountContract;
-import com.taltalia.qvfun.publico.base.AppBasePresenter;
+import com.taltalia.qvfun.publico.base.BasePresenter;
 import com.taltalia.qvfun.publico.config.AppSettings;
 import com.taltalia.qvfun.publico.entity.AppInfo;
 import com.taltalia.qvfun.publico.entity.User;
 
 import es.golmar.g2callplus.R;
 
-public class UserInfoPresenter extends AppBasePresenter<AccountContract.LogoutView, AccountContract.SettingViewApi> implements AccountContract.SettingPresenterApi {
+public class UserInfoPresenter extends BasePresenter<AccountContract.LogoutView, AccountContract.SettingViewApi> implements AccountContract.SettingPresenterApi {
 
     private User currentUser;
 

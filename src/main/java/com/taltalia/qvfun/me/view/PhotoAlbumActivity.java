@@ -23,7 +23,7 @@ import com.taltalia.qvfun.me.contract.AlbumContract;
 import com.taltalia.qvfun.me.model.AlbumModel;
 import com.taltalia.qvfun.me.presenter.AlbumListPresenter;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
-import com.taltalia.qvfun.publico.data.DataHolder;
+import com.taltalia.qvfun.publico.config.AppSettings;
 import com.taltalia.qvfun.publico.widget.MessageEditDialog;
 import com.taltalia.qvfun.publico.widget.stickygridheaders.StickyGridHeadersGridView;
 
@@ -54,7 +54,7 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity implements AlbumCon
     private FileGridAdapter albumAdapter;
     private boolean selectAll = false;
     /**
-     * The same list object is given to the adapter and to DataHolder, so it is changed in place
+     * The same list object is given to the adapter and to AppSettings.friendList, so it is changed in place
      * and never reassigned.
      */
     private List<AlbumItem> photos = new ArrayList<>();
@@ -309,9 +309,9 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity implements AlbumCon
 
     private void openImagePager(int selectedIndex) {
         Intent intent = new Intent(activity, ImagePagerActivity.class);
-        // The list travels through DataHolder, not the intent. An OK result on request 100
+        // The list travels through AppSettings.friendList, not the intent. An OK result on request 100
         // triggers a reload.
-        DataHolder.photoList = photos;
+        AppSettings.friendList = photos;
         intent.putExtra("position", selectedIndex);
         startActivityForResult(intent, 100);
     }

@@ -66,7 +66,7 @@ public class PlaybackPresenter extends BaseModel implements PlaybackContract.Pla
         // fishEyeConfig is only loaded here, so it stays null for other devices. That is why the
         // fish-eye setters check for null.
         if(deviceAbility.isSupportFishEyes()) {
-            fishEyeConfig = DeviceRepository.getFishEyeConfig(channel);
+            fishEyeConfig = DeviceRepository.getFishEyeConfigInfo(channel);
             player.setFishEyesPlayerType(fishEyeConfig.getplaybackEapilSingleFishPlayerType());
             player.setFishEyesFixType(fishEyeConfig.getPlaybackFixType());
         }

@@ -1,9 +1,9 @@
 package com.taltalia.qvfun.preview.contract;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
-import com.velvelix.mvpart.presenter.c;
-import com.velvelix.mvpart.presenter.d;
-import com.velvelix.mvpart.presenter.e;
+import com.velvelix.mvpart.presenter.Model;
+import com.velvelix.mvpart.presenter.BasePresenter2;
+import com.velvelix.mvpart.presenter.MvpView;
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
@@ -26,7 +26,7 @@ public interface PreviewContract {
      * player. Every other method checks the item, its device and its player, and returns early if
      * any is null.
      */
-    interface PreviewPresenter extends c {
+    interface PreviewPresenter extends Model {
         void setPlayListeners(PreviewItem item, QvPlayerCore.PlayStatusListener playStatusListener, QvPlayerCore.DeviceInfoChangeListener deviceInfoChangeListener, QvPlayerCore.DeviceConnectTypeListener deviceConnectTypeListener);
 
         void setDeviceCallBack2(PreviewItem item, QvPlayerCore.DeviceCallBackImp callback);
@@ -108,7 +108,7 @@ public interface PreviewContract {
         boolean ptzControl2(PreviewItem item, int ptzDirectionType, int ptzDirectionSon, int direction);
     }
 
-    interface PreviewView extends d {
+    interface PreviewView extends BasePresenter2 {
         void showStreamType(int streamType);
 
         void showPageIndex(int pageIndex);
@@ -195,7 +195,7 @@ public interface PreviewContract {
         void controlPtz(PreviewItem item, int ptzDirectionType, int ptzDirectionSon, int direction);
     }
 
-    interface PreviewListView extends e {
+    interface PreviewListView extends MvpView {
         void showItem(PreviewItem item);
 
         void setPlaybackVisible(boolean isVisible);

@@ -1,7 +1,7 @@
 package com.taltalia.qvfun.preview.presenter;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
-import com.velvelix.mvpart.presenter.a_2;
+import com.velvelix.mvpart.presenter.BaseModel;
 import com.taltalia.app.DeviceController;
 import com.taltalia.app.SdkFacade;
 import com.taltalia.e.util.FileUtil;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Presenter that drives a QvPlayerCore for each PreviewItem.
  */
-public class PreviewPresenterImpl extends a_2 implements PreviewContract.PreviewPresenter {
+public class PreviewPresenterImpl extends BaseModel implements PreviewContract.PreviewPresenter {
 
     @Override
     public void setPlayListeners(PreviewItem item, QvPlayerCore.PlayStatusListener playStatusListener, QvPlayerCore.DeviceInfoChangeListener deviceInfoListener, QvPlayerCore.DeviceConnectTypeListener connectTypeListener) {
@@ -48,7 +48,7 @@ public class PreviewPresenterImpl extends a_2 implements PreviewContract.Preview
         if (deviceAbility.isSupportFishEyes()) {
             // Reloaded from the repository on every call. The result is dereferenced without a
             // null check.
-            FishEyeConfigInfo fishEyeConfig = DeviceRepository.getFishEyeConfig(item.getChannel());
+            FishEyeConfigInfo fishEyeConfig = DeviceRepository.getFishEyeConfigInfo(item.getChannel());
             item.setFishEyeConfig(fishEyeConfig);
             player.setFishEyesPlayerType(item.getFishEyeConfig().getPreviewEapilSingleFishPlayerType());
             player.setFishEyesFixType(item.getFishEyeConfig().getPreviewFixType());

@@ -78,7 +78,7 @@ public abstract class GirdDropDownBaseAdapter<T>  extends BaseAdapter {
 
 	public static class ViewHolder {
 
-		@BindView(butterknife.R.id.text) public TextView mText;
+		@BindView(R.id.text) public TextView mText;
 
 		ViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -152,7 +152,7 @@ public class PtzPresetAdapter extends RecyclerView.Adapter {
 
         public PresetViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(com.gyf.barlibrary.R.id.image);
+            image = itemView.findViewById(R.id.image);
             selectIcon = itemView.findViewById(R.id.iv_item_select);
             nameText = itemView.findViewById(R.id.tv_name);
             background = itemView.findViewById(R.id.rl_background);

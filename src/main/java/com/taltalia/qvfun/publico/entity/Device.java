@@ -838,7 +838,7 @@ public class Device extends BaseModel {
      * again.
      */
     public void resetBatterInfo() {
-        batterInfo = DeviceRepository.queryBatterInfo(cid);
+        batterInfo = DeviceRepository.getDeviceBatterInfo(cid);
     }
 
     /**
@@ -847,7 +847,7 @@ public class Device extends BaseModel {
      */
     public DeviceBatterInfo getBatterInfo() {
         if (batterInfo == null) {
-            batterInfo = DeviceRepository.queryBatterInfo(cid);
+            batterInfo = DeviceRepository.getDeviceBatterInfo(cid);
             if (batterInfo == null) {
                 batterInfo = new DeviceBatterInfo();
                 batterInfo.setUid(cid);
@@ -916,7 +916,7 @@ public class Device extends BaseModel {
      */
     public List<Channel> getChannelList() {
         if (channelList == null) {
-            List<Channel> list = DeviceRepository.queryChannelList(cid);
+            List<Channel> list = DeviceRepository.getChannelsByUid(cid);
             if (list.size() > 0) {
                 for (Channel channel : list) {
                     channel.setDevice(this);

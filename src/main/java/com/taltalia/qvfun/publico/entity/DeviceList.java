@@ -185,7 +185,7 @@ public class DeviceList {
             }
         }
         if (AppSettings.isSimpleAuthMode()) {
-            Device device = DeviceRepository.queryDevice(deviceCid);
+            Device device = DeviceRepository.getDeviceByCid(deviceCid);
             if (device != null) {
                 Logger.info("find local device");
                 deviceAdd(device);
@@ -318,7 +318,7 @@ public class DeviceList {
         // matching incoming sub-device by code. A server refresh therefore keeps the locally
         // stored visibility.
         if (serviceInfo != null && AppSettings.isSimpleAuthMode()) {
-            DeviceAttachmentInfo sql = DeviceRepository.queryAttachmentInfo(dit.getCid(), 0);
+            DeviceAttachmentInfo sql = DeviceRepository.getSubDeviceAttachmentInfo(dit.getCid(), 0);
             if (sql != null) {
                 List<SubDevice> list = dit.getDeviceServiceAttachmentInfo().getAllSubDeviceList();
                 for (SubDevice fileWitchSubDevice : list) {
@@ -517,7 +517,7 @@ public class DeviceList {
                 }
                 // Persisted once, after all fields are applied.
                 it.update();
-                EventBus.getDefault().c(new MessageDeviceChangeEvent(device.getUmid()));
+                EventBus.getDefault().post(new MessageDeviceChangeEvent(device.getUmid()));
             }
         });
     }

@@ -52,14 +52,14 @@ public class AlarmTaskManager {
      * at once and no request is made.
      */
     public void uploadPendingTasks(SimpleLoadListener simpleLoadListener) {
-        List<AppTask> tasks = DeviceRepository.getTasks(0);
+        List<AppTask> tasks = DeviceRepository.getAppTasksByType(0);
         int count = tasks.size();
         if (count <= 0) {
             simpleLoadListener.onResult(0);
             return;
         }
         Logger.info("App task: " + count);
-        List<Long> idList = new ArrayList<>(count);
+        List<Integer> idList = new ArrayList<>(count);
         List<AlarmSetRecordStateReqContent.Record> recordList = new ArrayList<>();
         for (AppTask task : tasks) {
             recordList.add(new AlarmSetRecordStateReqContent.Record(task.getUid(), task.getArg4()));
@@ -70,11 +70,11 @@ public class AlarmTaskManager {
         SdkFacade.getInstance().setRecordState(10, recordList, ret -> onUploadResult(idList, simpleLoadListener, ret));
     }
 
-    private static void onUploadResult(List<Long> idList, SimpleLoadListener simpleLoadListener, int ret) {
+    private static void onUploadResult(List<Integer> idList, SimpleLoadListener simpleLoadListener, int ret) {
         // Tasks are deleted only on success; on any other result they stay stored and are sent
         // again on the next call.
         if (ret == 0) {
-            DeviceRepository.deleteTasks(idList);
+            DeviceRepository.deleteAppTasks(idList);
         }
         simpleLoadListener.onResult(ret);
     }

@@ -85,7 +85,7 @@ public class DeviceShareManager {
             return;
         }
         // A device already stored locally is not offered again.
-        if (DeviceRepository.getDevice(shareInfo.getUid()) != null) {
+        if (DeviceRepository.getDeviceByCid(shareInfo.getUid()) != null) {
             //exist
             ToastHelper.showMessageRes(R.string.key_device_exist);
             return;

@@ -75,7 +75,7 @@ public class LoginManager {
         if (!userName.equals(AppInfo.getInstance().getUsername())) {
             Logger.info("account change, clear device data");
             DeviceList.mList.clear();
-            DeviceRepository.clearDevices();
+            DeviceRepository.clearCacheData();
             DeviceList.mList.addAll(DeviceRepository.getAllDevices());
         }
         AppInfo.getInstance().updateAppInfo(qvResult.getResult().getId(), userName, password);

@@ -78,7 +78,7 @@ public class OsdDrawer {
 
     private static Typeface createTypeface() {
         // The font is loaded from assets on every call, twice per drawOsd.
-        return Typeface.createFromAsset(App.d().getAssets(), "fonts/SourceHanSans-Bold.otf");
+        return Typeface.createFromAsset(App.getContext().getAssets(), "fonts/SourceHanSans-Bold.otf");
     }
 
 

@@ -85,7 +85,7 @@ public class MessageEditDialog extends Dialog {
 		// findViews must run before updateViews and bindListeners, because both read the view
 		// fields it assigns.
 		super.onCreate(savedInstanceState);
-		setContentView(com.yalantis.ucrop.R.layout.custom_dialog);
+		setContentView(R.layout.custom_dialog);
 		findViews();
 		updateViews();
 		bindListeners();
@@ -291,8 +291,8 @@ public class MessageEditDialog extends Dialog {
 	private void findViews() {
 		yesButton = findViewById(R.id.yes);
 		noButton = findViewById(R.id.no);
-		titleView = findViewById(butterknife.R.id.title);
-		messageView = findViewById(com.yalantis.ucrop.R.id.message);
+		titleView = findViewById(R.id.title);
+		messageView = findViewById(R.id.message);
 		editText = findViewById(R.id.my_dialog_edit);
 		showPasswordView = findViewById(R.id.my_dialog_show_edit);
 		editFrame= findViewById(R.id.my_dialog_edit_frame);

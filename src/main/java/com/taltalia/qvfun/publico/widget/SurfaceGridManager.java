@@ -90,7 +90,7 @@ public class SurfaceGridManager {
             SurfaceController controller = new SurfaceController(context, container);
             controllers.put(count, controller);
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, 0);
-            layoutParams.i = R.id.publico_titlebar;
+            layoutParams.topToBottom = R.id.publico_titlebar;
             controller.setLayoutParams(layoutParams);
 
             QvPlayerCore player = new QvPlayerCore();

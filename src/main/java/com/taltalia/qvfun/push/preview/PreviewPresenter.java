@@ -57,7 +57,7 @@ public class PreviewPresenter extends BaseModel implements AlarmPushContract.Pre
         if (ability.isSupportFishEyes()) {
             // The config is loaded before the two setters below because both read it from the
             // item.
-            item.setFishEyeConfig(DeviceRepository.queryFishEyeConfig(item.getChannel()));
+            item.setFishEyeConfig(DeviceRepository.getFishEyeConfigInfo(item.getChannel()));
             player.setFishEyesPlayerType(item.getFishEyeConfig().getPreviewEapilSingleFishPlayerType());
             player.setFishEyesFixType(item.getFishEyeConfig().getPreviewFixType());
         }

@@ -53,7 +53,7 @@ public class ShareAcceptPresenter extends BasePresenter<DeviceShareContract.View
             }
             // A single pass checks both a clashing name and an already-present device, and the
             // first hit decides which toast is shown.
-            for (Device device : DeviceRepository.getDevices()) {
+            for (Device device : DeviceRepository.getAllDevices()) {
                 if (device.getDeviceName().equals(name)) {
                     getView().showToast(R.string.key_name_exists);
                     return;

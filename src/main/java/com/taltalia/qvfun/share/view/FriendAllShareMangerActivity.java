@@ -65,19 +65,19 @@ public class FriendAllShareMangerActivity extends TitlebarBaseActivity {
         Drawable drawable2 = getResources().getDrawable(shareWithIsVisible ? R.drawable.share_from : R.drawable.share_from_pre);
         drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
         tvShareFrom.setCompoundDrawables(null, null, null, drawable2);
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // On the first call there is no current fragment.
         if (currentFragment != null) {
-            ft.b(currentFragment);
+            ft.hide(currentFragment);
         }
         // Each fragment is added only once and reused after that. Both fragments use the same
         // class-name tag, so the tag cannot tell them apart.
         if (!currentIndex.isAdded()) {
-            ft.a(R.id.fl_main, currentIndex, currentIndex.getClass().getName());
+            ft.add(R.id.fl_main, currentIndex, currentIndex.getClass().getName());
         } else {
-            ft.c(currentIndex);
+            ft.show(currentIndex);
         }
-        ft.b();
+        ft.commit();
 
         // Recorded last so the next switch acts on this fragment.
         currentFragment = currentIndex;

@@ -236,7 +236,7 @@ public class TestInfoActivity extends TitlebarBaseActivity implements TestContra
             AppConfig.getInstance().setApi(edtAddress.getText().toString().trim());
             AppConfig.getInstance().setApp(port);
             AppInfo.getInstance().clearPassword();
-            DeviceRepository.clearAll();
+            DeviceRepository.clearAllData();
             Intent intent = new Intent(activity, LoadingActivity.class);
             startActivity(intent);
             // The process is killed right after LoadingActivity starts, so in-memory state built

@@ -46,7 +46,7 @@ public class PlayPresenterImpl extends BaseModel implements PlayContract.PlayPre
         if (item.getDevice().getDeviceAbility().isSupportFishEyes()) {
             // The loaded config is used without a null check, so a fish-eye-capable device must
             // have one stored.
-            FishEyeConfigInfo fishEyeConfig = DeviceRepository.loadFishEyeConfig(item.getChannel());
+            FishEyeConfigInfo fishEyeConfig = DeviceRepository.getFishEyeConfigInfo(item.getChannel());
             //保存鱼眼解码类型
             item.setFishEyeConfig(fishEyeConfig);
             EapilSingleFishPlayerType playerType = item.getFishEyeConfig().getPreviewEapilSingleFishPlayerType();

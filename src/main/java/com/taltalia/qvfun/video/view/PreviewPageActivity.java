@@ -1353,10 +1353,10 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         ConstraintLayout.LayoutParams layoutParams;
         if (orientationHelper3.isPortrait()) {
             layoutParams = new ConstraintLayout.LayoutParams(-1, DisplayUtil.dp2px(activity, 240));
-            layoutParams.k = R.id.cl_root;
+            layoutParams.bottomToBottom = R.id.cl_root;
         } else {
             layoutParams = new ConstraintLayout.LayoutParams(DisplayUtil.dp2px(activity, 300), -1);
-            layoutParams.s = R.id.cl_root;
+            layoutParams.endToEnd = R.id.cl_root;
         }
         lvDevice.setLayoutParams(layoutParams);
         lvDevice.setVisibility(View.VISIBLE);
@@ -1443,7 +1443,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
             PreviewDefaults.defaultValue = 1;
             llControl.setPadding(0, 0, 0, 0);
             ConstraintLayout.LayoutParams item = new ConstraintLayout.LayoutParams(-1, windowHeight);
-            item.i = R.id.publico_titlebar;
+            item.topToBottom = R.id.publico_titlebar;
             grid.setLayoutParams(item);
             clHorizontalOperateLayout.setVisibility(View.GONE);
             fecMainLayoutParams.setMargins(0,0,0,0);
@@ -1682,7 +1682,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
 
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
                 -1, windowHeight);
-        layoutParams.i = R.id.publico_titlebar;
+        layoutParams.topToBottom = R.id.publico_titlebar;
         grid.setLayoutParams(layoutParams);
         grid.post(new Runnable() {
             @Override

@@ -41,9 +41,9 @@ public class AccountExistHintActivity extends BaseSignActivity {
             return;
         }
 
-        // Only c() == 1 takes the phone texts; every other value, not just 0, gets the email
+        // Only getType() == 1 takes the phone texts; every other value, not just 0, gets the email
         // texts.
-        if (accountInfo.c() != 1){
+        if (accountInfo.getType() != 1){
             tvHint.setText(R.string.key_account_sign_up_email_exist_hint);
             btChange.setText(R.string.key_change_email);
         }else {

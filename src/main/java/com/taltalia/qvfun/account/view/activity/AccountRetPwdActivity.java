@@ -72,7 +72,7 @@ public class AccountRetPwdActivity extends BaseSignActivity implements AccountCo
         // Prefills the field when an earlier screen passed an account; otherwise the field starts
         // empty.
         if (accountInfo != null) {
-            cevAccount.setEditText(accountInfo.a());
+            cevAccount.setEditText(accountInfo.getAccount());
         }
     }
 

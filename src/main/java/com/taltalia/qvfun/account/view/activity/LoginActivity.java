@@ -14,7 +14,7 @@ import com.taltalia.qvfun.account.util.PasswordWatcher;
 import com.taltalia.qvfun.account.contract.LoginContract;
 import com.taltalia.qvfun.account.presenter.LoginPresenter;
 import com.taltalia.qvfun.account.model.LoginModel;
-import com.velvelix.mvpart.presenter.IPresenter;
+import com.velvelix.mvpart.presenter.BasePresenter2;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.config.InputValidator;
@@ -41,7 +41,7 @@ public class LoginActivity extends TitlebarBaseActivity implements LoginContract
     private PasswordWatcher passwordWatcher;
 
     @Override
-    public IPresenter createPresenter() {
+    public BasePresenter2 createPresenter() {
         return createLoginPresenter();
     }
 

@@ -21,7 +21,7 @@ public class DeviceConnectModel extends BaseDeviceAddModel implements ConfigCont
         DeviceAddInfo info = getDeviceAddInfo();
         // The emitter stays open until the connect listener reports a result, so the stream never
         // ends before the callback.
-        return Observable.create(emitter -> {
+        return Observable.<Integer>create(emitter -> {
             connectDevice(info, emitter);
         }).subscribeOn(Schedulers.io());
     }

@@ -17,7 +17,7 @@ public class ExtendListModel extends BaseDeviceAddModel implements ConfigListCon
 
     @Override
     public Observable<List<Extend>> loadExtendList(int category) {
-        return Observable.create(emitter -> {
+        return Observable.<List<Extend>>create(emitter -> {
             loadExtendList(category, emitter);
         }).subscribeOn(Schedulers.io());
     }

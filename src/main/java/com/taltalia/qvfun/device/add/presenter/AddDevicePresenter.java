@@ -1,6 +1,6 @@
 package com.taltalia.qvfun.device.add.presenter;
 
-import com.velvelix.mvpart.base.BasePresenter;
+import com.velvelix.mvpart.presenter.BasePresenter;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.publico.utils.EmitterUtils;
 import com.taltalia.qvfun.device.add.contract.DeviceAddContract2;

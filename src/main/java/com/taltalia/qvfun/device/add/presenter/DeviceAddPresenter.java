@@ -282,7 +282,7 @@ public class DeviceAddPresenter
                 DeviceOnlineMonitor.getInstance().setLanSearchTime(
                     (int) TimeUnit.SECONDS.toSeconds(150));
             }
-            return Observable.create(d -> pollOnlineStatus(uid, d))
+            return Observable.<Integer>create(d -> pollOnlineStatus(uid, d))
                 .subscribeOn(Schedulers.io());
         }
     }

@@ -42,7 +42,7 @@ public class DeviceNamePresenter extends BaseDevicePresenter<ApContract.Model, A
             if (device.isNeedTimeSync()) {
                 DeviceSdkManager.getInstance().syncTime(device);
             }
-            EventBus.getDefault().c(new MessageDeviceChangeEvent(device.getCid()));
+            EventBus.getDefault().post(new MessageDeviceChangeEvent(device.getCid()));
             // In simple auth mode, a device still on its default auth code hides progress. Every
             // other case shows it.
             if (AppSettings.isSimpleAuthMode() && device.isDefaultAuthCode()) {

@@ -2,7 +2,7 @@ package com.taltalia.qvfun.device.add.presenter;
 
 import android.graphics.Bitmap;
 
-import com.velvelix.mvpart.base.BasePresenter;
+import com.velvelix.mvpart.presenter.BasePresenter;
 import com.taltalia.qvfun.device.add.contract.QrCodeContract;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 

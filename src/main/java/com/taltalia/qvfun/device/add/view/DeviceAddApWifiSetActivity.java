@@ -199,9 +199,9 @@ public class DeviceAddApWifiSetActivity extends BaseDeviceAddActivity implements
     }
 
     private void showConfigAnimation() {
-        // Returns early only while the config animation is already chosen and ivIcon.c() is true,
+        // Returns early only while the config animation is already chosen and ivIcon.isAnimating() is true,
         // so a repeated step 1 or 2 does not restart it.
-        if (showingConfigAnim && ivIcon.c()) {
+        if (showingConfigAnim && ivIcon.isAnimating()) {
             return;
         }
         showingConfigAnim = true;
@@ -225,11 +225,11 @@ public class DeviceAddApWifiSetActivity extends BaseDeviceAddActivity implements
         llAddFailHint.setVisibility(View.GONE);
         tvStatus.setVisibility(View.VISIBLE);
         ivIcon.setVisibility(View.VISIBLE);
-        ivIcon.a();
+        ivIcon.playAnimation();
     }
 
     private void showQueryAnimation() {
-        if (!showingConfigAnim && ivIcon.c()) {
+        if (!showingConfigAnim && ivIcon.isAnimating()) {
             return;
         }
         showingConfigAnim = false;
@@ -239,11 +239,11 @@ public class DeviceAddApWifiSetActivity extends BaseDeviceAddActivity implements
         // The query animation comes from DeviceAddInfo, so the category mapping lives in one
         // place.
         ivIcon.setAnimation(deviceAddInfo.getLottieQueryRes());
-        ivIcon.a();
+        ivIcon.playAnimation();
     }
 
     private void showAddFailed() {
-        ivIcon.e();
+        ivIcon.pauseAnimation();
         ivIcon.setVisibility(View.GONE);
         llAddFailHint.setVisibility(View.VISIBLE);
         tvStatus.setVisibility(View.GONE);

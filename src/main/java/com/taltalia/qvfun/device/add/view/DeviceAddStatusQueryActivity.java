@@ -67,7 +67,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity implemen
 		ivStatus.setAnimation(R.raw.lottie_device_query_device_status);
 		// -1 loops the animation until showConfirmState stops it.
 		ivStatus.setRepeatCount(-1);
-		ivStatus.a();
+		ivStatus.playAnimation();
 		// false keeps the animation visible and the device icon hidden.
 		setStatusIconsVisible(false);
 	}
@@ -292,7 +292,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity implemen
 
 		setStatusIconsVisible(true);
 		// Stops the looping query animation started in showIdle.
-		ivStatus.d();
+		ivStatus.cancelAnimation();
 		Glide.with(this)
 				.load(getDeviceIconRes(deviceAddInfo.getDeviceConfigInfo(), false))
 				.into(ivDeviceTypeIcon);

@@ -247,8 +247,8 @@ public class DeviceAddVoiceWifiSetActivity extends BaseDeviceAddActivity
   }
 
   private void showSendingAnimation() {
-    // Returns early when the sending animation was set last and ivIcon.c() is true.
-    if (lottieReady && ivIcon.c()) return;
+    // Returns early when the sending animation was set last and ivIcon.isAnimating() is true.
+    if (lottieReady && ivIcon.isAnimating()) return;
     lottieReady = true;
     switch (deviceAddInfo.getDeviceConfigInfo().getCategory()) {
       case -1:
@@ -265,21 +265,21 @@ public class DeviceAddVoiceWifiSetActivity extends BaseDeviceAddActivity
         ivIcon.setAnimation(R.raw.lottie_iot_voice_config);
     }
     ivIcon.setVisibility(View.VISIBLE);
-    ivIcon.a();
+    ivIcon.playAnimation();
   }
 
   private void showQueryAnimation() {
-    // Returns early when the query animation was set last and ivIcon.c() is true.
-    if (!lottieReady && ivIcon.c()) return;
+    // Returns early when the query animation was set last and ivIcon.isAnimating() is true.
+    if (!lottieReady && ivIcon.isAnimating()) return;
     lottieReady = false;
     ivIcon.setVisibility(View.VISIBLE);
     // The query animation comes from deviceAddInfo, not from the category.
     ivIcon.setAnimation(deviceAddInfo.getLottieQueryRes());
-    ivIcon.a();
+    ivIcon.playAnimation();
   }
 
   private void hideAnimation() {
-    ivIcon.e();
+    ivIcon.pauseAnimation();
     ivIcon.setVisibility(View.GONE);
   }
 }

@@ -1,6 +1,6 @@
 package com.taltalia.qvfun.device.manage.common;
 
-import com.velvelix.mvpart.mvp.Model;
+import com.velvelix.mvpart.presenter.Model;
 import com.taltalia.qvfun.publico.entity.Channel;
 import com.taltalia.qvfun.publico.entity.Device;
 

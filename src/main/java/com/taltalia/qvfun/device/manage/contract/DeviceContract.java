@@ -8,18 +8,18 @@ import com.taltalia.qvfun.publico.entity.Device;
  * ones.
  */
 public interface DeviceContract {
-    interface Model extends com.velvelix.mvpart.a.c {
+    interface Model extends com.velvelix.mvpart.presenter.Model {
         void modifyDevice(Device device, String pwd, SimpleLoadListener callback);
     }
 
-    interface Presenter extends com.velvelix.mvpart.a.e {
+    interface Presenter extends com.velvelix.mvpart.presenter.BasePresenter2 {
         void onSaveClick();
     }
 
     /**
      * Adds no members of its own.
      */
-    interface View2 extends com.velvelix.mvpart.a.d {
+    interface View2 extends com.velvelix.mvpart.presenter.MvpView {
 
     }
 }

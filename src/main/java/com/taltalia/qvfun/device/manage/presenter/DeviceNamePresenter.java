@@ -31,7 +31,7 @@ public class DeviceNamePresenter extends BasePresenter<DeviceContract.Model, Dev
 
             getView().hideLoading();
             if (code == 0) {
-                org.greenrobot.eventbus.c.a().c(new MessageDeviceChangeEvent(device.getCid()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageDeviceChangeEvent(device.getCid()));
                 getView().onSaveClick();
             } else {
                 getView().showMessage(code);

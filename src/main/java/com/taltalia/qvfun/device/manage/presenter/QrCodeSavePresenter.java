@@ -66,7 +66,7 @@ public class QrCodeSavePresenter extends BaseDevicePresenter<ShareContract.Model
                     return;
                 } else {
                     intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-                    Uri contentUri = FileProvider.getUriForFile(context, "com.example.app.file_provider", file);
+                    Uri contentUri = FileProvider.getUriForFile(context, "es.golmar.g2callplus.file_provider", file);
                     intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 }
             }  else {

@@ -100,6 +100,10 @@ public class DeviceFunctionPopupWindow extends BasePopupWindow implements View.O
         this.listener = listener;
     }
 
+    public void showPopup(View anchor) {
+        c(anchor);
+    }
+
     @Override
     public void onClick(View v) {
         m();

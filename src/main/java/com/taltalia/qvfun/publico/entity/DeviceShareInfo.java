@@ -1,0 +1,122 @@
+package com.taltalia.qvfun.publico.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.taltalia.publico.entity.QvShareInviteInfo;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * A device share: its code and link, owner, powers and expiry. Parcelable so it can travel in an
+ * Intent.
+ */
+@Getter
+@Setter
+public class DeviceShareInfo implements Parcelable {
+    private String uid;
+    private String id;
+    private String name;
+    private String ownerId;
+    private String shareCode;
+    private String url;
+    private String powers;
+    private String expireTime;
+    private String expireMinutes;
+    private String from;
+    private String appVersion;
+    private String oemId;
+    private int type;
+    private int count;
+    private int limits;
+    private boolean allPermission;
+    private boolean permissionAlarm;
+    private boolean permissionUnlock;
+    private boolean permissionPlayback;
+
+    public DeviceShareInfo() {
+    }
+
+    public DeviceShareInfo(String uid, QvShareInviteInfo inviteInfo) {
+        this.uid = uid;
+        url = inviteInfo.getInvitePage();
+        shareCode = inviteInfo.getInviteCode();
+        ownerId = inviteInfo.getAccountId();
+        expireMinutes = inviteInfo.getExpireMinutes();
+    }
+
+    protected DeviceShareInfo(Parcel in) {
+        uid = in.readString();
+        id = in.readString();
+        name = in.readString();
+        ownerId = in.readString();
+        shareCode = in.readString();
+        url = in.readString();
+        powers = in.readString();
+        expireTime = in.readString();
+        expireMinutes = in.readString();
+        from = in.readString();
+        appVersion = in.readString();
+        oemId = in.readString();
+        type = in.readInt();
+        count = in.readInt();
+        limits = in.readInt();
+        allPermission = in.readByte() != 0;
+        permissionAlarm = in.readByte() != 0;
+        permissionUnlock = in.readByte() != 0;
+        permissionPlayback = in.readByte() != 0;
+    }
+
+    public boolean getPermissionAlarm() {
+        return permissionAlarm;
+    }
+
+    public boolean getPermissionUnlock() {
+        return permissionUnlock;
+    }
+
+    public boolean getPermissionPlayback() {
+        return permissionPlayback;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(uid);
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(ownerId);
+        dest.writeString(shareCode);
+        dest.writeString(url);
+        dest.writeString(powers);
+        dest.writeString(expireTime);
+        dest.writeString(expireMinutes);
+        dest.writeString(from);
+        dest.writeString(appVersion);
+        dest.writeString(oemId);
+        dest.writeInt(type);
+        dest.writeInt(count);
+        dest.writeInt(limits);
+        dest.writeByte((byte) (allPermission ? 1 : 0));
+        dest.writeByte((byte) (permissionAlarm ? 1 : 0));
+        dest.writeByte((byte) (permissionUnlock ? 1 : 0));
+        dest.writeByte((byte) (permissionPlayback ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<DeviceShareInfo> CREATOR = new Creator<DeviceShareInfo>() {
+        @Override
+        public DeviceShareInfo createFromParcel(Parcel in) {
+            return new DeviceShareInfo(in);
+        }
+
+        @Override
+        public DeviceShareInfo[] newArray(int size) {
+            return new DeviceShareInfo[size];
+        }
+    };
+}

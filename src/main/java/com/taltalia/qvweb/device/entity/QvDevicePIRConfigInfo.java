@@ -1,0 +1,55 @@
+package com.taltalia.qvweb.device.entity;
+
+import java.util.List;
+
+public class QvDevicePIRConfigInfo {
+    private boolean enable;
+    private int sensitivity;
+    private List<Schedule> scheduleList;
+
+    public void setEnable(boolean enable) {
+        this.enable = enable;
+    }
+
+    public int getSensitivity() {
+        return sensitivity;
+    }
+
+    public void setSensitivity(int sensitivity) {
+        this.sensitivity = sensitivity;
+    }
+
+    public List<Schedule> getScheduleList() {
+        return scheduleList;
+    }
+
+    public void setScheduleList(List<Schedule> scheduleList) {
+        this.scheduleList = scheduleList;
+    }
+
+    public static class Schedule {
+        private boolean enable;
+        private String start;
+        private String end;
+
+        public void setEnable(boolean enable) {
+            this.enable = enable;
+        }
+
+        public String getStart() {
+            return start;
+        }
+
+        public void setStart(String start) {
+            this.start = start;
+        }
+
+        public String getEnd() {
+            return end;
+        }
+
+        public void setEnd(String end) {
+            this.end = end;
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.taltalia.qvweb.device.entity;
+
+import java.util.List;
+
+public class QvDeviceSmartSwitchInfo {
+    private List<Room> roomList;
+
+    public List<Room> getRoomList() {
+        return roomList;
+    }
+
+    public void setRoomList(List<Room> roomList) {
+        this.roomList = roomList;
+    }
+
+    public static class Room {
+        private int number;
+        private String name;
+        private List<Switch> switchList;
+
+        public int getNumber() {
+            return number;
+        }
+
+        public void setNumber(int number) {
+            this.number = number;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public List<Switch> getSwitchList() {
+            return switchList;
+        }
+
+        public void setSwitchList(List<Switch> switchList) {
+            this.switchList = switchList;
+        }
+    }
+
+    public static class Switch {
+        private int number;
+        private String name;
+        private int switchChannelTotal;
+        private List<SwitchChannel> switchChannelList;
+
+        public int getNumber() {
+            return number;
+        }
+
+        public void setNumber(int number) {
+            this.number = number;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public int getSwitchChannelTotal() {
+            return switchChannelTotal;
+        }
+
+        public void setSwitchChannelTotal(int switchChannelTotal) {
+            this.switchChannelTotal = switchChannelTotal;
+        }
+
+        public List<SwitchChannel> getSwitchChannelList() {
+            return switchChannelList;
+        }
+
+        public void setSwitchChannelList(List<SwitchChannel> switchChannelList) {
+            this.switchChannelList = switchChannelList;
+        }
+    }
+
+    public static class SwitchChannel {
+        private int number;
+        private String name;
+        private boolean state;
+
+        public int getNumber() {
+            return number;
+        }
+
+        public void setNumber(int number) {
+            this.number = number;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setState(boolean state) {
+            this.state = state;
+        }
+    }
+}

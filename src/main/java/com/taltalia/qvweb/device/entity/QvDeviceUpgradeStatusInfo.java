@@ -1,0 +1,31 @@
+package com.taltalia.qvweb.device.entity;
+
+public class QvDeviceUpgradeStatusInfo {
+    private int status;
+    private String version;
+    private String time;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+}

@@ -1,0 +1,43 @@
+package com.taltalia.qvweb.device.entity;
+
+public class QvSmartLightInfo {
+    private String code;
+    private boolean state;
+    private Integer lightness;
+    private Integer priority;
+
+    public QvSmartLightInfo(String code, boolean state, Integer lightness, Integer priority) {
+        this.code = code;
+        this.state = state;
+        this.lightness = lightness;
+        this.priority = priority;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setState(boolean state) {
+        this.state = state;
+    }
+
+    public Integer getLightness() {
+        return lightness;
+    }
+
+    public void setLightness(Integer lightness) {
+        this.lightness = lightness;
+    }
+
+    public Integer getPriority() {
+        return priority;
+    }
+
+    public void setPriority(Integer priority) {
+        this.priority = priority;
+    }
+}
