@@ -2,7 +2,7 @@ package com.taltalia.core;
 
 import android.text.TextUtils;
 
-import com.taltalia.connect.DevicePortManager;
+import com.taltalia.app.DeviceController;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.publico.utils.EmitterUtils;
@@ -135,7 +135,7 @@ public class QvDeviceCore {
         return Observable.create(new ObservableOnSubscribe<QvSearchMedia>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<QvSearchMedia> emitter) throws Exception {
-                int port = DevicePortManager.getInstance().getPort(device);
+                int port = DeviceController.getInstance().getPort(device);
                 // A port of zero or less fails the search with -10007 before any native call is
                 // made. No URL is built in that case.
                 if (port <= 0) {

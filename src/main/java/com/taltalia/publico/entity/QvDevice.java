@@ -1006,7 +1006,7 @@ public class QvDevice {
     public boolean isCanIotControl() {
         // Checks run in this order, so the ability object is only built or refreshed when IOT
         // control is enabled and the device is online.
-        return SDKVariates.getIotControl().isEnabled()
+        return SDKVariates.getIotControl().isSupported()
                 && DeviceOnlineMonitor.getInstance().isOnline(umid)
                 && getQvDeviceAbility().getSupportStatus(86);
     }

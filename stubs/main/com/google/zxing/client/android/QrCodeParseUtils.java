@@ -14,6 +14,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.io.InputStream;
+import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.Map;
 
@@ -40,7 +41,7 @@ public class QrCodeParseUtils {
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
-            Map<DecodeHintType, Object> hints = new java.util.EnumMap<>(HINTS);
+            Map<DecodeHintType, Object> hints = new EnumMap<>(HINTS);
             hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
             return new MultiFormatReader().decode(image, hints).getText();
         } catch (Exception e) {

@@ -183,7 +183,7 @@ public class LoadingActivity extends BaseActivity implements PreferenceContract.
                 // Only one retry dialog exists at a time. Its action calls requestPermissions
                 // again.
                 if (permissionDialog == null) {
-                    permissionDialog = PermissionHelper.requestRecordAudioWithSuccess(LoadingActivity.this, this::retryPermissionRequest);
+                    permissionDialog = PermissionHelper.createSettingsDialog(LoadingActivity.this, this::retryPermissionRequest);
                 }
             }
 
@@ -194,7 +194,7 @@ public class LoadingActivity extends BaseActivity implements PreferenceContract.
             @Override
             public void onDeniedForever(List<String> permanentlyDeniedPermissions) {
                 if (permissionDialog == null) {
-                    permissionDialog = PermissionHelper.requestRecordAudioWithSuccess(LoadingActivity.this, this::retryPermissionRequestOnDeny);
+                    permissionDialog = PermissionHelper.createSettingsDialog(LoadingActivity.this, this::retryPermissionRequestOnDeny);
                 }
             }
 

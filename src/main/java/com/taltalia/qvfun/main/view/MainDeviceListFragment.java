@@ -476,7 +476,7 @@ public class MainDeviceListFragment extends BaseMainFragment implements DeviceCo
     @Override
     public void onShareSelected(Device device) {
         Logger.log("onShare");
-        DeviceSdkManager.getInstance().share((BaseActivity) context, device.getCid());
+        DeviceSdkManager.getInstance().shareDevice((BaseActivity) context, device.getCid());
     }
 
     @Override

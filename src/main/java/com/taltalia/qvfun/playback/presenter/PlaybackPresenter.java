@@ -126,7 +126,7 @@ public class PlaybackPresenter extends BaseModel implements PlaybackContract.Pla
         QvDeviceOsdInfo tempOsdInfo = (osdInfo != null) ? osdInfo : qvDeviceOsdInfo;
         if (record) {
             //录像
-            String recordFilePath = DeviceSdkManager.getRecordVideoPath(getCurrentPlayTime().parseTime(), tempOsdInfo, channel.getDevice(), channel.getName());
+            String recordFilePath = DeviceSdkManager.getRecordPath(getCurrentPlayTime().parseTime(), tempOsdInfo, channel.getDevice(), channel.getName());
             player.startRecordVideo(recordFilePath);
         } else {
             //停止录像

@@ -611,7 +611,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.PlayerView
             getModel().clearScreen();
         }
         // The device is prepared first; the record query runs only from the callback.
-        DeviceSdkManager.getInstance().prepareDevice((BaseActivity) getView().getHostActivity(), channel.getDevice(),
+        DeviceSdkManager.getInstance().checkDeviceReady((BaseActivity) getView().getHostActivity(), channel.getDevice(),
                 () -> queryRecords(autoPlay));
     }
 
@@ -675,7 +675,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.PlayerView
         if (filterEnabled) {
             setSoundEnabled2(true);
         }
-        DeviceSdkManager.getInstance().onDevicePlaying(channel.getDevice());
+        DeviceSdkManager.getInstance().onPreviewStarted(channel.getDevice());
     }
 
     private void loadFileList(final boolean autoPlay) {

@@ -130,7 +130,7 @@ public class DeviceExpandableAdapter extends BaseExpandableListAdapter {
         holder.nameView.setText(device.getDeviceName());
         holder.nameView.setTextColor(context.getResources().getColor(
                 device.isShowOnline() ? R.color.black : R.color.grey));
-        holder.logoView.setImageResource(DeviceSdkManager.getInstance().getDeviceIcon(device, false));
+        holder.logoView.setImageResource(DeviceSdkManager.getInstance().getDeviceIconRes(device, false));
         Channel channel = devices.get(groupPosition).getChannelList().get(0);
         boolean canExpand = channel.getDevice().isHaveMultiChannel();
         holder.logoView.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class DeviceExpandableAdapter extends BaseExpandableListAdapter {
      * callback set the image when loading finishes.
      */
     private void loadCover(final ImageView imageView, Channel channel) {
-        String filePath = basePath + DeviceSdkManager.getInstance().getCoverFileName(channel);
+        String filePath = basePath + DeviceSdkManager.getInstance().getChannelImagePath(channel);
         Bitmap bitmap = BitmapLoader.getInstance(context.getApplicationContext())
                 .loadBitmapWithCallback(0, filePath, imageSize, true, (b, f) -> setCoverImage(imageView, b, f));
         if (bitmap != null) {

@@ -175,7 +175,7 @@ public class PreviewPresenterImpl extends BaseModel implements PreviewContract.P
     public void captureThumbnail(PreviewItem item) {
         if(isItemInvalid(item)) return;
         Logger.log("Item: " + item.getIndex());
-        item.getPlayer().snapThumbnail(DeviceSdkManager.getInstance().getThumbnail(item.getChannel()));
+        item.getPlayer().snapThumbnail(DeviceSdkManager.getInstance().getThumbnailPath(item.getChannel()));
     }
 
     @Override
@@ -188,7 +188,7 @@ public class PreviewPresenterImpl extends BaseModel implements PreviewContract.P
     public void takeSnapshot(PreviewItem item, String from) {
         if (isItemInvalid(item)) return;
         // The current time in milliseconds feeds the snapshot path, so each call gets a new path.
-        item.getPlayer().snapShot(DeviceSdkManager.buildSnapshotPath(System.currentTimeMillis(), item.getOsdInfo(), item.getDevice(), from));
+        item.getPlayer().snapShot(DeviceSdkManager.getSnapshotPath(System.currentTimeMillis(), item.getOsdInfo(), item.getDevice(), from));
     }
 
     @Override
@@ -196,7 +196,7 @@ public class PreviewPresenterImpl extends BaseModel implements PreviewContract.P
         if (isItemInvalid(item)) return;
         if (isStart) {
             // Starting does not call the listener, so the listener may be null only on start.
-            item.getPlayer().startRecordVideo(DeviceSdkManager.buildRecordPath(System.currentTimeMillis(), item.getOsdInfo(), item.getDevice(), from));
+            item.getPlayer().startRecordVideo(DeviceSdkManager.getRecordPath(System.currentTimeMillis(), item.getOsdInfo(), item.getDevice(), from));
         } else {
             listener.onResult(item.getPlayer().stopRecordVideo());
         }

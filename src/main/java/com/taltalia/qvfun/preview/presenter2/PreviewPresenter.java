@@ -579,7 +579,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             } else {
                 //未绑定设备特殊处理
                 onListeningChanged(item, false);
-                DeviceSdkManager.getInstance().requestBindDevice((BaseActivity) getView().getHostActivity(), device, () -> resumePreview(item));
+                DeviceSdkManager.getInstance().bindDevice((BaseActivity) getView().getHostActivity(), device, () -> resumePreview(item));
             }
         } else {
             // Stop path. The item's subscription, which holds the battery timer from
@@ -1420,7 +1420,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
         //平台、设备时间同步
         if (item.getDevice().isNeedTimeSync()) {
-            DeviceSdkManager.getInstance().syncDeviceTime(item.getDevice());
+            DeviceSdkManager.getInstance().syncTime(item.getDevice());
         }
 
         DeviceSdkManager.getInstance().onPreviewStarted(item.getDevice());

@@ -70,7 +70,7 @@ import com.taltalia.qvfun.publico.entity.subDevices.SubChannel;
 import com.taltalia.qvfun.publico.orientation.OrientationHelper;
 import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 import com.taltalia.qvfun.publico.util.AppConfig;
-import com.taltalia.qvfun.publico.util.NetworkStateHelper;
+import com.taltalia.qvfun.publico.util.NetworkTipHelper;
 import com.taltalia.qvfun.publico.view.MyImageCardView;
 import com.taltalia.qvfun.publico.view.MyStrokeTextView;
 import com.taltalia.qvfun.publico.widget.BottomOptionPopup;
@@ -1218,7 +1218,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     @Override
     public void notifyAlarmChanged() {
         Logger.debug("NetUtil.getNetworkType(this):" + NetUtil2.getNetworkType(this));
-        NetworkStateHelper.checkNetwork(activity);
+        NetworkTipHelper.showNetworkTip(activity);
     }
 
     /**
@@ -2013,7 +2013,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         if (currentPlayerItem == null) return;
         if (currentPlayerItem.getDevice().isDeviceSwitchStateConfirmUnlockHint()) {
             filterDebouncer.isFrequent();
-            DeviceSdkManager.getInstance().showUnlockConfirmDialog(activity, R.string.key_unlock_confirm_hint, 0, currentPlayerItem.getDevice(), currentPlayerItem.getChannel().getChannelNum(),
+            DeviceSdkManager.getInstance().confirmAction(activity, R.string.key_unlock_confirm_hint, 0, currentPlayerItem.getDevice(), currentPlayerItem.getChannel().getChannelNum(),
                     () -> unlockChannel(cmd));
         } else {
             ((PreviewContract.Presenter) getPresenter()).showMessage(cmd, "", true);

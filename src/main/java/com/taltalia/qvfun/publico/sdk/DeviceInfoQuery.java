@@ -33,7 +33,7 @@ public class DeviceInfoQuery {
         // one request until its result arrives.
         if (pendingUids.contains(uid)) return;
         pendingUids.add(uid);
-        DeviceSdkManager.getInstance().queryDeviceAllInfo(device, result -> onQueryResult(uid, device, result));
+        DeviceSdkManager.getInstance().loadDeviceAll(device, result -> onQueryResult(uid, device, result));
     }
 
     private void onQueryResult(String uid, Device device, int result) {

@@ -9,15 +9,16 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Observer a presenter subscribes with: it joins the presenter's disposables, can show the
- * view's loading while it runs, hands each value to onResult, and turns errors into onError(ExtError)
- * (shown as a toast) or onFailure.
+ * Observer a presenter subscribes with: it joins the presenter's disposables, can show the view's
+ * loading (cancelable or not) until the first value or the error, hands each value to onResult,
+ * and turns errors into onError(ExtError) or onFailure, both shown as a toast.
  */
 public abstract class DisposableObserverBase<T> extends DisposableObserver<T> {
     private final CompositeDisposable disposables;
     private final BasePresenter<?, ?> presenter;
     private final boolean showLoading;
-    private final boolean hideLoading;
+    private final boolean notCancelable;
+    private final String failureText;
 
     public DisposableObserverBase() {
         this(null, null, false, false);
@@ -32,11 +33,17 @@ public abstract class DisposableObserverBase<T> extends DisposableObserver<T> {
     }
 
     public DisposableObserverBase(CompositeDisposable disposables, BasePresenter<?, ?> presenter,
-                                  boolean showLoading, boolean hideLoading) {
+                                  boolean showLoading, boolean notCancelable) {
+        this(disposables, presenter, showLoading, notCancelable, null);
+    }
+
+    public DisposableObserverBase(CompositeDisposable disposables, BasePresenter<?, ?> presenter,
+                                  boolean showLoading, boolean notCancelable, String failureText) {
         this.disposables = disposables;
         this.presenter = presenter;
         this.showLoading = showLoading;
-        this.hideLoading = hideLoading;
+        this.notCancelable = notCancelable;
+        this.failureText = failureText;
     }
 
     private MvpView view() {
@@ -46,7 +53,7 @@ public abstract class DisposableObserverBase<T> extends DisposableObserver<T> {
     @Override
     protected void onStart() {
         if (disposables != null) disposables.add(this);
-        if (showLoading && view() != null) view().showLoading();
+        if (showLoading && view() != null) view().showLoading(notCancelable);
     }
 
     @Override
@@ -55,13 +62,13 @@ public abstract class DisposableObserverBase<T> extends DisposableObserver<T> {
     }
 
     public void onResult(T t) {
-        if (hideLoading && view() != null) view().hideLoading();
+        if (showLoading && view() != null) view().hideLoading();
     }
 
     @Override
     public void onError(Throwable e) {
         Logger.error(e);
-        if (hideLoading && view() != null) view().hideLoading();
+        if (showLoading && view() != null) view().hideLoading();
         if (e instanceof EmitterUtils.ExtError) {
             onError((EmitterUtils.ExtError) e);
         } else {
@@ -75,6 +82,7 @@ public abstract class DisposableObserverBase<T> extends DisposableObserver<T> {
     }
 
     public void onFailure() {
+        if (failureText != null && view() != null) view().showToast(failureText);
     }
 
     @Override

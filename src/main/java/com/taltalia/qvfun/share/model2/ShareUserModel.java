@@ -124,7 +124,7 @@ public class ShareUserModel extends BaseModel implements ShareUserContract.View2
 
     @Override
     public void shareDevice(Device device, SimpleLoadListener listener) {
-        DeviceSdkManager.getInstance().removeDevice(device, listener);
+        DeviceSdkManager.getInstance().deleteDevice(device, listener);
     }
 
     private User findFriendUser(QvFriendsInfo friendsInfo, String accountId) {

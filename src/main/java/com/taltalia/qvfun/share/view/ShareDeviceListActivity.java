@@ -121,7 +121,7 @@ public class ShareDeviceListActivity extends TitlebarBaseActivity {
         @Override
         public void onBindViewHolder(DeviceViewHolder holder, int position) {
             final Device device = devices.get(position);
-            holder.icon.setImageResource(DeviceSdkManager.getInstance().getDeviceIcon(device));
+            holder.icon.setImageResource(DeviceSdkManager.getInstance().getDeviceIconRes(device));
             holder.name.setText(device.getDeviceName());
 
             // The listener is set again on every bind, so a recycled holder reports the device it

@@ -360,7 +360,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
 
                     // The item's OSD info is replaced only when some is found for the thumbnail.
                     // Otherwise the item keeps what it had.
-                    QvDeviceOsdInfo h02ChannelInfo = DeviceSdkManager.getThumbnailOsdInfo(c.getThumbnail());
+                    QvDeviceOsdInfo h02ChannelInfo = DeviceSdkManager.getOsdInfo(c.getThumbnail());
                     if (h02ChannelInfo != null) {
                         boundItem.setOsdInfo(h02ChannelInfo);
                     }

@@ -13,6 +13,10 @@ public class QvDeviceAlarmProgramInfo {
         this.endTime = endTime;
     }
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

@@ -22,47 +22,6 @@ public class QvDeviceAllInfo {
         this.tfCardInfoList = tfCardInfoList;
     }
 
-    public static class Info {
-        private int id;
-        private boolean exist;
-        private int status;
-        private double total;
-        private double free;
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public void setExist(boolean exist) {
-            this.exist = exist;
-        }
-
-        public int getStatus() {
-            return status;
-        }
-
-        public void setStatus(int status) {
-            this.status = status;
-        }
-
-        public double getTotal() {
-            return total;
-        }
-
-        public void setTotal(double total) {
-            this.total = total;
-        }
-
-        public double getFree() {
-            return free;
-        }
-
-        public void setFree(double free) {
-            this.free = free;
-        }
+    public static class Info extends QvDeviceTfCardInfo {
     }
 }

@@ -1,9 +1,10 @@
 package com.taltalia.qvweb.device.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class QvDeviceModifySmartSwitchName {
-    private List<Rename> renameList;
+    private List<Rename> renameList = new ArrayList<>();
 
     public List<Rename> getRenameList() {
         return renameList;

@@ -7,6 +7,10 @@ public class QvDevicePIRConfigInfo {
     private int sensitivity;
     private List<Schedule> scheduleList;
 
+    public boolean isEnable() {
+        return enable;
+    }
+
     public void setEnable(boolean enable) {
         this.enable = enable;
     }
@@ -31,6 +35,10 @@ public class QvDevicePIRConfigInfo {
         private boolean enable;
         private String start;
         private String end;
+
+        public boolean isEnable() {
+            return enable;
+        }
 
         public void setEnable(boolean enable) {
             this.enable = enable;

@@ -13,6 +13,22 @@ public class QvDeviceSmartSwitchInfo {
         this.roomList = roomList;
     }
 
+    /**
+     * The room at the given position of the list, or null.
+     */
+    public Room getRoom(int index) {
+        return roomList != null && index >= 0 && index < roomList.size() ? roomList.get(index) : null;
+    }
+
+    /**
+     * The switch at position index of the room at position room, or null.
+     */
+    public Switch getSwitch(int room, int index) {
+        Room r = getRoom(room);
+        List<Switch> list = r != null ? r.getSwitchList() : null;
+        return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
+    }
+
     public static class Room {
         private int number;
         private String name;
@@ -101,6 +117,10 @@ public class QvDeviceSmartSwitchInfo {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        public boolean isState() {
+            return state;
         }
 
         public void setState(boolean state) {

@@ -21,6 +21,10 @@ public class QvDeviceWifiInfo {
         this.rssi = rssi;
     }
 
+    public boolean isEncrypt() {
+        return encrypt;
+    }
+
     public void setEncrypt(boolean encrypt) {
         this.encrypt = encrypt;
     }

@@ -21,6 +21,10 @@ public class QvSmartLightInfo {
         this.code = code;
     }
 
+    public boolean isState() {
+        return state;
+    }
+
     public void setState(boolean state) {
         this.state = state;
     }

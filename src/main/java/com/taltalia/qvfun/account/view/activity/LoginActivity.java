@@ -29,7 +29,7 @@ import es.golmar.g2callplus.R;
  * Login screen: prefills a saved account, validates input before submitting, and checks for an app
  * update that blocks use until confirmed.
  */
-public class LoginActivity extends TitlebarBaseActivity implements LoginContract.View {
+public class LoginActivity extends TitlebarBaseActivity implements LoginContract.View2 {
     @BindView(R.id.tb_main) MyTitleBackground tbMain;
     @BindView(R.id.imageView) ImageView imageView;
     @BindView(R.id.et_account) MyCheckEditView etUser;

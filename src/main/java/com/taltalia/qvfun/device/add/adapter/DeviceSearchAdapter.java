@@ -70,7 +70,7 @@ public class DeviceSearchAdapter
         var device = searchInfo.getDevice();
         var isAdded = searchInfo.isAdded();
         holder.iconView.setImageResource(
-            DeviceSdkManager.getInstance().getDeviceIcon(device, isAdded));
+            DeviceSdkManager.getInstance().getDeviceIconRes(device, isAdded));
         // Mode 1 lists LAN results by IP with an arrow; other modes show the add button
         if (model != 1) {
             holder.nameText.setText(device.getCid());

@@ -278,7 +278,7 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
             showStatus(2, false);
             bindDevice();
         } else {
-            DeviceSdkManager.getInstance().updateDeviceInfo(getDeviceAddInfo());
+            DeviceSdkManager.getInstance().saveDeviceInfo(getDeviceAddInfo());
             DeviceSdkManager.getInstance().clearLoginCache(getDeviceAddInfo().getUid());
             setEnabled(false);
             getView().navigateTo(DeviceAddConfigActivity.class);

@@ -300,8 +300,8 @@ public class DeviceAddPresenter
                 waitingStatus = false;
             }
 
-            if (DeviceSdkManager.getInstance().needsLocalConnect(status)) {
-                DeviceSdkManager.getInstance().connectLocal(
+            if (DeviceSdkManager.getInstance().needLanLogin(status)) {
+                DeviceSdkManager.getInstance().lanLogin(
                     status.getLocalIp(), getDeviceAddInfo().getAuthCode(), c ->
                         emitIfReady(emitter, c)
                 );
@@ -438,7 +438,7 @@ public class DeviceAddPresenter
                 bindDevice();
             } else {
                 DeviceSdkManager.getInstance()
-                    .saveDeviceAddInfo(getDeviceAddInfo());
+                    .saveDeviceInfo(getDeviceAddInfo());
                 DeviceSdkManager.getInstance().confirmDevice(getDeviceAddInfo().getUid());
                 stop();
                 getView().navigateTo(DeviceAddConfigActivity.class);
@@ -472,7 +472,7 @@ public class DeviceAddPresenter
             return;
         } else {
             var deviceAddPresenter = this;
-            DeviceSdkManager.getInstance().bind(
+            DeviceSdkManager.getInstance().bindDevice(
                 getDeviceAddInfo(), 0, r -> deviceAddPresenter.handleBindResult(r)
             );
         }

@@ -64,7 +64,7 @@ public class DeviceConnectPresenter extends BaseDeviceAddPresenter<ConnectStatus
         // The local path reads onlineStatus, which is always assigned when useLocalConnect becomes
         // true.
         if (useLocalConnect) {
-            DeviceSdkManager.getInstance().loginLocal(onlineStatus.getLocalIp(), info.getAuthCode(), (code) -> applyDeviceAddInfo(info, code));
+            DeviceSdkManager.getInstance().lanLogin(onlineStatus.getLocalIp(), info.getAuthCode(), (code) -> applyDeviceAddInfo(info, code));
         } else {
             getModel().addDevice((result) -> onAuthResponse(result));
         }

@@ -87,7 +87,7 @@ public class DeviceAddApWifiConActivity extends BaseDeviceAddActivity implements
         String uid = deviceAddInfo.getUid();
         // The check uses the uid and the current SSID; on success the SSID actually joined is
         // stored as apName for the next screen.
-        boolean connectSpecifiedWifi = DeviceSdkManager.getInstance().checkWifi(uid,wifiName);
+        boolean connectSpecifiedWifi = DeviceSdkManager.getInstance().isWifiMatch(uid,wifiName);
         if (connectSpecifiedWifi) {
             deviceAddInfo.setApName(wifiName);
             openActivity(DeviceAddApWifiSetActivity.class);

@@ -116,7 +116,7 @@ public class SubChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             SubChannelViewHolder SubChannelViewHolder = (SubChannelViewHolder) holder;
             boolean isGateway = subDevice.getType() == 999;
             SubChannelViewHolder.optionView.setSubName(isGateway ? device.getDeviceType() : "");
-            SubChannelViewHolder.optionView.setIcon(isGateway ? DeviceSdkManager.getInstance().getDeviceIcon(device) : DeviceAttachmentInfo.GetTypeIcon(subDevice));
+            SubChannelViewHolder.optionView.setIcon(isGateway ? DeviceSdkManager.getInstance().getDeviceIconRes(device) : DeviceAttachmentInfo.GetTypeIcon(subDevice));
             SubChannelViewHolder.optionView.setName(subDevice.getName());
             SubChannelViewHolder.optionView.setOnClickListener(v -> onSubDeviceClicked(subDevice, v));
             // Rows only respond to clicks for bound devices outside local mode.

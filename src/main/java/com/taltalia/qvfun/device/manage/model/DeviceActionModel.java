@@ -10,6 +10,6 @@ public class DeviceActionModel extends BaseDeviceModel implements OptionSettingC
     @Override
     public void loadOptions(SimpleLoadListener listener) {
         // Loads status through DeviceSdkManager using the bound device, not cid.
-        DeviceSdkManager.getInstance().loadDeviceStatus(getDevice(), listener);
+        DeviceSdkManager.getInstance().loadDeviceAll(getDevice(), listener);
     }
 }

@@ -29,7 +29,7 @@ public class SdCardModel extends BaseDeviceModel implements DeviceInfoContract.M
     @Override
     public void resetDevice(SimpleLoadListener listener) {
         // Only reloads config through DeviceSdkManager, and no reset request is sent.
-        DeviceSdkManager.getInstance().loadDeviceConfig(getDevice(), listener);
+        DeviceSdkManager.getInstance().loadDeviceAll(getDevice(), listener);
     }
 
     @Override

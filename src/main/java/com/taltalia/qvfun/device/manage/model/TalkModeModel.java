@@ -10,7 +10,7 @@ public class TalkModeModel extends BaseDeviceModel implements ToggleSettingContr
 
     @Override
     public void loadAllSettings(SimpleLoadListener listener) {
-        DeviceSdkManager.getInstance().loadDeviceConfig(getDevice(), listener);
+        DeviceSdkManager.getInstance().loadDeviceAll(getDevice(), listener);
     }
 
     @Override

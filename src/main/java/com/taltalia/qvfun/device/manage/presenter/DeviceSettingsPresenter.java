@@ -21,7 +21,7 @@ public class DeviceSettingsPresenter extends BaseDevicePresenter<OptionSettingCo
         updateMenuItems();
         // The menu is drawn from cached state at once. It is drawn again after the checkDevice
         // callback, if the view is still attached.
-        DeviceSdkManager.getInstance().checkDevice((BaseActivity) getView().getHostActivity(), getDevice(), () -> onDeleteCheckPassed());
+        DeviceSdkManager.getInstance().checkDeviceReady((BaseActivity) getView().getHostActivity(), getDevice(), () -> onDeleteCheckPassed());
     }
 
     private void onDeleteCheckPassed() {
@@ -167,7 +167,7 @@ public class DeviceSettingsPresenter extends BaseDevicePresenter<OptionSettingCo
         }
         // Shown only when the SDK returns a battery state. That state and the power from the
         // battery info are passed to the view.
-        Integer battery = DeviceSdkManager.getInstance().getBatteryState(device);
+        Integer battery = DeviceSdkManager.getInstance().getBatteryIconRes(device);
         if (battery != null) {
             getView().onOptionChanged(9, true);
             getView().onOptionSelected(battery, device.getBatterInfo().getPower());

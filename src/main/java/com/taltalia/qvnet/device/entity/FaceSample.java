@@ -1,0 +1,7 @@
+package com.taltalia.qvnet.device.entity;
+
+/**
+ * A face picture to search the captures with.
+ */
+public class FaceSample {
+}

@@ -1,0 +1,7 @@
+package com.taltalia.qvnet.device.entity;
+
+/**
+ * A face database kept on the device.
+ */
+public class QvFaceDatabase {
+}

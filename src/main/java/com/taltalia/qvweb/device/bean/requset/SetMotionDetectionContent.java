@@ -1,0 +1,68 @@
+package com.taltalia.qvweb.device.bean.requset;
+
+import org.simpleframework.xml.Attribute;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "content", strict = false)
+public class SetMotionDetectionContent {
+    @Element(name = "channel", required = false)
+    private Channel channel;
+
+    public SetMotionDetectionContent() {
+    }
+
+    public SetMotionDetectionContent(Channel channel) {
+        this.channel = channel;
+    }
+
+    @Root(name = "channel", strict = false)
+    public static class Channel {
+        @Element(name = "id", required = false)
+        private int id;
+        @Element(name = "motiondetection", required = false)
+        private MotionDetection motiondetection;
+
+        public Channel() {
+        }
+
+        public Channel(int id, MotionDetection motiondetection) {
+            this.id = id;
+            this.motiondetection = motiondetection;
+        }
+    }
+
+    @Root(name = "motiondetection", strict = false)
+    public static class MotionDetection {
+        @Element(name = "enabled", required = false)
+        private String enabled;
+        @Element(name = "sensitivity", required = false)
+        private String sensitivity;
+        @Attribute(name = "supported", required = false)
+        private String supported;
+        @Element(name = "whistleenable", required = false)
+        private Boolean whistleEnable;
+        @Element(name = "alarmlightenable", required = false)
+        private Boolean alarmLightEnable;
+
+        public void setEnabled(String enabled) {
+            this.enabled = enabled;
+        }
+
+        public void setSensitivity(String sensitivity) {
+            this.sensitivity = sensitivity;
+        }
+
+        public void setSupported(String supported) {
+            this.supported = supported;
+        }
+
+        public void setWhistleEnable(Boolean whistleEnable) {
+            this.whistleEnable = whistleEnable;
+        }
+
+        public void setAlarmLightEnable(Boolean alarmLightEnable) {
+            this.alarmLightEnable = alarmLightEnable;
+        }
+    }
+}

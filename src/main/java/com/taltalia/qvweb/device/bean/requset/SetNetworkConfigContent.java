@@ -1,0 +1,39 @@
+package com.taltalia.qvweb.device.bean.requset;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "content", strict = false)
+public class SetNetworkConfigContent {
+    @Element(name = "network", required = false)
+    private Network network;
+
+    public SetNetworkConfigContent() {
+    }
+
+    public SetNetworkConfigContent(Network network) {
+        this.network = network;
+    }
+
+    @Root(name = "network", strict = false)
+    public static class Network {
+        @Element(name = "dhcp", required = false)
+        private boolean dhcp;
+        @Element(name = "ipaddress", required = false)
+        private String ipaddress;
+        @Element(name = "submask", required = false)
+        private String submask;
+        @Element(name = "gateway", required = false)
+        private String gateway;
+
+        public Network() {
+        }
+
+        public Network(boolean dhcp, String ipaddress, String submask, String gateway) {
+            this.dhcp = dhcp;
+            this.ipaddress = ipaddress;
+            this.submask = submask;
+            this.gateway = gateway;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.taltalia.qvweb.device.entity;
+
+/**
+ * The hardware description of a device.
+ */
+public class QvDeviceHardwareInfo {
+}

@@ -1,0 +1,16 @@
+package com.taltalia.qvweb.publico.entity;
+
+/**
+ * The new account and the bound device's data of a free registration.
+ */
+public class QvUserFreeRegisterResp extends QvDevBindResp {
+    private String accountName;
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+}

@@ -1,0 +1,73 @@
+package com.taltalia.qvweb.userauth.bean.response;
+
+import com.google.gson.annotations.SerializedName;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root(name = "envelope", strict = false)
+public class NoLoginShareAcceptResp extends UserAuthComResp {
+    @Element(name = "content", required = false)
+    private Content content;
+
+    public Content getContent() {
+        return content;
+    }
+
+    @Root(name = "content", strict = false)
+    public static class Content {
+        @Element(name = "account", required = false)
+        private String account;
+        @SerializedName("dynamic-password")
+        @Element(name = "dynamic-password", required = false)
+        private String dynamicPassword;
+        @SerializedName("password-expired")
+        @Element(name = "password-expired", required = false)
+        private String passwordExpired;
+        @SerializedName("data-encode-key")
+        @Element(name = "data-encode-key", required = false)
+        private String dataEncodeKey;
+        @SerializedName("transparent-basedata")
+        @Element(name = "transparent-basedata", required = false)
+        private String transparentBaseData;
+        @Element(name = "type", required = false)
+        private String type;
+        @Element(name = "model", required = false)
+        private String model;
+        @SerializedName("channel-num")
+        @Element(name = "channel-num", required = false)
+        private String channelNum;
+
+        public String getAccount() {
+            return account;
+        }
+
+        public String getDynamicPassword() {
+            return dynamicPassword;
+        }
+
+        public String getPasswordExpired() {
+            return passwordExpired;
+        }
+
+        public String getDataEncodeKey() {
+            return dataEncodeKey;
+        }
+
+        public String getTransparentBaseData() {
+            return transparentBaseData;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getModel() {
+            return model;
+        }
+
+        public String getChannelNum() {
+            return channelNum;
+        }
+    }
+}
