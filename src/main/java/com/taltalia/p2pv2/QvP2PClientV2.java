@@ -3,7 +3,7 @@ package com.taltalia.p2pv2;
 import android.text.TextUtils;
 
 import com.taltalia.p2p.P2PManager;
-import com.taltalia.p2p.ServiceAddressCallback;
+import com.taltalia.p2p.ServiceAddressListener;
 import com.taltalia.publico.common.SDKConfig;
 import com.taltalia.publico.entity.QvLanSearchInfo;
 import com.taltalia.publico.utils.LogUtil;
@@ -41,7 +41,7 @@ public class QvP2PClientV2 extends P2PManager {
     }
 
     @Override
-    public void setOnServiceQueryListener(ServiceQueryListener listener) {
+    public void setOnServiceQueryListener(OnServiceQueryListener listener) {
         // QvP2PV2Api keeps a single listener slot, so this replaces any earlier one. Entries with
         // an empty address are dropped. P2PApp and NatCheck entries are stored locally instead of
         // being forwarded, so the caller's listener never sees them.
@@ -248,7 +248,7 @@ public class QvP2PClientV2 extends P2PManager {
     }
 
     @Override
-    public int queryServiceAddress(int serverTypeMask, int timeout, ServiceAddressCallback callback) {
+    public int queryServiceAddress(int serverTypeMask, int timeout, ServiceAddressListener callback) {
         return QvP2PV2Api.queryServiceAddressEx(getQueryMask(serverTypeMask), timeout,
                 new QvQueryServiceCallback() {
                     @Override
@@ -288,12 +288,12 @@ public class QvP2PClientV2 extends P2PManager {
     public void setOnUstConnectListener(UstConnectListener listener) {
         // The native status is reduced to a boolean: true only for CONNECTED.
         QvP2PV2Api.setUstConnectStatusListener(status ->
-                listener.onStatusChange(status == QvP2PV2Api.CONNECT_STATUS_CONNECTED));
+                listener.onUstConnectChanged(status == QvP2PV2Api.CONNECT_STATUS_CONNECTED));
     }
 
     @Override
     public void setDeviceConnectListener(DeviceConnectListener listener) {
-        QvP2PV2Api.setDeviceConnectListener(listener::onDisconnect);
+        QvP2PV2Api.setDeviceConnectListener(listener::onDeviceConnected);
     }
     public void setUstAddress(String address) {
         // The UST address is stored encrypted, while the test address below is stored as a plain

@@ -2,7 +2,7 @@ package com.taltalia.c.alarm;
 
 import android.text.TextUtils;
 
-import com.taltalia.app.DeviceCallbacks.QvDeviceChangeListener;
+import com.taltalia.app.SdkFacade.DeviceChangeListener;
 import com.taltalia.app.LoginManager;
 import com.taltalia.device.api.DeviceManager;
 import com.taltalia.base.BaseUserService;
@@ -482,7 +482,7 @@ public class UserServiceImpl extends BaseUserService implements DeviceManager {
     }
 
     @Override
-    public void setDeviceInfoChangeListener(QvDeviceChangeListener listener) {
+    public void setDeviceInfoChangeListener(DeviceChangeListener listener) {
         // Registers for device password pushes. Failures are only logged and never reach the
         // listener.
         QvUserAuthCore.getInstance().receiveDevDynamicPwd(new QvUserAuthCore.DevDynamicPwdGetCallBack() {

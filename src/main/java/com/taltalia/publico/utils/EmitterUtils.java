@@ -45,6 +45,10 @@ public class EmitterUtils {
         emitter.tryOnError(new Exception(String.valueOf(code)));
     }
 
+    public static void onError(ObservableEmitter<?> emitter, String message) {
+        emitter.tryOnError(new Exception(message));
+    }
+
     public static void onError(ObservableEmitter<?> emitter, Throwable e) {
         emitter.tryOnError(e);
     }

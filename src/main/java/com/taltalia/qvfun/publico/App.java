@@ -141,7 +141,7 @@ public class App extends ActivityRegistry {
     private void initLibraries() {
         CipherUtils.init();
         AppEnvironment.getInstance().setApplicationId("es.golmar.g2callplus");
-        DebugInfoManager.getInstance().init(AppConfig.getInstance().getDebugInfoSetting(), App::buildAboutInfo);
+        DebugInfoManager.getInstance().init(AppConfig.getInstance().isAdm(), App::buildAboutInfo);
         // Routes the SDK's LogUtil output into Logger. wtf has no level of its own here and goes
         // to Logger.w.
         LogUtil.customLogger = new LogUtil.CustomLogger() {

@@ -54,9 +54,9 @@ public class PushHelper {
      * see the configured mode.
      */
     public static void initPush(Application application) {
-        int mode = AppConfig.getInstance().getMode();
+        int mode = AppConfig.getInstance().getApm();
         Logger.i("InitPush: current mode = " + mode);
-        SdkFacade.getInstance().setMode(mode);
+        SdkFacade.getInstance().setPushTokenType(mode);
 
         Logger.i("start fcm push");
         FcmPushManager.getInstance().init(application);

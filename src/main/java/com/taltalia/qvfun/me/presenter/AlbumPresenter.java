@@ -42,7 +42,7 @@ public class AlbumPresenter extends BasePresenter<AlbumModel, ReplayContract.Rep
         if (selectedItems == null || selectedItems.isEmpty()) {
             return;
         }
-        fileSaver.setListener(new ConfirmDialogHelper.DialogListener() {
+        fileSaver.setListener(new ConfirmDialogHelper.ConfirmListener() {
             @Override
             public void setDialogPositiveButtonListener() {
                 if (AppStateUtils.isAvailable()) {

@@ -165,7 +165,7 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity implements AlbumCon
     @Override
     public void setListeners() {
         // Photos load only after the permission request succeeds.
-        PermissionHelper.request(activity, () -> reloadPhotos());
+        PermissionHelper.buildSettingsDialog(activity, () -> reloadPhotos());
     }
 
     @Override

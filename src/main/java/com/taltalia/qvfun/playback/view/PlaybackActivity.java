@@ -254,7 +254,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     ImageView ivShowRecordSearch;
 
     @Override
-    public PlaybackContract.PlaybackPanelView newPresenter() {
+    public PlaybackContract.PlaybackPanelView createPresenter() {
         return new PlaybackPresenter(new PlaybackModel(), this);
     }
 

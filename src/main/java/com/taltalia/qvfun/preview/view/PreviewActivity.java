@@ -2407,7 +2407,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 R.drawable.selector_btn_fps_picture}, currentIndex);
         fpsPopup.setListener(this::onFpsSelected);
         fpsPopup.setFocusable(false);
-        fpsPopup.show(view);
+        fpsPopup.showAbove(view);
     }
 
     private void onFpsSelected(int oldIndex) {
@@ -2761,9 +2761,9 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         clTalk.setVisibility(View.GONE);
         mpcView.setVisibility(View.VISIBLE);
         if (ptzMode) {
-            mpcView.showPtzView();
+            mpcView.togglePtzMode();
         } else {
-            mpcView.showPresetView();
+            mpcView.showPresetMode();
         }
         ivShowPreset.setVisibility(ptzMode ? View.VISIBLE : View.GONE);
         ivShowPtz.setVisibility(ptzMode ? View.GONE : View.VISIBLE);
@@ -2806,7 +2806,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
     private void hideBottomAndPtz() {
         clBottomView.setVisibility(View.GONE);
-        mpcView.resetPanel();
+        mpcView.resetStatus();
     }
 
     private void showHFunction(int index) {//显示ptz控制界面

@@ -61,6 +61,41 @@ public abstract class BaseActivity<P extends BasePresenter2> extends QvActivity<
             orientationHelper = new OrientationHelper(this);
             orientationHelper.setEnabled(true);
         }
+        // The page is set up (presenter, views, listeners); a page that finished in canCreate
+        // skips these.
+        if (!isFinishing()) {
+            readIntentExtras();
+            onCreate2();
+            loadData();
+        }
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        initView(savedInstanceState);
+    }
+
+    /**
+     * Hooks for subclasses: initView(Bundle), initData() and initListener() run as initData(Bundle),
+     * initViews() and setListeners(); readIntentExtras(), onCreate2() and loadData() run in that
+     * order once the page is set up.
+     */
+    public void initView(Bundle savedInstanceState) {
+    }
+
+    public void initData() {
+    }
+
+    public void initListener() {
+    }
+
+    public void readIntentExtras() {
+    }
+
+    public void onCreate2() {
+    }
+
+    public void loadData() {
     }
 
     @Override
@@ -84,12 +119,12 @@ public abstract class BaseActivity<P extends BasePresenter2> extends QvActivity<
 
     @Override
     public void initViews() {
-
+        initData();
     }
 
     @Override
     public void setListeners() {
-
+        initListener();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.taltalia.qvfun.publico.base;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -23,6 +24,7 @@ import es.golmar.g2callplus.R;
 public abstract class TitlebarBaseActivity<P extends BasePresenter2> extends BaseActivity<P> {
     @BindView(R.id.publico_titlebar)
     public CommonTitleBar mTitlebar;
+    protected Context context = this;
 
     protected void initTitlebar() {
         initTitlebar(true);

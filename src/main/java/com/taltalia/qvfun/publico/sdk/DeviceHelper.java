@@ -1,6 +1,6 @@
 package com.taltalia.qvfun.publico.sdk;
 
-import com.taltalia.app.DeviceInfoService;
+import com.taltalia.app.DeviceShareManager;
 import com.taltalia.e.util.Logger;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.publico.config.AppSettings;
@@ -28,7 +28,7 @@ public class DeviceHelper {
      * a failed update is passed on unchanged.
      */
     public static void initAttachInfo(Device device, int authMode, SimpleLoadListener listener) {
-        DeviceInfoService.getInstance().updateDeviceInfo(device.getCid(), "", authMode,
+        DeviceShareManager.getInstance().updateDeviceInfo(device.getCid(), "", authMode,
                 result -> onAttachInfoResult(authMode, device, listener, result));
     }
 

@@ -11,6 +11,7 @@ import android.os.Message;
 
 import androidx.collection.LruCache;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.taltalia.e.util.AppStateUtils;
 import com.taltalia.publico.entity.QvDeviceOsdInfo;
 import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
@@ -52,7 +53,7 @@ public class BitmapLoader {
 
     private boolean noCache = false;
     private static LruCache<String, Bitmap> memoryCache;
-    private DiskCache diskCache;
+    private DiskLruCache diskCache;
 
     /**
      * True while a load loop is running. It is set on the calling thread and cleared from the
@@ -98,7 +99,7 @@ public class BitmapLoader {
                 cachePath.mkdirs();
             }
             try {
-                diskCache = DiskCache.open(cachePath, AppStateUtils.getVersionCode(context), 1, 10 * 1024 * 1024);
+                diskCache = DiskLruCache.open(cachePath, AppStateUtils.getVersionCode(context), 1, 10 * 1024 * 1024);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -298,11 +299,11 @@ public class BitmapLoader {
         key = ImageUtils.md5(key);
         OutputStream out = null;
         try {
-            DiskCache.Snapshot DiskLruCachesnapshot = diskCache.get(key);
+            DiskLruCache.Snapshot DiskLruCachesnapshot = diskCache.get(key);
             // An existing entry is left as it is. Its snapshot stream is closed only to release
             // it.
             if (DiskLruCachesnapshot == null) {
-                DiskCache.Editor editor = diskCache.edit(key);
+                DiskLruCache.Editor editor = diskCache.edit(key);
                 if (editor != null) {
                     out = editor.newOutputStream(0);
                     // JPEG at quality 98 keeps no alpha channel.
@@ -418,7 +419,7 @@ public class BitmapLoader {
             return null;
         Bitmap bitmap = null;
         FileInputStream in = null;
-        DiskCache.Snapshot DiskLruCacheSnapshot = null;
+        DiskLruCache.Snapshot DiskLruCacheSnapshot = null;
         try {
             DiskLruCacheSnapshot = diskCache.get(path);
             if (DiskLruCacheSnapshot == null)

@@ -1485,7 +1485,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
             onFpsSelected(value);
         });
         fpsPopup.setFocusable(false);
-        fpsPopup.showPopup(v);
+        fpsPopup.showAbove(v);
     }
 
     private void onFpsSelected(int value) {

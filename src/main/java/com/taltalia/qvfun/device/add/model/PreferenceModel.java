@@ -11,29 +11,29 @@ public class PreferenceModel extends BaseDeviceAddModel implements WifiContract.
 
     @Override
     public boolean isRememberPassword() {
-        return AppConfig.getInstance().isRememberWifiPassword();
+        return AppConfig.getInstance().isAisp();
     }
 
     @Override
     public void setRememberPassword(boolean remember) {
-        AppConfig.getInstance().setRememberWifiPassword(remember);
+        AppConfig.getInstance().setAisp(remember);
     }
 
     @Override
     public String getSavedPassword(String wifiName) {
         // Keyed by Wi-Fi name, and saveWifi writes the value read here.
-        return AppConfig.getInstance().getWifiPassword(wifiName);
+        return AppConfig.getInstance().getSi(wifiName);
     }
 
     @Override
     public void saveWifi(String wifiName, String password) {
-        AppConfig.getInstance().putWifiPassword(wifiName, password);
+        AppConfig.getInstance().putSi(wifiName, password);
     }
 
     @Override
     public void saveWifiName(String wifiName) {
         // Removes any stored password for this name rather than saving one.
-        AppConfig.getInstance().removeWifiPassword(wifiName);
+        AppConfig.getInstance().removeSi(wifiName);
     }
 
 }

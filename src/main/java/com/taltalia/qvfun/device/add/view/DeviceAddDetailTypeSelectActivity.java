@@ -79,7 +79,7 @@ public class DeviceAddDetailTypeSelectActivity extends BaseDeviceAddActivity imp
     }
 
     private void onExtendSelected(Extend extend) {
-        this.startActivityWithIntent(DeviceInfoInputActivity.class, (intent) -> {
+        this.openActivity(DeviceInfoInputActivity.class, (intent) -> {
             this.fillExtendIntent(extend, intent);
         });
     }

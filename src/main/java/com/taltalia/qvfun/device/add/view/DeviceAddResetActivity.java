@@ -65,7 +65,7 @@ public class DeviceAddResetActivity extends BaseDeviceAddActivity implements Con
                 // The hint is hidden before asking, and the flow goes on only from the permission
                 // callback.
                 setLocationHintVisible(false);
-                PermissionHelper.requestLocationPermission(context, () ->
+                PermissionHelper.requestLocationPermissionWithSuccess(context, () ->
                         startResetFlow());
                 break;
             case R.id.tv_not_reset:
@@ -164,7 +164,7 @@ public class DeviceAddResetActivity extends BaseDeviceAddActivity implements Con
                 case RESULT_OK:
                     Logger.i("location request success");
                     setLocationHintVisible(false);
-                    PermissionHelper.requestLocationPermission(context, () ->
+                    PermissionHelper.requestLocationPermissionWithSuccess(context, () ->
                             restartReset());
                     break;
                 case RESULT_CANCELED:

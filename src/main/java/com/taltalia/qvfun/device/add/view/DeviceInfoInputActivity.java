@@ -60,8 +60,8 @@ public class DeviceInfoInputActivity extends BaseDeviceAddActivity {
     super.initViews();
     setupLoadingView(tbMain);
 
-    InputValidator.addEmptyCheck(etUid, getString(R.string.key_input_empty), this::onUidValidChanged);
-    InputValidator.addEmptyCheck(etPassword, getString(R.string.key_input_empty), this::onPasswordValidChanged);
+    InputValidator.bindCheck(etUid, getString(R.string.key_input_empty), this::onUidValidChanged);
+    InputValidator.bindCheck(etPassword, getString(R.string.key_input_empty), this::onPasswordValidChanged);
 
     // Both flags start false, so confirm stays disabled until both empty checks report valid.
     updateConfirmButton();

@@ -129,7 +129,7 @@ public abstract class BaseDeviceActivity<P extends DevicePresenterContract> exte
                 openPageWithCallback(cls, intentInitializer));
     }
 
-    private void openPageWithCallback(Class cls, QvActivity.IntentInitializer intentInitializer) {
+    protected void openPageWithCallback(Class cls, QvActivity.IntentInitializer intentInitializer) {
         openActivity(cls, intentInitializer);
     }
 

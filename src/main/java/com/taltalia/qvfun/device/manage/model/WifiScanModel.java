@@ -24,6 +24,6 @@ public class WifiScanModel extends BaseDeviceAddModel implements WifiScanContrac
     @Override
     public void saveWifiPassword(String ssid, String password) {
         // Only AppConfig is called, and no device request is made.
-        AppConfig.getInstance().saveWifiPassword(ssid, password);
+        AppConfig.getInstance().putSi(ssid, password);
     }
 }

@@ -38,7 +38,7 @@ import java.util.List;
  * Screen that shows the device's current Wi-Fi network and the scanned list. It switches the
  * device to a picked network or to a manually typed one.
  */
-public class DeviceConfigWifiActivity extends BaseDeviceActivity implements WifiConfigContract.Presenter {
+public class DeviceConfigWifiActivity extends BaseDeviceActivity<WifiConfigContract.View2> implements WifiConfigContract.Presenter {
 
     @BindView(R.id.tv_current)
     TextView tvCurrent;
@@ -61,7 +61,7 @@ public class DeviceConfigWifiActivity extends BaseDeviceActivity implements Wifi
     private WifiAdapter adapter;
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public WifiConfigContract.View2 createPresenter() {
         return newPresenter();
     }
 

@@ -23,7 +23,7 @@ import es.golmar.g2callplus.R;
  * Device control screen. The presenter decides which rows are shown through onFunctionChanged and
  * fills in their states through the other callbacks.
  */
-public class DeviceControlActivity extends BaseDeviceActivity implements DeviceFunctionContract.Presenter {
+public class DeviceControlActivity extends BaseDeviceActivity<DeviceFunctionContract.View2> implements DeviceFunctionContract.Presenter {
 
     @BindView(R.id.ov_video)
     MyOptionView ovVideo;
@@ -47,7 +47,7 @@ public class DeviceControlActivity extends BaseDeviceActivity implements DeviceF
     private int infraredMode = 0;
 
     @Override
-    public BasePresenter2 createPresenter() {
+    public DeviceFunctionContract.View2 createPresenter() {
         return newPresenter();
     }
 

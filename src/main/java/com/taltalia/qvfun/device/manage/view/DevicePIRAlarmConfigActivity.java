@@ -92,7 +92,7 @@ public class DevicePIRAlarmConfigActivity extends BaseDeviceActivity implements 
         customSeekBar.setResponseOnTouch((whichSeekBar, progress) -> onSensitivityChanged(whichSeekBar, progress));
     }
 
-    private void onSensitivityChanged(int whichSeekBar, MotionDetectionPresenter.SensitivityLevel progress) {
+    private void onSensitivityChanged(int whichSeekBar, int progress) {
         int value = 0;
         // whichSeekBar counts from 1, and each stop is 20 apart. For example, whichSeekBar 3 goes
         // to case 2 and sends 40. Any index outside 1..6 falls to default and sends 0.

@@ -64,7 +64,7 @@ public class DeviceSmartSwitchActivity extends BaseDeviceActivity implements Swi
         rvSwitchList.setLayoutManager(gridLayoutManager);
         adapter = new SmartSwitchAdapter(this);
         rvSwitchList.setAdapter(adapter);
-        setTitlebarIcon(R.drawable.main_selector_btn_file_mangement_edit, this::onHomeClicked);
+        setRightButton(R.drawable.main_selector_btn_file_mangement_edit, this::onHomeClicked);
     }
 
     /**
@@ -89,7 +89,7 @@ public class DeviceSmartSwitchActivity extends BaseDeviceActivity implements Swi
                 ((SwitchNameContract.Presenter) getPresenter()).onSaveNames(request, adapter.getOriginalNames());
             }
         }
-        hideSoftInput();
+        hideKeyboard();
         // These use editMode before it flips. Entering edit mode disables pull-to-refresh, and
         // leaving it enables refresh again.
         adapter.setEditMode(!editMode);
@@ -98,7 +98,7 @@ public class DeviceSmartSwitchActivity extends BaseDeviceActivity implements Swi
         // The add button is hidden while editing, so a switch cannot be added in the middle of a
         // rename.
         btnAdd.setVisibility(editMode ? View.GONE : View.VISIBLE);
-        updateTitlebarIcon(!editMode ? R.drawable.main_selector_btn_file_mangement_edit : R.drawable.selector_title_btn_save);
+        setRightButtonIcon(!editMode ? R.drawable.main_selector_btn_file_mangement_edit : R.drawable.selector_title_btn_save);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class DeviceSmartSwitchActivity extends BaseDeviceActivity implements Swi
         if (room.getSwitchList().size() <= 0) {
             adapter.setEditMode(false);
             btnAdd.setVisibility(View.VISIBLE);
-            updateTitlebarIcon(R.drawable.main_selector_btn_file_mangement_edit);
+            setRightButtonIcon(R.drawable.main_selector_btn_file_mangement_edit);
             editMode = false;
         }
     }

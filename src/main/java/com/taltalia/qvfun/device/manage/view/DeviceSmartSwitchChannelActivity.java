@@ -104,7 +104,7 @@ public class DeviceSmartSwitchChannelActivity extends BaseDeviceActivity impleme
     private HashMap<Integer,String> oldNames = new HashMap<>();
 
     @Override
-    public SwitchChannelContract.Presenter buildPresenter() {
+    public SwitchChannelContract.Presenter createPresenter() {
         SwitchChannelContract.Presenter presenter = new SmartSwitchPresenter3(
                 new SmartSwitchControlModel(),this);
         return presenter;

@@ -45,7 +45,7 @@ public class DeviceTfCardConfigActivity extends BaseDeviceActivity implements Sd
     }
 
     @Override
-    public SdCardContract.Presenter buildPresenter() {
+    public SdCardContract.Presenter createPresenter() {
         return new SdCardPresenter(new SdCardModel2(), this);
     }
 

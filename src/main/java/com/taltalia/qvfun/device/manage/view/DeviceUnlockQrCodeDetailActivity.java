@@ -27,7 +27,7 @@ import es.golmar.g2callplus.R;
  * Shows one unlock QR code and offers save, share, edit and link sharing. The code is looked up in
  * the shared UnlockQrCodeList by its info string.
  */
-public class DeviceUnlockQrCodeDetailActivity extends BaseDeviceActivity implements ShareContract.Presenter {
+public class DeviceUnlockQrCodeDetailActivity extends BaseDeviceActivity<ShareContract.View2> implements ShareContract.Presenter {
 
     @BindView(R.id.iv_qr_code)
     ImageView ivQrCode;
@@ -44,7 +44,7 @@ public class DeviceUnlockQrCodeDetailActivity extends BaseDeviceActivity impleme
     }
 
     @Override
-    public ShareContract.View2 newPresenter() {
+    public ShareContract.View2 createPresenter() {
         return new QrCodeSavePresenter(new FileExistenceModel(), this);
     }
 

@@ -24,7 +24,7 @@ import es.golmar.g2callplus.R;
  * Drives a device upgrade: it asks for confirmation, shows percentage progress, and reports start,
  * failure or that the device is already up to date.
  */
-public class DeviceUpgradeActivity extends BaseDeviceActivity implements UpgradeContract.Presenter {
+public class DeviceUpgradeActivity extends BaseDeviceActivity<UpgradeContract.View2> implements UpgradeContract.Presenter {
 
     @BindView(R.id.bt_upgrade) Button btUpgrade;
     @BindView(R.id.tv_version_hint) TextView tvVersionHint;
@@ -45,7 +45,7 @@ public class DeviceUpgradeActivity extends BaseDeviceActivity implements Upgrade
     }
 
     @Override
-    public UpgradeContract.View2 newPresenter() {
+    public UpgradeContract.View2 createPresenter() {
         return new UpgradePresenter(new DeviceUpgradeModel(), this);
     }
 

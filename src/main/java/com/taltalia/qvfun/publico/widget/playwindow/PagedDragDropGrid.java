@@ -163,11 +163,11 @@ public class PagedDragDropGrid extends HorizontalScrollView implements
 				PreviewItemHolder holder = pm.getCell(pm.getSelectedIndex());
 
 				if (holder != null && holder.getItem() != null
-						&& holder.getItem().getSurfaceView() != null) {
+						&& holder.getItem().getRenderView() != null) {
 					// The decision is made once, on DOWN. Later events of the same gesture reuse
 					// canIntercept.
 					if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-						final MyGLSurfaceView view = holder.getItem().getSurfaceView();
+						final MyGLSurfaceView view = holder.getItem().getRenderView();
 						if (view.getZoomEnabled()) {
 							final int featureWidth = ((ViewGroup)view.getParent()).getWidth();
 							log("debug = " + (0 - view.getLeft()) + " : " + (view.getRight() - featureWidth));

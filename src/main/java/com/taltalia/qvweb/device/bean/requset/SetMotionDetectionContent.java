@@ -1,6 +1,5 @@
 package com.taltalia.qvweb.device.bean.requset;
 
-import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
@@ -38,7 +37,7 @@ public class SetMotionDetectionContent {
         private String enabled;
         @Element(name = "sensitivity", required = false)
         private String sensitivity;
-        @Attribute(name = "supported", required = false)
+        @Element(name = "supported", required = false)
         private String supported;
         @Element(name = "whistleenable", required = false)
         private Boolean whistleEnable;

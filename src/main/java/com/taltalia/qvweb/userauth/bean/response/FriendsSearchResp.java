@@ -1,7 +1,5 @@
 package com.taltalia.qvweb.userauth.bean.response;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
 
 import org.simpleframework.xml.Element;
@@ -28,44 +26,12 @@ public class FriendsSearchResp extends UserAuthComResp {
     }
 
     @Root(name = "item", strict = false)
-    public static class Item {
-        @SerializedName("account-id")
-        @Element(name = "account-id", required = false)
-        private String accountId;
-        @Element(name = "account", required = false)
-        private String account;
-        @Element(name = "nick", required = false)
-        private String nick;
+    public static class Item extends FriendsListResp.Item {
         @Element(name = "avatar", required = false)
         private String avatar;
-        @SerializedName("memo-name")
-        @Element(name = "memo-name", required = false)
-        private String memoName;
-        @Element(name = "status", required = false)
-        private String status;
-
-        public String getAccountId() {
-            return accountId;
-        }
-
-        public String getAccount() {
-            return account;
-        }
-
-        public String getNick() {
-            return nick;
-        }
 
         public String getAvatar() {
             return avatar;
-        }
-
-        public String getMemoName() {
-            return memoName;
-        }
-
-        public String getStatus() {
-            return status;
         }
     }
 }

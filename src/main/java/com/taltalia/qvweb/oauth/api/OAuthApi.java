@@ -1,0 +1,23 @@
+package com.taltalia.qvweb.oauth.api;
+
+import com.taltalia.qvweb.oauth.bean.response.GetTokenResp;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * The OAuth token endpoint: a password grant or a refresh grant, form-encoded.
+ */
+public interface OAuthApi {
+    @FormUrlEncoded
+    @POST("oauth/token")
+    Observable<GetTokenResp> getToken(@FieldMap Map<String, String> fields);
+
+    @FormUrlEncoded
+    @POST("oauth/token")
+    Observable<GetTokenResp> refreshToken(@FieldMap Map<String, String> fields);
+}
