@@ -36,11 +36,10 @@ public abstract class P2PManager {
     /**
      * Sets the start-up values and starts the client.
      */
-    public void init(String serviceUrl, int servicePort, String appId, String appType, String clientId) {
+    public void init(String serviceUrl, int servicePort, String appId, String clientId) {
         this.serviceUrl = serviceUrl;
         this.servicePort = servicePort;
         this.appId = appId;
-        this.appType = appType;
         this.clientId = clientId;
         initSDK();
     }

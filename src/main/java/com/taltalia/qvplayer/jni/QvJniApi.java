@@ -17,6 +17,10 @@ public class QvJniApi {
 
     public static native void ResetNetPortServer();
 
+    public static native void setLogShown(boolean shown);
+
+    public static native void setAesKey(byte[] key);
+
     public static native void addDevStateQuery(String umid);
 
     public static native void addDevStateQuery(String[] umids);

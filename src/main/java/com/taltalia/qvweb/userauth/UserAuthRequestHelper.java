@@ -53,15 +53,15 @@ public class UserAuthRequestHelper {
             @Override
             public void write(OutputNode node, Fields fields) throws Exception {
                 for (Map.Entry<String, Object> e : fields.values.entrySet()) {
-                    if (e.getValue() != null) write(node.getChild(e.getKey()), e.getValue());
+                    if (e.getValue() != null) value(node.getChild(e.getKey()), e.getValue());
                 }
             }
 
-            private void write(OutputNode node, Object value) throws Exception {
+            private void value(OutputNode node, Object value) throws Exception {
                 if (value instanceof Fields) {
                     write(node, (Fields) value);
                 } else if (value instanceof List) {
-                    for (Object item : (List<?>) value) write(node.getChild("item"), item);
+                    for (Object item : (List<?>) value) value(node.getChild("item"), item);
                 } else {
                     node.setValue(String.valueOf(value));
                 }

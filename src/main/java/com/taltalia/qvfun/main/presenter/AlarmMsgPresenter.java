@@ -48,23 +48,23 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmModel, A
 
     /**
      * Field initialisers run right after super(model, view), before context is assigned, so these
-     * labels come from getString3 rather than context. Type codes are sent as decimal strings.
+     * labels come from getString rather than context. Type codes are sent as decimal strings.
      */
     private final AlarmPushMessage[] normalPushItems = {
-            new AlarmPushMessage(String.valueOf(19), getString3(R.string.key_ring_alerts)),//门铃报警
-            new AlarmPushMessage(String.valueOf(2), getString3(R.string.key_motion_detection)),
-            new AlarmPushMessage(String.valueOf(21), getString3(R.string.key_cry_detection)),
-            new AlarmPushMessage(String.valueOf(23), getString3(R.string.key_humanoid_detection)),
-            new AlarmPushMessage(String.valueOf(38), getString3(R.string.key_indoor_call))//室内机报警
+            new AlarmPushMessage(String.valueOf(19), getString(R.string.key_ring_alerts)),//门铃报警
+            new AlarmPushMessage(String.valueOf(2), getString(R.string.key_motion_detection)),
+            new AlarmPushMessage(String.valueOf(21), getString(R.string.key_cry_detection)),
+            new AlarmPushMessage(String.valueOf(23), getString(R.string.key_humanoid_detection)),
+            new AlarmPushMessage(String.valueOf(38), getString(R.string.key_indoor_call))//室内机报警
     };
 
     private final AlarmPushMessage[] editPushItems = {
-            new AlarmPushMessage(String.valueOf(6), getString3(R.string.key_human_body_induction)),//人体感应
-            new AlarmPushMessage(String.valueOf(16), getString3(R.string.key_door_mangentic)),//门磁
-            new AlarmPushMessage(String.valueOf(34), getString3(R.string.key_gas)),//	触发可燃气体报警
-            new AlarmPushMessage(String.valueOf(35), getString3(R.string.key_smoke)),//	触发烟雾报警
-            new AlarmPushMessage(String.valueOf(36), getString3(R.string.key_water)),
-            new AlarmPushMessage(String.valueOf(37), getString3(R.string.key_custom)),//	触发自定义按钮
+            new AlarmPushMessage(String.valueOf(6), getString(R.string.key_human_body_induction)),//人体感应
+            new AlarmPushMessage(String.valueOf(16), getString(R.string.key_door_mangentic)),//门磁
+            new AlarmPushMessage(String.valueOf(34), getString(R.string.key_gas)),//	触发可燃气体报警
+            new AlarmPushMessage(String.valueOf(35), getString(R.string.key_smoke)),//	触发烟雾报警
+            new AlarmPushMessage(String.valueOf(36), getString(R.string.key_water)),
+            new AlarmPushMessage(String.valueOf(37), getString(R.string.key_custom)),//	触发自定义按钮
     };
 
     public AlarmMsgPresenter(final Context context, AlarmModelImpl model, AlarmContract.AlarmView view)

@@ -24,7 +24,7 @@ public class UserCenterPresenter extends BasePresenter<UserContract.UserModel, U
         if (AppSettings.isSimpleAuthMode()) {
             // Simple auth mode shows the no-login label instead of a nick. A null user gives an
             // empty name and a device count of 0.
-            getView().showUserName(getString3(R.string.key_no_login));
+            getView().showUserName(getString(R.string.key_no_login));
             getView().showUserType(user != null ? user.getDeviceCount() : 0);
         } else {
             getView().showUserName(user != null ? user.getNick() : "");

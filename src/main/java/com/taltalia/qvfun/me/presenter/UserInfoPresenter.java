@@ -26,7 +26,7 @@ public class UserInfoPresenter extends BasePresenter<AccountContract.LogoutView,
         currentUser = user;
         // Simple auth mode always shows the not-logged-in text, whatever user is passed.
         if (AppSettings.isSimpleAuthMode()) {
-            getView().showAccount(getString3(R.string.key_no_login));
+            getView().showAccount(getString(R.string.key_no_login));
             getView().setLoggedIn(false);
         } else {
             // Logged-in is set first and then overridden when there is no user or loginFlag is

@@ -118,7 +118,7 @@ public class ImagePagerActivity extends TitlebarBaseActivity implements ReplayCo
             case R.id.iv_play:
                 // only items with status 1 show the play button
                 if (currentItem().getStatus() == 1)
-                    launchForResult(LocalVideoPlayActivity.class, 0,
+                    openActivityForResult(LocalVideoPlayActivity.class, 0,
                             intent -> fillIntentExtras(intent));
                 break;
         }

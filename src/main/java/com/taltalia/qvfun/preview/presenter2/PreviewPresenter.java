@@ -889,11 +889,11 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     private void onSaveResult(int ret) {
         if (ret == 0) {
             if (isViewAttached()) {
-                getView().showToast2(getString3(R.string.key_record_save_hint));
+                getView().showToast2(getString(R.string.key_record_save_hint));
             }
         } else {
             if (isViewAttached()) {
-                getView().showToast2(getString3(R.string.key_record_save_failed_hint));
+                getView().showToast2(getString(R.string.key_record_save_failed_hint));
             }
         }
     }
@@ -1679,8 +1679,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
     //region destroy
     @Override
-    public void destroy() {
-        super.destroy();
+    public void onDestroy() {
+        super.onDestroy();
         disposables5.clear();
     }
     //endregion

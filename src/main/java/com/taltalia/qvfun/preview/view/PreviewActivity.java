@@ -414,23 +414,23 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         mpcView.setCircleClickListener(horizontalWheelListener);
         mpcView.setOnItemClickListener(new MyPtzControllerView.PtzListener() {
             @Override
-            public void onPresetApply(PTZPresetBean preset) {
+            public void onPresetSelected(PTZPresetBean preset) {
                 ((PreviewContract.Presenter) getPresenter()).onPresetDeleted(currentPlayerItem, preset);
             }
 
             @Override
-            public File getPresetFile() {
+            public File getSnapshot() {
                 return ((PreviewContract.Presenter) getPresenter()).onSnapshotFile(currentPlayerItem);
             }
 
             @Override
-            public void onPresetSave(PTZPresetBean preset) {
+            public void onPresetAdded(PTZPresetBean preset) {
                 hideKeyboard();
                 ((PreviewContract.Presenter) getPresenter()).onPresetSaved(currentPlayerItem, preset);
             }
 
             @Override
-            public void onPresetsApply(List<PTZPresetBean> list) {
+            public void onPresetsRemoved(List<PTZPresetBean> list) {
                 ((PreviewContract.Presenter) getPresenter()).onPresetsLoaded(currentPlayerItem, list);
             }
 
@@ -443,17 +443,17 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             }
 
             @Override
-            public void onPanelDismiss() {
+            public void onReset() {
                 filterDebouncer.isFrequent();
             }
 
             @Override
-            public void onPresetRename(PTZPresetBean ptzPreset) {
+            public void onPresetUpdated(PTZPresetBean ptzPreset) {
                 ((PreviewContract.Presenter) getPresenter()).onPresetRenamed(currentPlayerItem, ptzPreset);
             }
 
             @Override
-            public void onPtzCommand(int type, int p1, int p2) {
+            public void onPtzControl(int type, int p1, int p2) {
                 sendPtzCommand(type, p1, p2);
             }
         });

@@ -38,8 +38,6 @@ import com.taltalia.qvfun.publico.entity.subDevices.SubChannel;
 import com.taltalia.qvfun.publico.entity.subDevices.SubDevice;
 import com.taltalia.qvfun.publico.util.ErrorCodes;
 import com.taltalia.qvfun.publico.widget.MessageEditDialog;
-import com.taltalia.qvfun.share.view.FriendsDeviceShareActivity;
-import com.taltalia.qvfun.share.view.ShareManageActivity;
 import com.taltalia.qvnet.device.DeviceOnlineMonitor;
 import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
 
@@ -530,8 +528,9 @@ public class DeviceSdkManager {
      * Opens sharing for the device: share codes in simple auth mode, friends otherwise.
      */
     public void shareDevice(BaseActivity activity, String uid) {
-        Intent intent = new Intent(activity, AppSettings.isSimpleAuthMode()
-                ? ShareManageActivity.class : FriendsDeviceShareActivity.class);
+        Intent intent = new Intent().setClassName(activity, AppSettings.isSimpleAuthMode()
+                ? "com.taltalia.qvfun.share.view.ShareManageActivity"
+                : "com.taltalia.qvfun.share.view.FriendsDeviceShareActivity");
         intent.putExtra("intent_device_uid", uid);
         activity.startActivity(intent);
     }

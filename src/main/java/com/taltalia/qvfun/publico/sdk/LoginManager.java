@@ -95,7 +95,7 @@ public class LoginManager {
         if (result != 0) {
             listener.onResult(result);
         } else {
-            SdkFacade.getInstance().loginWithoutAccount((SimpleLoadListener) loginResult -> onNoLoginResult(listener, loginResult));
+            SdkFacade.getInstance().loginNoLoginUser((SimpleLoadListener) loginResult -> onNoLoginResult(listener, loginResult));
         }
     }
 

@@ -183,7 +183,7 @@ public class SdkInitializer {
             return;
         }
         Logger.info("checkNoLogin " + noLoginRetryCount);
-        SdkFacade.getInstance().loginWithoutAccount((SimpleLoadListener) this::onNoLoginResult);
+        SdkFacade.getInstance().loginNoLoginUser((SimpleLoadListener) this::onNoLoginResult);
     }
 
     private void onNoLoginResult(int ret) {
@@ -276,7 +276,7 @@ public class SdkInitializer {
     }
 
     private void registerNetworkListener() {
-        SdkFacade.getInstance().setNetworkCallback((NetUtil.CallBack) SdkInitializer::postNetworkChange);
+        SdkFacade.getInstance().setNetStateCallback((NetUtil.CallBack) SdkInitializer::postNetworkChange);
     }
 
     public boolean isInitialized() {

@@ -1113,8 +1113,8 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.PlayPresen
 	}
 
 	@Override
-	public void release() {
-		super.release();
+	public void onDestroy() {
+		super.onDestroy();
 		// Cancels a pending unlock timer so it cannot report after release.
 		unlockDisposables.clear();
 	}

@@ -311,28 +311,28 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         });
         mpcView.setOnItemClickListener(new MyPtzControllerView.PtzListener() {
             @Override
-            public void onPresetClick(PTZPresetBean ptzPresetBean) {
+            public void onPresetSelected(PTZPresetBean ptzPresetBean) {
                 ((PlayContract.Presenter) getPresenter()).onPresetDeleted(currentItem, ptzPresetBean);
             }
 
             @Override
-            public File getSnapshotFile() {
+            public File getSnapshot() {
                 return ((PlayContract.Presenter) getPresenter()).getSnapshotFile(currentItem);
             }
 
             @Override
-            public void onPresetAdd(PTZPresetBean ptzPresetBean) {
+            public void onPresetAdded(PTZPresetBean ptzPresetBean) {
                 hideKeyboard();
                 ((PlayContract.Presenter) getPresenter()).onPresetAdded(currentItem, ptzPresetBean);
             }
 
             @Override
-            public void onPresetListUpdated(List<PTZPresetBean> presetList) {
+            public void onPresetsRemoved(List<PTZPresetBean> presetList) {
                 ((PlayContract.Presenter) getPresenter()).onPresetsLoaded(currentItem, presetList);
             }
 
             @Override
-            public void onModeChanged(boolean ptzMode) {
+            public void onPtzModeChanged(boolean ptzMode) {
                 Logger.info("onModeChange is ptz mode: " + ptzMode);
                 if(!ptzMode) {
                     ((PlayContract.Presenter) getPresenter()).onFishEyeChanged(currentItem);
@@ -340,17 +340,17 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
             }
 
             @Override
-            public void onPtzDrag(int i, int i1, int i2) {
+            public void onPtzControl(int i, int i1, int i2) {
 
             }
 
             @Override
-            public void onPanelClick() {
+            public void onReset() {
                 pauseDebounce.filter();
             }
 
             @Override
-            public void onPresetEdit(PTZPresetBean ptzPresetBean) {
+            public void onPresetUpdated(PTZPresetBean ptzPresetBean) {
                 ((PlayContract.Presenter) getPresenter()).onPresetUpdated(currentItem, ptzPresetBean);
             }
         });
@@ -961,7 +961,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
 
     @Override
     public void showToast(int id) {
-        toast(id);
+        super.showToast(id);
     }
 
     @Override
@@ -1264,13 +1264,13 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         }
         switch (progress) {
             case 2:
-                toast(R.string.key_unlock_success);
+                showToast(R.string.key_unlock_success);
                 break;
             case 3:
-                toast(R.string.key_unlock_fail);
+                showToast(R.string.key_unlock_fail);
                 break;
             case 4:
-                toast(R.string.key_unlock_timeout);
+                showToast(R.string.key_unlock_timeout);
                 break;
             default:
                 break;
@@ -1306,7 +1306,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
 
     @Override
     public void onRefresh() {
-        toast(R.string.key_picture_save_hint);
+        showToast(R.string.key_picture_save_hint);
     }
 
     @Override

@@ -10,16 +10,8 @@ public class QvDeviceAllInfo {
         return devAbility;
     }
 
-    public void setDevAbility(String devAbility) {
-        this.devAbility = devAbility;
-    }
-
     public List<Info> getTfCardInfoList() {
         return tfCardInfoList;
-    }
-
-    public void setTfCardInfoList(List<Info> tfCardInfoList) {
-        this.tfCardInfoList = tfCardInfoList;
     }
 
     public static class Info extends QvDeviceTfCardInfo {

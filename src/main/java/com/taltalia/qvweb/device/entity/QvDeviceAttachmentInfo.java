@@ -357,10 +357,6 @@ public class QvDeviceAttachmentInfo {
         public List<SmartLight> getLightList() {
             return lightList;
         }
-
-        public void setLightList(List<SmartLight> lightList) {
-            this.lightList = lightList;
-        }
     }
 
     public static class Lock extends SubDevice {

@@ -37,10 +37,6 @@ public class QvDeviceCreateUnlockQrCodeInfo {
         this.times = times;
     }
 
-    public int getUseNum() {
-        return useNum;
-    }
-
     public void setUseNum(int useNum) {
         this.useNum = useNum;
     }

@@ -27,10 +27,6 @@ public class QvDevicePIRConfigInfo {
         return scheduleList;
     }
 
-    public void setScheduleList(List<Schedule> scheduleList) {
-        this.scheduleList = scheduleList;
-    }
-
     public static class Schedule {
         private boolean enable;
         private String start;

@@ -4,16 +4,8 @@ public class QvDeviceScreenFlipState {
     private int mirror;
     private int rotate;
 
-    public int getMirror() {
-        return mirror;
-    }
-
     public void setMirror(int mirror) {
         this.mirror = mirror;
-    }
-
-    public int getRotate() {
-        return rotate;
     }
 
     public void setRotate(int rotate) {

@@ -19,16 +19,8 @@ public class QvDeviceSmartLightInfo {
         return lightNum;
     }
 
-    public void setLightNum(int lightNum) {
-        this.lightNum = lightNum;
-    }
-
     public List<LightInfo> getLightInfoList() {
         return lightInfoList;
-    }
-
-    public void setLightInfoList(List<LightInfo> lightInfoList) {
-        this.lightInfoList = lightInfoList;
     }
 
     public static class LightInfo {
@@ -38,10 +30,6 @@ public class QvDeviceSmartLightInfo {
 
         public int getLightNo() {
             return lightNo;
-        }
-
-        public void setLightNo(int lightNo) {
-            this.lightNo = lightNo;
         }
 
         public String getName() {

@@ -30,10 +30,6 @@ public class QvDeviceSmartSwitchControl {
         this.switchChannelNumber = switchChannelNumber;
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
     public void setOpen(boolean open) {
         this.open = open;
     }

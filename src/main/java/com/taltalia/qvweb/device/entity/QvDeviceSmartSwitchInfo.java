@@ -9,10 +9,6 @@ public class QvDeviceSmartSwitchInfo {
         return roomList;
     }
 
-    public void setRoomList(List<Room> roomList) {
-        this.roomList = roomList;
-    }
-
     /**
      * The room at the given position of the list, or null.
      */
@@ -53,10 +49,6 @@ public class QvDeviceSmartSwitchInfo {
         public List<Switch> getSwitchList() {
             return switchList;
         }
-
-        public void setSwitchList(List<Switch> switchList) {
-            this.switchList = switchList;
-        }
     }
 
     public static class Switch {
@@ -85,16 +77,8 @@ public class QvDeviceSmartSwitchInfo {
             return switchChannelTotal;
         }
 
-        public void setSwitchChannelTotal(int switchChannelTotal) {
-            this.switchChannelTotal = switchChannelTotal;
-        }
-
         public List<SwitchChannel> getSwitchChannelList() {
             return switchChannelList;
-        }
-
-        public void setSwitchChannelList(List<SwitchChannel> switchChannelList) {
-            this.switchChannelList = switchChannelList;
         }
     }
 

@@ -19,10 +19,6 @@ public class QvDeviceTfCardInfo {
         return exist;
     }
 
-    public void setExist(boolean exist) {
-        this.exist = exist;
-    }
-
     public int getStatus() {
         return status;
     }
@@ -41,9 +37,5 @@ public class QvDeviceTfCardInfo {
 
     public double getFree() {
         return free;
-    }
-
-    public void setFree(double free) {
-        this.free = free;
     }
 }

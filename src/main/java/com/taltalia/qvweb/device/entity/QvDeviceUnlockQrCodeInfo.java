@@ -10,10 +10,6 @@ public class QvDeviceUnlockQrCodeInfo {
         return qrCodeList;
     }
 
-    public void setQrCodeList(List<QrCode> qrCodeList) {
-        this.qrCodeList = qrCodeList;
-    }
-
     public static class QrCode implements Serializable {
         private String qrCodeName;
         private String qrCodeInfo;
@@ -56,10 +52,6 @@ public class QvDeviceUnlockQrCodeInfo {
 
         public long getValidTime() {
             return validTime;
-        }
-
-        public void setValidTime(long validTime) {
-            this.validTime = validTime;
         }
 
         public List<Channel> getChannelList() {

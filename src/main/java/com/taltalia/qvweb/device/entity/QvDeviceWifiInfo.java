@@ -24,8 +24,4 @@ public class QvDeviceWifiInfo {
     public boolean isEncrypt() {
         return encrypt;
     }
-
-    public void setEncrypt(boolean encrypt) {
-        this.encrypt = encrypt;
-    }
 }

@@ -29,18 +29,6 @@ public class QvSmartLightInfo {
         this.state = state;
     }
 
-    public Integer getLightness() {
-        return lightness;
-    }
-
-    public void setLightness(Integer lightness) {
-        this.lightness = lightness;
-    }
-
-    public Integer getPriority() {
-        return priority;
-    }
-
     public void setPriority(Integer priority) {
         this.priority = priority;
     }

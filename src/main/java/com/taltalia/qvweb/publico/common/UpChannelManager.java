@@ -63,39 +63,42 @@ public class UpChannelManager {
         }
     }
 
-    public <R> void send(Task<R> task) {
-        if (task.needLogin && TextUtils.isEmpty(SDKVariates.SESSION_ID)) {
-            fail(task, -10005);
-            return;
+    /**
+     * Emits the answer of a successful request (header result 0 or the redirect); any other
+     * result or failure ends the stream with its code as the message.
+     */
+    public <R> Observable<R> request(Object request, Class<R> cls, boolean needLogin) {
+        if (needLogin && TextUtils.isEmpty(SDKVariates.SESSION_ID)) {
+            return Observable.error(new Exception("-10005"));
         }
+        boolean json = request instanceof QvRequestBody;
         Observable<ResponseBody> call;
-        if (task.request instanceof QvRequestBody) {
-            String json = gson.toJson(UserAuthJsonRequestHelper.getRequestBody(((QvRequestBody) task.request).getEnvelope(), seq.incrementAndGet()));
-            RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json);
-            call = RetrofitUtil.getUserJsonApi().flatMap(api -> api.request(body));
-        } else {
-            StringWriter xml = new StringWriter();
-            try {
-                new Persister(new AnnotationStrategy()).write(UserAuthJsonRequestHelper.getRequestBody((Envelope<?>) task.request, seq.incrementAndGet()), xml);
-            } catch (Exception e) {
-                fail(task, -1);
-                return;
+        try {
+            if (json) {
+                String text = gson.toJson(UserAuthJsonRequestHelper.getRequestBody(((QvRequestBody) request).getEnvelope(), seq.incrementAndGet()));
+                RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), text);
+                call = RetrofitUtil.getUserJsonApi().flatMap(api -> api.request(body));
+            } else {
+                StringWriter xml = new StringWriter();
+                new Persister(new AnnotationStrategy()).write(UserAuthJsonRequestHelper.getRequestBody((Envelope<?>) request, seq.incrementAndGet()), xml);
+                RequestBody body = RequestBody.create(MediaType.parse("application/xml;charset=utf-8"), xml.toString());
+                call = RetrofitUtil.getUserApi().flatMap(api -> api.request(body));
             }
-            RequestBody body = RequestBody.create(MediaType.parse("application/xml;charset=utf-8"), xml.toString());
-            call = RetrofitUtil.getUserApi().flatMap(api -> api.request(body));
+        } catch (Exception e) {
+            return Observable.error(new Exception("-1"));
         }
-        call.map(body -> task.request instanceof QvRequestBody ? gson.fromJson(body.string(), task.cls)
-                        : new Persister().read(task.cls, body.string(), false))
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(resp -> {
-                    int result = resp instanceof UserAuthComResp && ((UserAuthComResp) resp).getHeader() != null
-                            ? ((UserAuthComResp) resp).getHeader().getResult() : 0;
-                    if (result == 0 || result == RESULT_REDIRECT) {
-                        task.handler.onResult(new QvResult<>(resp));
-                    } else {
-                        fail(task, result);
-                    }
-                }, e -> fail(task, code(e)));
+        return call.map(body -> {
+            R resp = json ? gson.fromJson(body.string(), cls) : new Persister().read(cls, body.string(), false);
+            int result = resp instanceof UserAuthComResp && ((UserAuthComResp) resp).getHeader() != null
+                    ? ((UserAuthComResp) resp).getHeader().getResult() : 0;
+            if (result != 0 && result != RESULT_REDIRECT) throw new Exception(String.valueOf(result));
+            return resp;
+        });
+    }
+
+    public <R> void send(Task<R> task) {
+        request(task.request, task.cls, task.needLogin).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resp -> task.handler.onResult(new QvResult<>(resp)), e -> fail(task, code(e)));
     }
 
     private static int code(Throwable e) {

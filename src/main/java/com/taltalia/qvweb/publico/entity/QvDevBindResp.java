@@ -27,10 +27,6 @@ public class QvDevBindResp {
         return passwordExpired;
     }
 
-    public void setPasswordExpired(String passwordExpired) {
-        this.passwordExpired = passwordExpired;
-    }
-
     public String getDataEncodeKey() {
         return dataEncodeKey;
     }

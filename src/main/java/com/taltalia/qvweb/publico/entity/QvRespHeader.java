@@ -14,8 +14,4 @@ public class QvRespHeader {
     public int getResult() {
         return result;
     }
-
-    public void setResult(int result) {
-        this.result = result;
-    }
 }

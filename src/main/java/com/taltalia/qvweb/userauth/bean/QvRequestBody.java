@@ -17,8 +17,4 @@ public class QvRequestBody {
     public Envelope<?> getEnvelope() {
         return envelope;
     }
-
-    public int getSeq() {
-        return seq;
-    }
 }

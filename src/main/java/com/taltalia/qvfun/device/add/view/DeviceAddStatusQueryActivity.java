@@ -220,7 +220,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity implemen
 		dialog.setMaxLength(16);
 		dialog.setPasswordMode(true);
 		dialog.setHintRes(R.string.key_password_length_hint);
-		dialog.setConfirmButtonRes(R.string.key_confirm, (MessageEditDialog.OnConfirmListener) () -> onCancelConfirmed(dialog));
+		dialog.setConfirmButtonRes(R.string.key_confirm, (MessageEditDialog.ConfirmListener) () -> onCancelConfirmed(dialog));
 		dialog.show();
 	}
 

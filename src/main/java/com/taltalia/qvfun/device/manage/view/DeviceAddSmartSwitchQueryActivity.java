@@ -108,7 +108,7 @@ public class DeviceAddSmartSwitchQueryActivity extends BaseDeviceActivity implem
      */
     @Override
     public void onSwitchToggled(int index) {
-        launchActivity(DeviceModifySmartSwitchNameActivity.class,(intent)->{
+        openActivity(DeviceModifySmartSwitchNameActivity.class,(intent)->{
             putRoomExtras(index, intent);
         });
         finish();

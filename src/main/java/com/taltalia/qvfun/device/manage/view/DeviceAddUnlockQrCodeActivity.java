@@ -274,7 +274,7 @@ public class DeviceAddUnlockQrCodeActivity extends BaseDeviceActivity implements
     @Override
     public void onCreateClick() {
         showToast(R.string.key_thumbnail_delete_success);
-        launchActivity(DeviceUnlockQrCodeActivity.class, (intent) -> {
+        openActivity(DeviceUnlockQrCodeActivity.class, (intent) -> {
             intent.putExtra("intent_unlock_qr_code_info", qrCode.getQrCodeInfo());
         });
         finish();

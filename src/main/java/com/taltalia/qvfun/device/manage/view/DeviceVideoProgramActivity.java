@@ -81,7 +81,7 @@ public class DeviceVideoProgramActivity extends BaseDeviceActivity implements Vi
 
     @Override
     public void initData(Bundle bundle) {
-        setTitlebarTitle(getString(R.string.key_video_schedule_video_program));
+        setTitleWithBack(getString(R.string.key_video_schedule_video_program));
 
     }
 

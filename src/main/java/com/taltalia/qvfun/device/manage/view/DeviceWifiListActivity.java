@@ -68,7 +68,7 @@ public class DeviceWifiListActivity extends BaseDeviceAddActivity implements Wif
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setTitlebarTitle(getString(R.string.key_wifi_setup));
+        setTitleWithBack(getString(R.string.key_wifi_setup));
         switchPhoneWifi = getIntent().getIntExtra("switch_phone_wifi", 0);
     }
 

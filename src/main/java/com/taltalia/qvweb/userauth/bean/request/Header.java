@@ -33,10 +33,6 @@ public class Header {
         this.client = client;
     }
 
-    public String getCommand() {
-        return command;
-    }
-
     public void setSeq(int seq) {
         this.seq = seq;
     }

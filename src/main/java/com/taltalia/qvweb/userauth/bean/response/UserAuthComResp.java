@@ -12,8 +12,4 @@ public class UserAuthComResp {
     public RespHeader getHeader() {
         return header;
     }
-
-    public void setHeader(RespHeader header) {
-        this.header = header;
-    }
 }

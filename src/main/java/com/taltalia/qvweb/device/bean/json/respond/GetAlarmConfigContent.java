@@ -45,15 +45,7 @@ public class GetAlarmConfigContent {
         return siren;
     }
 
-    public void setSiren(Boolean siren) {
-        this.siren = siren;
-    }
-
     public Boolean getAlarmLight() {
         return alarmLight;
-    }
-
-    public void setAlarmLight(Boolean alarmLight) {
-        this.alarmLight = alarmLight;
     }
 }

@@ -1,0 +1,152 @@
+package com.taltalia.c.alarm;
+
+import com.taltalia.app.SdkFacade;
+import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.publico.entity.QvResult;
+import com.taltalia.qvweb.publico.common.UpChannelManager;
+import com.taltalia.qvweb.publico.entity.QvUser;
+import com.taltalia.qvweb.userauth.UserAuthRequestHelper;
+import com.taltalia.qvweb.userauth.bean.response.UserAuthComResp;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * Holds the logged-in account of the cloud and turns each request of AccountManager and
+ * FriendShareManager2 into an UpChannelManager task: the listener hears failures (as codes),
+ * the handler the answer of a successful request.
+ */
+public class RequestExecutor {
+    private static final RequestExecutor instance = new RequestExecutor();
+    private QvUser currentUser;
+    private SdkFacade.DeviceChangeListener deviceChangeListener;
+
+    public static RequestExecutor getInstance() {
+        return instance;
+    }
+
+    public static RequestExecutor getAuthManager() {
+        return instance;
+    }
+
+    public QvUser getUser() {
+        return currentUser;
+    }
+
+    public QvUser getCurrentUser() {
+        return currentUser;
+    }
+
+    public void clearCurrentUser() {
+        currentUser = null;
+        SDKVariates.SESSION_ID = "";
+    }
+
+    public void clear() {
+        clearCurrentUser();
+        deviceChangeListener = null;
+    }
+
+    public void setOnDeviceInfoChangeListener(SdkFacade.DeviceChangeListener listener) {
+        deviceChangeListener = listener;
+    }
+
+    public <R> UpChannelManager.Task<R> createTask(Object request, Class<R> cls, LoadListener<?> listener, LoadListener<R> handler) {
+        return new UpChannelManager.Task<>(request, cls, listener, handler);
+    }
+
+    public <R> UpChannelManager.Task<R> createTask(Object request, boolean needLogin, boolean needUseCurrentGroup, boolean createAccount,
+                                                   Class<R> cls, LoadListener<?> listener, LoadListener<R> handler) {
+        UpChannelManager.Task<R> task = createTask(request, cls, listener, handler);
+        task.setNeedLogin(needLogin);
+        task.setNeedUseCurrentGroup(needUseCurrentGroup);
+        return task;
+    }
+
+    public void executeTask(UpChannelManager.Task<?> task) {
+        UpChannelManager.getInstance().send(task);
+    }
+
+    public void submit(UpChannelManager.Task<?> task) {
+        executeTask(task);
+    }
+
+    public <R> void request(Object request, Class<R> cls, LoadListener<?> listener, LoadListener<R> handler) {
+        executeTask(createTask(request, cls, listener, handler));
+    }
+
+    public <R> void requestForResult(Object request, Class<R> cls, LoadListener<?> listener, LoadListener<R> handler) {
+        request(request, cls, listener, handler);
+    }
+
+    public <R> void requestForResultWithFlag(Object request, boolean needUseCurrentGroup, Class<R> cls,
+                                             LoadListener<?> listener, LoadListener<R> handler) {
+        UpChannelManager.Task<R> task = createTask(request, cls, listener, handler);
+        task.setNeedUseCurrentGroup(needUseCurrentGroup);
+        executeTask(task);
+    }
+
+    public void sendRequestWithOptions(boolean needUseCurrentGroup, boolean needLogin, Object request, SimpleLoadListener listener) {
+        UpChannelManager.Task<UserAuthComResp> task = createTask(request, UserAuthComResp.class,
+                (QvResult<Object> r) -> listener.onResult(r.getCode()), r -> listener.onResult(0));
+        task.setNeedLogin(needLogin);
+        task.setNeedUseCurrentGroup(needUseCurrentGroup);
+        executeTask(task);
+    }
+
+    public void sendRequest(Object request, SimpleLoadListener listener) {
+        sendRequestWithOptions(false, true, request, listener);
+    }
+
+    public void send(Object request, SimpleLoadListener listener) {
+        sendRequest(request, listener);
+    }
+
+    public void unbindDevice(String umid, SimpleLoadListener listener) {
+        QvDevice device = new QvDevice();
+        device.setUmid(umid);
+        sendRequest(UserAuthRequestHelper.getDevUnbindReqBody(device), listener);
+    }
+
+    public void login(QvUser user, LoadListener<QvUser> listener) {
+        UpChannelManager.Task<LoginResp> task = createTask(UserAuthRequestHelper.userLogin(user), LoginResp.class, listener,
+                result -> {
+                    LoginResp.Content content = result.getResult().content;
+                    if (content != null) {
+                        SDKVariates.SESSION_ID = content.session;
+                        SDKVariates.ACCOUNT_ID = content.accountId;
+                        user.setId(content.accountId);
+                        user.setNick(content.nick);
+                        user.setEmail(content.email);
+                        user.setMobile(content.mobile);
+                    }
+                    currentUser = user;
+                    listener.onResult(new QvResult<>(user));
+                });
+        task.setNeedLogin(false);
+        executeTask(task);
+    }
+
+    @Root(name = "envelope", strict = false)
+    static class LoginResp extends UserAuthComResp {
+        @Element(name = "content", required = false)
+        Content content;
+
+        @Root(name = "content", strict = false)
+        static class Content {
+            @Element(name = "session", required = false)
+            String session;
+            @Element(name = "account-id", required = false)
+            String accountId;
+            @Element(name = "nick", required = false)
+            String nick;
+            @Element(name = "email", required = false)
+            String email;
+            @Element(name = "mobile", required = false)
+            String mobile;
+        }
+    }
+}
