@@ -186,7 +186,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.deleteChannel(dev, channel, wrapSimple(listener, shareState));
+                connector.setVideoSwitchState(dev, channel, wrapSimple(listener, shareState));
             }
         });
     }
@@ -209,7 +209,7 @@ public class DeviceController extends LoginGuard {
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
                 // Lt devices sync time through the compat manager and ignore containTimeZone.
                 if (dev.isLtDevice()) {
-                    SDKVariates.getCompatManager2().syncTime(dev, listener);
+                    SDKVariates.getCompatManager2().restartDevice(dev, listener);
                 } else {
                     if (containTimeZone) {
                         QvDeviceAbility ability = SdkFacade.getInstance().getDeviceAbility(dev);
@@ -627,7 +627,7 @@ public class DeviceController extends LoginGuard {
         // Progress from 0 to 100 is reported and resets the stall timer, and -2 is success.
         // Anything else is retried after RxJavaUtils.Wait(1) until 30 s pass without progress, and
         // then the poll fails with -1.
-        SDKVariates.getCompatManager2().getUpgradeProgress(dev, observable, new SimpleLoadListener() {
+        SDKVariates.getCompatManager2().setObservable(dev, observable, new SimpleLoadListener() {
             long lastTime = lastProgressTime;
 
             @Override
@@ -791,7 +791,7 @@ public class DeviceController extends LoginGuard {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
-                    SDKVariates.getCompatManager2().setAuthCode(dev, oldPwd, newPwd, listener);
+                    SDKVariates.getCompatManager2().changeDeviceAccount(dev, oldPwd, newPwd, listener);
                 } else {
                     // An empty account ID is sent as "0".
                     connector.setDeviceParamExt(dev, TextUtils.isEmpty(SDKVariates.ACCOUNT_ID) ? "0" : SDKVariates.ACCOUNT_ID, oldPwd, newPwd, wrapSimple(new SimpleLoadListener() {
@@ -990,7 +990,7 @@ public class DeviceController extends LoginGuard {
                 // IoT-capable devices go over the IoT channel, and through runWithDeviceSimple
                 // they skip the port check entirely.
                 if (dev.isCanIotControl()) {
-                    SDKVariates.getIotControl().setIotControl(dev, cgiType, doorControl, parmas, wrapSimple(listener, shareState));
+                    SDKVariates.getIotControl().setSmartLightSchedule(dev, cgiType, doorControl, parmas, wrapSimple(listener, shareState));
                 } else {
                     connector.setChannelName(dev, cgiType, doorControl, parmas, wrapSimple(listener, shareState));
                 }
@@ -1184,7 +1184,7 @@ public class DeviceController extends LoginGuard {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
-                    SDKVariates.getCompatManager2().modifyPassword(dev, oldPwd, newPwd, listener);
+                    SDKVariates.getCompatManager2().setDeviceAccount(dev, oldPwd, newPwd, listener);
                 } else {
                     connector.setUserPassword(dev, oldPwd, newPwd, wrapSimple(new SimpleLoadListener() {
                         @Override
@@ -1224,7 +1224,7 @@ public class DeviceController extends LoginGuard {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
-                    SDKVariates.getCompatManager2().getAttachmentInfo(dev, listener);
+                    SDKVariates.getCompatManager2().getAttachments(dev, listener);
                 } else {
                     connector.getAttachmentInfo2(dev, wrapLoad(listener, shareState));
                 }
@@ -1312,7 +1312,7 @@ public class DeviceController extends LoginGuard {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
-                    SDKVariates.getCompatManager2().deleteUsers(dev, list, listener);
+                    SDKVariates.getCompatManager2().setDeviceList(dev, list, listener);
                 } else {
                     connector.removeUsers(dev, list, wrapSimple(listener, shareState));
                 }

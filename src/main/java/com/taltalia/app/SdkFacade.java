@@ -21,6 +21,7 @@ import com.taltalia.core.QvCore;
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.core.QvUserAuthCore;
 import com.taltalia.p2p.P2PManager;
+import com.taltalia.p2pv2.QvP2PClientV2;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SDKConfig;
 import com.taltalia.publico.common.SDKVariates;
@@ -92,6 +93,7 @@ public class SdkFacade extends LoginGuard {
     private int cloudPort = -1;
     private String cloudKey;
     private String renderAppKey;        // 渲染SDK的AppKey
+    private String sdkConfig;
 
     private QvCore.InitListener initListener;
     private NetUtil.CallBack netStateCallback;
@@ -185,6 +187,55 @@ public class SdkFacade extends LoginGuard {
             return this;
         }
         cloudKey = array[2];
+        return this;
+    }
+
+    /**
+     * SDK options as JSON (e.g. {"p2p":{"forceTrans":1}}), handed to the P2P client once init
+     * has started it; empty keeps the defaults.
+     */
+    public SdkFacade setConfig(String config) {
+        this.sdkConfig = config;
+        return this;
+    }
+
+    /**
+     * Where snapshots and recordings are saved; device thumbnails stay with the app.
+     */
+    public SdkFacade setStoragePath(String imagePath, String videoPath, String thumbnailPath) {
+        SDKVariates.ALBUM_PATH = imagePath;
+        SDKVariates.VIDEO_PATH = videoPath;
+        return this;
+    }
+
+    public SdkFacade setAppId(String appId) {
+        this.appId = appId;
+        return this;
+    }
+
+    /**
+     * The app's cloud config in the form setCloudConfig reads. A value that does not have that
+     * form is logged and leaves the cloud config as it was, so init's key check stops there.
+     */
+    public SdkFacade setAppConfig(String config) {
+        try {
+            return setCloudConfig(config);
+        } catch (IllegalArgumentException e) {
+            LogUtil.e("app config error");
+            return this;
+        }
+    }
+
+    /**
+     * The stream new preview players open.
+     */
+    public SdkFacade setPreviewRequest(int stream) {
+        QvPlayerCore.setDefaultStream(stream);
+        return this;
+    }
+
+    public SdkFacade setDebug(boolean debug) {
+        SDKConfig.DEV_MODE = debug;
         return this;
     }
 
@@ -288,6 +339,9 @@ public class SdkFacade extends LoginGuard {
         );
 
         QvCore.getInstance().start();
+        if (!TextUtils.isEmpty(sdkConfig) && SDKVariates.getP2PManager() instanceof QvP2PClientV2) {
+            ((QvP2PClientV2) SDKVariates.getP2PManager()).setConfigJson(sdkConfig);
+        }
         // bindNetworkWatch binds only on its first call, so calling init() again does not register
         // a second network callback.
         bindNetworkWatch(application);
@@ -424,7 +478,6 @@ public class SdkFacade extends LoginGuard {
      *
      * @param device 变更的设备
      */
-    @Override
     public void notifyDeviceChanged(QvDevice device) {
         if (deviceChangeListener != null) {
             deviceChangeListener.onChange(device);
@@ -533,7 +586,7 @@ public class SdkFacade extends LoginGuard {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
-                authManager.removeDevice(nickname, new SimpleLoadListener() {
+                authManager.modifyAccountInfo(nickname, new SimpleLoadListener() {
                     @Override
                     public void onResult(int code) {
                         // The cached nickname changes only after the server call returns 0.
@@ -687,7 +740,7 @@ public class SdkFacade extends LoginGuard {
         // This mutates the caller's list, which must be non-null and support remove(). Records
         // with cloud type 3 are moved out into cloudRecords. For example [A(1), B(3), C(2)] leaves
         // records = [A, C] and cloudRecords = [B].
-        if (SDKVariates.getCompatManager2().isEnabled()) {
+        if (SDKVariates.getCompatManager2().isConnected()) {
             final List<AlarmSetRecordStateReqContent.Record> cloudRecords = new ArrayList<>();
             ListIterator<AlarmSetRecordStateReqContent.Record> iterator = records.listIterator();
             while (iterator.hasNext()) {
@@ -705,7 +758,7 @@ public class SdkFacade extends LoginGuard {
                     @Override
                     public void onResult(int code) {
                         if (code == 0 && !cloudRecords.isEmpty()) {
-                            SDKVariates.getCompatManager2().setRecordState(type, cloudRecords, listener);
+                            SDKVariates.getCompatManager2().setRecordStates(type, cloudRecords, listener);
                         } else {
                             listener.onResult(code);
                         }
@@ -714,7 +767,7 @@ public class SdkFacade extends LoginGuard {
             } else {
                 // When every record had cloud type 3, only the compat path runs. An empty input
                 // list also ends up here, with an empty cloudRecords list.
-                SDKVariates.getCompatManager2().setRecordState(type, cloudRecords, listener);
+                SDKVariates.getCompatManager2().setRecordStates(type, cloudRecords, listener);
             }
         } else {
             setRecordStateInternal(type, records, listener);
@@ -731,7 +784,7 @@ public class SdkFacade extends LoginGuard {
     private void setRecordStateInternal(final int type, final List<AlarmSetRecordStateReqContent.Record> records,
                                         final SimpleLoadListener listener) {
         // With compat manager 2 enabled, code -10014 is reported to the caller as 0.
-        if (SDKVariates.getCompatManager2().isEnabled()) {
+        if (SDKVariates.getCompatManager2().isConnected()) {
             final SimpleLoadListener wrapListener = new SimpleLoadListener() {
                 @Override
                 public void onResult(int code) {
@@ -1186,7 +1239,7 @@ public class SdkFacade extends LoginGuard {
                 // on code 0. The others are saved at once and report 0.
                 if (device.isLocalMode() || (SDKConfig.isNoLoginMode() && (device.isHsDevice() || device.isLtDevice()))) {
                     if (device.isLtDevice()) {
-                        SDKVariates.getCompatManager2().renameDevice(device, name, new SimpleLoadListener() {
+                        SDKVariates.getCompatManager2().setDeviceName(device, name, new SimpleLoadListener() {
                             @Override
                             public void onResult(int code) {
                                 if (code == 0) {
@@ -1492,7 +1545,7 @@ public class SdkFacade extends LoginGuard {
             DownChannelManager.getInstance().restart();
         }
         
-        SDKVariates.getCompatManager2().onLoginModeChanged(SDKConfig.isNoLoginMode(), null);
+        SDKVariates.getCompatManager2().setAutoRefresh(SDKConfig.isNoLoginMode(), null);
         
         if (listener != null) {
             // This goes through the same QvCore setInitListener hook that initData uses, and

@@ -42,6 +42,7 @@ public class QvPlayerCore {
     public static final int STATE_PAUSE = 6;
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static int defaultStream;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private String cid;
@@ -58,7 +59,7 @@ public class QvPlayerCore {
     private boolean preConnectTalk = true;
     private boolean connectInner = true;
     private boolean localMode;
-    private int stream;
+    private int stream = defaultStream;
     private int playMode;
     private int windowShownMode;
 
@@ -163,6 +164,13 @@ public class QvPlayerCore {
         this(cid, ip, null, port, cgiPort, channelNo);
         this.userName = userName;
         this.password = password;
+    }
+
+    /**
+     * The stream that players created from now on open.
+     */
+    public static void setDefaultStream(int stream) {
+        defaultStream = stream;
     }
 
     public void setCid(String cid) {

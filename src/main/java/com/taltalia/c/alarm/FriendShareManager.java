@@ -237,7 +237,7 @@ public class FriendShareManager extends BaseUserService implements DeviceShareSe
                     }
                 });
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(responseObserver(listener));
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(observer(listener));
     }
 
     @Override
@@ -320,7 +320,7 @@ public class FriendShareManager extends BaseUserService implements DeviceShareSe
                 device.setFromShare(1);
                 return device;
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(responseObserver(listener));
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(observer(listener));
     }
 
     @Override
@@ -369,7 +369,7 @@ public class FriendShareManager extends BaseUserService implements DeviceShareSe
                 }
                 return deviceShareList;
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(responseObserver(listener));
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(observer(listener));
     }
 
     @Override

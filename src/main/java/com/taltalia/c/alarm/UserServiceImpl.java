@@ -180,7 +180,7 @@ public class UserServiceImpl extends BaseUserService implements DeviceManager {
     }
 
     @Override
-    public void removeDevice(String devId, SimpleLoadListener listener) {
+    public void modifyAccountInfo(String devId, SimpleLoadListener listener) {
 
         // Both success and failure end in the listener with their int code.
         QvUserAuthCore.getInstance().AccountInfoModify(devId, new QvUserAuthCore.ResponseCallBack() {

@@ -40,7 +40,7 @@ public interface DeviceManager {
 
     void getDeviceOwner(String requestId, String deviceId, int deviceType, LoadListener<QvUser> listener);
 
-    void removeDevice(String requestId, SimpleLoadListener listener);
+    void modifyAccountInfo(String info, SimpleLoadListener listener);
 
     void modifyDeviceInfo(String deviceId, String code, String nickname, SimpleLoadListener listener);
 
@@ -59,7 +59,7 @@ public interface DeviceManager {
     void setSubDevices(String uuid, List<QvDeviceAttachmentInfo.SubDevice> items, SimpleLoadListener listener);
 
     /**
-     * requestId is a list here, whereas getDeviceOwner and removeDevice each take a single String
+     * requestId is a list here, whereas getDeviceOwner and modifyAccountInfo each take a single String
      * requestId.
      */
     void getDeviceAttachments(List<String> requestId, List<Integer> subDeviceFlags, LoadListener<List<QvDeviceAttachmentInfo>> listener);

@@ -69,7 +69,7 @@ public interface DeviceSettings {
 
     void setAlarmConfig(QvDevice device, QvAlarmConfig config, SimpleLoadListener listener);
 
-    void deleteChannel(QvDevice device, int param1, SimpleLoadListener listener);
+    void setVideoSwitchState(QvDevice device, int value, SimpleLoadListener listener);
 
     void setVideoProgram(QvDevice device, int param1, List<QvDeviceVideoProgramInfo> programs, SimpleLoadListener listener);
 
@@ -107,7 +107,7 @@ public interface DeviceSettings {
 
     void setAlarmProgram2(QvDevice device, List<QvDeviceAlarmProgramInfo> programs, SimpleLoadListener listener);
 
-    void getDeviceAttachmentInfo2(QvDevice device, LoadListener<QvDeviceAttachmentInfo> listener);
+    void getAttachmentInfo2(QvDevice device, LoadListener<QvDeviceAttachmentInfo> listener);
 
     void setSmartLights(QvDevice device, List<QvSmartLightInfo> infos, SimpleLoadListener listener);
 

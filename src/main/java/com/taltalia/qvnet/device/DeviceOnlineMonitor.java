@@ -101,8 +101,8 @@ public class DeviceOnlineMonitor {
             case 3:
                 // Type-3 uids are handed off with the listener list and return before the replay
                 // and placeholder steps, so they never enter statusMap here.
-                SDKVariates.getCompatManager2().setOnlineListeners(onlineListeners);
-                SDKVariates.getCompatManager2().addQuery(uid);
+                SDKVariates.getCompatManager2().updateDeviceList(onlineListeners);
+                SDKVariates.getCompatManager2().setRegion(uid);
                 return;
             default: {
                 if (!queryUids.contains(uid)) {
@@ -158,8 +158,8 @@ public class DeviceOnlineMonitor {
                     }
                     break;
                 case 3:
-                    SDKVariates.getCompatManager2().setOnlineListeners(onlineListeners);
-                    SDKVariates.getCompatManager2().addQuery(uid);
+                    SDKVariates.getCompatManager2().updateDeviceList(onlineListeners);
+                    SDKVariates.getCompatManager2().setRegion(uid);
                     continue;
                 default:
                     if (!queryUids.contains(uid)) {
@@ -236,7 +236,7 @@ public class DeviceOnlineMonitor {
                 hsQueryUids.remove(uid);
                 break;
             case 3:
-                SDKVariates.getCompatManager2().removeQuery(uid);
+                SDKVariates.getCompatManager2().clearSession(uid);
                 break;
             default:
                 queryUids.remove(uid);
@@ -254,7 +254,7 @@ public class DeviceOnlineMonitor {
         lanInfoByUid.clear();
         lanInfoByIp.clear();
 
-        SDKVariates.getCompatManager2().clearQueries();
+        SDKVariates.getCompatManager2().disconnect();
         QvJniApi.clearDevStateQuery();
     }
 
@@ -266,7 +266,7 @@ public class DeviceOnlineMonitor {
     public QvDeviceOnlineStatus getStatus(String uid) {
         QvDeviceOnlineStatus status = statusMap.get(uid);
         if (status == null) {
-            status = SDKVariates.getCompatManager2().getStatus(uid);
+            status = SDKVariates.getCompatManager2().getOnlineStatus(uid);
         }
         return status;
     }

@@ -10,9 +10,11 @@ import com.taltalia.qvplayer.publico.entity.QvSearchParam;
 import com.taltalia.qvweb.device.api.DeviceApi;
 import com.taltalia.qvweb.device.api.OnPTZRunningListener;
 import com.taltalia.qvweb.device.bean.requset.AlarmProgramScheduleContent;
+import com.taltalia.qvweb.device.bean.requset.Body;
 import com.taltalia.qvweb.device.bean.requset.DeletePTZPresetContent;
 import com.taltalia.qvweb.device.bean.requset.Envelope;
 import com.taltalia.qvweb.device.bean.requset.SetCryingDetectionContent;
+import com.taltalia.qvweb.device.bean.requset.SetDeviceFormatContent;
 import com.taltalia.qvweb.device.bean.requset.SetFpsContent;
 import com.taltalia.qvweb.device.bean.requset.SetPTZPresetPositionContent;
 import com.taltalia.qvweb.device.bean.requset.SetTimeZoneContent;
@@ -298,7 +300,8 @@ public class HttpDeviceManager {
     }
 
     public int getTfCardFormatProcess(QvDevice device, int format) throws IOException {
-        return direct(device, DeviceRequestHelp.setDeviceTfCardFormat(device, format), "process");
+        return direct(device, DeviceRequestHelp.initEnvelope(device,
+                new Body<>("get.tfcard.formatprocess", new SetDeviceFormatContent(format))), "process");
     }
 
     public Observable<Integer> setDeviceTfCardFormat(QvDevice device, int format) {

@@ -242,7 +242,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void openDevice(String uid, View view) {
-        startDeviceActivity(uid, PreviewConfig.PREVIEW_ACTIVITY);
+        startDeviceActivity(uid, PreviewConfig.previewActivity);
     }
 
     private void onSettingClick(VerticalItemViewHolder holder, Device device, View view) {
@@ -253,7 +253,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void onChannelClick(String uid, Channel channel, View view) {
         if (clickThrottle.isThrottled()) return;
-        startChannelActivity(uid, channel.getChannelNum(), PreviewConfig.PREVIEW_ACTIVITY);
+        startChannelActivity(uid, channel.getChannelNum(), PreviewConfig.previewActivity);
     }
 
     private void bindXvrDevice(RecyclerView.ViewHolder w, Device device) {
@@ -270,7 +270,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void openXvrDevice(String uid, View view) {
-        startDeviceActivity(uid, PreviewConfig.PREVIEW_ACTIVITY);
+        startDeviceActivity(uid, PreviewConfig.previewActivity);
     }
 
     private void onXvrSettingClick(XvrDeviceViewHolder holder, Device device, View view) {
@@ -343,12 +343,12 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void onCidPreviewClick(String v, View ignoredV) {
         if (clickThrottle.isThrottled()) return;
-        startDeviceActivity(v, PreviewConfig.PREVIEW_ACTIVITY);
+        startDeviceActivity(v, PreviewConfig.previewActivity);
     }
 
     private void onCidClick(String v, View ignoredV) {
         if (clickThrottle.isThrottled()) return;
-        startDeviceActivity(v, PreviewConfig.PREVIEW_ACTIVITY);
+        startDeviceActivity(v, PreviewConfig.previewActivity);
     }
 
     private void onConfigClick(Device device, View ignoredV) {

@@ -100,12 +100,12 @@ public class DeviceModelImpl extends BaseModel implements DeviceContract.DeviceM
 
 	@Override
 	public void getDeviceProperty(String cid, int type, SimpleLoadListener listener) {
-		DeviceController.getInstance().getDeviceProperty(cid, type, listener);
+		DeviceController.getInstance().setDeviceIntC(cid, type, listener);
 	}
 
 	@Override
 	public void setDeviceProperty(String cid, int type, String value, SimpleLoadListener listener) {
-		DeviceController.getInstance().setDeviceProperty(cid, type, value, listener);
+		DeviceController.getInstance().setDeviceIntStringB(cid, type, value, listener);
 	}
 
 	@Override

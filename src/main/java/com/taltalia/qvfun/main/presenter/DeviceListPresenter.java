@@ -90,7 +90,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
                     getView().setSwipeEnabled(false);
                     if (QvUserAuthCore.getInstance().isLoginSuccess())
                     {
-                        getView().showErrorCode(result.getCode());
+                        getView().showMessage(result.getCode());
                     }
                 }
                 return;
@@ -101,7 +101,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
         // mWaitAcceptShareList. iterator.remove is needed to drop them during the loop without a
         // ConcurrentModificationException. waitDevice is the first device with share status 0,
         // whether or not it is moved.
-        if (AppSettings.getAuthMode_() == 0)
+        if (AppSettings.getAuthMode() == 0)
         {
             DeviceList.mWaitAcceptShareList.clear();
             for (Iterator<Device> iterator = deviceList.iterator(); iterator.hasNext(); )
@@ -227,7 +227,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
         }
         else
         {
-            getView().showErrorCode(ret);
+            getView().showMessage(ret);
         }
     }
 
@@ -296,7 +296,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
         }
         else
         {
-            getView().showErrorCode(ret);
+            getView().showMessage(ret);
         }
     }
 
@@ -328,7 +328,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
         }
         else
         {
-            getView().showErrorCode(ret);
+            getView().showMessage(ret);
         }
     }
 
@@ -351,7 +351,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
             device.update();
             getView().showToast(R.string.key_unlock_success);
         } else {
-            getView().showErrorCode(ret);
+            getView().showMessage(ret);
         }
     }
 
@@ -390,7 +390,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
         }
         else
         {
-            getView().showErrorCode(ret);
+            getView().showMessage(ret);
         }
     }
 
@@ -414,7 +414,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
         }
         getView().hideLoading();
         if (ret != 0) {
-            getView().showErrorCode(ret);
+            getView().showMessage(ret);
         } else {
             device.setVideoSwitch(isMute);
             getView().showEmptyView();
@@ -442,7 +442,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
         }
         else
         {
-            getView().showErrorCode(ret);
+            getView().showMessage(ret);
         }
     }
 

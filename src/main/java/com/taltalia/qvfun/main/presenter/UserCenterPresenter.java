@@ -71,7 +71,7 @@ public class UserCenterPresenter extends BasePresenter<UserContract.UserModel, U
     @Override
     public void onCancel()
     {
-        getView().launchActivity(AppSettings.isSimpleAuthMode() ? ShareDeviceListActivity.class : FriendAllShareMangerActivity.class);
+        getView().navigateTo(AppSettings.isSimpleAuthMode() ? ShareDeviceListActivity.class : FriendAllShareMangerActivity.class);
     }
 
 }

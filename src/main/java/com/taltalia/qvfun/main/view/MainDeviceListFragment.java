@@ -183,7 +183,7 @@ public class MainDeviceListFragment extends BaseMainFragment implements DeviceCo
             rvList.setLayoutManager(layoutManager);
             deviceAdapter = new DeviceListAdapter(context, this, rvList, llMainTitle, devices);
             deviceAdapter.setOnItemClickListener(this::onItemClick);
-            deviceAdapter.setOnSubDeviceSwitchListener(this::onSubDeviceSwitch);
+            deviceAdapter.setOnAttachmentClickListener(this::onSubDeviceSwitch);
             deviceAdapter.setOnVideoSwitchClickListener(this::switchVideo);
             RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
             // Lets view type 0 keep up to 16 spare views, so scrolling through many channel rows
@@ -248,10 +248,10 @@ public class MainDeviceListFragment extends BaseMainFragment implements DeviceCo
                     DeviceSdkManager.getInstance().confirmAction(context, R.string.key_unlock_confirm_hint, cmdType, device,
                             args[0],() -> doUnlock(device, args, subDevice));
                 else
-                    ((DeviceContract.DevicePresenter) getPresenter()).onDeviceNameChanged(device, args[0], subDevice.getId());
+                    ((DeviceContract.DevicePresenter) getPresenter()).onDeviceNameChanged(device, args[0], String.valueOf(subDevice.getId()));
                 break;
             case 1:
-                ((DeviceContract.DevicePresenter) getPresenter()).onSubDeviceIdSelected(device, subDevice.getId());
+                ((DeviceContract.DevicePresenter) getPresenter()).onDeviceOptionChanged(device, subDevice.getId());
                 break;
             case 2:
                 if (device.isDeviceSwitchStateConfirmAlarmHint())
@@ -273,7 +273,7 @@ public class MainDeviceListFragment extends BaseMainFragment implements DeviceCo
     }
 
     private void doUnlock(Device device, int[] args, SubDevice subDevice) {
-        ((DeviceContract.DevicePresenter) getPresenter()).onDeviceNameChanged(device, args[0], subDevice.getId());
+        ((DeviceContract.DevicePresenter) getPresenter()).onDeviceNameChanged(device, args[0], String.valueOf(subDevice.getId()));
     }
 
     /** 布撤防 */

@@ -9,28 +9,27 @@ import com.taltalia.qvfun.publico.entity.User;
 public interface AccountContract {
 
     /**
-     * Logout and deletion report their outcome through SimpleLoadListener, and deletion also takes
-     * the account password.
+     * Logout and the nickname change report their outcome through SimpleLoadListener.
      */
     interface LogoutView extends Model {
-        void clearAccount();
+        void clearLocalData();
 
         void logout(SimpleLoadListener listener);
 
-        void deleteAccount(String password, SimpleLoadListener listener);
+        void modifyNickname(String nick, SimpleLoadListener listener);
     }
     interface SettingViewApi extends MvpView {
-        void setLoginState(boolean isLogin);
+        void showLoginState(boolean isLogin);
 
-        void showNickname(String nickName);
+        void showNickName(String nickName);
 
         void showAccount(String account);
 
     }
 
     interface SettingPresenterApi extends BasePresenter2 {
-        void loadUser();
-        void saveUser(User user);
-        void updateName(String newName);
+        void onUserChanged(User user);
+        void logout();
+        void changeNick(String newNickName);
     }
 }

@@ -18,35 +18,35 @@ public interface AlbumContract {
          * The mode is passed along with the items so the grid can show or hide the selection
          * icons.
          */
-        void showItems(List<AlbumItem> items, EditMode mode);
-        void setEmptyState(boolean showEmpty);
+        void showPhotos(List<AlbumItem> items, EditMode mode);
+        void onOperationResult(boolean success);
     }
 
     interface AlbumView extends Model {
-        Observable<List<AlbumItem>> loadAlbumItems();
+        Observable<List<AlbumItem>> loadAlbumList();
 
-        void setSelectedPaths(List<String> selectedPaths);
+        void deleteLocalFiles(List<String> list);
 
-        Observable<Boolean> checkDelete(List<String> selectedPaths);//检查能否删除
+        Observable<Boolean> deleteSelectedFiles(List<String> list);
 
     }
 
     interface Presenter extends BasePresenter2 {
-        void loadAlbum();
+        void loadPhotos();
 
-        void setSelectedParam(AlbumSelectedParam param);
+        void applyFilter(AlbumSelectedParam param);
 
         /**
-         * The mode set here is read back through getEditMode. FileGridAdapter shows check icons
+         * The mode set here is read back through getMode. FileGridAdapter shows check icons
          * only for EditMode.Edit.
          */
-        void setEditMode(EditMode mode);
+        void setMode(EditMode mode);
 
-        void selectPaths(List<String> selectedPaths);
+        void savePhotos(List<String> selectedPaths);
 
-        void deletePaths(List<String> selectPaths);
+        void deletePhotos(List<String> selectPaths);
 
-        EditMode getEditMode();
+        EditMode getMode();
     }
 
 }

@@ -22,33 +22,33 @@ public interface PlayerContract {
     }
 
     interface PlayerViewApi extends MvpView {
-        void updatePlayerType(EapilSingleFishPlayerType type,int resId);
+        void showFishEye(EapilSingleFishPlayerType fishType, int fishEyeMode);
 
-        void setPlayingState(boolean isPlaying);
+        void updateSoundIcon(boolean isMuted);
 
-        void onPlayStart();
+        void onPlaybackEnd();
 
-        void onPlayStop();
+        void showPaused();
 
-        void showFileName(String name);
+        void showEndTime(String text);
 
-        void showSpeed(int speed);
+        void updateOsdTime(int timestamp);
 
-        void showTime(String playTimeText);
+        void showStartTime(String text);
 
-        void setMuteState(boolean isMute);
+        void onSaveResult(boolean isSuccess);
 
-        void showProgress(int speed);
+        void setSeekProgress(int progress);
 
-        void showPlayButton();
+        void showPlaying();
 
-        void showPauseButton();
+        void showMuted();
 
-        void hideControls();
+        void showStopped();
 
-        void onReplayEnd();
+        void hideFishEye();
 
-        void onPlayError();
+        void requestSaveToAlbum();
 
     }
 
@@ -56,21 +56,21 @@ public interface PlayerContract {
     }
 
     /**
-     * Model for local file playback. Window index, player type and play time each have a matching
-     * getter and setter.
+     * Model for local file playback. Fish-eye fix type and player type each have a matching getter
+     * and setter.
      */
     interface LocalPlayView extends Model {
 
         /**
          * Emits a single Boolean for the whole list of paths.
          */
-        Observable<Boolean> checkFiles(List<String> paths);
+        Observable<Boolean> deleteSelectedFiles(List<String> list);
 
-        void setWindowIndex(int index);
+        void setFishEyesFixType(int type);
 
-        void setPlayerType(EapilSingleFishPlayerType type);
+        void setFishEyesPlayerType(EapilSingleFishPlayerType mode);
 
-        int getWindowIndex();
+        int getFishEyesFixType();
 
         /**
          * Starts playback into the given surface and reports status and time through the two
@@ -79,24 +79,24 @@ public interface PlayerContract {
         void startPlay(String file, String filePath,QvDeviceOsdInfo osdInfo, MyGLSurfaceView mySurfaceView, boolean b,
                        QvPlayerCore.PlayStatusListener listener, PlayTimeListener timeListener);
 
-        void setAudioEnabled(boolean isAudio);
+        void setListen(boolean isMuted);
 
-        void pausePlay();
+        void pause();
 
-        void stopPlay();
+        void stop();
 
-        int getPlayState();
+        int getPlayerState();
 
-        QvDateTime getPlayTime();
+        QvDateTime getCurrentPlayTime();
 
-        EapilSingleFishPlayerType getPlayerType();
+        EapilSingleFishPlayerType getFishEyesPlayerType();
 
-        void setPlayTime(QvDateTime time);
+        void seekPlayTime(QvDateTime seekTime);
 
-        int getPlaybackMode();
+        int getVideoTotalTime();
 
-        void resumePlay();
+        void resume();
 
-        void setFilePath(String absolutePath);
+        void playLocalVideo(String path);
     }
 }

@@ -8,7 +8,7 @@ public interface PrivacyContract {
     interface AboutViewApi extends MvpView {
         void showVersion(String versionCode);
 
-        void showContent(String text);
+        void showVersionTime(String text);
     }
 
     interface PasswordView extends Model {
@@ -16,9 +16,9 @@ public interface PrivacyContract {
     }
 
     /**
-     * The presenter fills the about screen through showVersion and showContent.
+     * The presenter fills the about screen through showVersion and showVersionTime.
      */
     interface AboutPresenterApi extends BasePresenter2 {
-        void loadInfo();
+        void loadVersionInfo();
     }
 }

@@ -8,13 +8,14 @@ public interface ReplayContract {
     interface ReplayViewApi extends MvpView {
 
         /**
-         * Turns editing on or off, and showEmptyView and refreshList update the list view.
+         * Reports the save result; onDeleteResult closes the pager once the list is empty and
+         * refreshPage redraws it.
          */
-        void setEditable(boolean fileBack);
+        void onSaveResult(boolean isSuccess);
 
-        void showEmptyView();
+        void onDeleteResult();
 
-        void refreshList();
+        void refreshPage();
 
     }
 

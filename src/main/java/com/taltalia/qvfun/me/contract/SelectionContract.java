@@ -6,34 +6,34 @@ import com.velvelix.mvpart.presenter.MvpView;
 
 public interface SelectionContract {
     /**
-     * Model state for selection: whether selection is enabled and whether everything is selected.
+     * Notification settings kept by the model: alert sound and vibration.
      */
     interface SettingView extends Model {
-        void setSelectionEnabled(boolean isEnable);
+        void setNotificationSound(boolean isChecked);
 
-        boolean isSelectionEnabled();
+        boolean isNotificationSound();
 
-        void setSelectAll(boolean selectAll);
+        void setVibration(boolean isChecked);
 
-        boolean isSelectAll();
+        boolean isVibration();
 
     }
 
     interface SelectionViewApi extends MvpView {
         /**
-         * Redraws one row with its new selected state.
+         * Shows switch 0 (global), 1 (sound) or 2 (vibration) in its new state.
          */
-        void updateItem(int position,boolean selected);
+        void setSwitchChecked(int which, boolean checked);
     }
 
 
     interface SelectionPresenterApi extends BasePresenter2 {
 
-        void init();
+        void loadSettings();
 
-        void onSelectAllClick();
-        void onDeleteClick();
-        void onCancelClick();
+        void toggleGlobal();
+        void toggleSound();
+        void toggleVibration();
 
     }
 }

@@ -11,22 +11,22 @@ import java.util.List;
 
 public interface ShareContract {
     interface ShareViewApi extends MvpView {
-        void onIntentReady(Intent intent);
+        void openEmailChooser(Intent intent);
 
-        void showDevices(List<Device> devices);
+        void showDeviceList(List<Device> devices);
     }
 
     interface CloudView extends Model {
     }
 
     /**
-     * Presenter loads devices for the share view and shares one device under the given name and
-     * checksum.
+     * Presenter lists the devices for the feedback screen and sends the feedback email, with the
+     * device and optionally the packed log.
      */
     interface SharePresenterApi extends BasePresenter2 {
-        void loadDevices();
+        void showDevices();
 
-        void shareDevice(String name, String generateShareChecksum, Device device, boolean sytrcmain);
+        void sendFeedback(String title, String main, Device device, boolean includeLog);
 
     }
 }

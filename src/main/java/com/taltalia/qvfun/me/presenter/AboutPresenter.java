@@ -17,7 +17,7 @@ public class AboutPresenter extends BasePresenter<PrivacyContract.PasswordView, 
     }
 
     @Override
-    public void showAppInfo() {
+    public void loadVersionInfo() {
         // The build date is a fixed millisecond value formatted in the device time zone, not read
         // from the package. Any failure only prints the stack trace, leaving both fields unset.
         PackageManager pkgManager = context.getPackageManager();
@@ -29,7 +29,7 @@ public class AboutPresenter extends BasePresenter<PrivacyContract.PasswordView, 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             String time = dateFormat.format(date);
             getView().showVersion(version);
-            getView().showBuildDate(time);
+            getView().showVersionTime(time);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,11 +41,11 @@ public class AlbumListPresenter extends BasePresenter<AlbumContract.AlbumView, A
     }
 
     @Override
-    public void loadFileList() {
+    public void loadPhotos() {
         Logger.info("getFileList");
         // refreshList replaces allFiles inside map, before the switch to the main thread where
         // filtering starts.
-        getModel2().loadFiles().map(list -> refreshList(list))
+        getModel2().loadAlbumList().map(list -> refreshList(list))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserverBase<Integer>(disposables, this) {
                     @Override
@@ -63,33 +63,33 @@ public class AlbumListPresenter extends BasePresenter<AlbumContract.AlbumView, A
     }
 
     @Override
-    public void updateFiles(List<String> selectedItems) {
+    public void deletePhotos(List<String> selectedItems) {
         // Removes the files through the model, then reloads everything instead of editing
         // allFiles.
-        getModel2().removeFiles(selectedItems);
-        loadFileList();
+        getModel2().deleteLocalFiles(selectedItems);
+        loadPhotos();
     }
 
     @Override
-    public EditMode getSortType() {
+    public EditMode getMode() {
         return sortType;
     }
 
     @Override
-    public void setSortType(EditMode type) {
+    public void setMode(EditMode type) {
         sortType = type;
     }
 
     /**
-     * Despite the name, this saves the selection to the phone, or downloads it when
+     * Saves the selection to the phone, or downloads it when
      * AppStateUtils.isAvailable is false. An empty list does nothing.
      */
     @Override
-    public void deleteSelected(List<String> selectedItems) {
+    public void savePhotos(List<String> selectedItems) {
         if (selectedItems.size() < 1) return;
         if (AppStateUtils.isAvailable()) {
             getView().showLoading();
-            getModel2().saveToPhone(selectedItems).observeOn(AndroidSchedulers.mainThread())
+            getModel2().deleteSelectedFiles(selectedItems).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DisposableObserverBase<Boolean>() {
                         @Override
                         public void onResult(Boolean result) {
@@ -98,7 +98,7 @@ public class AlbumListPresenter extends BasePresenter<AlbumContract.AlbumView, A
                                 return;
                             }
                             getView().hideLoading();
-                            getView().onSaveResult(result);
+                            getView().onOperationResult(result);
                         }
                     });
         } else {
@@ -109,8 +109,8 @@ public class AlbumListPresenter extends BasePresenter<AlbumContract.AlbumView, A
     @Override
     public void applyFilter(AlbumSelectedParam param) {
         filterType = param.getFileType();
-        filterSource = param.getSource();
-        filterByTime = param.isTimeFilter();
+        filterSource = param.getDeviceType();
+        filterByTime = param.isPeriod();
         startTimeStr = param.getStartTime();
         endTimeStr = param.getEndTime();
         filterAndShow();
@@ -122,11 +122,11 @@ public class AlbumListPresenter extends BasePresenter<AlbumContract.AlbumView, A
         if (filterType == 0 && filterSource == 0 && !filterByTime) {
             visibleList.clear();
             visibleList.addAll(allFiles);
-            getView().showFiles(visibleList, sortType);
+            getView().showPhotos(visibleList, sortType);
             return;
         }
         // filterFiles reads allFiles on an io thread and emits one list, then completes.
-        Observable.create(emitter -> filterFiles(emitter))
+        Observable.<List<AlbumItem>>create(emitter -> filterFiles(emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserverBase<List<AlbumItem>>(disposables, this, false, true) {
@@ -136,7 +136,7 @@ public class AlbumListPresenter extends BasePresenter<AlbumContract.AlbumView, A
 
                         visibleList.clear();
                         visibleList.addAll(fileBeans);
-                        getView().showFiles(visibleList, sortType);
+                        getView().showPhotos(visibleList, sortType);
                     }
                 });
     }

@@ -8,7 +8,7 @@ import com.taltalia.e.util.AppStateUtils;
 import com.taltalia.qvfun.me.bean.AlbumItem;
 import com.taltalia.qvfun.me.contract.ReplayContract;
 import com.taltalia.qvfun.me.download.DownloadClickListener;
-import com.taltalia.qvfun.me.model.AlbumModel;
+import com.taltalia.qvfun.me.model.FileModel;
 import com.taltalia.qvfun.publico.util.ConfirmDialogHelper;
 import com.taltalia.qvfun.publico.util.DisposableObserverBase;
 
@@ -18,14 +18,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
-public class AlbumPresenter extends BasePresenter<AlbumModel, ReplayContract.ReplayViewApi> implements ReplayContract.ReplayPresenterApi {
+public class AlbumPresenter extends BasePresenter<FileModel, ReplayContract.ReplayViewApi> implements ReplayContract.ReplayPresenterApi {
 
     private List<AlbumItem> albumList;
     public Context context3;
     private ConfirmDialogHelper fileSaver;
 
     public AlbumPresenter(Context context, ReplayContract.ReplayViewApi viewApi) {
-        super(new AlbumModel(), viewApi);
+        super(new FileModel(), viewApi);
         this.context3 = context;
         fileSaver = new ConfirmDialogHelper(context3);
     }
@@ -47,7 +47,7 @@ public class AlbumPresenter extends BasePresenter<AlbumModel, ReplayContract.Rep
             public void setDialogPositiveButtonListener() {
                 if (AppStateUtils.isAvailable()) {
                     getView().showLoading();
-                    getModel2().saveToPhone(selectedItems)
+                    getModel2().deleteSelectedFiles(selectedItems)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new DisposableObserverBase<Boolean>() {
                                 @Override
@@ -78,9 +78,9 @@ public class AlbumPresenter extends BasePresenter<AlbumModel, ReplayContract.Rep
         getModel2().deleteFile(item.getFilePath());
         albumList.remove(item);
         if (albumList.size() > 0) {
-            getView().refreshList();
+            getView().refreshPage();
         } else {
-            getView().showEmpty();
+            getView().onDeleteResult();
         }
     }
 }

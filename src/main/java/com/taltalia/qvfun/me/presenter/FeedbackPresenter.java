@@ -127,6 +127,6 @@ public class FeedbackPresenter extends BasePresenter<ShareContract.CloudView, Sh
                 email.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + dir + "/" + fileName));
             }
         }
-        getView().launchIntent(email);
+        getView().openEmailChooser(email);
     }
 }

@@ -15,7 +15,7 @@ import com.taltalia.core.QvPlayerCore;
 import com.taltalia.publico.entity.QvDeviceOsdInfo;
 import com.taltalia.qvfun.me.contract.PlayerContract;
 import com.taltalia.qvfun.me.download.DownloadClickListener;
-import com.taltalia.qvfun.me.model.PreviewModel;
+import com.taltalia.qvfun.me.model.LocalPlayModel;
 import com.taltalia.qvfun.preview.item.PreviewItem;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceAbility;
@@ -50,7 +50,7 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.LocalPlayView
     private String deviceCid;
 
     public PreviewPresenter(Context context, PlayerContract.PlayerViewApi viewApi) {
-        super(new PreviewModel(), viewApi);
+        super(new LocalPlayModel(), viewApi);
         this.context = context;
         this.playerState = new PreviewItem();
     }
@@ -68,9 +68,9 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.LocalPlayView
         // supplied a length.
         updateTimeText();
         if (isFishEye) {
-            getView().showFishEyeControls(getModel2().getFishPlayerType(), getModel2().getFishDisplayMode());
+            getView().showFishEye(getModel2().getFishEyesPlayerType(), getModel2().getFishEyesFixType());
         } else {
-            getView().hideFishEyeControls();
+            getView().hideFishEye();
         }
         Logger.info("is Support fish eye:" + isFishEye(this.filePath));
     }
@@ -86,13 +86,13 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.LocalPlayView
      */
     public void pauseOrResume() {
         if (!playerState.talking && !playerState.recording) {
-            getModel2().replay(filePath);
-            totalSeconds = getModel2().getDuration();
+            getModel2().playLocalVideo(filePath);
+            totalSeconds = getModel2().getVideoTotalTime();
             seeking = false;
         } else if (playerState.recording) {
-            getModel2().pausePlay();
+            getModel2().pause();
         } else if (playerState.talking) {
-            getModel2().resumePlay();
+            getModel2().resume();
         }
     }
 
@@ -101,15 +101,15 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.LocalPlayView
      */
     public void toggleMute() {
         // Mute only toggles in state 4, the same state in which onPlayStatus reports playing.
-        if (getModel2().getPlayState() != 4) return;
+        if (getModel2().getPlayerState() != 4) return;
         if (playerState.listening) {
             playerState.listening = false;
-            getModel2().setAudioEnabled(false);
-            getView().showAudioState(false);
+            getModel2().setListen(false);
+            getView().updateSoundIcon(false);
         } else {
             playerState.listening = true;
-            getModel2().setAudioEnabled(true);
-            getView().showAudioState(true);
+            getModel2().setListen(true);
+            getView().updateSoundIcon(true);
         }
     }
 
@@ -121,12 +121,12 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.LocalPlayView
         // total of 5 to 7 characters gives "00:00", and anything shorter leaves it unchanged.
         if (totalSeconds <= 0) return;
         String totalTime = TimeUtils.formatDuration(totalSeconds);
-        getView().showTotalTime(totalTime);
+        getView().showEndTime(totalTime);
         int timeLen = totalTime.length();
         if (timeLen >= 8) {
-            getView().showCurrentTime("00:00:00");
+            getView().showStartTime("00:00:00");
         } else if (timeLen >= 5 && timeLen < 8) {
-            getView().showCurrentTime("00:00");
+            getView().showStartTime("00:00");
         }
     }
 
@@ -145,7 +145,7 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.LocalPlayView
         if (seeking) {
             seeking = false;
         }
-        getModel2().seekTo(startTime);
+        getModel2().seekPlayTime(startTime);
     }
 
     /**
@@ -156,17 +156,17 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.LocalPlayView
         seeking = true;
         if (playerState.listening) {
             playerState.listening = false;
-            getModel2().setAudioEnabled(false);
-            getView().showAudioState(false);
+            getModel2().setListen(false);
+            getView().updateSoundIcon(false);
         }
-        getModel2().suspendPlay();
+        getModel2().stop();
     }
 
     public void onSeekEnd() {
         if (playerState.listening) {
             playerState.listening = false;
-            getModel2().setAudioEnabled(true);
-            getView().showAudioState(false);
+            getModel2().setListen(true);
+            getView().updateSoundIcon(false);
         }
 
         // A seek that ends while playing leaves playback paused. seekTo later marks it playing
@@ -174,7 +174,7 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.LocalPlayView
         if (playerState.recording) {
             playerState.recording = false;
             playerState.talking = true;
-            getModel2().pausePlay();
+            getModel2().pause();
         }
     }
 
@@ -184,14 +184,14 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.LocalPlayView
         }
         // The confirmation is shown first. saveToAlbum later uses the stored list, so it relies on
         // a non-empty selection having passed through here.
-        getView().showSaveConfirm();
+        getView().requestSaveToAlbum();
         this.selectedFiles = selectedFiles;
     }
 
     public void saveToAlbum() {
         if (AppStateUtils.isAvailable()) {
             getView().showLoading();
-            getModel2().saveFiles(selectedFiles).observeOn(AndroidSchedulers.mainThread())
+            getModel2().deleteSelectedFiles(selectedFiles).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DisposableObserverBase<Boolean>() {
                         @Override
                         public void onResult(Boolean result) {
@@ -219,8 +219,8 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.LocalPlayView
      */
     private void onPlayStatus(int playState) {
         if (!this.isViewAttached()) return;
-        QvDateTime currentTime = getModel2().getCurrentTime();
-        int state = getModel2().getPlayState();
+        QvDateTime currentTime = getModel2().getCurrentPlayTime();
+        int state = getModel2().getPlayerState();
         if (currentTime == null) return;
         // Position in seconds from the clock fields, e.g. 00:01:05 gives 65.
         int time = currentTime.getHour() * 3600 + currentTime.getMinute() * 60 + currentTime.getSecond();
@@ -230,31 +230,31 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.LocalPlayView
             time++;
         }
 
-        getView().showCurrentTime(TimeUtils.formatDuration(time));
+        getView().showStartTime(TimeUtils.formatDuration(time));
 
         // Progress percent, e.g. 30 of 120 seconds gives 25. A zero length gives 0 instead of
         // dividing by zero.
         int fit = totalSeconds != 0 ? (time * 100 / totalSeconds) : totalSeconds;
-        getView().showProgress(fit);
-        getView().showPosition(time);
+        getView().setSeekProgress(fit);
+        getView().updateOsdTime(time);
 
         switch (state) {
             case 0:
             case 2:
-                getView().onPlayWaiting();
+                getView().onPlaybackEnd();
                 break;
             case 3:
-                getView().onPlayFailed();
+                getView().showStopped();
                 break;
             case 4:
                 playerState.talking = false;
                 playerState.recording = true;
-                getView().onPlaying();
+                getView().showPlaying();
                 break;
             // Both flags false makes pauseOrResume replay from the start.
             case 5:
-                getView().onPlayFinished();
-                getModel2().setAudioEnabled(false);
+                getView().showMuted();
+                getModel2().setListen(false);
                 seeking = true;
                 playerState.talking = false;
                 playerState.recording = false;
@@ -263,7 +263,7 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.LocalPlayView
             case 6:
                 playerState.talking = true;
                 playerState.recording = false;
-                getView().onPlayPaused();
+                getView().showPaused();
                 break;
             default:
                 break;
@@ -363,7 +363,7 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.LocalPlayView
 
     public void setFishPlayerType(EapilSingleFishPlayerType playType) {
         if (playerState != null) {
-            getModel2().setFishPlayerType(playType);
+            getModel2().setFishEyesPlayerType(playType);
         }
     }
 
@@ -374,7 +374,7 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.LocalPlayView
      */
     public void setFishEyeMode(int displayMode) {
         if (playerState != null) {
-            getModel2().setFishDisplayMode(displayMode);
+            getModel2().setFishEyesFixType(displayMode);
         }
     }
 }

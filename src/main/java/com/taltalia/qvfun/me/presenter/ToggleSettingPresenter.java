@@ -4,7 +4,7 @@ import com.velvelix.mvpart.presenter.BasePresenter;
 import com.taltalia.qvfun.me.contract.SelectionContract;
 import com.taltalia.qvfun.publico.config.AppSettings;
 
-public class ToggleSettingPresenter extends BasePresenter<SelectionContract.SettingView, SelectionContract.ToggleViewApi> implements SelectionContract.TogglePresenterApi {
+public class ToggleSettingPresenter extends BasePresenter<SelectionContract.SettingView, SelectionContract.SelectionViewApi> implements SelectionContract.SelectionPresenterApi {
 
     /**
      * Cached copies of the model's switches. The toggles flip these, so loadSettings must run
@@ -12,7 +12,7 @@ public class ToggleSettingPresenter extends BasePresenter<SelectionContract.Sett
      */
     private boolean switchOne, switchTwo;
 
-    public ToggleSettingPresenter(SelectionContract.SettingView view, SelectionContract.ToggleViewApi viewApi) {
+    public ToggleSettingPresenter(SelectionContract.SettingView view, SelectionContract.SelectionViewApi viewApi) {
         super(view, viewApi);
     }
 
@@ -21,8 +21,8 @@ public class ToggleSettingPresenter extends BasePresenter<SelectionContract.Sett
         // Switch 0 is the global share flag, kept in AppSettings rather than in the model, so it
         // is re-read on every toggle.
         getView().setSwitchChecked(0, AppSettings.getShareEnabled());
-        switchOne = getModel2().isSwitchOneOn();
-        switchTwo = getModel2().isSwitchTwoOn();
+        switchOne = getModel2().isNotificationSound();
+        switchTwo = getModel2().isVibration();
         getView().setSwitchChecked(1, switchOne);
         getView().setSwitchChecked(2, switchTwo);
     }
@@ -35,16 +35,16 @@ public class ToggleSettingPresenter extends BasePresenter<SelectionContract.Sett
     }
 
     @Override
-    public void toggleOne() {
+    public void toggleSound() {
         switchOne = !switchOne;
-        getModel2().setSwitchOneOn(switchOne);
+        getModel2().setNotificationSound(switchOne);
         getView().setSwitchChecked(1, switchOne);
     }
 
     @Override
-    public void toggleTwo() {
+    public void toggleVibration() {
         switchTwo = !switchTwo;
-        getModel2().setSwitchTwoOn(switchTwo);
+        getModel2().setVibration(switchTwo);
         getView().setSwitchChecked(2, switchTwo);
     }
 }

@@ -27,18 +27,18 @@ public class UserInfoPresenter extends BasePresenter<AccountContract.LogoutView,
         // Simple auth mode always shows the not-logged-in text, whatever user is passed.
         if (AppSettings.isSimpleAuthMode()) {
             getView().showAccount(getString(R.string.key_no_login));
-            getView().setLoggedIn(false);
+            getView().showLoginState(false);
         } else {
             // Logged-in is set first and then overridden when there is no user or loginFlag is
             // false. Account and nick are shown only when both are present.
-            getView().setLoggedIn(true);
+            getView().showLoginState(true);
             if (user == null || !AppSettings.loginFlag) {
-                getView().setLoggedIn(false);
+                getView().showLoginState(false);
             } else {
                 Logger.info("用户  " + ", mobile = " + user.getMobile()
                         + " , name = " + user.getName() + " , nick = " + user.getNick());
                 getView().showAccount(user.getAccount());
-                getView().showNick(user.getNick());
+                getView().showNickName(user.getNick());
             }
         }
     }
@@ -59,7 +59,7 @@ public class UserInfoPresenter extends BasePresenter<AccountContract.LogoutView,
         }
         if (result == 0) {
             AppInfo.getInstance().clearPassword();
-            getModel2().clearUser();
+            getModel2().clearLocalData();
             AppSettings.loginFlag = false;
             Intent intent = new Intent(context, MainTabActivity.class);
             context.startActivity(intent);
@@ -72,7 +72,7 @@ public class UserInfoPresenter extends BasePresenter<AccountContract.LogoutView,
     @Override
     public void changeNick(String newNickName) {
         getView().showLoading();
-        getModel2().modifyNick(newNickName, wrapSimpleListener((SimpleLoadListener) result -> onNickResult(newNickName, result)));
+        getModel2().modifyNickname(newNickName, wrapSimpleListener((SimpleLoadListener) result -> onNickResult(newNickName, result)));
     }
 
     private void onNickResult(String newNikName, int result) {
@@ -80,7 +80,7 @@ public class UserInfoPresenter extends BasePresenter<AccountContract.LogoutView,
             // currentUser must have been set to a non-null user by onUserChanged before a nick
             // change succeeds.
             currentUser.setNick(newNikName);
-            getView().showNick(newNikName);
+            getView().showNickName(newNikName);
             String success = context.getString(R.string.key_nick_modify_success);
             getView().showToast(success);
         } else {

@@ -16,7 +16,7 @@ import com.velvelix.mvpart.presenter.BasePresenter2;
 import com.taltalia.e.util.TimeUtils;
 import com.taltalia.qvfun.me.bean.AlbumSelectedParam;
 import com.taltalia.qvfun.me.contract.SharedContract;
-import com.taltalia.qvfun.me.model.SharedModel;
+import com.taltalia.qvfun.me.model.MeModel;
 import com.taltalia.qvfun.me.presenter.DeviceSettingPresenter;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.widget.XRefreshView.utils.LogUtils;
@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class AlbumFiltersActivity extends TitlebarBaseActivity implements SharedContract.MeView {
+public class AlbumFiltersActivity extends TitlebarBaseActivity implements SharedContract.SharedViewApi {
 
     @BindView(R.id.sv_vdp)
     MyOptionView svVdp;
@@ -76,8 +76,8 @@ public class AlbumFiltersActivity extends TitlebarBaseActivity implements Shared
         return R.layout.activity_album_filters;
     }
 
-    public SharedContract.Presenter buildPresenter() {
-        return new DeviceSettingPresenter(new SharedModel(),this);
+    public SharedContract.SharedPresenterApi buildPresenter() {
+        return new DeviceSettingPresenter(new MeModel(),this);
     }
 
     @Override

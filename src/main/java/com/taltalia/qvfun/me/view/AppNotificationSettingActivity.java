@@ -8,7 +8,7 @@ import butterknife.OnClick;
 
 import com.velvelix.mvpart.presenter.BasePresenter2;
 import com.taltalia.qvfun.me.contract.SelectionContract;
-import com.taltalia.qvfun.me.model.SettingModel;
+import com.taltalia.qvfun.me.model.AppSettingModel;
 import com.taltalia.qvfun.me.presenter.ToggleSettingPresenter;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.widget.item.MyOptionView;
@@ -17,9 +17,9 @@ import es.golmar.g2callplus.R;
 
 /**
  * Switches are never flipped locally. Each click asks the presenter to toggle, and the presenter
- * reports the new state back through setItemStatus.
+ * reports the new state back through setSwitchChecked.
  */
-public class AppNotificationSettingActivity extends TitlebarBaseActivity implements SelectionContract.SettingView {
+public class AppNotificationSettingActivity extends TitlebarBaseActivity implements SelectionContract.SelectionViewApi {
 
     @BindView(R.id.ov_not_disturb)
     MyOptionView ovNotDisturb;
@@ -43,16 +43,16 @@ public class AppNotificationSettingActivity extends TitlebarBaseActivity impleme
         return R.layout.activity_app_notification_setting;
     }
 
-    public SelectionContract.Presenter buildPresenter() {
-        return new ToggleSettingPresenter(new SettingModel(),this);
+    public SelectionContract.SelectionPresenterApi buildPresenter() {
+        return new ToggleSettingPresenter(new AppSettingModel(),this);
     }
 
     @Override
     public void setListeners() {
         // Settings are requested after the base listeners are in place. The presenter answers
-        // through setItemStatus.
+        // through setSwitchChecked.
         super.setListeners();
-        ((SelectionContract.Presenter)getPresenter()).loadSettings();
+        ((SelectionContract.SelectionPresenterApi)getPresenter()).loadSettings();
     }
 
     @OnClick({R.id.ov_not_disturb, R.id.ov_sound, R.id.ov_vibration})
@@ -60,19 +60,19 @@ public class AppNotificationSettingActivity extends TitlebarBaseActivity impleme
         // No switch changes here. Their state follows only what the presenter reports.
         switch (view.getId()) {
             case R.id.ov_not_disturb:
-                ((SelectionContract.Presenter)getPresenter()).toggleGlobal();
+                ((SelectionContract.SelectionPresenterApi)getPresenter()).toggleGlobal();
                 break;
             case R.id.ov_sound:
-                ((SelectionContract.Presenter)getPresenter()).toggleSound();
+                ((SelectionContract.SelectionPresenterApi)getPresenter()).toggleSound();
                 break;
             case R.id.ov_vibration:
-                ((SelectionContract.Presenter)getPresenter()).toggleVibration();
+                ((SelectionContract.SelectionPresenterApi)getPresenter()).toggleVibration();
                 break;
         }
     }
 
     @Override
-    public void setItemStatus(int which, boolean enabled) {
+    public void setSwitchChecked(int which, boolean enabled) {
         switch (which){
             case 0:
                 ovNotDisturb.setSwitchStatus(enabled);

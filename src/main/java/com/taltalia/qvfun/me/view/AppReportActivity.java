@@ -17,8 +17,8 @@ import butterknife.OnClick;
 
 import com.velvelix.mvpart.presenter.BasePresenter2;
 import com.taltalia.e.util.Logger;
-import com.taltalia.qvfun.me.contract.CloudContract;
-import com.taltalia.qvfun.me.model.FeedbackModel;
+import com.taltalia.qvfun.me.contract.ShareContract;
+import com.taltalia.qvfun.me.model.CloudModel;
 import com.taltalia.qvfun.me.presenter.FeedbackPresenter;
 import com.taltalia.qvfun.publico.base.TitlebarBaseActivity;
 import com.taltalia.qvfun.publico.entity.Device;
@@ -27,7 +27,7 @@ import es.golmar.g2callplus.R;
 
 import java.util.List;
 
-public class AppReportActivity extends TitlebarBaseActivity implements CloudContract.CloudView {
+public class AppReportActivity extends TitlebarBaseActivity implements ShareContract.ShareViewApi {
 
     @BindView(R.id.et_title)
     EditText etTitle;
@@ -63,7 +63,7 @@ public class AppReportActivity extends TitlebarBaseActivity implements CloudCont
     public void setListeners() {
         // Devices are requested after listeners are set. The list arrives through showDeviceList.
         super.setListeners();
-        ((CloudContract.Presenter)getPresenter()).showDevices();
+        ((ShareContract.SharePresenterApi)getPresenter()).showDevices();
     }
 
     @OnClick({R.id.cl_background,R.id.bt_submit})
@@ -73,7 +73,7 @@ public class AppReportActivity extends TitlebarBaseActivity implements CloudCont
                 hideKeyboard();
                 break;
             case R.id.bt_submit:
-                ((CloudContract.Presenter)getPresenter()).sendFeedback(etTitle.getText().toString(),
+                ((ShareContract.SharePresenterApi)getPresenter()).sendFeedback(etTitle.getText().toString(),
                         etMain.getText().toString(),selectedDevice,cbSendLog.isChecked());
                 break;
         }
@@ -84,8 +84,8 @@ public class AppReportActivity extends TitlebarBaseActivity implements CloudCont
         return R.layout.activity_app_report;
     }
 
-    public CloudContract.Presenter buildPresenter() {
-        return new FeedbackPresenter(new FeedbackModel(),this);
+    public ShareContract.SharePresenterApi buildPresenter() {
+        return new FeedbackPresenter(new CloudModel(),this);
     }
 
     @Override

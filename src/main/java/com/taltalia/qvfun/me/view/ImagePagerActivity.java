@@ -32,7 +32,7 @@ import java.util.List;
  * Pager over album items. position tracks the page on screen and decides which item the title,
  * labels, save, delete and play act on.
  */
-public class ImagePagerActivity extends TitlebarBaseActivity implements ReplayContract.ImagePagerView {
+public class ImagePagerActivity extends TitlebarBaseActivity implements ReplayContract.ReplayViewApi {
     @BindView(R.id.viewPager)
     MultiTouchViewPager viewPager;
     @BindView(R.id.iv_save)

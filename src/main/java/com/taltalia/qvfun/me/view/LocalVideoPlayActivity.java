@@ -37,7 +37,7 @@ import java.util.Locale;
  * Plays the local file named by the "intent_path" extra. It shows OSD channel and time overlays
  * only when the SDK returns OSD info for that path.
  */
-public class LocalVideoPlayActivity extends TitlebarBaseActivity implements PlayerContract.LocalVideoView {
+public class LocalVideoPlayActivity extends TitlebarBaseActivity implements PlayerContract.PlayerViewApi {
     @BindView(R.id.surface)
     MyGLSurfaceView surface;
     @BindView(R.id.tv_start_time)

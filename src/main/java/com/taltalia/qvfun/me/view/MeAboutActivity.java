@@ -21,7 +21,7 @@ import es.golmar.g2callplus.R;
  * About screen: shows version info, opens the privacy policy, and opens the test info screen after
  * a set tap sequence.
  */
-public class MeAboutActivity extends TitlebarBaseActivity implements PrivacyContract.View {
+public class MeAboutActivity extends TitlebarBaseActivity implements PrivacyContract.AboutViewApi {
 
     @BindView(R.id.iv_icon)
     ImageView ivIcon;
@@ -43,7 +43,7 @@ public class MeAboutActivity extends TitlebarBaseActivity implements PrivacyCont
     }
 
     @Override
-    public PrivacyContract.Presenter createPresenter() {
+    public PrivacyContract.AboutPresenterApi createPresenter() {
         return new AboutPresenter(new AboutModel(), this);
     }
 
@@ -59,7 +59,7 @@ public class MeAboutActivity extends TitlebarBaseActivity implements PrivacyCont
 
     @Override
     public void setListeners() {
-        ((PrivacyContract.Presenter) getPresenter()).loadVersionInfo();
+        ((PrivacyContract.AboutPresenterApi) getPresenter()).loadVersionInfo();
     }
 
     @Override

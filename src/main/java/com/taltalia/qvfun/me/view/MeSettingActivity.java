@@ -26,7 +26,7 @@ import es.golmar.g2callplus.R;
 /**
  * Account settings screen: nickname, password change, logout, or login when signed out.
  */
-public class MeSettingActivity extends TitlebarBaseActivity implements AccountContract.View {
+public class MeSettingActivity extends TitlebarBaseActivity implements AccountContract.SettingViewApi {
 
     @BindView(R.id.iv_icon)
     ImageView ivIcon;
@@ -53,7 +53,7 @@ public class MeSettingActivity extends TitlebarBaseActivity implements AccountCo
     }
 
     @Override
-    public AccountContract.Presenter createPresenter() {
+    public AccountContract.SettingPresenterApi createPresenter() {
         return new UserInfoPresenter(new SettingModel(), this);
     }
 
@@ -76,7 +76,7 @@ public class MeSettingActivity extends TitlebarBaseActivity implements AccountCo
     @Override
     protected void onResume() {
         super.onResume();
-        ((AccountContract.Presenter) getPresenter()).loadUserInfo(AppSettings.getUser());
+        ((AccountContract.SettingPresenterApi) getPresenter()).onUserChanged(AppSettings.getUser());
     }
 
     @Override
@@ -130,7 +130,7 @@ public class MeSettingActivity extends TitlebarBaseActivity implements AccountCo
     }
 
     private void logout(MessageEditDialog dialog) {
-        ((AccountContract.Presenter) getPresenter()).logout();
+        ((AccountContract.SettingPresenterApi) getPresenter()).logout();
         dialog.dismiss();
     }
 
@@ -154,7 +154,7 @@ public class MeSettingActivity extends TitlebarBaseActivity implements AccountCo
         // The dialog closes before the change is sent. The displayed name updates through
         // showNickName.
         dialog.dismiss();
-        ((AccountContract.Presenter) getPresenter()).modifyNickName(dialog.getText());
+        ((AccountContract.SettingPresenterApi) getPresenter()).changeNick(dialog.getText());
     }
 
 }

@@ -20,7 +20,7 @@ import es.golmar.g2callplus.R;
 /**
  * Tools screen: opens local network device search or the scanner for device setup.
  */
-public class MeToolsActivity extends TitlebarBaseActivity implements ProfileContract.View {
+public class MeToolsActivity extends TitlebarBaseActivity implements ProfileContract.ToolsViewApi {
 
     @Override
     public void initData(Bundle bundle) {
@@ -33,7 +33,7 @@ public class MeToolsActivity extends TitlebarBaseActivity implements ProfileCont
     }
 
     @Override
-    public ProfileContract.Presenter createPresenter() {
+    public ProfileContract.ToolsPresenterApi createPresenter() {
         return new ContentPresenter(new ToolsModel(), this);
     }
 

@@ -122,8 +122,8 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity implements AlbumCon
             if (temp.size() > 0) {
                 // The text before the first space is the day, so the range covers whole days from
                 // the earliest to the latest item.
-                filterParam.setStartTime(temp.get(temp.size() - 1).getTime().split(" ")[0] + " 00:00:00");
-                filterParam.setEndTime(temp.get(0).getTime().split(" ")[0] + " 23:59:59");
+                filterParam.setStartTime(temp.get(temp.size() - 1).getDateTime().split(" ")[0] + " 00:00:00");
+                filterParam.setEndTime(temp.get(0).getDateTime().split(" ")[0] + " 23:59:59");
             } else {
                 // With no photos, the default range is today from 00:00:00 to 23:59:59.
                 Calendar calendar = Calendar.getInstance();
@@ -145,7 +145,7 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity implements AlbumCon
      * timestamps such as "yyyy-MM-dd HH:mm:ss".
      */
     private static int compareDateDesc(AlbumItem b1, AlbumItem b2) {
-        return b2.getTime().compareTo(b1.getTime());
+        return b2.getDateTime().compareTo(b1.getDateTime());
     }
 
     private void onGridLayoutChange(View v, int left, int top, int right, int bottom,
@@ -251,11 +251,11 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity implements AlbumCon
 
     private int compareByType(AlbumItem b1, AlbumItem b2) {
         // The result is a difference of the type codes, ascending unless typeDesc is set.
-        return typeDesc ? b2.getType() - b1.getType() : b1.getType() - b2.getType();
+        return typeDesc ? b2.getFileType() - b1.getFileType() : b1.getFileType() - b2.getFileType();
     }
 
     private int compareByTime(AlbumItem b1, AlbumItem b2) {
-        return timeDesc ? b2.getTime().compareTo(b1.getTime()) : b1.getTime().compareTo(b2.getTime());
+        return timeDesc ? b2.getDateTime().compareTo(b1.getDateTime()) : b1.getDateTime().compareTo(b2.getDateTime());
     }
 
     private void notifyAdapter() {
@@ -270,7 +270,7 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity implements AlbumCon
     }
 
     private int compareByName(AlbumItem b1, AlbumItem b2) {
-        return nameAsc ? compareStrings(b1.getName(), b2.getName()) : compareStrings(b2.getName(), b1.getName());
+        return nameAsc ? compareStrings(b1.getFileName(), b2.getFileName()) : compareStrings(b2.getFileName(), b1.getFileName());
     }
 
     private int compareStrings(String str1, String str2) {

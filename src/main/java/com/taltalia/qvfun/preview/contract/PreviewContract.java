@@ -108,24 +108,10 @@ public interface PreviewContract {
         boolean ptzControl2(PreviewItem item, int ptzDirectionType, int ptzDirectionSon, int direction);
     }
 
-    interface PreviewView extends BasePresenter2 {
-        void showStreamType(int streamType);
-
-        void showPageIndex(int pageIndex);
-
-        void showSubChannel(SubChannel subChannel);
-
+    interface Presenter extends BasePresenter2 {
         void showText(String str);
 
         void refresh();
-
-        void showEmpty();
-
-        void showRetry();
-
-        void clearView();
-
-        void showItem(PreviewItem item);
 
         void onItemChanged(PreviewItem item);
 
@@ -135,27 +121,11 @@ public interface PreviewContract {
 
         void onItemReady(PreviewItem item);
 
-        void setTalkVisible(boolean visible);
-
-        void setPtzVisible(boolean visible);
-
-        void setRecordVisible(boolean visible);
-
-        void setSoundVisible(boolean visible);
-
-        boolean isFullScreen();
-
-        boolean isLocked();
-
         void onPresetsLoaded(PreviewItem item, List<PTZPresetBean> presets);
-
-        void onPresetSelected(PreviewItem item, PTZPresetBean preset);
 
         void onPresetDeleted(PreviewItem item, PTZPresetBean preset);
 
         void onPresetRenamed(PreviewItem item, PTZPresetBean preset);
-
-        void showToast2(String message);
 
         int getStreamType();
 
@@ -166,8 +136,6 @@ public interface PreviewContract {
         void showTextWithCode(String text, int resId);
 
         void showMessage(int err, String text, boolean visible);
-
-        void onTalkStopped(PreviewItem item);
 
         void onRecordStopped(PreviewItem item);
 
@@ -180,8 +148,6 @@ public interface PreviewContract {
          */
         File onSnapshotFile(PreviewItem previewItem);
 
-        void onPlayStatus(PreviewItem item, int playStatus);
-
         void onPlayerReady(PreviewItem item);
 
         void onPlayerError(PreviewItem item);
@@ -192,7 +158,41 @@ public interface PreviewContract {
 
         void onListeningChanged(PreviewItem item, boolean on);
 
-        void controlPtz(PreviewItem item, int ptzDirectionType, int ptzDirectionSon, int direction);
+        void dismissDialog();
+
+        void hideControls();
+
+        boolean isConnected();
+
+        boolean isMuted();
+
+        void onItemHidden(PreviewItem item);
+
+        void onItemVisible(PreviewItem item);
+
+        void onPresetSaved(PreviewItem item, PTZPresetBean info);
+
+        void onPtzDirection(PreviewItem item, int ptzCode);
+
+        void onPtzResult(PreviewItem item, int action, int speed, int index);
+
+        void onSubChannelSelected(SubChannel subChannel);
+
+        void onTalkModeChanged(boolean v);
+
+        void setFullScreen(boolean v);
+
+        void setPreviewEnabled(boolean enabled);
+
+        void setTalkEnabled(boolean isRecording);
+
+        void setWindowCount(int type);
+
+        void showLoading();
+
+        void showPhotoPath(String cid);
+
+        void showWindowState(int ratio);
     }
 
     interface PreviewListView extends MvpView {
@@ -226,11 +226,7 @@ public interface PreviewContract {
 
         void showErrorCode(int errorCode);
 
-        void setRecordingState(boolean isRecording);
-
         void showRetry();
-
-        void updateStatus(int status);
 
         void onReconnect();
 
@@ -264,7 +260,11 @@ public interface PreviewContract {
 
         void showFixType(int fixType);
 
-        void setWindowCount(int maxWindowCount);
+        void showSignal(int signal);
+
+        void showChannelIndex(int index);
+
+        void setLocked(boolean locked);
 
         void showEmpty();
 

@@ -46,7 +46,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPresenter, PreviewContract.PreviewListView>
-        implements PreviewContract.PreviewView{
+        implements PreviewContract.Presenter{
 
     private List<PreviewItem> items;
     private PreviewItem currentItem;
@@ -255,7 +255,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 getView().showWindowIndex(item, 3);
                 return;
             case 3:
-                onTalkStopped(item);
+                onItemHidden(item);
                 getView().showWindowIndex(item, 1);
                 return;
             case 4:
@@ -313,7 +313,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         Logger.info("on change: " + item.getIndex());
 
         if (item.enabled) {
-            onTalkStopped(item);
+            onItemHidden(item);
 
             item.setStreamType(1);
         }
@@ -461,14 +461,14 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
 
     @Override
-    public void setTalkEnabled(boolean enabled) {
+    public void setPreviewEnabled(boolean enabled) {
         Logger.info("previewAllSwitch: " + enabled);
         for (int i = 0; i < items.size(); i++) {
             PreviewItem item = items.get(i);
             if (item != null) {
                 if (!enabled) {
                     //全局关闭
-                    onTalkStopped(item);
+                    onItemHidden(item);
                     getModel2().release2(item);
                     getView().showWindowIndex(item, 2);
                 }
@@ -496,10 +496,10 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
     /**
      * onListeningChanged(false) clears enabled. The value is saved and restored so that
-     * onPlaybackStopped can resume the preview later.
+     * onItemVisible can resume the preview later.
      */
     @Override
-    public void onTalkStopped(PreviewItem item) {
+    public void onItemHidden(PreviewItem item) {
         //预览状态是否保持
         boolean enabled = item.enabled;
         onListeningChanged(item, false);
@@ -507,7 +507,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void onPlaybackStopped(PreviewItem item) {
+    public void onItemVisible(PreviewItem item) {
         if (item.enabled) {
             onListeningChanged(item, true);
         }
@@ -585,7 +585,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             // Stop path. The item's subscription, which holds the battery timer from
             // startBatteryTimeout, is disposed first. The preview timeout is cancelled. Recording,
             // audio and talk data are stopped before stopPlay. ready is cleared, which lets
-            // showSubChannel switch channel again.
+            // onSubChannelSelected switch channel again.
             if (item.getSubscription() != null) {
                 if (!item.getSubscription().isDisposed()) {
                     item.getSubscription().dispose();
@@ -663,7 +663,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void setRecordingState(boolean isRecording) {
+    public void setTalkEnabled(boolean isRecording) {
         if (!isPreviewReady(currentItem)) {
             return;
         }
@@ -1001,7 +1001,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
      * the preview on the new channel.
      */
     @Override
-    public void showSubChannel(SubChannel subChannel) {
+    public void onSubChannelSelected(SubChannel subChannel) {
         if (!isDeviceReady(currentItem)) {
             return;
         }
@@ -1043,7 +1043,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         SubChannel subChannel = DeviceSdkManager.getNextSubChannel(device, device.getCurrentChannel());
         if (subChannel != null) {
             Logger.info("get next channel = " + subChannel.getId());
-            showSubChannel(subChannel);
+            onSubChannelSelected(subChannel);
         } else {
             Logger.info("not found next channel");
         }
@@ -1141,7 +1141,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         }
 
         getModel2().setRatioSize(currentItem, ratio);
-        getView().showWindowStatus(currentItem.getChannel().isRationSize() ? 1 : 0);
+        getView().showWindowState(currentItem.getChannel().isRationSize() ? 1 : 0);
     }
 
     @Override
@@ -1204,7 +1204,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
     //region 公共
     @Override
-    public void onPlayStatus(PreviewItem item, int ptzCode) {
+    public void onPtzDirection(PreviewItem item, int ptzCode) {
         if (!isPreviewReady(item)) {
             return;
         }
@@ -1380,7 +1380,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             getView().showRatioState(item, item.capturing);
             getView().showFixType(device.getFps());
             getView().setControlsVisible(device.getUpgradeStatus() == 4);
-            getView().showWindowStatus(channel.isRationSize() ? 1 : 0);
+            getView().showWindowState(channel.isRationSize() ? 1 : 0);
             getView().showSignal(currentItem.getChannel().getPreviewSteam());
 
             getView().setFullScreenVisible(ability.isSupportPreset());
@@ -1434,7 +1434,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 Logger.info("modify default password");
                 getView().showDevice(item.getDevice());
 
-                onTalkStopped(item);
+                onItemHidden(item);
                 return;
             }
         }
@@ -1625,16 +1625,16 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     /**
-     * A call starting forces audio and talk off. setRecordingState(false) gets past its own
+     * A call starting forces audio and talk off. setTalkEnabled(false) gets past its own
      * phone-call guard because that guard only blocks enabling.
      */
     @Override
-    public void setMuted(boolean v) {
+    public void onTalkModeChanged(boolean v) {
         //手机通话状态的变更
         phoneCalling = v;
         if (phoneCalling) {
             switchTrack(currentItem, false);
-            setRecordingState(false);
+            setTalkEnabled(false);
         }
     }
 

@@ -1293,7 +1293,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void showStreamTypeDialog(int streamType) {
+    public void showErrorCode(int streamType) {
         MessageEditDialog editDialog = new MessageEditDialog(activity);
         editDialog.setTitle(R.string.key_enter_password);
         editDialog.setMaxLength(16);
@@ -1358,7 +1358,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
      * and overlay.
      */
     @Override
-    public void showOsdTime(PreviewItem item, long timestamp) {
+    public void showTimestamp(PreviewItem item, long timestamp) {
         int position = getWindowPosition(item);
         PreviewItemHolder container = getWindowHolder(position);
         if (container == null) return;
@@ -1370,7 +1370,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void hideOsdInfo(PreviewItem item) {
+    public void showRecordState(PreviewItem item) {
         int position = getWindowPosition(item);
         PreviewItemHolder container = getWindowHolder(position);
         if (container == null) return;
@@ -1437,7 +1437,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void showFishEyeMode(int layout) {
+    public void showSignal(int layout) {
         switch (layout) {
             case 1:
                 ivSteam.setImageResource(R.drawable.preview_selector_btn_hd);
@@ -1472,7 +1472,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void showOsdInfoEmpty() {
+    public void showRetry() {
         mpcView.refreshPresetList();
     }
 
@@ -1482,20 +1482,20 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void showFishEyeType(EapilSingleFishPlayerType playerType, int index) {
+    public void showFishEyeMode(EapilSingleFishPlayerType playerType, int index) {
         fishEyeEnabled = true;
         fecMain.setFishEyesState(playerType, index);
         updateFishEyeView();
     }
 
     @Override
-    public void showTimestampEmpty() {
+    public void onReconnect() {
         fishEyeEnabled = false;
         updateFishEyeView();
     }
 
     @Override
-    public void showControlsEmpty() {
+    public void onDisconnect() {
         tvChannelName.setVisibility(View.GONE);
         clBottomView.setVisibility(View.GONE);
         cllChannel.setVisibility(View.GONE);
@@ -1533,7 +1533,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
      * The battery icon is found once and kept in the holder.
      */
     @Override
-    public void showBatterInfo(PreviewItem item, boolean show) {
+    public void showSnapshotResult(PreviewItem item, boolean show) {
         Logger.debug("showBatterInfo: " + item.getIndex() + " , is show: " + show);
         int position = getWindowPosition(item);
         PreviewItemHolder container = getWindowHolder(position);
@@ -2140,13 +2140,13 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         // On a locked screen nothing is started. Stamping stopDebouncer and filterDebouncer makes
         // a stop or pause arriving within 500 ms return early too.
         if (AppStateUtils.isScreenLocked()) {
-            setActiveState(false);
+            setRightButtonsVisible(false);
             stopDebouncer.isFrequent();
             filterDebouncer.isFrequent();
             Logger.debug("锁屏情况下不允许自动预览");
             return;
         }
-        setActiveState(true);
+        setRightButtonsVisible(true);
         allStopped = false;
         ((PreviewContract.Presenter) getPresenter()).setPreviewEnabled(true);
         checkWindowState();
@@ -2964,7 +2964,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void showPageIndexEmpty(int index) {
+    public void showChannelIndex(int index) {
 
     }
 

@@ -27,6 +27,7 @@ import com.taltalia.publico.entity.QvLanSearchInfo;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.publico.utils.EmitterUtils;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.publico.App;
 import com.taltalia.qvfun.publico.base.BaseActivity;
 import com.taltalia.qvfun.publico.config.AppSettings;
 import com.taltalia.qvfun.publico.entity.Channel;
@@ -75,7 +76,7 @@ public class DeviceSdkManager {
      * appended when withCode is set.
      */
     public String getErrorMessage(int code, boolean withCode) {
-        Context context = com.taltalia.qvfun.publico.App.getContext();
+        Context context = App.getContext();
         int res = ErrorCodes.getResultErrorRes(code);
         String text = context.getString(res != 0 ? res : R.string.key_ret_fail);
         return withCode && res == 0 ? text + " (" + code + ")" : text;
@@ -133,10 +134,10 @@ public class DeviceSdkManager {
     }
 
     /**
-     * The device is added: its state is no longer watched for the add.
+     * The device is added: start connecting to it like the other devices of the list.
      */
     public void confirmDevice(String uid) {
-        DeviceOnlineMonitor.getInstance().removeQuery(uid, 1);
+        DeviceController.getInstance().preConnect(uid);
     }
 
     public void clearLoginCache(String uid) {

@@ -122,12 +122,12 @@ public class SdkInitializer {
         SdkFacade.getInstance()
                 .setConfig(CipherUtils.getDefaultConfig())
                 .setStoragePath(imageStoragePath, videoStoragePath, thumbStoragePath)
-                .setServer(api, app2)
+                .setServerAddress(api, app2)
                 .setAppId(cipherKey)
                 .setAppConfig("sxiCCkouo4evZRmuTE09OsY5LSr74yDdMayEuMrz9yIw4Mt3pf2wrH4qfAFyVFeL/A0ka71JitHsTwhPPtaZ8w==")
-                .setDefaultAuthMode(AppSettings.getAuthMode())
+                .setAuthMode(AppSettings.getAuthMode())
                 .setPreviewRequest(PreviewConfig.defaultPreviewRequest)
-                .setP2pClient(QvP2PClientV2.getInstance())
+                .setP2PManager(QvP2PClientV2.getInstance())
                 .setDebug(true)
                 .init(app);
 
@@ -149,7 +149,7 @@ public class SdkInitializer {
             AppSettings.loginFlag = true;
         }
 
-        SdkFacade.getInstance().start(this::autoLogin);
+        SdkFacade.getInstance().setInitListener2(this::autoLogin);
     }
 
     //自动登录，如果之前是免登录模式则进入免登录，否则使用本地账号密码登录

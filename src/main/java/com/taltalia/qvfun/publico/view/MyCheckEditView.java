@@ -17,7 +17,7 @@ import android.widget.TextView;
 import es.golmar.g2callplus.R;
 
 /**
- * Input field with an end icon and an error line under it. The hint comes from android:hint;
+ * Input field with optional start and end icons and an error line under it. The hint comes from android:hint;
  * every text change goes to the input change listener.
  */
 public class MyCheckEditView extends FrameLayout {
@@ -26,6 +26,7 @@ public class MyCheckEditView extends FrameLayout {
     }
 
     protected final EditText editText;
+    private final ImageView ivStart;
     private final ImageView ivEnd;
     private final TextView tvError;
     private OnInputChangeListener inputChangeListener;
@@ -40,6 +41,9 @@ public class MyCheckEditView extends FrameLayout {
         column.setOrientation(LinearLayout.VERTICAL);
         LinearLayout row = new LinearLayout(context);
         row.setGravity(Gravity.CENTER_VERTICAL);
+        ivStart = new ImageView(context);
+        ivStart.setVisibility(GONE);
+        row.addView(ivStart, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         editText = new EditText(context);
         editText.setSingleLine();
         editText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -106,6 +110,11 @@ public class MyCheckEditView extends FrameLayout {
     public void setPasswordMode(boolean password) {
         editText.setInputType(password ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
                 : InputType.TYPE_CLASS_TEXT);
+    }
+
+    public void setStartIcon(int resId) {
+        ivStart.setImageResource(resId);
+        ivStart.setVisibility(VISIBLE);
     }
 
     public void setEndIcon(int resId) {

@@ -104,7 +104,7 @@ public class FriendAcceptShareActivity extends TitlebarBaseActivity {
         hideLoading();
         // The error display gets every step, including success, and step 0 is the only one treated
         // as success.
-        showErrorCode(step);
+        showMessage(step);
         if (step == 0) {
             shareRecord.getDevice().setShareStatus(isAccept ? 1 : 2);
             // Makes FriendAllShareFragment reload its list once in onResume.

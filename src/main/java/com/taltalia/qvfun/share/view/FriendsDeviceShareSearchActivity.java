@@ -172,7 +172,7 @@ public class FriendsDeviceShareSearchActivity extends
 
     @Override
     public void dismissDialog() {
-        showHint(R.string.key_share_device_failed_hint1);
+        showToast(R.string.key_share_device_failed_hint1);
     }
 
     private void hideUserInfo() {

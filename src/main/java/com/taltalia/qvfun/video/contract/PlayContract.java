@@ -25,7 +25,7 @@ public interface PlayContract {
     /**
      * Callbacks for the multi-tile preview screen.
      */
-    interface PlayView extends BasePresenter2 {
+    interface Presenter extends BasePresenter2 {
         void bindSurface(SurfaceController surfaceController, PlayItem item);
         void onStatusChanged(int playState);
         File getSnapshotFile(PlayItem playItem);
@@ -46,19 +46,19 @@ public interface PlayContract {
 
         void onPresetDeleted(PlayItem item, PTZPresetBean preset);
 
-        void onBlocked(int channelIndex);
+        void onProgress(int channelIndex);
 
         void onRetry();
 
-        void onPlayingStarted();
+        void hideLoading();
 
         void onReleased(PlayItem item);
 
-        void onReleaseAll();
+        void onSnapshotTaken();
 
-        void onFullscreenExited();
+        void switchVoice();
 
-        void onThumbnailUpdated(PlayItem item);
+        void onThumbnailSaved(PlayItem item);
 
         void onFishEyeChanged(PlayItem item);
 
@@ -95,7 +95,7 @@ public interface PlayContract {
         void onFps(int fpsType);
         void onStreamTypeChanged(PlayItem playItem, int stream);
         void onPtzChanged(boolean isPtz);
-        void onPtzProgress(int progress);
+        void onProgress(int progress);
         void onScaleChanged(boolean isOpen);
         void onSoundChanged(boolean isChecked);
         void onPosition(int type);
@@ -110,7 +110,7 @@ public interface PlayContract {
         void onChannelsLoaded(List<Channel> channels, int startIndex);
 
         void onMessage(String message);
-        void onDeviceChanged(int position, Device device);
+        void onDeviceLoaded(int position, Device device);
         void onChannelChanged(PlayItem item, int position);
         void onDismiss();
         void onDeviceRemoved();
@@ -119,13 +119,13 @@ public interface PlayContract {
 
         void onPresetListChanged(PlayItem item,List<PTZPresetBean> presets);
 
-        void onDeviceLoaded(Device device);
+        void onDeviceInfo(Device device);
 
-        void onItemStateChanged(PlayItem item, boolean enabled);
+        void onVisibleChanged(PlayItem item, boolean enabled);
 
-        void onLoading(boolean isLoading);
+        void onConnected(boolean isLoading);
 
-        void onPresetListUpdated(PlayItem item, List<PTZPresetBean> presets);
+        void onPresetsUpdated(PlayItem item, List<PTZPresetBean> presets);
     }
 
     /**

@@ -497,6 +497,10 @@ public class PreviewAdapter extends RecyclerView.Adapter {
             this.timeText = timeText;
         }
 
+        public boolean isStatusVisible() {
+            return statusText.getVisibility() == View.VISIBLE;
+        }
+
         public boolean isBound() {
             return isBoundFlag;
         }

@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
  * recording and unlock actions.
  */
 public class VideoPreviewPresenter extends BasePresenter<PlayContract.PlayPresenter, PlayContract.PlayDeviceView>
-		implements PlayContract.PlayView {
+		implements PlayContract.Presenter {
 	private boolean talking = false;
 	private List<PlayItem> windows;
 	private PlayItem currentWindow;
@@ -222,11 +222,11 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.PlayPresen
 				break;
 			case 4: {
 				getView().onChannelChanged(window, 0);
-				// The countdown stops at 0, so onPlayCountReached is called once per start.
+				// The countdown stops at 0, so snapThumbnail2 is called once per start.
 				if (window.fps > 0) {
 					window.fps--;
 					if (window.fps == 0) {
-						getModel().onPlayCountReached(window);
+						getModel().snapThumbnail2(window);
 					}
 				}
 				if (!window.getDevice().isBindDevice()) {
@@ -333,7 +333,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.PlayPresen
 			if (window != null) {
 				if (!start) {
 					onReleaseFinished(window);
-					getModel().releasePlayer(window);
+					getModel().release4(window);
 					getView().onChannelChanged(window, 2);
 				}
 			}
@@ -484,7 +484,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.PlayPresen
 				getModel().setTalking(playItem, false);
 			}
 		}
-		// talking holds the last request from any window, and isPlaying and onPreviewReady read
+		// talking holds the last request from any window, and isPlaying and switchVoice read
 		// it.
 		talking = recording;
 		if (isViewAttached()) {
@@ -493,7 +493,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.PlayPresen
 	}
 
 	@Override
-	public void onPreviewReady() {
+	public void switchVoice() {
 		if (!isDevicePreviewing(currentWindow)) {
 			return;
 		}
@@ -603,7 +603,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.PlayPresen
 			}
 			return;
 		}
-		getModel().setFps(currentWindow, status);
+		getModel().setFps3(currentWindow, status);
 	}
 
 	@Override
@@ -626,7 +626,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.PlayPresen
 		// after 15 seconds without a result.
 		notifyUnlockResult(device, 1);
 		Logger.info("unlock");
-		getModel().unlock(currentWindow, index, device.getCurrentChannel(), pwd);
+		getModel().unlock3(currentWindow, index, device.getCurrentChannel(), pwd);
 		// Clearing here leaves only the newest unlock attempt with a running timer.
 		unlockDisposables.clear();
 		// report a timeout if no unlock result arrives in time
@@ -747,7 +747,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.PlayPresen
 			return;
 		}
 		Device device = currentWindow.getDevice();
-		getModel().setRatio(currentWindow, level);
+		getModel().setAspectMode(currentWindow, level);
 		getView().onLevel(currentWindow.getChannel().isRationSize() ? 1 : 0);
 	}
 
@@ -810,7 +810,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.PlayPresen
 		if (!isDevicePreviewing(item)) {
 			return;
 		}
-		getModel().ptzControl(item, value);
+		getModel().ptzControl3(item, value);
 	}
 
 	@Override
@@ -837,7 +837,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.PlayPresen
 			// end recording
 			onPlayStopped();
 		}
-		getModel().setPreviewStream(playItem, devicePreviewSteam);
+		getModel().setStream3(playItem, devicePreviewSteam);
 		getView().onFps(devicePreviewSteam);
 	}
 
@@ -994,7 +994,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.PlayPresen
 	 * Returns -1 when the focused window has no device.
 	 */
 	private int getPlayState(PlayItem playItem) {
-		return isDeviceValid(currentWindow) ? getModel().getPlayerState(playItem) : -1;
+		return isDeviceValid(currentWindow) ? getModel().getPlayerState4(playItem) : -1;
 	}
 
 	private void onPlayComplete(final PlayItem playItem) {
@@ -1106,7 +1106,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.PlayPresen
 			return;
 		}
 		if (device.isDeviceSwitchStateNoPasswordUnlock()) {
-			getView().onPtzProgress(status);
+			getView().onProgress(status);
 		} else {
 			getView().onIndexChanged(status);
 		}

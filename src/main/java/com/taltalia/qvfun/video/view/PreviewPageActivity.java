@@ -1035,10 +1035,10 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         if (holder == null) {
             return;
         }
-        if (item.getOsdInfo() != null && holder.getOsdTimeView() != null) {
-            holder.getOsdTimeView().reset();
+        if (item.getOsdInfo() != null && holder.getTimeText() != null) {
+            holder.getTimeText().reset();
             item.getDate().setTime(time);
-            holder.getOsdTimeView().setText(item.getTimeFormatter().format(item.getDate()));
+            holder.getTimeText().setText(item.getTimeFormatter().format(item.getDate()));
         }
     }
 
@@ -1068,9 +1068,9 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         }
 
         item.stream = stream;
-        Logger.info("showWindowStatus: " + item.getIndex() + " : " + stream + " holder = " + holder.getHolderPosition() + " " + holder + " " + holder.getSurfaceContainer());
+        Logger.info("showWindowStatus: " + item.getIndex() + " : " + stream + " holder = " + holder.getBoundPosition() + " " + holder + " " + holder.getItemView());
         boolean isCurrentWindow = (currentItem == item);
-        holder.setWindowStatus(stream);
+        holder.updateIcons(stream);
 
         switch (stream) {
             case 0:
@@ -1157,7 +1157,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
                         status != 4) ||
                         holder.isStatusVisible()
         ) {
-            holder.setPlayStatus(status);
+            holder.updateStatusText(status);
         }
     }
 
@@ -1291,7 +1291,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
             return;
         }
 
-        Chronometer chronometer = holder.getRecordChronometer();
+        Chronometer chronometer = holder.getChronometer();
         if (visible) {
             if (chronometer.getVisibility() == View.GONE) {
                 chronometer.setBase(SystemClock.elapsedRealtime());
@@ -2041,9 +2041,9 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
                             PreviewAdapter.PreviewViewHolder holder = getWindowHolder(item.getIndex());
                             if(item.getIndex() >= start && item.getIndex() <= end) {
                                 if(holder != null) {
-                                    surfaceController.alignTo(holder.getSurfaceContainer());
-                                    holder.setPlayStatus(item.fixType);
-                                    holder.setWindowStatus(item.stream);
+                                    surfaceController.alignTo(holder.getItemView());
+                                    holder.updateStatusText(item.fixType);
+                                    holder.updateIcons(item.stream);
                                 }
                                 if(surfaceController != item.getSurfaceController()) {
                                     ((PlayContract.Presenter) getPresenter()).bindSurface(surfaceController, item);

@@ -59,11 +59,11 @@ public class AccountPasswordModifyActivity extends TitlebarBaseActivity implemen
     public void initViews() {
         // The new-password watcher looks at the new and confirm fields together and reports one
         // validity value.
-        InputValidator.bindNewPasswordWatcher(
+        InputValidator.bindPasswordPair(
                 etNew,
                 etConfirm,
                 this::onNewPasswordChanged);
-        InputValidator.bindCurrentPasswordWatcher(
+        InputValidator.bindEmptyCheckWith(
                 etCurrent,
                 R.string.key_input_empty,
                 this::onCurrentPasswordChanged);

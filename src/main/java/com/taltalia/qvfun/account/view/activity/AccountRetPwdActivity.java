@@ -60,7 +60,7 @@ public class AccountRetPwdActivity extends BaseSignActivity implements AccountCo
         // The username filter is applied before the watcher is attached, so the watcher only sees
         // filtered text.
         InputValidator.applyUsernameFilter(cevAccount);
-        InputValidator.bindSendEnabledWatcher(cevAccount, this::setSendEnabled);
+        InputValidator.bindNonEmptyCheck(cevAccount, this::setSendEnabled);
     }
 
     private void setSendEnabled(boolean isValid) {

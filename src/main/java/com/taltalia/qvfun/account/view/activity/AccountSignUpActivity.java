@@ -137,13 +137,13 @@ public class AccountSignUpActivity extends BaseSignActivity implements RegisterC
         // offers the other mode.
         switch (mode) {
             case MODE_EMAIL:
-                InputValidator.applyEmailCheck(cevAccount, modeListener);
+                InputValidator.bindEmailCheck(cevAccount, modeListener);
                 cevAccount.setStartIcon(R.drawable.login_icon_email);
                 cevAccount.setHint(R.string.key_email);
                 tvMode.setText(R.string.key_sign_up_phone);
                 break;
             case MODE_PHONE:
-                InputValidator.applyPhoneCheck(cevAccount, modeListener);
+                InputValidator.bindPhoneCheck(cevAccount, modeListener);
                 cevAccount.setStartIcon(R.drawable.login_icon_phone);
                 cevAccount.setHint(R.string.key_phone_number);
                 tvMode.setText(R.string.key_sign_up_email);

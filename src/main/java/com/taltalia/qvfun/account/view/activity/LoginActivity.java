@@ -88,7 +88,7 @@ public class LoginActivity extends TitlebarBaseActivity implements LoginContract
         MessageEditDialog dialog = new MessageEditDialog(activity);
         dialog.setTitle(R.string.key_update_remind_title);
         dialog.setMessage(TextUtils.isEmpty(newDes) ? getString(R.string.key_update_remind_content) : newDes);
-        dialog.setConfirmButton(R.string.key_confirm, () -> upgradeApp(dialog));
+        dialog.setConfirmButtonRes(R.string.key_confirm, () -> upgradeApp(dialog));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();

@@ -27,7 +27,7 @@ public class DeviceConnectModel extends BaseDeviceAddModel implements ConfigCont
     }
 
     private static void connectDevice(DeviceAddInfo info, ObservableEmitter<Integer> emitter) throws Exception {
-        DeviceController.getInstance().connectWithAuth(info.getUid(), info.getAuthCode(), info.getTargetName(), info.getTargetPassword(),
+        DeviceController.getInstance().setWifi(info.getUid(), info.getAuthCode(), info.getTargetName(), info.getTargetPassword(),
                 new SimpleLoadListener() {
                     @Override
                     public void onResult(int code) {

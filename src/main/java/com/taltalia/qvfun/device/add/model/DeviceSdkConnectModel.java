@@ -13,7 +13,7 @@ public class DeviceSdkConnectModel extends BaseDeviceAddModel implements DeviceS
     public void startPolling() {
         DeviceAddInfo info = getDeviceAddInfo();
         // Connects by UID, name and password, with no auth code, unlike DeviceConnectModel.
-        DeviceController.getInstance().connectDevice(info.getUid(), info.getTargetName(), info.getTargetPassword());
+        DeviceController.getInstance().playVoice(info.getUid(), info.getTargetName(), info.getTargetPassword());
     }
 
     @Override

@@ -127,13 +127,13 @@ public class DeviceAddResetActivity extends BaseDeviceAddActivity implements Con
 
     @Override
     public void showFailure() {
-        startActivity(DeviceAddRouterInfoActivity.class);
+        openActivity(DeviceAddRouterInfoActivity.class);
     }
 
     @Override
     public void showStartSuccess() {
         // Request code 0 is the one matched in onActivityResult for the way choice.
-        startActivityForResult(DeviceAddConfigWayActivity.class, 0);
+        openActivityForResult(DeviceAddConfigWayActivity.class, 0);
     }
 
     @Override

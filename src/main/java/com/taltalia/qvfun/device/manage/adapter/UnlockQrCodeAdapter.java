@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * One row per channel, each with up to two lock checkboxes. Ticking a box writes the selection
- * back into the matching LockItem.
+ * back into the matching Lock.
  */
 public class UnlockQrCodeAdapter extends RecyclerView.Adapter<UnlockQrCodeAdapter.QrCodeViewHolder> {
     private List<UnlockQrCodeBean> unlockInfos;
@@ -67,7 +67,7 @@ public class UnlockQrCodeAdapter extends RecyclerView.Adapter<UnlockQrCodeAdapte
         holder.channelText.setText(info.getChannelName());
         // Only lock numbers 1 and 2 are shown, and others are skipped. If two items share a
         // number, the later one sets the row.
-        for (UnlockQrCodeBean.LockItem item : info.getLockList()) {
+        for (UnlockQrCodeBean.Lock item : info.getLockList()) {
             if (item.getLockNum() == 1) {
                 holder.lock1Check.setEnabled(enabled);
 

@@ -13,7 +13,7 @@ import java.util.Set;
  * Alarm status contract; statuses are loaded and saved one id at a time.
  */
 public interface AlarmStatusContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View2 extends DeviceInfoProvider {
         void onAlarmStatusChanged(int id, boolean isOn);
         void onAlarmStatusRefresh();
         void onAlarmStatusToggle(boolean isOn);
@@ -24,7 +24,7 @@ public interface AlarmStatusContract {
         void saveAlarmStatus(final boolean isOn, int id, SimpleLoadListener callback);
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         void showAlarmStatus();
         /**
          * The view receives a Set, so each Integer value appears only once.

@@ -10,7 +10,7 @@ import com.taltalia.qvfun.publico.entity.DeviceAlarmState;
  * Alarm switch contract: enable, mode, linkage and test flags, each a boolean.
  */
 public interface AlarmSwitchContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View extends DeviceInfoProvider {
         void onAlarmEnabled(boolean enable);
         void onAlarmMode(boolean enable);
         void onAlarmLinked(boolean enable);
@@ -30,7 +30,7 @@ public interface AlarmSwitchContract {
         void saveAlarmState(DeviceAlarmState deviceAlarmState, SimpleLoadListener callback);
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         void showAlarmSwitch();
         void showAlarmLoading();
         void hideAlarmLoading();

@@ -21,6 +21,7 @@ public interface DeviceInfoContract {
         void onInfoError(String error);
         void onInfoWarning(String warning);
         void onDeviceInfoReady();
+        void onDeviceRebooted();
         void onInfoRefresh();
         void setInfoVisible(boolean visible);
     }
@@ -44,10 +45,10 @@ public interface DeviceInfoContract {
 
     interface View2 extends DevicePresenterContract {
         void showDeviceInfo();
-        void showDeviceLoading();
-        void showDeviceError();
-        void hideDeviceLoading();
-        void showUpgradeDialog();
+        void initBaseConfig();
+        void onDeviceSwitchClick();
+        void onDeviceModelSwitchClick();
+        void onDeviceInfoClick();
     }
 
     /**

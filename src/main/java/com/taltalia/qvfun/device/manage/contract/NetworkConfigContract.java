@@ -31,6 +31,6 @@ public interface NetworkConfigContract {
          * The view gets the DHCP flag, MAC, address and gateway, but no mask.
          */
         void showNetworkConfig(boolean isDhcp, String macAddress, String address, String gateway);
-        void showLoading3();
+        void onSaveSuccess();
     }
 }

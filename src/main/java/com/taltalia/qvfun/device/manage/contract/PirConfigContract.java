@@ -13,7 +13,7 @@ import java.util.List;
  * PIR contract: an enable switch plus a schedule list that can be added to and picked by position.
  */
 public interface PirConfigContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View2 extends DeviceInfoProvider {
         void onPirEnabled(boolean isOn);
         void onPirAddSchedule();
         void onPirSchedulesLoaded(List<QvDevicePIRConfigInfo.Schedule> list);
@@ -28,7 +28,7 @@ public interface PirConfigContract {
         void savePirConfig(QvDevicePIRConfigInfo pirConfigInfo, SimpleLoadListener callback);
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         void showPirSchedule(int selectedPosition);
         void showPirLoading();
         void hidePirLoading();

@@ -11,7 +11,7 @@ import com.taltalia.qvweb.device.entity.QvDeviceModifySmartSwitchName;
  * switch position.
  */
 public interface SmartSwitchNameContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View extends DeviceInfoProvider {
         void onRenameClick();
     }
 
@@ -22,7 +22,7 @@ public interface SmartSwitchNameContract {
         void renameSmartSwitch(QvDeviceModifySmartSwitchName qvDeviceModifySmartSwitchName, SimpleLoadListener callback);
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         void showSmartSwitchNames(int roomPosition, int switchPosition, String[] names);
     }
 }

@@ -25,6 +25,6 @@ public interface UnlockQrCodeContract {
     }
 
     interface View2 extends DevicePresenterContract {
-        void dismissLoading();
+        void getQrCodes();
     }
 }

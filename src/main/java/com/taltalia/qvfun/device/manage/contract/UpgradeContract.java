@@ -32,6 +32,6 @@ public interface UpgradeContract {
 
     interface View2 extends DevicePresenterContract {
         void showUpgradeDialog();
-        void dismissUpgradeDialog();
+        void upgradeDevice();
     }
 }

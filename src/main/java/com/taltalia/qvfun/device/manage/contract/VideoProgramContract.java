@@ -12,7 +12,7 @@ import java.util.List;
  * Weekly video program contract; programs are loaded together and saved one day at a time.
  */
 public interface VideoProgramContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View extends DeviceInfoProvider {
         void onDaySelected(int day);
         void onProgramsLoaded(List<QvDeviceVideoProgramInfo> programs);
         void onSaveClicked();
@@ -26,7 +26,7 @@ public interface VideoProgramContract {
         void saveVideoProgram(int day, List<QvDeviceVideoProgramInfo> infoList, SimpleLoadListener callback);
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         void showProgramList(int day, List<QvDeviceVideoProgramInfo> items);
         void dismissLoading();
     }

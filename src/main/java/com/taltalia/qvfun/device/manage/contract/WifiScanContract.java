@@ -15,7 +15,7 @@ import java.util.List;
  * base interfaces.
  */
 public interface WifiScanContract {
-    interface Presenter extends DeviceAddViewContract {
+    interface View extends DeviceAddViewContract {
         void onWifiListLoaded(List<ScanResult> wifiList);
         void onWifiSelected(ScanResult wifiInfo);
         void onWifiError(String message);
@@ -33,7 +33,7 @@ public interface WifiScanContract {
         void saveWifiPassword(String ssid, String password);
     }
 
-    interface View2 extends DeviceAddPresenterContract {
+    interface Presenter extends DeviceAddPresenterContract {
         void showWifiScanning();
         void showWifiConnectDialog(ScanResult wifiInfo);
         void showWifiPassword(ScanResult wifiInfo, String password);

@@ -17,12 +17,12 @@ public class DeviceSettingsModel extends BaseDeviceModel implements DeviceFuncti
 
     @Override
     public void saveFunction(int functionType, SimpleLoadListener listener) {
-        DeviceController.getInstance().setDeviceFunction(cid, functionType, listener);
+        DeviceController.getInstance().enableSchedule(cid, functionType, listener);
     }
 
     @Override
     public void saveFunctionState(boolean state, SimpleLoadListener listener) {
-        DeviceController.getInstance().setDeviceFunctionState(cid, state, listener);
+        DeviceController.getInstance().setDeviceBool(cid, state, listener);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class DeviceSettingsModel extends BaseDeviceModel implements DeviceFuncti
 
     @Override
     public void resetFunction(int functionType, SimpleLoadListener listener) {
-        DeviceController.getInstance().resetDeviceFunction(cid, functionType, listener);
+        DeviceController.getInstance().setDeviceIntD(cid, functionType, listener);
     }
 
 }

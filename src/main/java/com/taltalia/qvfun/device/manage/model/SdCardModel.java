@@ -34,8 +34,8 @@ public class SdCardModel extends BaseDeviceModel implements DeviceInfoContract.M
 
     @Override
     public void loadDeviceInfo(int active, SimpleLoadListener listener) {
-        // active is forwarded as the value given to setDeviceFunction.
-        DeviceController.getInstance().setDeviceFunction(cid, active, listener);
+        // active is forwarded as the value given to enableSchedule.
+        DeviceController.getInstance().enableSchedule(cid, active, listener);
     }
 
     @Override

@@ -83,13 +83,13 @@ public class DeviceNamePresenter2 extends BaseDevicePresenter<SubDeviceNameContr
                 }
             }
 
-            getView().showSubDeviceRenameSuccess();
+            getView().hideLoading4();
             return;
         }
 
         // -10023 gets its own hint instead of the generic message.
         if (errCode == -10023) {
-            getView().showSubDeviceRenameFailHint();
+            getView().showLoading7();
             return;
         }
 

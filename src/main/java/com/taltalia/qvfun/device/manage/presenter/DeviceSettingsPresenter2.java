@@ -20,7 +20,7 @@ public class DeviceSettingsPresenter2 extends BaseDevicePresenter<DeviceFunction
     }
 
     @Override
-    public void initBaseConfig() {
+    public void showFunctions() {
         getView().showLoading();
         // All rows are redrawn from the cached Device whatever code the load returns, so a failed
         // load still shows the last known state.
@@ -50,7 +50,7 @@ public class DeviceSettingsPresenter2 extends BaseDevicePresenter<DeviceFunction
     }
 
     @Override
-    public void onRecordSwitchClick() {
+    public void hideFunctions() {
         getView().showLoading();
         // The new value is the inverse of the cached one. It is sent as 1 for on and 0 for off.
         boolean enable = !getDevice().isVideoSwitch();
@@ -62,7 +62,7 @@ public class DeviceSettingsPresenter2 extends BaseDevicePresenter<DeviceFunction
     }
 
     @Override
-    public void onNightSwitchClick() {
+    public void showNightMode() {
         getView().showLoading();
         boolean enable = !getDevice().isScreenFlip();
         int screenFlip = enable ? 1 : 0;
@@ -73,7 +73,7 @@ public class DeviceSettingsPresenter2 extends BaseDevicePresenter<DeviceFunction
     }
 
     @Override
-    public void onLightSwitchClick() {
+    public void showMotionMode() {
         getView().showLoading();
         // Unlike the other toggles, the LED state is sent as a boolean.
         boolean enable = !getDevice().isLedLightEnable();
@@ -84,7 +84,7 @@ public class DeviceSettingsPresenter2 extends BaseDevicePresenter<DeviceFunction
     }
 
     @Override
-    public void onRebootClick() {
+    public void showRecordMode() {
         LogUtil.i("reboot");
         // A cloud device must be shown online before a reboot is sent. Local-mode devices skip
         // this check.

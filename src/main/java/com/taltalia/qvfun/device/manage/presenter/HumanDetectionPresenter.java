@@ -5,9 +5,9 @@ import com.taltalia.qvfun.device.manage.contract.AlarmSwitchContract;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceAlarmState;
 
-public class HumanDetectionPresenter extends BaseDevicePresenter<AlarmSwitchContract.Model, AlarmSwitchContract.Presenter>
-    implements AlarmSwitchContract.View2 {
-	public HumanDetectionPresenter(AlarmSwitchContract.Model model, AlarmSwitchContract.Presenter view) {
+public class HumanDetectionPresenter extends BaseDevicePresenter<AlarmSwitchContract.Model, AlarmSwitchContract.View>
+    implements AlarmSwitchContract.Presenter {
+	public HumanDetectionPresenter(AlarmSwitchContract.Model model, AlarmSwitchContract.View view) {
 		super(model, view);
 		// Renders the cached state at once, before any request.
 		updateHumanView();

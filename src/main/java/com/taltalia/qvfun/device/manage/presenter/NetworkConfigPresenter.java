@@ -27,7 +27,7 @@ public class NetworkConfigPresenter extends BaseDevicePresenter<NetworkConfigCon
         getView().showLoading();
         getModel().saveNetworkConfig(configInfo, this.wrapSimpleListener(code -> {
             if (code == 0) {
-                getView().showLoading3();
+                getView().onSaveSuccess();
             } else {
                 getView().showMessage(code);
             }

@@ -32,7 +32,7 @@ public class SmartSwitchNamePresenter extends BaseDevicePresenter<SwitchNameCont
                 getView().showMessage(result);
                 return;
             }
-            getView().showSwitchUpdated(switchPosition);
+            getView().showErrorCode(switchPosition);
         });
     }
 
@@ -59,7 +59,7 @@ public class SmartSwitchNamePresenter extends BaseDevicePresenter<SwitchNameCont
                 // Replaces the device's cached switch info before the list is redrawn, so the view
                 // reads the new data.
                 getDevice().setSmartSwitchInfo((QvDeviceSmartSwitchInfo) info.getResult());
-                getView().refreshSwitches();
+                getView().hideLoading3();
             });
         });
     }
@@ -77,7 +77,7 @@ public class SmartSwitchNamePresenter extends BaseDevicePresenter<SwitchNameCont
                     LogUtil.log("key:" + entry.getKey() + " value:" + entry.getValue());
                     getDevice().getSmartSwitchInfo().getSwitch(room, entry.getKey()).setName(entry.getValue());
                 }
-                getView().refreshSwitchNames();
+                getView().hideLoading3();
                 getView().showMessage(result);
                 return;
             }

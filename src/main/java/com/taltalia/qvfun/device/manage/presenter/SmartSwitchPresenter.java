@@ -7,9 +7,9 @@ import com.taltalia.qvweb.device.entity.QvDeviceModifySmartSwitchName;
 
 import java.util.Arrays;
 
-public class SmartSwitchPresenter extends BaseDevicePresenter<SmartSwitchNameContract.Model, SmartSwitchNameContract.Presenter>
-    implements SmartSwitchNameContract.View2 {
-	public SmartSwitchPresenter(SmartSwitchNameContract.Model model, SmartSwitchNameContract.Presenter view) {
+public class SmartSwitchPresenter extends BaseDevicePresenter<SmartSwitchNameContract.Model, SmartSwitchNameContract.View>
+    implements SmartSwitchNameContract.Presenter {
+	public SmartSwitchPresenter(SmartSwitchNameContract.Model model, SmartSwitchNameContract.View view) {
 		super(model, view);
 	}
 

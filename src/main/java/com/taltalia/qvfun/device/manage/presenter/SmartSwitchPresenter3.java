@@ -39,7 +39,7 @@ public class SmartSwitchPresenter3 extends BaseDevicePresenter<SwitchChannelCont
                 getView().showMessage(result);
                 return;
             }
-            getView().showSwitchUpdated(switchPosition);
+            getView().showErrorCode(switchPosition);
         });
     }
 
@@ -65,7 +65,7 @@ public class SmartSwitchPresenter3 extends BaseDevicePresenter<SwitchChannelCont
                 return;
             }
             channel.setState(!channel.isState());
-            getView().refreshChannelState();
+            getView().showLoading4();
         });
     }
 
@@ -89,7 +89,7 @@ public class SmartSwitchPresenter3 extends BaseDevicePresenter<SwitchChannelCont
                         }
                     }
                 }
-                getView().refreshChannelNames();
+                getView().hideLoading2();
                 getView().showMessage(result);
                 return;
             }

@@ -8,15 +8,15 @@ import com.taltalia.qvweb.device.entity.QvDeviceUnlockQrCodeInfo;
 /**
  * 开锁二维码加载功能实现类。
  */
-public class UnlockQrCodePresenter extends BaseDevicePresenter<UnlockQrCodeContract.Model, UnlockQrCodeContract.View2>
-        implements UnlockQrCodeContract.Presenter {
+public class UnlockQrCodePresenter extends BaseDevicePresenter<UnlockQrCodeContract.Model, UnlockQrCodeContract.Presenter>
+        implements UnlockQrCodeContract.View2 {
 
-    public UnlockQrCodePresenter(UnlockQrCodeContract.Model model, UnlockQrCodeContract.View2 view) {
+    public UnlockQrCodePresenter(UnlockQrCodeContract.Model model, UnlockQrCodeContract.Presenter view) {
         super(model, view);
     }
 
     @Override
-    public void dismissLoading() {
+    public void getQrCodes() {
         // Enabled while loading and set back to false when the result arrives, on success and on
         // error alike.
         getView().setQrCodeEnabled(true);

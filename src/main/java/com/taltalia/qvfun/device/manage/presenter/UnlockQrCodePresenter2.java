@@ -73,7 +73,7 @@ public class UnlockQrCodePresenter2 extends BaseDevicePresenter<QrCodeContract.M
                     qrCodeBean = new UnlockQrCodeBean();
                     qrCodeBean.setChannelNum(channel.getId());
                     qrCodeBean.setChannelName(channel.getName());
-                    UnlockQrCodeBean.LockItem lock = new UnlockQrCodeBean.LockItem();
+                    UnlockQrCodeBean.Lock lock = new UnlockQrCodeBean.Lock();
                     lock.setLockNum(1);
                     lock.setLockName(info.getLock(channel.getId(), 1).getName());
                     lock.setSelected(false);
@@ -88,7 +88,7 @@ public class UnlockQrCodePresenter2 extends BaseDevicePresenter<QrCodeContract.M
                         qrCodeBean.setChannelNum(channel.getId());
                         qrCodeBean.setChannelName(channel.getName());
                     }
-                    UnlockQrCodeBean.LockItem lock = new UnlockQrCodeBean.LockItem();
+                    UnlockQrCodeBean.Lock lock = new UnlockQrCodeBean.Lock();
                     lock.setLockNum(2);
                     lock.setLockName(info.getLock(channel.getId(), 2).getName());
                     lock.setSelected(false);
@@ -137,7 +137,7 @@ public class UnlockQrCodePresenter2 extends BaseDevicePresenter<QrCodeContract.M
         // Only selected locks are sent. A channel with none selected is left out of the request.
         for (UnlockQrCodeBean bean : updateBean) {
             List<QvDeviceCreateUnlockQrCodeInfo.Lock> lockList = new ArrayList<>();
-            for (UnlockQrCodeBean.LockItem lockItem : bean.getLockList()) {
+            for (UnlockQrCodeBean.Lock lockItem : bean.getLockList()) {
                 if (lockItem.isSelected()) {
                     QvDeviceCreateUnlockQrCodeInfo.Lock lock = new QvDeviceCreateUnlockQrCodeInfo.Lock();
                     lock.setLockNum(lockItem.getLockNum());

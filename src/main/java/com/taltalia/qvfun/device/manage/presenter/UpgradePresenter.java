@@ -12,8 +12,8 @@ import com.taltalia.qvweb.device.entity.QvDeviceUpgradeStatusInfo;
 /**
  * 设备升级功能实现类
  */
-public class UpgradePresenter extends BaseDevicePresenter<UpgradeContract.Model, UpgradeContract.View2>
-        implements QvProgressCallBack, UpgradeContract.Presenter {
+public class UpgradePresenter extends BaseDevicePresenter<UpgradeContract.Model, UpgradeContract.Presenter>
+        implements QvProgressCallBack, UpgradeContract.View2 {
     /**
      * Handle of the running upgrade or progress check. Only one is kept, so a new one first stops
      * the previous one.
@@ -24,7 +24,7 @@ public class UpgradePresenter extends BaseDevicePresenter<UpgradeContract.Model,
      */
     private int progress = 0;
 
-    public UpgradePresenter(UpgradeContract.Model model, UpgradeContract.View2 view) {
+    public UpgradePresenter(UpgradeContract.Model model, UpgradeContract.Presenter view) {
         super(model, view);
     }
 
@@ -32,11 +32,11 @@ public class UpgradePresenter extends BaseDevicePresenter<UpgradeContract.Model,
     public void showUpgradeDialog(){
         Device device = getDevice();
         getView().onUpgradeError(device.getLatestVersion());
-        dismissUpgradeDialog();
+        upgradeDevice();
     }
 
     @Override
-    public void dismissUpgradeDialog() {
+    public void upgradeDevice() {
         getView().showLoading();
 
         getModel().loadUpgradeStatus(r -> onCheckResult(r));
@@ -126,8 +126,8 @@ public class UpgradePresenter extends BaseDevicePresenter<UpgradeContract.Model,
     }
 
     @Override
-    public void detachView() {
-        super.detachView();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops the running upgrade or check observable when the view goes away.
         stopProgressObserver();
     }

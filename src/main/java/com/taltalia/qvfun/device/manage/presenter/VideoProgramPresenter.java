@@ -10,9 +10,9 @@ import es.golmar.g2callplus.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoProgramPresenter extends BaseDevicePresenter<VideoProgramContract.Model, VideoProgramContract.Presenter> implements VideoProgramContract.View2 {
+public class VideoProgramPresenter extends BaseDevicePresenter<VideoProgramContract.Model, VideoProgramContract.View> implements VideoProgramContract.Presenter {
 
-    public VideoProgramPresenter(VideoProgramContract.Model model, VideoProgramContract.Presenter view) {
+    public VideoProgramPresenter(VideoProgramContract.Model model, VideoProgramContract.View view) {
         super(model, view);
     }
 

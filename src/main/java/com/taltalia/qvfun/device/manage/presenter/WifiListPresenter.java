@@ -15,14 +15,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
-public class WifiListPresenter extends BaseDeviceAddPresenter<WifiScanContract.Model, WifiScanContract.Presenter> implements WifiScanContract.View2 {
+public class WifiListPresenter extends BaseDeviceAddPresenter<WifiScanContract.Model, WifiScanContract.View> implements WifiScanContract.Presenter {
     /**
      * Holds the formatted SSID from an attempt that ended with error code -2. hideWifiDialog
      * compares it with the current network.
      */
     private String connectedSsid = null;
 
-    public WifiListPresenter(WifiScanContract.Model model, WifiScanContract.Presenter view) {
+    public WifiListPresenter(WifiScanContract.Model model, WifiScanContract.View view) {
         super(model, view);
     }
 

@@ -18,7 +18,7 @@ public class WifiPresenter extends BaseDevicePresenter<WifiConfigContract.Model,
 	}
 
 	@Override
-	public void initBaseConfig() {
+	public void showWifiLoading() {
 		getView().setWifiEnabled(true);
 		// With no cached SSID, the wifi info is loaded first so the scan below can match the saved
 		// network; on failure the list is never loaded and the wifi controls stay disabled.
@@ -56,7 +56,7 @@ public class WifiPresenter extends BaseDevicePresenter<WifiConfigContract.Model,
 			if (!isViewAttached()) {
 				return;
 			}
-			// Disabled on every scan result, success or failure, after initBaseConfig enabled it.
+			// Disabled on every scan result, success or failure, after showWifiLoading enabled it.
 			getView().setWifiEnabled(false);
 			if (result.retSuccess()) {
 				final Device device = getDevice();

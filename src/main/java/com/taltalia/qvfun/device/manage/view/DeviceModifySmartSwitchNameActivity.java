@@ -179,7 +179,7 @@ public class DeviceModifySmartSwitchNameActivity extends BaseDeviceActivity impl
         }
         // Only the room number is passed back. This screen is then finished, so back navigation
         // does not return to it.
-        startActivity(DeviceSmartSwitchActivity.class, intent -> putRoomInfo(intent));
+        openActivity(DeviceSmartSwitchActivity.class, intent -> putRoomInfo(intent));
         finish();
     }
 

@@ -23,7 +23,7 @@ import com.taltalia.qvfun.device.manage.adapter.DeviceVideoProgramAdapter;
 import com.taltalia.qvfun.device.manage.common.BaseDeviceActivity;
 import com.taltalia.qvfun.device.manage.contract.AlarmProgramContract;
 import com.taltalia.qvfun.device.manage.model.DeviceAlarmProgramModel;
-import com.taltalia.qvfun.device.manage.presenter.AlarmProgramPresenter;
+import com.taltalia.qvfun.device.manage.presenter.MotionDetectionPresenter;
 import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 import com.taltalia.qvfun.publico.widget.item.MyOptionView;
 import com.taltalia.qvweb.device.entity.QvDeviceAlarmProgramInfo;
@@ -267,7 +267,7 @@ public class DeviceMotionAlarmConfigActivity extends BaseDeviceActivity implemen
     }
 
     public AlarmProgramContract.View2 providePresenter(){
-        return new AlarmProgramPresenter(new DeviceAlarmProgramModel(), this);
+        return new MotionDetectionPresenter(new DeviceAlarmProgramModel(), this);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class DeviceRoomActivity extends BaseDeviceActivity implements SwitchSett
     @Override
     public void initViews() {
         super.initViews();
-        roomAdapter.setOnRoomActionListener(new RoomAdapter.OnRoomActionListener() {
+        roomAdapter.setRoomActionListener(new RoomAdapter.OnRoomActionListener() {
             @Override
             public void onRoomClick(int position) {
                 // Only the position is passed. The opened screen must index the same room order.

@@ -38,7 +38,7 @@ import java.io.IOException;
  * Picks an image and crops it with UCrop into <cid>.jpg under AppSettings.pushToken. It then shows
  * or deletes that file.
  */
-public class DeviceThumbnailSettingActivity extends BaseDeviceActivity implements DeviceBaseContract.View {
+public class DeviceThumbnailSettingActivity extends BaseDeviceActivity implements DeviceBaseContract.View2 {
 
     @BindView(R.id.iv_thumb)
     ImageView ivThumb;

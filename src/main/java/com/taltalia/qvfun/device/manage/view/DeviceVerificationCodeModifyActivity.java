@@ -111,18 +111,18 @@ public class DeviceVerificationCodeModifyActivity extends BaseDeviceActivity<Dev
         // type, including 0, uses the regular password filters.
         switch (modifyType){
             default:
-                InputValidator.applyPasswordFilters(device, cevNew, cevConfirm, newChecked);
+                InputValidator.bindDevicePasswordPair(device, cevNew, cevConfirm, newChecked);
                 tvHint.setText(R.string.key_change_password);
                 break;
             case 1:
-                InputValidator.applyUnlockPasswordFilters(device, cevNew, cevConfirm, newChecked);
+                InputValidator.bindNoLoginPasswordPair(device, cevNew, cevConfirm, newChecked);
                 tvHint.setText(R.string.key_modify_unlock_password);
                 break;
             case 3:
                 // isInitPwd is set only here. It hides the back arrow, adds the home button and
                 // sends back presses to the main tab.
                 isInitPwd = true;
-                InputValidator.applyPasswordFilters(device, cevNew, cevConfirm, newChecked);
+                InputValidator.bindDevicePasswordPair(device, cevNew, cevConfirm, newChecked);
                 tvHint.setText(R.string.key_init_pwd_hint);
                 break;
         }
@@ -181,7 +181,7 @@ public class DeviceVerificationCodeModifyActivity extends BaseDeviceActivity<Dev
         int visibility = (enabled ? View.VISIBLE : View.GONE);
         cevOld.setVisibility(visibility);
         if (enabled) {
-            InputValidator.bindCheck(cevOld, this::onOldPwdValid);
+            InputValidator.bindNonEmptyCheck(cevOld, this::onOldPwdValid);
         } else {
             oldPwdReady = true;
         }

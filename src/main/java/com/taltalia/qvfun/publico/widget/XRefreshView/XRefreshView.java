@@ -96,39 +96,63 @@ public class XRefreshView extends LinearLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
             dragging = false;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !refreshing && !loadingMore) {
-            float dy = ev.getY() - downY;
-            if (dy > touchSlop && topRefreshTime != null && topRefreshTime.isTop()) {
-                dragging = pullingDown = true;
-            } else if (dy < -touchSlop && pullLoadEnable && bottomLoadMoreTime != null && bottomLoadMoreTime.isBottom()) {
-                dragging = true;
-                pullingDown = false;
-            }
-            lastY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !dragging) {
+            startDrag(ev);
         }
         return dragging;
     }
 
+    /** Reached without interception only when no child took the touch, e.g. an empty list. */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) {
-            return false;
-        }
-        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            moveTo(offset + (int) ((ev.getY() - lastY) / 2));
-            lastY = ev.getY();
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-            dragging = false;
-            if (pullingDown && offset >= threshold) {
-                refreshing = true;
-                listener.a();
-            } else if (!pullingDown && -offset >= threshold) {
-                loadingMore = true;
-                listener.b();
-            }
-            moveTo(0);
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = ev.getY();
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (dragging || startDrag(ev)) {
+                    moveTo(offset + (int) ((ev.getY() - lastY) / 2));
+                    lastY = ev.getY();
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    release();
+                }
+                break;
+            default:
+                break;
         }
         return true;
+    }
+
+    private boolean startDrag(MotionEvent ev) {
+        float dy = ev.getY() - downY;
+        if (refreshing || loadingMore) {
+            return false;
+        }
+        if (dy > touchSlop && topRefreshTime != null && topRefreshTime.isTop()) {
+            dragging = pullingDown = true;
+        } else if (dy < -touchSlop && pullLoadEnable && bottomLoadMoreTime != null && bottomLoadMoreTime.isBottom()) {
+            dragging = true;
+            pullingDown = false;
+        }
+        lastY = ev.getY();
+        return dragging;
+    }
+
+    private void release() {
+        dragging = false;
+        if (pullingDown && offset >= threshold) {
+            refreshing = true;
+            listener.a();
+        } else if (!pullingDown && -offset >= threshold) {
+            loadingMore = true;
+            listener.b();
+        }
+        moveTo(0);
     }
 
     private void moveTo(int newOffset) {
