@@ -213,6 +213,10 @@ public class QvPlayerCore {
         this.connectInner = connectInner;
     }
 
+    /**
+     * Playback mode 1 opens the recording at the start time with speed control; other modes open
+     * it from its beginning.
+     */
     public void setPlayMode(int playMode) {
         this.playMode = playMode;
     }
@@ -320,6 +324,7 @@ public class QvPlayerCore {
         if (render == null) return -1;
         stop();
         playback = playbackStart != null;
+        localVideoPath = null;
         onPlayStatus(STATE_CONNECTING);
         EXECUTOR.execute(() -> {
             QvDevice device = resolveDevice();
@@ -333,7 +338,8 @@ public class QvPlayerCore {
                     onPlayStatus(STATE_CONNECT_FAILED);
                     return;
                 }
-                h = render.startPlaybackVideo(playbackList, userCode(device), playbackStart, this);
+                h = playMode == 1 ? render.startPlaybackVideo(playbackList, userCode(device), playbackStart, this)
+                        : render.startPlaybackVideo(playbackList, userCode(device), this);
             } else {
                 h = render.startPlay(streamUrl(device), QvDeviceCtrlCore.getCorrectPassword(devicePassword(device)), this);
             }
@@ -425,11 +431,11 @@ public class QvPlayerCore {
     }
 
     public void stop() {
-        long h = handle;
-        handle = 0;
         if (listening) stopListen();
         if (recording) stopRecordVideo();
         if (talkConnected) breakTalkConnection();
+        long h = handle;
+        handle = 0;
         if (h > 0) {
             if (playback && localVideoPath == null) render.stopPlayBackVideo((int) h);
             else render.stopPlay(h);

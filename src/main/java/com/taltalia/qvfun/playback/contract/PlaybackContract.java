@@ -167,6 +167,8 @@ public interface PlaybackContract {
 
         void setFishEyeModeAndFix(EapilSingleFishPlayerType eapilSingleFishPlayerType, int fixType);
 
+        void hideFishEye();
+
         void showSnapshot(QvMediaFile file, File image);
 
         void setRecordState(boolean isRecording);

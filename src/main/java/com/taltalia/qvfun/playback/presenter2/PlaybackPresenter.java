@@ -772,7 +772,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.PlayerView
                 getView().setFishEyeModeAndFix(getModel().getFishEyeMode(),
                         getModel().getFixTypeValue());
             } else {
-                getView().hideFishEyeControls();
+                getView().hideFishEye();
             }
             if (channel.getDevice().isBatterDevice()) {
                 // 设置低电量

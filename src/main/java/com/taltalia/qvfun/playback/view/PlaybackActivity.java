@@ -41,7 +41,6 @@ import com.taltalia.e.util.TimeUtils;
 import com.taltalia.publico.entity.QvDeviceOsdInfo;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.playback.contract.PlaybackContract;
-import com.taltalia.qvfun.playback.model.PlaybackModel;
 import com.taltalia.qvfun.playback.presenter.PlaybackPresenter;
 import com.taltalia.qvfun.preview.presenter.PreviewDefaults;
 import com.taltalia.qvfun.publico.adapter.MyLinearLayoutManager;
@@ -255,7 +254,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
 
     @Override
     public PlaybackContract.PlaybackPanelView createPresenter() {
-        return new PlaybackPresenter(new PlaybackModel(), this);
+        return new com.taltalia.qvfun.playback.presenter2.PlaybackPresenter(new PlaybackPresenter(), this);
     }
 
     @Override
@@ -612,7 +611,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     }
 
     private void startRecord() {
-        getPresenter().switchRecord();
+        getPresenter().showRecordList();
     }
 
     private void fitCenterWindow() {
@@ -624,7 +623,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     }
 
     private void takeSnapshot() {
-        getPresenter().showSnapshotAction();
+        getPresenter().refreshDisplay();
     }
 
     private void selectPreviousRecord(){
@@ -1277,14 +1276,14 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
         // Focus changes stand in for pause and resume when a dialog or overlay covers the window
         // without a full onPause. Gaining focus resumes only if not already listening. Losing
         // focus always records the play state, and pauses only if something is playing.
-        if (hasFocus && !getPresenter().isListening()) {
+        if (hasFocus && !getPresenter().isFullScreen()) {
             resumePlayback();
         }
         if (!hasFocus) {
             checkNeedPlay(false);
         }
 
-        if (!hasFocus && getPresenter().isListening()) {
+        if (!hasFocus && getPresenter().isFullScreen()) {
             pausePlayback();
         }
     }
@@ -1374,7 +1373,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
             needPlay = null;
         } else {
             if (needPlay == null) {
-                needPlay = getPresenter().isListening();
+                needPlay = getPresenter().isFullScreen();
                 Logger.d("need play = " + needPlay);
             }
         }
@@ -1450,7 +1449,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     public void onMessageReceive(MessageNetworkChange msg) {
         Logger.d("onMessageReceive network: " + msg.isEnable());
         if (msg.isEnable()) {
-            if (getPresenter().isListening()) {
+            if (getPresenter().isFullScreen()) {
                 getPresenter().refreshView();
             }
         }
@@ -1626,7 +1625,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
      * resulting windowHeight.
      */
     private void applyScreenRatio(String info){
-        getPresenter().saveScreenPlaybackInfo(info);
+        getPresenter().showMessage(info);
         parseScreenRatio();
         updateFullScreenLayout();
     }

@@ -98,6 +98,13 @@ public abstract class BaseActivity<P extends BasePresenter2> extends QvActivity<
     public void loadData() {
     }
 
+    /**
+     * The page's presenter as createPresenter makes it.
+     */
+    public BasePresenter2 createBasePresenter() {
+        return createPresenter();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

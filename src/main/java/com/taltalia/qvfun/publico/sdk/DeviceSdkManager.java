@@ -28,7 +28,6 @@ import com.taltalia.publico.entity.QvResult;
 import com.taltalia.publico.utils.EmitterUtils;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.publico.App;
-import com.taltalia.qvfun.publico.base.BaseActivity;
 import com.taltalia.qvfun.publico.config.AppSettings;
 import com.taltalia.qvfun.publico.entity.Channel;
 import com.taltalia.qvfun.publico.entity.Device;
@@ -41,6 +40,7 @@ import com.taltalia.qvfun.publico.util.ErrorCodes;
 import com.taltalia.qvfun.publico.widget.MessageEditDialog;
 import com.taltalia.qvnet.device.DeviceOnlineMonitor;
 import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
+import com.velvelix.mvpart.presenter.MvpView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -444,28 +444,29 @@ public class DeviceSdkManager {
     /**
      * Runs next when the device is bound; an unbound device is bound first.
      */
-    public void checkDeviceReady(BaseActivity activity, Device device, Runnable next) {
+    public void checkDeviceReady(MvpView view, Device device, Runnable next) {
         if (device == null) return;
         if (device.isBindDevice()) {
             next.run();
         } else {
-            bindDevice(activity, device, next);
+            bindDevice(view, device, next);
         }
     }
 
     /**
      * Asks whether to bind the device to the account, binds it and runs next on success.
      */
-    public void bindDevice(BaseActivity activity, Device device, Runnable next) {
+    public void bindDevice(MvpView view, Device device, Runnable next) {
+        Activity activity = view.getHostActivity();
         confirm(activity, activity.getString(R.string.key_add_device), () -> {
-            activity.showLoading();
+            view.showLoading();
             DeviceAddInfo info = new DeviceAddInfo(device.getCid(), device.getAuthCode(), device.getDeviceName());
             bindDevice(info, 0, result -> {
-                activity.hideLoading();
+                view.hideLoading();
                 if (result.getCode() == 0) {
                     next.run();
                 } else {
-                    activity.showMessage(result.getCode());
+                    view.showMessage(result.getCode());
                 }
             });
         });
@@ -474,7 +475,8 @@ public class DeviceSdkManager {
     /**
      * Asks the user for the device password and checks it; the listener gets the check's result.
      */
-    public void verifyUnlock(BaseActivity activity, Device device, LoadListener<Boolean> listener) {
+    public void verifyUnlock(MvpView view, Device device, LoadListener<Boolean> listener) {
+        Activity activity = view.getHostActivity();
         MessageEditDialog dialog = new MessageEditDialog(activity);
         dialog.setTitle(R.string.key_enter_password);
         dialog.setPasswordMode(true);
@@ -483,9 +485,9 @@ public class DeviceSdkManager {
             dialog.dismiss();
             DeviceController.getInstance().verifyPassword(device.getCid(), dialog.getText(), result -> {
                 if (result.getCode() == 0 && !result.getResult()) {
-                    activity.showMessage(-10028);
+                    view.showMessage(-10028);
                 } else if (result.getCode() != 0) {
-                    activity.showMessage(result.getCode());
+                    view.showMessage(result.getCode());
                 } else {
                     listener.onResult(result);
                 }
@@ -497,8 +499,8 @@ public class DeviceSdkManager {
     /**
      * Turns password-free unlocking off once the device password is confirmed.
      */
-    public void disableNoPasswordUnlock(BaseActivity activity, Device device, SimpleLoadListener listener) {
-        verifyUnlock(activity, device, result -> {
+    public void disableNoPasswordUnlock(MvpView view, Device device, SimpleLoadListener listener) {
+        verifyUnlock(view, device, result -> {
             device.setDeviceSwitchStateNoPasswordUnlock(false);
             device.update();
             listener.onResult(0);
@@ -528,7 +530,7 @@ public class DeviceSdkManager {
     /**
      * Opens sharing for the device: share codes in simple auth mode, friends otherwise.
      */
-    public void shareDevice(BaseActivity activity, String uid) {
+    public void shareDevice(Activity activity, String uid) {
         Intent intent = new Intent().setClassName(activity, AppSettings.isSimpleAuthMode()
                 ? "com.taltalia.qvfun.share.view.ShareManageActivity"
                 : "com.taltalia.qvfun.share.view.FriendsDeviceShareActivity");

@@ -6,11 +6,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.taltalia.qvfun.device.manage.view.DeviceVerificationCodeModifyActivity;
 import com.taltalia.qvfun.preview.item.PreviewItem;
 import com.taltalia.qvfun.publico.base.BaseActivity;
 import com.taltalia.qvfun.publico.entity.Channel;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.widget.MessageEditDialog;
 import com.taltalia.qvfun.push.alarmcall.AlarmCallPresenterImpl;
 import com.taltalia.qvfun.push.contract.AlarmPushContract;
 import com.taltalia.qvfun.push.entity.AlarmMessageInfo;
@@ -104,7 +106,17 @@ public class PushCallActivity extends BaseActivity<AlarmPushContract.AlarmCallPr
 
     @Override
     public void promptPasswordChange(Device device) {
-        statusView.setText(device.getDeviceName());
+        MessageEditDialog dialog = new MessageEditDialog(this);
+        dialog.setMessage(getString(R.string.K2697_default_password_warning));
+        dialog.setConfirmButton(getString(R.string.key_confirm), () -> {
+            dialog.dismiss();
+            openActivity(DeviceVerificationCodeModifyActivity.class, intent -> {
+                intent.putExtra("intent_device_uid", device.getCid());
+                intent.putExtra("intent_modify_type", 3);
+            });
+            finish();
+        });
+        dialog.show();
     }
 
     @Override

@@ -1036,7 +1036,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
             return;
         }
         if (item.getOsdInfo() != null && holder.getTimeText() != null) {
-            holder.getTimeText().reset();
+            holder.getTimeText().applyStroke();
             item.getDate().setTime(time);
             holder.getTimeText().setText(item.getTimeFormatter().format(item.getDate()));
         }

@@ -8,11 +8,11 @@ import java.util.Locale;
 
 /**
  * A local date and time to the second, read from and written as "yyyy-MM-dd HH:mm:ss" or the
- * devices' XML form "yyyy-MM-ddTHH:mm:ssZ".
+ * devices' XML form "yyyy-MM-ddTHH:mm:ss" (a trailing Z is accepted when read).
  */
 public class QvDateTime {
     private static final String STANDARD = "yyyy-MM-dd HH:mm:ss";
-    private static final String XML = "yyyy-MM-dd'T'HH:mm:ss'Z'";
+    private static final String XML = "yyyy-MM-dd'T'HH:mm:ss";
     private final Calendar calendar = Calendar.getInstance();
 
     public QvDateTime() {

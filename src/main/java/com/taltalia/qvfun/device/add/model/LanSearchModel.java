@@ -92,7 +92,7 @@ public class LanSearchModel extends BaseModel implements LanSearchContract.Model
                                 deviceInfo.setCategory(0);
                                 break;
                         }
-                        deviceInfo.setType(searchInfo.getType());
+                        deviceInfo.setTypeName(searchInfo.getType());
                         deviceInfo.setAlias(searchInfo.getType());
 
                         // When wifiConfig is 0x01 the default is -1 and no support flags are set.

@@ -66,7 +66,7 @@ public class DeviceConnectPresenter extends BaseDeviceAddPresenter<ConnectStatus
         if (useLocalConnect) {
             DeviceSdkManager.getInstance().lanLogin(onlineStatus.getLocalIp(), info.getAuthCode(), (code) -> applyDeviceAddInfo(info, code));
         } else {
-            getModel().addDevice((result) -> onAuthResponse(result));
+            getModel().loadStatus((result) -> onAuthResponse(result));
         }
     }
 
@@ -130,7 +130,7 @@ public class DeviceConnectPresenter extends BaseDeviceAddPresenter<ConnectStatus
     }
 
     private void queryOnlineState() {
-        getModel().checkOnlineState()
+        getModel().observeStatus()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserverBase<Integer>(disposables, this, true, false, getString(R.string.key_query_fail)) {
                     @Override

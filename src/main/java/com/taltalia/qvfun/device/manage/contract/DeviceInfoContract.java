@@ -22,7 +22,6 @@ public interface DeviceInfoContract {
         void onInfoWarning(String warning);
         void onDeviceInfoReady();
         void onDeviceRebooted();
-        void onInfoRefresh();
         void setInfoVisible(boolean visible);
     }
 

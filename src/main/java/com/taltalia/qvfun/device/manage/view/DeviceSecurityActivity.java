@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.velvelix.mvpart.presenter.BasePresenter;
+import com.velvelix.mvpart.presenter.BasePresenter2;
 import com.taltalia.qvfun.device.manage.common.BaseDeviceActivity;
 import com.taltalia.qvfun.device.manage.contract.SwitchStateContract;
 import com.taltalia.qvfun.device.manage.model.DeviceBaseModel;
@@ -33,7 +33,7 @@ public class DeviceSecurityActivity extends BaseDeviceActivity implements Switch
      * The presenter casts below assume the presenter came from createPresenter.
      */
     @Override
-    public BasePresenter createBasePresenter() {
+    public BasePresenter2 createBasePresenter() {
         return createPresenter();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.velvelix.mvpart.presenter.BasePresenter;
+import com.velvelix.mvpart.presenter.BasePresenter2;
 import com.taltalia.qvfun.device.manage.common.BaseDeviceActivity;
 import com.taltalia.qvfun.device.manage.contract.NetworkConfigContract;
 import com.taltalia.qvfun.device.manage.model.NetworkConfigModel;
@@ -35,7 +35,7 @@ public class DeviceSetStaticIpActivity extends BaseDeviceActivity implements Net
     private boolean automaticChecked;
 
     @Override
-    public BasePresenter createBasePresenter() {
+    public BasePresenter2 createBasePresenter() {
         return createPresenter();
     }
 

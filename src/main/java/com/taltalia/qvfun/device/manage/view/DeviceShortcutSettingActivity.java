@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.velvelix.mvpart.presenter.BasePresenter;
+import com.velvelix.mvpart.presenter.BasePresenter2;
 import com.taltalia.qvfun.device.manage.adapter.DeviceShortcutAdapter;
 import com.taltalia.qvfun.device.manage.common.BaseDeviceActivity;
 import com.taltalia.qvfun.device.manage.contract.SubDeviceAttachmentContract;
@@ -29,7 +29,7 @@ public class DeviceShortcutSettingActivity extends BaseDeviceActivity implements
     private DeviceShortcutAdapter adapter;
 
     @Override
-    public BasePresenter createBasePresenter() {
+    public BasePresenter2 createBasePresenter() {
         return createPresenter();
     }
 

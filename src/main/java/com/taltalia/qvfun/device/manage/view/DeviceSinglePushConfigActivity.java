@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.velvelix.mvpart.presenter.BasePresenter;
+import com.velvelix.mvpart.presenter.BasePresenter2;
 import com.taltalia.qvfun.device.manage.common.BaseDeviceActivity;
 import com.taltalia.qvfun.device.manage.contract.DeviceAlarmContract;
 import com.taltalia.qvfun.device.manage.model.DeviceAlarmStateModel;
@@ -38,7 +38,7 @@ public class DeviceSinglePushConfigActivity extends BaseDeviceActivity implement
     MyOptionView ovGuard;
 
     @Override
-    public BasePresenter createBasePresenter() {
+    public BasePresenter2 createBasePresenter() {
         return createPresenter();
     }
 

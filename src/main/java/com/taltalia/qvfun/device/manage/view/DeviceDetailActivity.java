@@ -1,0 +1,129 @@
+package com.taltalia.qvfun.device.manage.view;
+
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.taltalia.qvfun.device.manage.common.BaseDeviceActivity;
+import com.taltalia.qvfun.device.manage.contract.DeviceInfoContract;
+import com.taltalia.qvfun.device.manage.model.SdCardModel;
+import com.taltalia.qvfun.device.manage.presenter.DeviceInfoPresenter;
+import com.taltalia.qvfun.publico.activity.TimezoneSelectActivity;
+import com.taltalia.qvfun.publico.widget.MessageEditDialog;
+import com.taltalia.qvfun.publico.widget.item.MyOptionView;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
+
+import es.golmar.g2callplus.R;
+
+/**
+ * Device details, opened from the settings hub: name, type, IP, firmware, time zone, picture flip,
+ * storage, and the pages for renaming, static IP, upgrade, time zone and advanced settings. Rows
+ * 0 to 6 are the presenter's slots.
+ */
+public class DeviceDetailActivity extends BaseDeviceActivity<DeviceInfoContract.View2> implements DeviceInfoContract.Presenter {
+    private final MyOptionView[] slots = new MyOptionView[7];
+    private MyOptionView ovName;
+    private boolean ipEditable;
+
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public DeviceInfoContract.View2 createPresenter() {
+        return new DeviceInfoPresenter(new SdCardModel(), this);
+    }
+
+    @Override
+    public void initViews() {
+        LinearLayout rows = new LinearLayout(this);
+        rows.setOrientation(LinearLayout.VERTICAL);
+        mTitlebar = new CommonTitleBar(this, null);
+        rows.addView(mTitlebar);
+        ovName = addRow(rows, R.string.key_device_name, () -> openDevicePage(DeviceNameModifyActivity.class));
+        slots[0] = addRow(rows, 0, null);
+        slots[1] = addRow(rows, R.string.key_device_manager_ip_address, () -> {
+            if (ipEditable) openDevicePage(DeviceSetStaticIpActivity.class);
+        });
+        slots[2] = addRow(rows, R.string.key_upgrade, () -> openDevicePage(DeviceUpgradeActivity.class));
+        slots[3] = addRow(rows, R.string.key_add_device_time_zone, () -> openActivity(TimezoneSelectActivity.class));
+        slots[4] = addRow(rows, 0, () -> getPresenter().onDeviceSwitchClick());
+        slots[5] = addRow(rows, R.string.key_sd_card, null);
+        slots[6] = addRow(rows, R.string.key_device_manager_format_sd_card, () -> confirm(R.string.key_device_manager_format_sd_card, () -> getPresenter().showDeviceInfo()));
+        addRow(rows, R.string.key_advanced_settings, () -> openDevicePage(DeviceAdvanceConfigActivity.class));
+        addRow(rows, R.string.key_device_restart, () -> confirm(R.string.key_device_reboot, () -> getPresenter().onDeviceInfoClick()));
+        addRow(rows, R.string.key_reset_camera, () -> confirm(R.string.key_reset_camera, () -> getPresenter().onDeviceModelSwitchClick()));
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(rows);
+        setContentView(scroll);
+        setTitleWithBack(getString(R.string.key_information));
+    }
+
+    private MyOptionView addRow(LinearLayout rows, int nameRes, Runnable onClick) {
+        MyOptionView row = new MyOptionView(this, null);
+        if (nameRes != 0) row.setName(getString(nameRes));
+        row.setShowArrow(onClick != null);
+        if (onClick != null) row.setOnClickListener(v -> onClick.run());
+        rows.addView(row);
+        return row;
+    }
+
+    private void confirm(int messageRes, MessageEditDialog.ConfirmListener listener) {
+        MessageEditDialog.DialogFactory.showConfirm(this, messageRes, listener);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ovName.setNameEnd(device.getDeviceName());
+        getPresenter().initBaseConfig();
+    }
+
+    @Override
+    public void onInfoUpdate(boolean isMounted, boolean isError, String state) {
+        slots[5].setNameEnd(state);
+    }
+
+    @Override
+    public void onInfoChanged(int slot, boolean visible) {
+        slots[slot].setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
+    @Override
+    public void onInfoResult(int upgradeStatus, boolean hasNewVersion, String version) {
+        slots[2].setNameEnd(version);
+        slots[2].setShowArrow(hasNewVersion);
+    }
+
+    @Override
+    public void onInfoCheck(boolean ipEditable, String ip) {
+        this.ipEditable = ipEditable;
+        slots[1].setNameEnd(ip);
+        slots[1].setShowArrow(ipEditable);
+    }
+
+    @Override
+    public void onInfoError(String id) {
+        ovName.setSubName(id);
+    }
+
+    @Override
+    public void onInfoWarning(String deviceType) {
+        slots[0].setName(deviceType);
+    }
+
+    @Override
+    public void onDeviceInfoReady() {
+        showToast(R.string.key_device_manager_format_sd_card_fail_reset);
+    }
+
+    @Override
+    public void onDeviceRebooted() {
+        showToast(R.string.key_device_reboot);
+    }
+
+    @Override
+    public void setInfoVisible(boolean flipped) {
+        slots[4].setSwitchStatus(flipped);
+    }
+}
