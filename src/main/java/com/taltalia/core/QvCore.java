@@ -1,6 +1,7 @@
 package com.taltalia.core;
 
 import android.app.Application;
+import com.taltalia.qvweb.publico.utils.EncryptUtil;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -99,6 +100,7 @@ public class QvCore {
 
     public void setAesKey(byte[] aesKey) {
         QvJniApi.setAesKey(aesKey);
+        EncryptUtil.init();
     }
 
     public void setAudioParam(boolean aecm, boolean agc, boolean ns) {

@@ -18,6 +18,7 @@ import com.taltalia.common.util.OsdParser;
 import com.taltalia.e.util.HashUtil;
 import com.taltalia.e.util.Logger;
 import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.common.SDKConfig;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvDevice;
@@ -357,8 +358,18 @@ public class DeviceSdkManager {
 
     // ---- device data
 
+    /**
+     * Queries all of the device's information and takes what the SDK then holds for it into the
+     * app's device.
+     */
     public void loadDeviceAll(Device device, SimpleLoadListener listener) {
-        DeviceController.getInstance().getDeviceAllInfo(device.getCid(), result -> listener.onResult(result.getCode()));
+        DeviceController.getInstance().getDeviceAllInfo(device.getCid(), result -> {
+            QvDevice qvDevice = SdkFacade.getInstance().getDevice(device.getCid());
+            if (result.getCode() == 0 && qvDevice != null) {
+                DeviceList.updateDeviceInfo(new Device(qvDevice), true);
+            }
+            listener.onResult(result.getCode());
+        });
     }
 
     /**
@@ -539,11 +550,13 @@ public class DeviceSdkManager {
     }
 
     /**
-     * The text of a share (QR content or message): its link followed by the share data.
+     * The text of a share (QR content or message): its link followed by the share data, which
+     * carries the sharer's login mode as its type.
      */
     public String createShareContent(DeviceShareInfo shareInfo, String from) {
         JsonObject json = new Gson().toJsonTree(shareInfo).getAsJsonObject();
         json.addProperty("from", from);
+        json.addProperty("type", SDKConfig.getLoginMode());
         String data = "qvshare:" + Base64.encodeToString(json.toString().getBytes(StandardCharsets.UTF_8), FLAGS);
         return TextUtils.isEmpty(shareInfo.getUrl()) ? data : shareInfo.getUrl() + " " + data;
     }

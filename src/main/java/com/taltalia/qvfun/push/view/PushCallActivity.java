@@ -2,6 +2,7 @@ package com.taltalia.qvfun.push.view;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ public class PushCallActivity extends BaseActivity<AlarmPushContract.AlarmCallPr
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         AlarmMessageInfo info = getIntent().getParcelableExtra("alarm_message_info");
         if (info == null) {
             info = new AlarmMessageInfo();
@@ -85,6 +87,25 @@ public class PushCallActivity extends BaseActivity<AlarmPushContract.AlarmCallPr
         button.setOnClickListener(listener);
         root.addView(button);
         return button;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        presenter.setPreviewAllEnabled(false);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        presenter.setPreviewAllEnabled(true);
+    }
+
+    @Override
+    public void finish() {
+        // A call that came up over the background goes back there when it ends.
+        if (getIntent().getBooleanExtra("intent_in_background", false)) moveTaskToBack(true);
+        super.finish();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.taltalia.e.util.CipherUtils;
-import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.base.application.ActivityRegistry;
 
 /**
  * Base of the SDK's SharedPreferences stores: the subclass names the file. Encrypted values are
@@ -16,7 +16,7 @@ public abstract class QvSpUtil {
     protected abstract String getSharePreferencesName();
 
     public SharedPreferences getSP() {
-        return SDKVariates.applicationContext.getSharedPreferences(getSharePreferencesName(), Context.MODE_PRIVATE);
+        return ActivityRegistry.getContext().getSharedPreferences(getSharePreferencesName(), Context.MODE_PRIVATE);
     }
 
     public SharedPreferences.Editor getEditor() {

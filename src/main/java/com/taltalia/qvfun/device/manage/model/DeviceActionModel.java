@@ -9,7 +9,7 @@ public class DeviceActionModel extends BaseDeviceModel implements OptionSettingC
 
     @Override
     public void loadOptions(SimpleLoadListener listener) {
-        // Loads status through DeviceSdkManager using the bound device, not cid.
-        DeviceSdkManager.getInstance().loadDeviceAll(getDevice(), listener);
+        // Deletes the bound device through DeviceSdkManager.
+        DeviceSdkManager.getInstance().deleteDevice(getDevice(), listener);
     }
 }

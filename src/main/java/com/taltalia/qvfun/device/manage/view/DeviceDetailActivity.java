@@ -36,10 +36,12 @@ public class DeviceDetailActivity extends BaseDeviceActivity<DeviceInfoContract.
 
     @Override
     public void initViews() {
+        LinearLayout root = new LinearLayout(this);
         LinearLayout rows = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
         rows.setOrientation(LinearLayout.VERTICAL);
         mTitlebar = new CommonTitleBar(this, null);
-        rows.addView(mTitlebar);
+        root.addView(mTitlebar);
         ovName = addRow(rows, R.string.key_device_name, () -> openDevicePage(DeviceNameModifyActivity.class));
         slots[0] = addRow(rows, 0, null);
         slots[1] = addRow(rows, R.string.key_device_manager_ip_address, () -> {
@@ -55,7 +57,8 @@ public class DeviceDetailActivity extends BaseDeviceActivity<DeviceInfoContract.
         addRow(rows, R.string.key_reset_camera, () -> confirm(R.string.key_reset_camera, () -> getPresenter().onDeviceModelSwitchClick()));
         ScrollView scroll = new ScrollView(this);
         scroll.addView(rows);
-        setContentView(scroll);
+        root.addView(scroll);
+        setContentView(root);
         setTitleWithBack(getString(R.string.key_information));
     }
 
