@@ -121,7 +121,13 @@ public final class DeviceServer {
         String card = "<id>1</id><exist>true</exist><status>0</status><total>29.7</total><free>21.3</free>";
         String pair = "<value>%s</value><supported>%s</supported>";
         StringBuilder week = new StringBuilder();
-        for (String day : DAYS) week.append("<").append(day).append("><time1><type>%s</type><start>00:00:00</start><end>23:59:59</end></time1></").append(day).append(">");
+        for (String day : DAYS) {
+            week.append("<").append(day).append(">");
+            for (int slot = 1; slot <= 6; slot++) {
+                week.append("<time").append(slot).append("><type>%s</type><start>00:00:00</start><end>").append(slot == 1 ? "23:59:59" : "00:00:00").append("</end></time").append(slot).append(">");
+            }
+            week.append("</").append(day).append(">");
+        }
         StringBuilder channelList = new StringBuilder();
         for (int ch = 1; ch <= channels; ch++) {
             channelList.append("<channel><id>").append(ch).append("</id><name>Camera ").append(ch)
@@ -355,13 +361,14 @@ public final class DeviceServer {
     }
 
     /**
-     * The kept motion-detection schedule as the list of day programs the app reads.
+     * The kept motion-detection schedule as the list of day programs the app reads (empty slots left out).
      */
     private static String programs(Element state) {
         StringBuilder list = new StringBuilder();
         Element schedule = first(state, "schedule");
         for (int d = 0; d < DAYS.length; d++) {
             for (Element time : children(first(schedule, DAYS[d]))) {
+                if (String.valueOf(text(time, "start")).equals(text(time, "end"))) continue;
                 list.append("<program><enabled>").append(text(state, "enabled")).append("</enabled><day>").append(d)
                         .append("</day><starttime>").append(text(time, "start")).append("</starttime><endtime>")
                         .append(text(time, "end")).append("</endtime></program>");

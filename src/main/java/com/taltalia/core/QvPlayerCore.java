@@ -96,7 +96,8 @@ public class QvPlayerCore {
      * What the device sends over the play connection besides audio and video.
      */
     public abstract static class DeviceCallBackImp {
-        public abstract void onDeviceHangUp(int reason);
+        public void onDeviceHangUp(int reason) {
+        }
 
         public void onCustomFunction(int type, byte[] data) {
         }

@@ -318,15 +318,17 @@ public class DeviceSdkManager {
     }
 
     /**
-     * Registers LAN-added devices with the SDK and starts connecting the others; runs on the
-     * caller's thread.
+     * Gives each device the online state the SDK last saw for it, registering LAN-added devices
+     * with the SDK first; runs on the caller's thread.
      */
     public void syncDevices(List<Device> devices) {
         for (Device device : devices) {
             if (device.isLanAddType()) {
                 initDevice(device, 1);
-            } else {
-                DeviceController.getInstance().preConnect(device.getCid());
+            }
+            QvDeviceOnlineStatus status = DeviceOnlineMonitor.getInstance().getStatus(device.getCid());
+            if (status != null) {
+                device.setStatus(status);
             }
         }
     }
