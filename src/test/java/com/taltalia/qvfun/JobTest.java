@@ -1,0 +1,91 @@
+package com.taltalia.qvfun;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.taltalia.app.SdkFacade;
+import com.taltalia.qvfun.publico.util.AppConfig;
+import com.taltalia.standin.Cloud;
+import com.taltalia.standin.DeviceServer;
+import com.taltalia.standin.Hosts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A job run from its screen with the stand-in cloud and device on this machine. The app's server
+ * setting points at the cloud, and the user allows the permissions the app asks for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    protected Application app;
+    protected int cloudPort;
+
+    @Before
+    public void startHosts() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        cloudPort = Cloud.start();
+        DeviceServer.start();
+        AppConfig.getInstance().setApi(Hosts.cloudHost());
+        AppConfig.getInstance().setApp(cloudPort);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopHosts() {
+        DeviceServer.stop();
+        Cloud.stop();
+    }
+
+    /** Behind the SDK's key check: the stand-ins' own values through SdkFacade's public setters. */
+    protected void initSdk() {
+        String cloudConfig = Base64.getEncoder().encodeToString(
+                ("standin&" + cloudPort + "&standin").getBytes(StandardCharsets.UTF_8));
+        SdkFacade.getInstance().setAppCredentials("standin-app", "standin-key", "standin-token")
+                .setCloudConfig(cloudConfig)
+                .setServerAddress(Hosts.cloudHost(), cloudPort)
+                .setAesKey2(new byte[16])
+                .init(app);
+    }
+
+    protected <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Runs the main looper, in real time too (the app waits on I/O threads), until the condition holds. */
+    protected static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** The next screen the activity starts, waiting for it. */
+    protected static Intent nextScreen(Activity activity, long millis) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, millis);
+        return next[0];
+    }
+}
