@@ -98,6 +98,14 @@ public final class Cloud {
     }
 
     /**
+     * The name the owner gave the device, or null while no account holds it.
+     */
+    public static synchronized String deviceName(String uid) {
+        Dev d = devices.get(uid);
+        return d == null || d.owner == null ? null : d.name;
+    }
+
+    /**
      * An alarm message of the device, as the device would report it; returns its id.
      */
     public static synchronized String alarm(String uid, int channel, int event) {
@@ -411,17 +419,18 @@ public final class Cloud {
                 if (d == null) return result(-10009, null);
                 String gid = String.valueOf(++ids);
                 String code = code();
-                long minutes = Long.parseLong(first(s(c, "expire-minutes"), "0"));
-                groups.put(gid, map("id", gid, "duid", d.uid, "group-name", d.name, "share-code", code,
-                        "powers", s(c, "chs"), "expire-time", time(minutes * 60000, "yyyy-MM-dd HH:mm:ss"),
+                long minutes = Long.getLong("standin.share.minutes", 1440);
+                groups.put(gid, map("id", gid, "duid", d.uid, "group-name", first(s(c, "group-name"), d.name), "share-code", code,
+                        "powers", s(c, "powers"), "expire-time", time(minutes * 60000, "yyyy-MM-dd HH:mm:ss"),
                         "expires", System.currentTimeMillis() + minutes * 60000, "count", 0,
-                        "limits", Integer.parseInt(first(s(c, "limits"), "1"))));
+                        "limits", Integer.getInteger("standin.share.limits", 1)));
                 return ok(map("uid", d.uid, "group-id", gid, "code", code, "invite-page", page(code), "expire-minutes", minutes));
             }
             case "nologin-share-update": {
                 Map<String, Object> g = groups.get(s(c, "id"));
                 if (g == null) return result(-10009, null);
-                if (!s(c, "invite").isEmpty()) g.put("share-code", s(c, "invite"));
+                if (!s(c, "powers").isEmpty()) g.put("powers", s(c, "powers"));
+                if (!s(c, "group-name").isEmpty()) g.put("group-name", s(c, "group-name"));
                 return ok(null);
             }
             case "nologin-share-delete":
@@ -501,7 +510,10 @@ public final class Cloud {
         for (Map<String, Object> a : alarms.values()) {
             Dev d = devices.get((String) a.get("devid"));
             if (d == null || !me.get("id").equals(d.owner) && !d.shares.containsKey(me.get("id"))) continue;
-            if (!s(c, "devid").isEmpty() && !s(c, "devid").equals(a.get("devid"))) continue;
+            List<Object> devIds = l(m(c.get("devids")).get("devid"));
+            if (!devIds.isEmpty() && !devIds.contains(a.get("devid"))) continue;
+            long startId = Long.parseLong(first(s(c, "startid"), "0"));
+            if (startId > 0 && Long.parseLong((String) a.get("id")) > startId) continue;
             List<Object> types = l(m(c.get("types")).get("type"));
             if (!types.isEmpty() && !types.contains(String.valueOf(a.get("event")))) continue;
             all.add(a);
@@ -510,7 +522,7 @@ public final class Cloud {
         }
         Collections.reverse(all);
         int size = Math.max(1, Integer.parseInt(first(s(c, "pagesize"), "20")));
-        int from = (Math.max(1, Integer.parseInt(first(s(c, "page"), "1"))) - 1) * size;
+        int from = Math.max(0, Integer.parseInt(first(s(c, "page"), "0"))) * size;
         List<Object> page = all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
         return ok(map("unreadcnt", unread, "totoalcnt", all.size(), "maxid", maxId, "record", map("data", page)));
     }

@@ -74,6 +74,13 @@ public final class DeviceServer {
     }
 
     /**
+     * What the device keeps under a setting's name (e.g. "alarm.motiondetection", "pir.config"), as text; null for none.
+     */
+    public static synchronized String state(String name) throws Exception {
+        return xml.containsKey(name) ? inner(xml.get(name)) : json.containsKey(name) ? json.get(name).toString() : null;
+    }
+
+    /**
      * Starts the server on a free port of this machine and publishes it as standin.device.host/port.
      */
     public static synchronized int start() throws IOException {

@@ -625,24 +625,24 @@ public class SdkFacade extends LoginGuard {
     /**
      * 查询告警消息（分页）
      *
-     * @param uid       设备ID
+     * @param startId   起始消息ID（"0"为最新）
      * @param page      页码
      * @param pageSize  每页数量
-     * @param type      告警类型列表
-     * @param subType   告警子类型列表
+     * @param devIds    设备ID列表
+     * @param types     告警类型列表
      * @param startTime 开始时间
      * @param endTime   结束时间
      * @param listener  加载监听器，返回 {@link QvAlarmMsg} 列表
      */
-    public void queryAlarmMsgs(final String uid, final int page, final int pageSize,
-                               final List<String> type, final List<String> subType,
+    public void queryAlarmMsgs(final String startId, final int page, final int pageSize,
+                               final List<String> devIds, final List<String> types,
                                final String startTime, final String endTime,
                                final LoadListener<QvAlarmMsg> listener) {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
                 alarmManager.getAlarmMessages(
-                        uid, page, pageSize, type, subType, startTime, endTime, listener);
+                        startId, page, pageSize, devIds, types, startTime, endTime, listener);
             }
         });
     }

@@ -100,16 +100,16 @@ public class QvAlarmCore {
 
     @Root(name = "content")
     static class Query {
-        @Element(name = "devid", required = false)
-        String devId;
+        @Element(name = "startid", required = false)
+        String startId;
         @Element(name = "page")
         int page;
         @Element(name = "pagesize")
         int pageSize;
+        @ElementList(name = "devids", entry = "devid", required = false)
+        List<String> devIds;
         @ElementList(name = "types", entry = "type", required = false)
         List<String> types;
-        @ElementList(name = "subtypes", entry = "type", required = false)
-        List<String> subTypes;
         @Element(name = "starttime", required = false)
         String startTime;
         @Element(name = "endtime", required = false)
@@ -175,16 +175,17 @@ public class QvAlarmCore {
     }
 
     /**
-     * One page of the alarm messages of a device (all devices for a null id).
+     * One page (from 0) of the alarm messages up to the message id startId ("0": the newest), of the
+     * given devices and event types (all for empty lists).
      */
-    public Observable<QvAlarmMsg> queryAlarmInfo(String devId, int page, int pageSize, List<String> types,
-                                                 List<String> subTypes, String startTime, String endTime) {
+    public Observable<QvAlarmMsg> queryAlarmInfo(String startId, int page, int pageSize, List<String> devIds,
+                                                 List<String> types, String startTime, String endTime) {
         Query content = new Query();
-        content.devId = devId;
+        content.startId = startId;
         content.page = page;
         content.pageSize = pageSize;
+        content.devIds = devIds;
         content.types = types;
-        content.subTypes = subTypes;
         content.startTime = startTime;
         content.endTime = endTime;
         return loggedIn().flatMap(api -> api.queryAlarmList(envelope("alarm-list-query", content)))

@@ -18,7 +18,7 @@ public class CloudSession {
     }
 
     public String getLogDir() {
-        return ActivityRegistry.getContext().getCacheDir() + File.separator + "feedback" + File.separator;
+        return ActivityRegistry.getContext().getFilesDir() + File.separator + "feedback" + File.separator;
     }
 
     /**

@@ -2,11 +2,12 @@ package com.taltalia.e.util;
 
 import android.content.Context;
 import android.media.MediaScannerConnection;
+import android.os.Environment;
 
 import java.io.File;
 
 /**
- * Album file helpers: existence, deletion and media scanning.
+ * Album file helpers: existence, saving to the gallery and media scanning.
  */
 public class FileUtils {
     private static String appName;
@@ -20,12 +21,13 @@ public class FileUtils {
     }
 
     /**
-     * Deletes the file and tells the media store it is gone.
+     * Copies the file into the phone's gallery (DCIM/app name) and has the media store scan it.
      */
-    public static boolean deleteFile(Context context, File file) {
-        boolean deleted = file.delete();
-        if (deleted) MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, null);
-        return deleted;
+    public static boolean saveToGallery(Context context, File file) {
+        File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), appName + File.separator + file.getName());
+        if (!FileUtil.copyFile(file, target)) return false;
+        scanFile(target.getPath(), context);
+        return true;
     }
 
     public static void scanFile(String path, Context context) {

@@ -213,8 +213,8 @@ public class UserAuthRequestHelper {
                 umid, toUuid, isHsDevice));
     }
 
-    public static Envelope<?> noLoginShareInvitationCreate(String umid, String minutes, String channels, String limits) {
-        return envelope("nologin-share-create", "duid", umid, "expire-minutes", minutes, "chs", channels, "limits", limits);
+    public static Envelope<?> noLoginShareInvitationCreate(String umid, String name, String id, String powers) {
+        return envelope("nologin-share-create", "duid", umid, "group-name", name, "id", id, "powers", powers);
     }
 
     public static Envelope<?> noLoginShareInvitationAccept(String umid, String code, String verify, String account,
@@ -223,8 +223,8 @@ public class UserAuthRequestHelper {
                 "create", create, "password", password);
     }
 
-    public static Envelope<?> noLoginShareInvitationUpdate(String id, String invite, String verify) {
-        return envelope("nologin-share-update", "id", id, "invite", invite, "verify", verify);
+    public static Envelope<?> noLoginShareInvitationUpdate(String id, String powers, String name) {
+        return envelope("nologin-share-update", "id", id, "powers", powers, "group-name", name);
     }
 
     public static Envelope<?> noLoginShareInvitationDelete(String id) {

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class FileModel extends BaseModel implements ReplayContract.FileView {
     /**
-     * Runs on the io scheduler and emits one value. It is true only if every deletion succeeded,
+     * Runs on the io scheduler and emits one value. It is true only if every file was saved to the gallery,
      * and an empty list emits true.
      */
     public Observable<Boolean> deleteSelectedFiles(List<String> list) {
@@ -25,10 +25,10 @@ public class FileModel extends BaseModel implements ReplayContract.FileView {
 
     private static void deleteFiles(List list, ObservableEmitter emitter) throws Exception {
         boolean result = true;
-        // A failed deletion does not stop the loop, so the remaining paths are still tried.
+        // A failed save does not stop the loop, so the remaining paths are still tried.
         for (int i = 0; i < list.size(); i++) {
             File file = new File((String) list.get(i));
-            boolean delete = FileUtils.deleteFile(App.getContext(), file);
+            boolean delete = FileUtils.saveToGallery(App.getContext(), file);
             if (!delete) {
                 result = false;
             }

@@ -142,7 +142,7 @@ public class LocalPlayModel extends BaseModel implements PlayerContract.LocalPla
 
     @Override
     public Observable<Boolean> deleteSelectedFiles(List<String> list) {
-        // Runs on the io scheduler. It emits true only if every deletion succeeded, and an empty
+        // Runs on the io scheduler. It emits true only if every file was saved to the gallery, and an empty
         // list emits true.
         return Observable.<Boolean>create(emitter -> deleteFiles(list, emitter))
                 .subscribeOn(Schedulers.io());
@@ -152,7 +152,7 @@ public class LocalPlayModel extends BaseModel implements PlayerContract.LocalPla
         boolean result = true;
         for (int i = 0; i < list.size(); i++) {
             File file = new File((String) list.get(i));
-            boolean delete = FileUtils.deleteFile(App.getContext(), file);
+            boolean delete = FileUtils.saveToGallery(App.getContext(), file);
             if (!delete) {
                 result = false;
             }

@@ -146,11 +146,14 @@ public class DeviceSdkManager {
     }
 
     /**
-     * The device's online state every two seconds until disposed.
+     * The device's online state every two seconds until disposed, watching it first; online in the
+     * cloud only (3) is the add flow's "add through the cloud" (1).
      */
     public Observable<Integer> observeStatus(DeviceAddInfo info) {
+        prepareDevice(info.getUid());
         return Observable.interval(0, 2, TimeUnit.SECONDS, Schedulers.io())
-                .map(tick -> getOnlineStatus(info.getUid()).getStatus());
+                .map(tick -> getOnlineStatus(info.getUid()).getStatus())
+                .map(state -> state == 3 ? 1 : state);
     }
 
     /**

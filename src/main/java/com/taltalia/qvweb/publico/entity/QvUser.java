@@ -35,7 +35,7 @@ public class QvUser {
     public QvUser() {
     }
 
-    public QvUser(String id, String pwd, int type, String account, String email, String nick, String mobile, String authCode) {
+    public QvUser(String id, String pwd, int type, String authCode, String account, String nick, String email, String mobile) {
         this.id = id;
         this.pwd = pwd;
         this.type = type;

@@ -9,11 +9,9 @@ import com.taltalia.qvweb.device.entity.QvDeviceGeneralSettingInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.simpleframework.xml.core.Persister;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // App is still left out of the build
 public class GetSystemGeneralRespTest {
     private static String reply(int error, String dstType) {
         String pair = "<value>v</value><supported>s</supported>";

@@ -1,0 +1,55 @@
+package com.taltalia.qvfun;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.view.InflateException;
+
+import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.DeviceConfigInfo;
+import com.taltalia.qvfun.publico.entity.DeviceList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreenLayoutsTest {
+    /** Every screen of the manifest inflates its layout and binds its views; other start-up failures (extras a screen needs) are not layout faults. */
+    @Test
+    public void everyScreenInflatesAndBindsItsLayout() throws Exception {
+        List<String> faults = new ArrayList<>();
+        ActivityInfo[] screens = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+        Device device = new Device();
+        device.setCid("QVSTANDIN0001");
+        DeviceAddInfo addInfo = new DeviceAddInfo("QVSTANDIN0001", "123456", "Door");
+        addInfo.setDeviceConfigInfo(new DeviceConfigInfo());
+        Intent intent = new Intent().putExtra("intent_device_uid", "QVSTANDIN0001").putExtra(DeviceAddInfo.NAME, addInfo)
+                .putExtra("device_config_info", new DeviceConfigInfo());
+        for (ActivityInfo screen : screens) {
+            if (!DeviceList.contains(device.getCid())) DeviceList.mList.add(device);
+            try {
+                Robolectric.buildActivity(Class.forName(screen.name).asSubclass(Activity.class), intent).create();
+            } catch (Throwable e) {
+                for (Throwable t = e; t != null; t = t.getCause()) {
+                    String message = String.valueOf(t.getMessage());
+                    if (t instanceof InflateException || message.contains("Required view") || message.contains("was of the wrong type")) {
+                        faults.add(screen.name + ": " + message);
+                        break;
+                    }
+                }
+            }
+        }
+        assertEquals(new ArrayList<String>(), faults);
+    }
+}
