@@ -33,7 +33,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * POST user-auth (XML) and user-auth-json (JSON): the header's command names the request, the answer is
  * an envelope with the header's result and a content; POST alarm likewise; POST oauth/token (form);
- * GET app/version. Result codes are those the app checks: 401 refused login or session, 100101101
+ * GET app/version (with the device-type catalogue's version and url), GET device_list.json. Result codes are those the app checks: 401 refused login or session, 100101101
  * account exists, 100101112 wrong verification code, 100152003 wrong device password, 100152005 device
  * never online, 100151001/100151007/100152007 share code unknown/expired/used up, 100151013 already shared.
  */
@@ -49,10 +49,17 @@ public final class Cloud {
     private static final Map<String, String> pushSettings = new HashMap<>();
     private static final Map<String, Boolean> visibility = new HashMap<>();
     private static final Map<String, String> refreshTokens = new HashMap<>();
+    private static final Map<String, String> pushTokens = new HashMap<>();
     private static HttpServer server;
     private static String lastCode;
+    private static int lastPort;
     private static int ids;
     public static int latestVersionCode;
+    /** The stand-in camera's ability bits (hex, bit 0 first): 10 = records. */
+    private static final String ABILITY = "0020";
+    /** The device-type catalogue (JSON) the version server publishes, and its version; null for none. */
+    public static String deviceConfig;
+    public static int deviceConfigVersion;
 
     private static final class Dev {
         String uid, owner, name, authCode, invite;
@@ -62,12 +69,19 @@ public final class Cloud {
     private Cloud() {
     }
 
+    /**
+     * On the port of the last run where it is free: the app keeps the address it discovered.
+     */
     public static synchronized int start() throws IOException {
         if (server != null) return server.getAddress().getPort();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), lastPort), 0);
+        } catch (java.net.BindException e) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        }
         server.createContext("/", Cloud::serve);
         server.start();
-        int port = server.getAddress().getPort();
+        int port = lastPort = server.getAddress().getPort();
         System.setProperty("standin.cloud.host", "127.0.0.1");
         System.setProperty("standin.cloud.port", String.valueOf(port));
         return port;
@@ -86,8 +100,10 @@ public final class Cloud {
         pushSettings.clear();
         visibility.clear();
         refreshTokens.clear();
+        pushTokens.clear();
         lastCode = null;
         latestVersionCode = 0;
+        deviceConfig = null;
     }
 
     /**
@@ -106,6 +122,21 @@ public final class Cloud {
     }
 
     /**
+     * A share key of the device, made by another no-login account that owns it; returns the code.
+     */
+    public static synchronized String shareKey(String uid) {
+        Dev d = known(uid);
+        d.owner = account("ow" + UUID.randomUUID().toString().substring(0, 8), "").get("id");
+        d.name = "Gate";
+        d.authCode = "123456";
+        String gid = String.valueOf(++ids), code = code();
+        groups.put(gid, map("id", gid, "duid", uid, "group-name", "Share1", "share-code", code, "powers", "0,1,2,3",
+                "expire-time", time(86400000L, "yyyy-MM-dd HH:mm:ss"), "expires", System.currentTimeMillis() + 86400000L,
+                "count", 0, "limits", 1));
+        return code;
+    }
+
+    /**
      * An alarm message of the device, as the device would report it; returns its id.
      */
     public static synchronized String alarm(String uid, int channel, int event) {
@@ -113,6 +144,38 @@ public final class Cloud {
         alarms.put(id, map("id", id, "alarmid", id, "devid", uid, "chno", channel, "event", event,
                 "time", time(0, "yyyy-MM-dd HH:mm:ss"), "alarmstate", 1, "msgstate", 0, "msgsavetype", 0));
         return id;
+    }
+
+    /**
+     * The message state of an alarm message (0 unread, 1 read, 10 call accepted; -1 deleted).
+     */
+    public static synchronized int alarmState(String id) {
+        Map<String, Object> a = alarms.get(id);
+        return a == null ? -1 : (int) a.get("msgstate");
+    }
+
+    /**
+     * The FCM token the app of the device's owner gave at its alarm login (null if none).
+     */
+    public static synchronized String pushToken(String uid) {
+        Dev d = devices.get(uid);
+        return d == null ? null : pushTokens.get(d.owner);
+    }
+
+    /**
+     * The data of the push the cloud sends for an alarm message.
+     */
+    public static synchronized Map<String, String> push(String alarmId) {
+        Map<String, Object> a = alarms.get(alarmId);
+        Dev d = devices.get((String) a.get("devid"));
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("DevUmid", (String) a.get("devid"));
+        data.put("DevChNo", String.valueOf(a.get("chno")));
+        data.put("AlarmId", alarmId);
+        data.put("AlarmEvent", String.valueOf(a.get("event")));
+        data.put("AlarmTime", (String) a.get("time"));
+        data.put("CameraName", d == null ? "" : d.name);
+        return data;
     }
 
     private static void serve(HttpExchange ex) throws IOException {
@@ -128,7 +191,10 @@ public final class Cloud {
                     int asked = Integer.parseInt(q.getOrDefault("versionCode", "0"));
                     int latest = Math.max(asked, latestVersionCode);
                     answer = GSON.toJson(map("versionCode", latest, "versionName", String.valueOf(latest),
-                            "forceUpdate", false, "description", "", "downloadUrl", ""));
+                            "forceUpdate", false, "description", "", "downloadUrl", "", "config", deviceConfig == null ? null
+                                    : map("version", deviceConfigVersion, "url", Hosts.cloudUrl() + "/device_list.json", "pictureUrl", "")));
+                } else if (path.endsWith("/device_list.json") && deviceConfig != null) {
+                    answer = deviceConfig;
                 } else if (path.endsWith("/oauth/token")) {
                     answer = token(form(body));
                     if (answer == null) {
@@ -366,19 +432,14 @@ public final class Cloud {
                 share.put("expire", s(c, "expire"));
                 return ok(null);
             }
-            case "friends-share-devices": {
+            case "friends-cancel-shared-devices": {
                 Map<String, String> f = byId(s(c, "account-id"));
                 if (f == null) return result(-10009, null);
                 Map<String, Object> list = m(c.get("devices"));
                 List<String> uids = new ArrayList<>();
                 for (Object item : l(list.get("item"))) uids.add(String.valueOf(item));
                 for (Object item : l(list.get("device"))) uids.add(s(m(item), "duid"));
-                for (Dev d : devices.values()) {
-                    if (!id.equals(d.owner)) continue;
-                    if (!uids.contains(d.uid)) d.shares.remove(f.get("id"));
-                    else if (!d.shares.containsKey(f.get("id"))) d.shares.put(f.get("id"), map("powers", s(c, "powers"),
-                            "weekdays", "0,1,2,3,4,5,6", "periods", "00:00:00-23:59:59", "share-state", 1));
-                }
+                for (Dev d : devices.values()) if (id.equals(d.owner) && uids.contains(d.uid)) d.shares.remove(f.get("id"));
                 return ok(null);
             }
             case "share-device-get-code": {
@@ -448,6 +509,7 @@ public final class Cloud {
             }
             case "alarm-login":
             case "alarm-push-set":
+                if (command.equals("alarm-login")) pushTokens.put(id, s(m(c.get("client")), "token"));
                 if (command.equals("alarm-push-set")) {
                     pushSettings.put(s(c, "umid") + "/" + s(c, "chno"), s(c, "detail") + "/" + s(c, "enable"));
                 }
@@ -478,7 +540,7 @@ public final class Cloud {
         d.name = name;
         d.authCode = authCode;
         return ok(map("dynamic-password", authCode, "password-expired", time(86400000L, "yyyy-MM-dd HH:mm:ss"),
-                "data-encode-key", "", "transparent-basedata", "", "is-default-out-authcode", 0,
+                "data-encode-key", "", "transparent-basedata", ABILITY, "is-default-out-authcode", 0,
                 "out-auth-code", authCode, "type", System.getProperty("standin.device.type", "IPC"), "model", "",
                 "channel-num", Hosts.channels()));
     }
@@ -499,7 +561,7 @@ public final class Cloud {
         d.shares.put(me.get("id"), map("powers", g.get("powers"), "weekdays", "0,1,2,3,4,5,6",
                 "periods", "00:00:00-23:59:59", "share-state", 1));
         return ok(map("account", me.get("account"), "dynamic-password", d.authCode,
-                "password-expired", time(86400000L, "yyyy-MM-dd HH:mm:ss"), "data-encode-key", "", "transparent-basedata", "",
+                "password-expired", time(86400000L, "yyyy-MM-dd HH:mm:ss"), "data-encode-key", "", "transparent-basedata", ABILITY,
                 "type", System.getProperty("standin.device.type", "IPC"), "model", "", "channel-num", Hosts.channels()));
     }
 

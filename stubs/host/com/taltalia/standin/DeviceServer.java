@@ -61,6 +61,7 @@ public final class DeviceServer {
     private static String authCode;
     private static String unlockPassword;
     private static int nextId;
+    private static int lastPort;
 
     private DeviceServer() {
     }
@@ -81,12 +82,18 @@ public final class DeviceServer {
     }
 
     /**
-     * Starts the server on a free port of this machine and publishes it as standin.device.host/port.
+     * Starts the server on a free port of this machine (that of the last run where it is free: the
+     * app keeps the ports it mapped) and publishes it as standin.device.host/port.
      */
     public static synchronized int start() throws IOException {
         if (server == null) {
             reset();
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), lastPort), 0);
+            } catch (java.net.BindException e) {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            }
+            lastPort = server.getAddress().getPort();
             server.createContext("/cgi-bin/qvcgi", ex -> serve(ex, false));
             server.createContext("/cgi-bin/qvjson", ex -> serve(ex, true));
             executor = Executors.newCachedThreadPool(r -> {
@@ -170,7 +177,7 @@ public final class DeviceServer {
                 "alarm.crydetection", "<crydetection><enabled>false</enabled></crydetection>",
                 "alarm.humandetection", "<humandetection><enabled>false</enabled></humandetection>",
                 "humantrace.info", "<enabled>false</enabled>",
-                "smart.lightinfo", "<room>1</room><lightnum>1</lightnum><lightinfolist><light><lightno>1</lightno><name>Light 1</name><state>0</state></light></lightinfolist>",
+                "smart.lightinfo", "<room>1</room><lightnum>1</lightnum><lightinfolist><light><lightno>1</lightno><name>Light 1</name><state>2</state></light></lightinfolist>",
                 "wifi.list", "<wifi><ssid>StandIn-Home</ssid><rssi>-42</rssi><encrypt>true</encrypt></wifi><wifi><ssid>StandIn-Guest</ssid><rssi>-67</rssi>"
                         + "<encrypt>false</encrypt></wifi><wifi><ssid>StandIn-Office</ssid><rssi>-80</rssi><encrypt>true</encrypt></wifi>",
                 "device.attachInfo", "<uid>" + uid + "</uid><formservice>false</formservice><profile><totalchannelnum>" + channels + "</totalchannelnum><camnum>"
@@ -225,10 +232,11 @@ public final class DeviceServer {
 
     /**
      * The header's password is the secret (the password of standin.device.user, or the auth code for
-     * the LAN user "adminapp2") plain or hex-encoded, or the "usernametoken" of the secret.
+     * the LAN user "adminapp2" and for the cloud's user "adminapp", whose dynamic password the cloud
+     * hands out as the auth code) plain or hex-encoded, or the "usernametoken" of the secret.
      */
     private static boolean authorized(String user, String sent, String nonce) throws Exception {
-        String secret = "adminapp2".equals(user) ? authCode : user().equals(user) ? password() : null;
+        String secret = "adminapp2".equals(user) || "adminapp".equals(user) ? authCode : user().equals(user) ? password() : null;
         if (secret == null) return false;
         byte[] hash = MessageDigest.getInstance("SHA-256").digest((user + nonce + secret).getBytes(StandardCharsets.UTF_8));
         return matches(sent, secret) || Base64.getEncoder().encodeToString(hash).equals(sent);
@@ -277,6 +285,13 @@ public final class DeviceServer {
                 return records(first(content, "record"));
             case "get.alarm.motiondetection.schedule":
                 return programs(xml.get(noun));
+            case "set.smart.lightinfo":
+                for (Element light : children(first(xml.get(noun), "lightinfolist"))) {
+                    if (!String.valueOf(text(light, "lightno")).equals(text(content, "priority"))) continue;
+                    first(light, "name").setTextContent(text(content, "name"));
+                    first(light, "state").setTextContent(String.valueOf(2 | Long.parseLong(text(content, "lifetime")) & 1));
+                }
+                return reply(0, "");
             case "set.encode.fps":
                 content = parse("<content><channel>" + ch + "</channel><fps>" + text(first(content, "channel"), "fps") + "</fps></content>");
                 break;
@@ -334,7 +349,7 @@ public final class DeviceServer {
 
     /**
      * The recordings ShadowQvJniApi holds on the requested channel (1-based in the request, answered
-     * 0-based as the app counts), type and time.
+     * 0-based as the app counts), type and time (an alarm's timestamp: the recordings holding it).
      */
     private static String records(Element record) {
         String channels = text(record, "channels");
@@ -344,7 +359,8 @@ public final class DeviceServer {
         String stream = String.valueOf(text(record, "stream"));
         String start = text(record, "starttime") == null ? text(record, "timestamp") : text(record, "starttime");
         long from = start == null ? Long.MIN_VALUE : new QvDateTime(start).parseTime();
-        long to = text(record, "endtime") == null ? Long.MAX_VALUE : new QvDateTime(text(record, "endtime")).parseTime();
+        long to = text(record, "endtime") != null ? new QvDateTime(text(record, "endtime")).parseTime()
+                : text(record, "timestamp") != null ? from + 1 : Long.MAX_VALUE;
         StringBuilder data = new StringBuilder();
         synchronized (ShadowQvJniApi.RECORDINGS) {
             for (QvMediaFile f : ShadowQvJniApi.RECORDINGS) {
@@ -452,6 +468,19 @@ public final class DeviceServer {
                     }
                 }
                 return jsonReply(0, null);
+            case "add.room": {
+                JsonObject room = new JsonObject();
+                room.addProperty("number", nextId++);
+                room.add("name", object.get("name"));
+                room.add("switchList", new JsonArray());
+                rooms().add(room);
+                return jsonReply(0, null);
+            }
+            case "delete.room":
+                for (int i = rooms().size() - 1; i >= 0; i--) {
+                    if (rooms().get(i).getAsJsonObject().get("number").equals(object.get("id"))) rooms().remove(i);
+                }
+                return jsonReply(0, null);
             case "set.smartswitch.control":
                 for (JsonElement room : json.get("smartswitch.info").getAsJsonObject().getAsJsonArray("roomList")) {
                     for (JsonElement sw : numbered(room, "switchList", object.get("roomNumber"))) {
@@ -477,6 +506,10 @@ public final class DeviceServer {
             if (!ch.isEmpty()) json.put(noun + ch, value);
         }
         return jsonReply(0, null);
+    }
+
+    private static JsonArray rooms() {
+        return json.get("smartswitch.info").getAsJsonObject().getAsJsonArray("roomList");
     }
 
     /**

@@ -118,7 +118,7 @@ public class QvCore {
     }
 
     public void addQueryList(List<String> uids) {
-        DeviceOnlineMonitor.getInstance().watchDevices(uids);
+        for (String uid : uids) DeviceOnlineMonitor.getInstance().addQuery(uid, 1);
     }
 
     public void clearDevStateQuery() {

@@ -125,7 +125,7 @@ public class FriendShareManager extends BaseUserService implements DeviceShareSe
     }
 
     @Override
-    public void removeSharedUsers(QvDevice device, List<QvUser> shareLogs, SimpleLoadListener listener) {
+    public void addSharedUsers(QvDevice device, List<QvUser> shareLogs, SimpleLoadListener listener) {
         // Each user is sent with id, account, powers, weekdays and periods. The request goes
         // through FriendsDeviceAddShare with SDKConfig.DIRECT_SHARE_DEVICE. An empty list still
         // sends a request with no items.
@@ -138,7 +138,7 @@ public class FriendShareManager extends BaseUserService implements DeviceShareSe
 
 
     @Override
-    public void addSharedUsers(QvDevice device, List<QvUser> addShareUser, SimpleLoadListener listener) {
+    public void removeSharedUsers(QvDevice device, List<QvUser> addShareUser, SimpleLoadListener listener) {
         FriendsCancelDeviceShareReqContent.FriendsContent friendsContent = new FriendsCancelDeviceShareReqContent.FriendsContent();
         // Only id and account are sent per user here. The count is the list size, so it always
         // matches the number of items.

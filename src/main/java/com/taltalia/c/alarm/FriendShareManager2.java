@@ -169,7 +169,7 @@ public class FriendShareManager2 implements DeviceShareService {
     }
 
     @Override
-    public void removeSharedUsers(QvDevice device, List<QvUser> users, SimpleLoadListener listener) {
+    public void addSharedUsers(QvDevice device, List<QvUser> users, SimpleLoadListener listener) {
         // Each user is sent with id, account, powers, weekdays and periods, using the
         // DIRECT_SHARE_DEVICE mode.
         List<FriendsDeviceAddShareReqContent.Item> items = new ArrayList<>();
@@ -181,7 +181,7 @@ public class FriendShareManager2 implements DeviceShareService {
     }
 
     @Override
-    public void addSharedUsers(QvDevice device, List<QvUser> users, SimpleLoadListener listener) {
+    public void removeSharedUsers(QvDevice device, List<QvUser> users, SimpleLoadListener listener) {
         FriendsCancelDeviceShareReqContent.FriendsContent content = new FriendsCancelDeviceShareReqContent.FriendsContent();
 
         List<FriendsCancelDeviceShareReqContent.Item> itemList = new ArrayList<>(users.size());

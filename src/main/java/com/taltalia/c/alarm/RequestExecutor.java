@@ -1,5 +1,6 @@
 package com.taltalia.c.alarm;
 
+import com.taltalia.app.DeviceStore;
 import com.taltalia.app.SdkFacade;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SDKVariates;
@@ -124,6 +125,7 @@ public class RequestExecutor {
                         user.setMobile(content.mobile);
                     }
                     currentUser = user;
+                    DeviceStore.saveUser(user);
                     listener.onResult(new QvResult<>(user));
                 });
         task.setNeedLogin(false);

@@ -24,7 +24,7 @@ public class SDKVariates {
     public static String ACCOUNT_ID;
     public static String ALARM_CLIENT_ID;
     public static String SESSION_ID;
-    public static String OEM_ID;
+    public static String OEM_ID = "";
     public static int CLIENT_TYPE;
     public static int APP_ID;
     public static String ADDRESS;

@@ -469,7 +469,7 @@ public class HttpDeviceManager {
         return list(device, DeviceRequestHelp.GetTimeTitle(device), QvDeviceTimeTitleInfo.class);
     }
 
-    public Observable<Integer> setUnlockPassword(QvDevice device, String newPwd, String oldPwd) {
+    public Observable<Integer> setUnlockPassword(QvDevice device, String oldPwd, String newPwd) {
         return code(device, DeviceRequestHelp.SetUnlockPassword(device, newPwd, oldPwd));
     }
 

@@ -191,11 +191,11 @@ public class UserAuthRequestHelper {
     }
 
     public static Envelope<?> FriendsCancelSharedDevices(String accountId, String powers, FriendsCancelSharedDevicesContent.Devices devices) {
-        return envelope("friends-share-devices", new FriendsCancelSharedDevicesContent(accountId, powers, devices));
+        return envelope("friends-cancel-shared-devices", new FriendsCancelSharedDevicesContent(accountId, powers, devices));
     }
 
     public static Envelope<?> FriendsCancelSharedDevices(String accountId, String powers, FriendsCancelSharedDevicesNewContent.Devices devices) {
-        return envelope("friends-share-devices", new FriendsCancelSharedDevicesNewContent(accountId, powers, devices));
+        return envelope("friends-cancel-shared-devices", new FriendsCancelSharedDevicesNewContent(accountId, powers, devices));
     }
 
     public static Envelope<?> shareDeviceGetCode(String umid, Integer isHsDevice) {

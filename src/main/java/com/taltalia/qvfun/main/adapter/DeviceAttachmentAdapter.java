@@ -25,6 +25,7 @@ import com.taltalia.qvfun.publico.entity.subDevices.SubElevator;
 import com.taltalia.qvfun.publico.entity.subDevices.SubLock;
 import com.taltalia.qvfun.publico.entity.subDevices.SubSmartLight;
 import com.taltalia.qvfun.publico.entity.subDevices.SubSmartSwitch;
+import com.taltalia.qvfun.smart.view.SmartLightRoomActivity;
 
 import es.golmar.g2callplus.R;
 
@@ -34,7 +35,7 @@ import java.util.List;
 /**
  * Lists the sub-devices attached to one device: channels with lock buttons, alarms, elevators,
  * smart switches and smart lights. Button taps are reported through OnItemClickListener, while
- * channel and switch rows open activities themselves.
+ * channel, switch and smart-light rows open activities themselves.
  */
 public class DeviceAttachmentAdapter extends RecyclerView.Adapter<DeviceAttachmentAdapter.ItemViewHolder> {
     private Context context;
@@ -48,7 +49,8 @@ public class DeviceAttachmentAdapter extends RecyclerView.Adapter<DeviceAttachme
 
     /**
      * The list is rebuilt from scratch, keeping only sub-devices that are both visible and
-     * enabled. The device cid is kept for the intents opened from channel and switch rows.
+     * enabled. The device cid is kept for the intents opened from channel, switch and
+     * smart-light rows.
      */
     public void updateAttachments(Device device, DeviceAttachmentInfo deviceAttachmentInfo) {
         deviceCid = device.getCid();
@@ -254,6 +256,9 @@ public class DeviceAttachmentAdapter extends RecyclerView.Adapter<DeviceAttachme
         viewHolder.secondButton.setVisibility(View.GONE);
         viewHolder.firstButton.setImageResource(R.drawable.device_attachment_light);
         viewHolder.firstButton.setOnClickListener(v -> onLightClick(subSmartLight, v));
+        View.OnClickListener openLightRooms = v -> context.startActivity(new Intent(context, SmartLightRoomActivity.class).putExtra("intent_device_uid", deviceCid));
+        viewHolder.icon.setOnClickListener(openLightRooms);
+        viewHolder.nameText.setOnClickListener(openLightRooms);
     }
 
     private void onLightClick(SubSmartLight subSmartLight, View v) {

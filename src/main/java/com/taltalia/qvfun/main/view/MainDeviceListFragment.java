@@ -248,7 +248,7 @@ public class MainDeviceListFragment extends BaseMainFragment implements DeviceCo
                     DeviceSdkManager.getInstance().confirmAction(context, R.string.key_unlock_confirm_hint, cmdType, device,
                             args[0],() -> doUnlock(device, args, subDevice));
                 else
-                    ((DeviceContract.DevicePresenter) getPresenter()).onDeviceNameChanged(device, args[0], String.valueOf(subDevice.getId()));
+                    ((DeviceContract.DevicePresenter) getPresenter()).onDeviceChannelChanged(device, args[0], subDevice.getId());
                 break;
             case 1:
                 ((DeviceContract.DevicePresenter) getPresenter()).onDeviceOptionChanged(device, subDevice.getId());
@@ -273,7 +273,7 @@ public class MainDeviceListFragment extends BaseMainFragment implements DeviceCo
     }
 
     private void doUnlock(Device device, int[] args, SubDevice subDevice) {
-        ((DeviceContract.DevicePresenter) getPresenter()).onDeviceNameChanged(device, args[0], String.valueOf(subDevice.getId()));
+        ((DeviceContract.DevicePresenter) getPresenter()).onDeviceChannelChanged(device, args[0], subDevice.getId());
     }
 
     /** 布撤防 */

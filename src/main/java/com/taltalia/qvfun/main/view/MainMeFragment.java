@@ -14,6 +14,7 @@ import com.taltalia.qvfun.main.view2.BaseMainFragment;
 import com.taltalia.qvfun.me.view.AppNotificationSettingActivity;
 import com.taltalia.qvfun.me.view.MeAboutActivity;
 import com.taltalia.qvfun.me.view.MeSettingActivity;
+import com.taltalia.qvfun.me.view.MeToolsActivity;
 import com.taltalia.qvfun.me.view.PhotoAlbumActivity;
 import com.taltalia.qvfun.me.view.WebCommonActivity;
 import com.taltalia.qvfun.publico.config.AppSettings;
@@ -59,6 +60,8 @@ public class MainMeFragment extends BaseMainFragment implements UserContract.Use
     @Override
     public void initData(Bundle savedInstanceState) {
         setTitleAndBack(getString(R.string.key_information), false);
+        mTitlebar.getRightImageButton().setImageResource(R.drawable.selector_btn_main_setting);
+        mTitlebar.getRightImageButton().setOnClickListener(v -> launchActivity(MeToolsActivity.class));
     }
 
     // Hands the current user to the presenter again, if one exists yet

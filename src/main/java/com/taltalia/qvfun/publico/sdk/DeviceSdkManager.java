@@ -146,14 +146,14 @@ public class DeviceSdkManager {
     }
 
     /**
-     * The device's online state every two seconds until disposed, watching it first; online in the
-     * cloud only (3) is the add flow's "add through the cloud" (1).
+     * The device's add state every two seconds until disposed, watching it first: online in the
+     * cloud (3, 4) adds through the cloud (1), seen only on the LAN (1, 2) logs in there (4).
      */
     public Observable<Integer> observeStatus(DeviceAddInfo info) {
         prepareDevice(info.getUid());
         return Observable.interval(0, 2, TimeUnit.SECONDS, Schedulers.io())
                 .map(tick -> getOnlineStatus(info.getUid()).getStatus())
-                .map(state -> state == 3 ? 1 : state);
+                .map(state -> state >= 3 ? 1 : state >= 1 ? 4 : state);
     }
 
     /**
@@ -231,6 +231,7 @@ public class DeviceSdkManager {
                 return;
             }
             Device device = new Device(result.getResult());
+            device.setAddType(AppSettings.getAuthMode());
             if (!TextUtils.isEmpty(info.getName())) device.setDeviceName(info.getName());
             DeviceList.deviceAdd(device);
             device.save();
@@ -287,6 +288,7 @@ public class DeviceSdkManager {
      */
     public void addSharedDevice(QvDevice qvDevice, String name, String memoName, String remark) {
         Device device = new Device(qvDevice);
+        device.setAddType(AppSettings.getAuthMode());
         if (!TextUtils.isEmpty(name)) device.setDeviceName(name);
         if (!TextUtils.isEmpty(memoName)) device.setMemoName(memoName);
         DeviceList.deviceAdd(device);
@@ -306,6 +308,7 @@ public class DeviceSdkManager {
             for (QvDevice qvDevice : result.getResult()) {
                 if (device.getCid().equals(qvDevice.getUmid())) {
                     Device synced = new Device(qvDevice);
+                    synced.setAddType(AppSettings.getAuthMode());
                     if (DeviceList.contains(synced)) {
                         DeviceList.updateDeviceInfo(synced, update);
                     } else {

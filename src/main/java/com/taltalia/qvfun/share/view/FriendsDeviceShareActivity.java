@@ -207,7 +207,7 @@ public class FriendsDeviceShareActivity extends BaseDeviceShareActivity implemen
                 }
                 break;
             case R.id.tv_add:
-                ((ShareInviteContract.Presenter) getPresenter()).refresh();
+                openActivityForResult(FriendsDeviceShareSearchActivity.class, 0);
                 break;
             case R.id.tv_delete:
                 toggleDeleteMode();

@@ -1,16 +1,16 @@
 package com.taltalia.qvfun.device.manage.model;
 
+import com.taltalia.app.DeviceController;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.device.manage.common.BaseDeviceModel;
 import com.taltalia.qvfun.device.manage.contract.ToggleSettingContract;
-import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 
 public class TalkModeModel extends BaseDeviceModel implements ToggleSettingContract.Model {
 
 
     @Override
     public void loadAllSettings(SimpleLoadListener listener) {
-        DeviceSdkManager.getInstance().loadDeviceAll(getDevice(), listener);
+        DeviceController.getInstance().setTimeZone(cid, true, listener);
     }
 
     @Override

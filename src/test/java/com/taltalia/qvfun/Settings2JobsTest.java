@@ -1,0 +1,179 @@
+package com.taltalia.qvfun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltalia.app.SdkFacade;
+import com.taltalia.publico.utils.QvEncrypt;
+import com.taltalia.qvweb.userauth.DownChannelManager;
+import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.device.manage.view.DeviceAlarmConfigActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceControlActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceMotionAlarmConfigActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceRoomActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceSinglePushConfigActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceThumbnailAndLabelsActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceVideoProgramActivity;
+import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
+import com.taltalia.qvfun.publico.sdk.SdkInitializer;
+import com.taltalia.qvfun.smart.view.SmartLightManagerActivity;
+import com.taltalia.qvfun.smart.view.SmartLightRoomActivity;
+import com.taltalia.standin.Cloud;
+import com.taltalia.standin.DeviceServer;
+import com.taltalia.standin.Hosts;
+import com.taltalia.qvweb.publico.entity.QvUser;
+import com.taltalia.c.alarm.AccountManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.UUID;
+
+import es.golmar.g2callplus.R;
+
+public class Settings2JobsTest extends JobTest {
+    private final String uid = Hosts.deviceUid();
+    private final int[] code = {1};
+
+    /** A new account, logged in, with the stand-in device bound through the add flow's call; then the screen. */
+    private <T extends Activity> T open(Class<T> screen) {
+        bound();
+        return launch(screen, new Intent().putExtra("intent_device_uid", uid));
+    }
+
+    private void bound() {
+        ShadowLog.stream = System.out;
+        SdkInitializer.getInstance().init();
+        initSdk();
+        assertTrue(waitFor(() -> DownChannelManager.getInstance().getRequestUrl() != null, 10000));
+        String account = "s2" + UUID.randomUUID().toString().substring(0, 8);
+        AccountManager.getInstance().registerAccount(new QvUser("", QvEncrypt.sha256("pw123456"), 0, "", account,
+                "", account + "@mail.test", ""), 0, c -> code[0] = c);
+        done();
+        SdkFacade.getInstance().login(account, "pw123456", r -> code[0] = r.getCode());
+        done();
+        DeviceSdkManager.getInstance().bindDevice(new DeviceAddInfo(uid, "123456", "Cam"), 0, r -> code[0] = r.getCode());
+        done();
+    }
+
+    private void done() {
+        waitFor(() -> code[0] != 1, 10000);
+        assertEquals(0, code[0]);
+        code[0] = 1;
+    }
+
+    private Device device() {
+        return DeviceList.getDevice(uid);
+    }
+
+    private static String state(String name) {
+        try {
+            return String.valueOf(DeviceServer.state(name));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Types text into the open dialog and presses its confirm button. */
+    private static void confirm(String text) {
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (text != null) ((EditText) dialog.findViewById(R.id.my_dialog_edit)).setText(text);
+        dialog.findViewById(R.id.yes).performClick();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        waitFor(() -> true, 0);
+    }
+
+    @Test
+    public void j30MotionDetection() {
+        Activity hub = open(DeviceAlarmConfigActivity.class);
+        click(hub, R.id.ov_motion_detection);
+        Intent next = nextScreen(hub, 5000);
+        assertEquals(DeviceMotionAlarmConfigActivity.class.getName(), next.getComponent().getClassName());
+        Activity a = launch(DeviceMotionAlarmConfigActivity.class, next);
+        click(a, R.id.ov_motion_detect);
+        assertTrue(waitFor(() -> device().isMotionDetection(), 10000));
+        click(a, R.id.iv_sensitive_5);
+        assertTrue(waitFor(() -> state("motiondetection.info").contains("<sensitivity>5</sensitivity>"), 10000));
+        click(a, R.id.ov_motion_detect);
+        assertTrue(waitFor(() -> state("motiondetection.info").contains("<enabled>false</enabled>"), 10000));
+    }
+
+    @Test
+    public void j31PushSettings() {
+        Activity a = open(DeviceSinglePushConfigActivity.class);
+        waitFor(() -> false, 3000);
+        boolean before = device().getDeviceAlarmState().isEnableMotion();
+        click(a, R.id.ov_motion_detection);
+        assertTrue(waitFor(() -> device().getDeviceAlarmState().isEnableMotion() != before, 10000));
+        long[] cloud = {-1};
+        SdkFacade.getInstance().getAlarmStatus(uid, r -> cloud[0] = r.getResult().getDetail());
+        assertTrue(waitFor(() -> cloud[0] == device().getDeviceAlarmState().getData(), 10000));
+    }
+
+    @Test
+    public void j32RecordingSchedule() {
+        Activity a = open(DeviceVideoProgramActivity.class);
+        waitFor(() -> false, 3000);
+        click(a, R.id.ov_alarm);
+        click(a, R.id.bt_save);
+        assertTrue(waitFor(a::isFinishing, 10000));
+        assertTrue(state("record.config").contains("<type>md,alarm</type>"));
+    }
+
+    @Test
+    public void j33DeviceControls() {
+        Activity a = open(DeviceControlActivity.class);
+        click(a, R.id.ov_video_flip);
+        assertTrue(waitFor(() -> state("shape.mirror").contains("up_down"), 10000));
+    }
+
+    @Test
+    public void j34SmartSwitchRooms() {
+        Activity a = open(DeviceRoomActivity.class);
+        RecyclerView rooms = a.findViewById(R.id.rv_room_list);
+        assertTrue(waitFor(() -> rooms.getAdapter().getItemCount() == 1, 10000));
+        click(a, R.id.btn_add);
+        confirm("Kitchen");
+        assertTrue(waitFor(() -> rooms.getAdapter().getItemCount() == 2, 10000));
+        assertTrue(state("smartswitch.info").contains("Kitchen"));
+    }
+
+    @Test
+    public void j35SmartLights() {
+        Activity a = open(SmartLightRoomActivity.class);
+        AbsListView grid = a.findViewById(R.id.gv_main);
+        grid.performItemClick(null, 0, 0);
+        Intent next = nextScreen(a, 5000);
+        Activity m = launch(SmartLightManagerActivity.class, next);
+        AbsListView lights = m.findViewById(R.id.gv_main);
+        assertTrue(waitFor(() -> lights.getAdapter().getCount() == 1, 10000));
+        lights.performItemClick(null, 0, 0);
+        assertTrue(waitFor(() -> state("smart.lightinfo").contains("<state>3</state>"), 10000));
+    }
+
+    @Test
+    public void j36ChannelLabels() {
+        Activity a = open(DeviceThumbnailAndLabelsActivity.class);
+        RecyclerView list = a.findViewById(R.id.rv_sub_channel_list);
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(1) != null, 5000));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        confirm("Porch");
+        assertTrue(waitFor(() -> "Porch".equals(Cloud.deviceName(uid)), 10000));
+    }
+}

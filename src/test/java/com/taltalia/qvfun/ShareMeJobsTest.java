@@ -1,0 +1,295 @@
+package com.taltalia.qvfun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltalia.c.alarm.AccountManager;
+import com.taltalia.app.SdkFacade;
+import com.taltalia.publico.utils.QvEncrypt;
+import com.taltalia.p2pv2.QvP2PClientV2;
+import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.db.DeviceRepository;
+import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.me.view.AppNotificationSettingActivity;
+import com.taltalia.qvfun.publico.config.AppSettings;
+import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
+import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
+import com.taltalia.qvfun.publico.sdk.LoginManager;
+import com.taltalia.qvfun.publico.view.MyCheckEditView;
+import com.taltalia.qvfun.share.view.FriendAllShareMangerActivity;
+import com.taltalia.qvfun.share.view.FriendsDeviceShareActivity;
+import com.taltalia.qvfun.share.view.FriendsDeviceShareSearchActivity;
+import com.taltalia.qvfun.share.view.ShareAcceptActivity;
+import com.taltalia.qvfun.share.view.ShareDeviceListActivity;
+import com.taltalia.qvfun.share.view.ShareManageActivity;
+import com.taltalia.qvweb.publico.entity.QvUser;
+import com.taltalia.qvweb.publico.utils.SpUtil;
+import com.taltalia.qvweb.userauth.DownChannelManager;
+import com.taltalia.standin.Cloud;
+import com.taltalia.standin.Hosts;
+import com.taltalia.qvfun.me.view.AppReportActivity;
+import com.taltalia.qvfun.me.view.MeAboutActivity;
+import com.taltalia.qvfun.me.view.PhotoAlbumActivity;
+import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvfun.publico.util.AppConfig;
+import com.taltalia.qvfun.test.view.TestInfoActivity;
+
+import es.golmar.g2callplus.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.UUID;
+
+public class ShareMeJobsTest extends JobTest {
+    /** A tap; ButterKnife drops taps until its static "enabled" is posted back, which an ended test may never do. */
+    private static void click(View v) {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        v.performClick();
+        waitFor(() -> true, 0);
+    }
+
+    /** The stand-in device bound to a fresh account of the given mode (1: no-login), through the app's add. */
+    private Device ownDevice(int mode) {
+        start(mode);
+        int[] code = {1};
+        if (mode == 0) {
+            LoginManager.getInstance().login(account(), "pw123456", c -> code[0] = c);
+            assertTrue(waitFor(() -> code[0] == 0, 10000));
+            code[0] = 1;
+        }
+        DeviceSdkManager.getInstance().bindDevice(new DeviceAddInfo(Hosts.deviceUid(), "123456", "Cam"), 0,
+                r -> code[0] = r.getCode());
+        assertTrue(waitFor(() -> code[0] != 1, 15000));
+        assertEquals(0, code[0]);
+        return DeviceList.getDevice(Hosts.deviceUid());
+    }
+
+    /** A new account on the cloud, registered through the SDK; returns its name. */
+    private static String account() {
+        String name = "sm" + UUID.randomUUID().toString().substring(0, 8);
+        int[] code = {1};
+        AccountManager.getInstance().registerAccount(new QvUser("", QvEncrypt.sha256("pw123456"), 0, "", name,
+                "", name + "@mail.test", ""), 0, c -> code[0] = c);
+        assertTrue(waitFor(() -> code[0] == 0, 10000));
+        return name;
+    }
+
+    /** The SDK as the app starts it, in the given login mode (1: no-login, no account yet), without devices. */
+    private void start(int mode) {
+        AppSettings.setAuthMode(mode);
+        SdkFacade.getInstance().setAuthMode(mode).setP2PManager(QvP2PClientV2.getInstance());
+        SpUtil.getInstance().setNoLoginUserName("");
+        DeviceRepository.clearAllDevices();
+        DeviceList.deviceRemove(Hosts.deviceUid());
+        initSdk();
+        assertTrue(waitFor(() -> DownChannelManager.getInstance().getRequestUrl() != null, 10000));
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        return list.getChildAt(i);
+    }
+
+    @Test
+    public void j38DeviceIsSharedWithAnotherAccount() {
+        ownDevice(0);
+        String friend = account();
+        Intent share = new Intent().putExtra("intent_device_uid", Hosts.deviceUid());
+        FriendsDeviceShareActivity users = launch(FriendsDeviceShareActivity.class, share);
+        click(users.findViewById(R.id.tv_add));
+        Intent next = nextScreen(users, 2000);
+        assertEquals(FriendsDeviceShareSearchActivity.class.getName(), next.getComponent().getClassName());
+        FriendsDeviceShareSearchActivity search = launch(FriendsDeviceShareSearchActivity.class, next);
+        MyCheckEditView input = search.findViewById(R.id.cev_account);
+        input.setEditText(friend);
+        click(ReflectionHelpers.getField(input, "ivEnd"));
+        assertTrue(waitFor(() -> friend.equals(text(search, R.id.tv_account)), 10000));
+        click(search.findViewById(R.id.iv_arrow));
+        assertTrue(waitFor(search::isFinishing, 10000));
+        RecyclerView list = launch(FriendsDeviceShareActivity.class, share).findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 10000));
+        assertEquals(friend, text(row(list, 0), R.id.tv_account));
+    }
+
+    @Test
+    public void j39ShareKeyIsCreatedListedAndDeleted() {
+        ownDevice(1);
+        ShareDeviceListActivity list = launch(ShareDeviceListActivity.class, new Intent());
+        click(row(list.findViewById(R.id.rv_list), 0).findViewById(R.id.ll_background));
+        Intent next = nextScreen(list, 2000);
+        assertEquals(ShareManageActivity.class.getName(), next.getComponent().getClassName());
+        ShareManageActivity a = launch(ShareManageActivity.class, next);
+        click(a.findViewById(R.id.fab_add));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_save));
+        Intent more = nextScreen(a, 10000);
+        DeviceShareInfo share = more.getParcelableExtra("intent_device_share_info");
+        assertEquals("Share1", share.getName());
+        assertEquals(8, share.getShareCode().length());
+        ShareManageActivity b = launch(ShareManageActivity.class, next);
+        RecyclerView keys = b.findViewById(R.id.rv_main);
+        assertTrue(waitFor(() -> keys.getAdapter().getItemCount() == 3, 10000));
+        assertEquals(b.getString(R.string.key_usable), text(row(keys, 0), R.id.tv_status));
+        click(row(keys, 0).findViewById(R.id.iv_edit));
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.et_name)).setText("Door");
+        click(edit.findViewById(R.id.bt_save));
+        assertTrue(waitFor(() -> "Door".equals(text(row(keys, 0), R.id.tv_name)), 10000));
+        click(row(keys, 0).findViewById(R.id.iv_close));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        assertTrue(waitFor(() -> keys.getAdapter().getItemCount() == 2, 10000));
+    }
+
+    @Test
+    public void j40PastedShareCodeAddsTheSharedDevice() {
+        start(1);
+        DeviceShareInfo share = new DeviceShareInfo();
+        share.setUid(Hosts.deviceUid());
+        share.setOwnerId("sharer");
+        share.setShareCode(Cloud.shareKey(Hosts.deviceUid()));
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(
+                ClipData.newPlainText(null, DeviceSdkManager.getInstance().createShareContent(share, "MsgInvite")));
+        ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup();
+        assertTrue(waitFor(() -> AppSettings.loginFlag, 10000));
+        tabs.pause().resume();
+        Intent next = nextScreen(tabs.get(), 5000);
+        assertEquals(ShareAcceptActivity.class.getName(), next.getComponent().getClassName());
+        ShareAcceptActivity a = launch(ShareAcceptActivity.class, next);
+        assertEquals(share.getShareCode(), text(a, R.id.tv_code));
+        ((TextView) a.findViewById(R.id.et_name)).setText("Front");
+        click(a.findViewById(R.id.bt_accept));
+        assertTrue(waitFor(() -> DeviceList.getDevice(Hosts.deviceUid()) != null, 15000));
+        assertTrue(DeviceList.getDevice(Hosts.deviceUid()).isShareDevice());
+        assertEquals("Front", DeviceRepository.getDeviceByCid(Hosts.deviceUid()).getDeviceName());
+    }
+
+    @Test
+    public void j41OverviewListsMyShareAndEndsIt() {
+        ownDevice(0);
+        String friend = account();
+        QvUser[] user = new QvUser[1];
+        com.taltalia.app.DeviceShareManager shares = com.taltalia.app.DeviceShareManager.getInstance();
+        shares.queryUser(friend, r -> user[0] = r.getResult());
+        assertTrue(waitFor(() -> user[0] != null, 10000));
+        int[] code = {1};
+        shares.addDeviceUsers(Hosts.deviceUid(), Collections.singletonList(user[0]), c -> code[0] = c);
+        assertTrue(waitFor(() -> code[0] == 0, 10000));
+        FriendAllShareMangerActivity a = launch(FriendAllShareMangerActivity.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
+        assertEquals(friend, text(row(list, 0), R.id.tv_remark));
+        click(row(list, 0).findViewById(R.id.iv_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 0, 10000));
+    }
+
+    @Test
+    public void j40UnknownShareCodeIsRefused() {
+        start(1);
+        Cloud.shareKey(Hosts.deviceUid());
+        DeviceShareInfo share = new DeviceShareInfo();
+        share.setUid(Hosts.deviceUid());
+        share.setOwnerId("sharer");
+        share.setShareCode("00000000");
+        share.setFrom("MsgInvite");
+        ShareAcceptActivity a = launch(ShareAcceptActivity.class, new Intent().putExtra("device_share_info", share));
+        ((TextView) a.findViewById(R.id.et_name)).setText("Front");
+        click(a.findViewById(R.id.bt_accept));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertEquals(null, DeviceList.getDevice(Hosts.deviceUid()));
+    }
+
+    @Test
+    public void j42AlbumSavesASnapshotToTheGalleryAndKeepsIt() throws Exception {
+        launch(PhotoAlbumActivity.class, new Intent()).finish();
+        File shot = new File(SDKVariates.ALBUM_PATH, "QVSTANDIN0001_stream0_nameCam.jpg");
+        shot.getParentFile().mkdirs();
+        Files.write(shot.toPath(), new byte[]{1, 2, 3});
+        PhotoAlbumActivity a = launch(PhotoAlbumActivity.class, new Intent());
+        GridView grid = a.findViewById(R.id.list_files);
+        assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, 10000));
+        click(a.findViewById(R.id.tv_save));
+        click(a.mTitlebar.getRightImageButton());
+        click(a.findViewById(R.id.bt_save));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                a.getString(R.string.app_name) + "/" + shot.getName());
+        assertTrue(waitFor(saved::exists, 10000));
+        assertTrue(shot.exists());
+    }
+
+    @Test
+    public void j43SoundPreferenceIsToggledAndKept() {
+        boolean before = AppConfig.getInstance().isNotificationSound();
+        AppNotificationSettingActivity a = launch(AppNotificationSettingActivity.class, new Intent());
+        click(a.findViewById(R.id.ov_sound));
+        assertEquals(!before, AppConfig.getInstance().isNotificationSound());
+    }
+
+    @Test
+    public void j44FeedbackGoesByMailWithTheLog() {
+        AppReportActivity a = launch(AppReportActivity.class, new Intent());
+        ((TextView) a.findViewById(R.id.et_title)).setText("Cam");
+        ((TextView) a.findViewById(R.id.et_main)).setText("No picture");
+        ((android.widget.CheckBox) a.findViewById(R.id.cb_send_log)).setChecked(true);
+        click(a.findViewById(R.id.bt_submit));
+        Intent chooser = nextScreen(a, 10000);
+        assertNotNull(chooser);
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Feedback:Cam", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("No picture"));
+        assertNotNull(mail.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void j45AboutShowsVersionAndOpensTheTestScreen() {
+        MeAboutActivity a = launch(MeAboutActivity.class, new Intent());
+        assertEquals("(2021-08-27)", text(a, R.id.tv_version_time));
+        for (int id : new int[]{R.id.iv_icon, R.id.iv_icon, R.id.tv_version, R.id.tv_version, R.id.tv_app_name}) {
+            click(a.findViewById(id));
+        }
+        assertEquals(TestInfoActivity.class.getName(), nextScreen(a, 2000).getComponent().getClassName());
+    }
+
+    @Test
+    public void j46TestScreenShowsTheServerAndKeepsDebugMode() {
+        TestInfoActivity a = launch(TestInfoActivity.class, new Intent());
+        assertEquals("127.0.0.1 : " + cloudPort, text(a, R.id.tv_service));
+        boolean before = AppConfig.getInstance().isAdm();
+        a.findViewById(R.id.cb_debug_mode).performClick();
+        assertEquals(!before, AppConfig.getInstance().isAdm());
+    }
+}
