@@ -145,7 +145,8 @@ public final class DeviceServer {
         StringBuilder channelList = new StringBuilder();
         for (int ch = 1; ch <= channels; ch++) {
             channelList.append("<channel><id>").append(ch).append("</id><name>Camera ").append(ch)
-                    .append("</name><enable>true</enable><video>true</video><talkenable>true</talkenable></channel>");
+                    .append("</name><enable>true</enable><video>true</video><talkenable>true</talkenable>")
+                    .append("<locklist><lock><id>1</id><name>Door</name><enable>true</enable></lock></locklist></channel>");
         }
         String[] firstXml = {
                 "shape.mirror", "<mirror><status>close</status></mirror><rotate><value>close</value></rotate>",

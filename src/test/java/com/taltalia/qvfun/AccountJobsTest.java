@@ -34,8 +34,6 @@ import com.taltalia.qvfun.publico.view.MyCheckEditView;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.standin.Cloud;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,17 +44,6 @@ import es.golmar.g2callplus.R;
 
 public class AccountJobsTest extends JobTest {
     private static final String PWD = "Secret123";
-
-    /** A fresh start: nobody logged in, account mode (the JVM keeps the app's statics between tests). */
-    @Before
-    @After
-    public void loggedOut() {
-        AppSettings.setUser(null);
-        AppSettings.loginFlag = false;
-        AppInfo.getInstance().clearPassword();
-        AppSettings.setAuthMode(0);
-        SdkFacade.getInstance().setAuthMode(0);
-    }
 
     /** The SDK started as every screen starts it, with the account server found. */
     private void sdk() {

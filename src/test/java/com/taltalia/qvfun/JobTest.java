@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.taltalia.app.SdkFacade;
+import com.taltalia.p2pv2.QvP2PClientV2;
+import com.taltalia.qvfun.publico.config.AppSettings;
+import com.taltalia.qvfun.publico.entity.AppInfo;
 import com.taltalia.qvfun.publico.util.AppConfig;
 import com.taltalia.standin.Cloud;
 import com.taltalia.standin.DeviceServer;
 import com.taltalia.standin.Hosts;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,6 +41,7 @@ public abstract class JobTest {
     @Before
     public void startHosts() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        Hosts.deviceOnline = true;
         cloudPort = Cloud.start();
         DeviceServer.start();
         AppConfig.getInstance().setApi(Hosts.cloudHost());
@@ -44,10 +49,22 @@ public abstract class JobTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signedOut();
+    }
+
+    /** Nobody logged in, account mode: the JVM keeps the app's statics from test to test. */
+    protected static void signedOut() {
+        AppSettings.setUser(null);
+        AppSettings.loginFlag = false;
+        AppInfo.getInstance().clearPassword();
+        AppSettings.setAuthMode(0);
+        SdkFacade.getInstance().setAuthMode(0);
     }
 
     @After
     public void stopHosts() {
+        signedOut();
+        if (EventBus.getDefault().isRegistered(app)) EventBus.getDefault().unregister(app);
         DeviceServer.stop();
         Cloud.stop();
     }
@@ -59,6 +76,7 @@ public abstract class JobTest {
         SdkFacade.getInstance().setAppCredentials("standin-app", "standin-key", "standin-token")
                 .setCloudConfig(cloudConfig)
                 .setServerAddress(Hosts.cloudHost(), cloudPort)
+                .setP2PManager(QvP2PClientV2.getInstance())
                 .setAesKey2(new byte[16])
                 .init(app);
     }

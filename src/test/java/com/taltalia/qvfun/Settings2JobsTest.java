@@ -1,8 +1,8 @@
 package com.taltalia.qvfun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,6 +19,7 @@ import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.device.manage.view.DeviceAlarmConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceControlActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceMotionAlarmConfigActivity;
+import com.taltalia.qvfun.device.manage.view.DevicePIRAlarmConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceRoomActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceSinglePushConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceThumbnailAndLabelsActivity;
@@ -37,7 +38,7 @@ import com.taltalia.c.alarm.AccountManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
@@ -49,12 +50,6 @@ public class Settings2JobsTest extends JobTest {
 
     /** A new account, logged in, with the stand-in device bound through the add flow's call; then the screen. */
     private <T extends Activity> T open(Class<T> screen) {
-        bound();
-        return launch(screen, new Intent().putExtra("intent_device_uid", uid));
-    }
-
-    private void bound() {
-        ShadowLog.stream = System.out;
         SdkInitializer.getInstance().init();
         initSdk();
         assertTrue(waitFor(() -> DownChannelManager.getInstance().getRequestUrl() != null, 10000));
@@ -66,6 +61,7 @@ public class Settings2JobsTest extends JobTest {
         done();
         DeviceSdkManager.getInstance().bindDevice(new DeviceAddInfo(uid, "123456", "Cam"), 0, r -> code[0] = r.getCode());
         done();
+        return launch(screen, new Intent().putExtra("intent_device_uid", uid));
     }
 
     private void done() {
@@ -112,6 +108,11 @@ public class Settings2JobsTest extends JobTest {
         assertTrue(waitFor(() -> state("motiondetection.info").contains("<sensitivity>5</sensitivity>"), 10000));
         click(a, R.id.ov_motion_detect);
         assertTrue(waitFor(() -> state("motiondetection.info").contains("<enabled>false</enabled>"), 10000));
+        click(hub, R.id.ov_pir_detection);
+        Activity pir = launch(DevicePIRAlarmConfigActivity.class, nextScreen(hub, 5000));
+        waitFor(() -> false, 3000);
+        click(pir, R.id.iv_motion_detection);
+        assertTrue(waitFor(() -> state("pir.config").contains("\"enable\":false"), 10000));
     }
 
     @Test
@@ -175,5 +176,19 @@ public class Settings2JobsTest extends JobTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         confirm("Porch");
         assertTrue(waitFor(() -> "Porch".equals(Cloud.deviceName(uid)), 10000));
+    }
+
+    @Test
+    public void deviceRefusingTheCodeKeepsTheSetting() {
+        Activity a = open(DeviceControlActivity.class);
+        System.setProperty("standin.device.authcode", "654321");
+        DeviceServer.reset();
+        System.clearProperty("standin.device.authcode");
+        ShadowToast.reset();
+        click(a, R.id.ov_video_flip);
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertEquals(app.getString(R.string.key_ret_auth_unauthorized), ShadowToast.getTextOfLatestToast());
+        assertFalse(device().isScreenFlip());
+        assertTrue(state("shape.mirror").contains("close"));
     }
 }

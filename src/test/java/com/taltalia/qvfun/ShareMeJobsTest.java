@@ -20,13 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltalia.c.alarm.AccountManager;
 import com.taltalia.app.SdkFacade;
 import com.taltalia.publico.utils.QvEncrypt;
-import com.taltalia.p2pv2.QvP2PClientV2;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.db.DeviceRepository;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.me.view.AppNotificationSettingActivity;
 import com.taltalia.qvfun.publico.config.AppSettings;
-import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
 import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
@@ -74,7 +72,7 @@ public class ShareMeJobsTest extends JobTest {
     }
 
     /** The stand-in device bound to a fresh account of the given mode (1: no-login), through the app's add. */
-    private Device ownDevice(int mode) {
+    private void ownDevice(int mode) {
         start(mode);
         int[] code = {1};
         if (mode == 0) {
@@ -86,7 +84,6 @@ public class ShareMeJobsTest extends JobTest {
                 r -> code[0] = r.getCode());
         assertTrue(waitFor(() -> code[0] != 1, 15000));
         assertEquals(0, code[0]);
-        return DeviceList.getDevice(Hosts.deviceUid());
     }
 
     /** A new account on the cloud, registered through the SDK; returns its name. */
@@ -102,12 +99,15 @@ public class ShareMeJobsTest extends JobTest {
     /** The SDK as the app starts it, in the given login mode (1: no-login, no account yet), without devices. */
     private void start(int mode) {
         AppSettings.setAuthMode(mode);
-        SdkFacade.getInstance().setAuthMode(mode).setP2PManager(QvP2PClientV2.getInstance());
+        SdkFacade.getInstance().setAuthMode(mode);
         SpUtil.getInstance().setNoLoginUserName("");
         DeviceRepository.clearAllDevices();
         DeviceList.deviceRemove(Hosts.deviceUid());
         initSdk();
         assertTrue(waitFor(() -> DownChannelManager.getInstance().getRequestUrl() != null, 10000));
+        int[] code = {1};
+        if (mode == 1) LoginManager.getInstance().enterNoLoginMode(c -> code[0] = c);
+        assertTrue(mode == 0 || waitFor(() -> code[0] == 0, 10000));
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -228,7 +228,9 @@ public class ShareMeJobsTest extends JobTest {
         ShareAcceptActivity a = launch(ShareAcceptActivity.class, new Intent().putExtra("device_share_info", share));
         ((TextView) a.findViewById(R.id.et_name)).setText("Front");
         click(a.findViewById(R.id.bt_accept));
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        String refused = a.getString(R.string.key_share_accept_fail_hint);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog()
+                .findViewById(R.id.title) instanceof TextView t && refused.equals(t.getText().toString()), 10000));
         assertEquals(null, DeviceList.getDevice(Hosts.deviceUid()));
     }
 

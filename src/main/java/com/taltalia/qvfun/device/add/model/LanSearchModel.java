@@ -53,6 +53,7 @@ public class LanSearchModel extends BaseModel implements LanSearchContract.Model
             device.setCid(searchInfo.getUid());
             device.setDeviceName(searchInfo.getType());
             device.setIp(searchInfo.getIpInfo());
+            device.setCgiPort(searchInfo.getCgiPort());
             device.setLanModeId(searchInfo.getUid());
 
             // Known types use the stored config. Otherwise one is built from the search fields,
@@ -154,10 +155,11 @@ public class LanSearchModel extends BaseModel implements LanSearchContract.Model
     }
 
     /**
-     * Registers the device with its IP as both id arguments, then fetches its full info by IP.
+     * Registers the device with its IP as both id arguments, at the CGI port the search found,
+     * then fetches its full info by IP.
      */
     public void addDeviceByIp(Device device, SimpleLoadListener listener) {
-        SdkFacade.getInstance().addLocalDevice(device.getIp(), device.getIp(), device.getAuthCode());
+        SdkFacade.getInstance().addLocalDeviceWithPorts(device.getIp(), device.getIp(), device.getAuthCode(), 34567, device.getCgiPort());
         DeviceController.getInstance().getDeviceAllInfo(device.getIp(), result -> onAddDeviceResult(device, listener, result));
     }
 

@@ -1,0 +1,235 @@
+package com.taltalia.qvfun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+import com.taltalia.app.SdkFacade;
+import com.taltalia.p2pv2.QvP2PClientV2;
+import com.taltalia.c.alarm.AccountManager;
+import com.taltalia.publico.utils.QvEncrypt;
+import com.taltalia.qvfun.device.add.view.DeviceAddConfigActivity;
+import com.taltalia.qvfun.device.add.view.DeviceAddConfigWayActivity;
+import com.taltalia.qvfun.device.add.view.DeviceAddResetActivity;
+import com.taltalia.qvfun.publico.config.AppSettings;
+import com.taltalia.qvfun.publico.config.PreviewConfig;
+import com.taltalia.qvfun.publico.entity.DeviceConfigInfo;
+import com.taltalia.qvfun.device.add.view.DeviceAddRouterInfoActivity;
+import com.taltalia.qvfun.device.add.view.DeviceAddVoiceWifiSetActivity;
+import com.taltalia.qvfun.me.view.MeToolsActivity;
+import com.taltalia.qvfun.device.add.view.DeviceAddTypeSelectActivity;
+import com.taltalia.qvfun.device.add.view.DeviceInfoInputActivity;
+import com.taltalia.qvfun.device.add.view.DeviceSearchActivity;
+import com.taltalia.qvfun.publico.view.MyCheckEditView;
+import com.taltalia.qvfun.publico.view.MyClearEditView;
+import com.taltalia.qvfun.device.add.view.DeviceAddStatusQueryActivity;
+import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvweb.publico.entity.QvUser;
+import com.taltalia.qvweb.userauth.DownChannelManager;
+import com.taltalia.standin.Cloud;
+import com.taltalia.qvfun.main.view.ScannerActivity;
+import com.taltalia.standin.Hosts;
+
+import es.golmar.g2callplus.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+public class DeviceAddJobsTest extends JobTest {
+    private Intent scanPicture(String text) throws Exception {
+        return scanPicture(launch(ScannerActivity.class, new Intent()), text);
+    }
+
+    private Intent scanPicture(ScannerActivity scanner, String text) throws Exception {
+        File png = new File(app.getCacheDir(), "qr.png");
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) image.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+        ImageIO.write(image, "png", png);
+        scanner.findViewById(R.id.iv_picture).performClick();
+        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        return nextScreen(scanner, 10000);
+    }
+
+    /** A new account, logged in. */
+    private void login() {
+        SdkFacade.getInstance().setAuthMode(0).setP2PManager(QvP2PClientV2.getInstance());
+        initSdk();
+        assertTrue(waitFor(() -> DownChannelManager.getInstance().getRequestUrl() != null, 30000));
+        String account = "da" + UUID.randomUUID().toString().substring(0, 8);
+        int[] code = {1};
+        QvUser user = new QvUser();
+        user.setAccount(account);
+        user.setEmail(account + "@mail.test");
+        user.setPwd(QvEncrypt.sha256("pw123456"));
+        AccountManager.getInstance().registerAccount(user, 0, c -> code[0] = c);
+        waitFor(() -> code[0] != 1, 10000);
+        code[0] = 1;
+        SdkFacade.getInstance().login(account, "pw123456", r -> code[0] = r.getCode());
+        assertTrue(waitFor(() -> code[0] == 0, 10000));
+        DeviceList.deviceRemove(Hosts.deviceUid());
+    }
+
+    @Test
+    public void j14StatusQueryBindsNamesTheDevice() {
+        login();
+        Intent intent = new Intent().putExtra(DeviceAddInfo.NAME, new DeviceAddInfo(Hosts.deviceUid(), "123456", ""));
+        DeviceAddStatusQueryActivity query = launch(DeviceAddStatusQueryActivity.class, intent);
+        Button add = query.findViewById(R.id.bt_bottom);
+        assertTrue(waitFor(() -> add.getVisibility() == View.VISIBLE, 20000));
+        add.performClick();
+        DeviceAddConfigActivity config = next(query, DeviceAddConfigActivity.class);
+        ((MyClearEditView) config.findViewById(R.id.et_name)).setEditText("Gate");
+        config.findViewById(R.id.bt_save).performClick();
+        assertNotNull(nextScreen(config, 15000));
+        assertEquals("Gate", Cloud.deviceName(Hosts.deviceUid()));
+        assertEquals("Gate", DeviceList.getDevice(Hosts.deviceUid()).getDeviceName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j10ScanPictureOpensStatusQuery() throws Exception {
+        Intent next = scanPicture("{\"uid\":\"" + Hosts.deviceUid() + "\",\"pwd\":\"123456\"}");
+        assertNotNull(next);
+        assertEquals(DeviceAddStatusQueryActivity.class.getName(), next.getComponent().getClassName());
+        DeviceAddInfo info = next.getParcelableExtra(DeviceAddInfo.NAME);
+        assertEquals(Hosts.deviceUid(), info.getUid());
+        assertEquals("123456", info.getAuthCode());
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent next = nextScreen(from, 20000);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The LAN search screen in the mode, once it lists the stand-in device; returns its row. */
+    private View searchRow(int mode) {
+        SdkFacade.getInstance().setP2PManager(QvP2PClientV2.getInstance());
+        initSdk();
+        DeviceList.deviceRemove(Hosts.deviceUid());
+        RecyclerView list = launch(DeviceSearchActivity.class, new Intent().putExtra("intent_search_mode", mode))
+                .findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0, 20000));
+        list.measure(1 << 30 | 1000, 1 << 30 | 1000);
+        list.layout(0, 0, 1000, 1000);
+        return list.getChildAt(0).findViewById(R.id.cl_background);
+    }
+
+    @Test
+    public void j11ManualTypeIdPasswordOpensStatusQuery() {
+        ScannerActivity scanner = launch(ScannerActivity.class, new Intent());
+        scanner.findViewById(R.id.tv_manual).performClick();
+        GridView types = next(scanner, DeviceAddTypeSelectActivity.class).findViewById(R.id.gv_main);
+        types.performItemClick(null, 0, 0);
+        DeviceInfoInputActivity input = next((Activity) types.getContext(), DeviceInfoInputActivity.class);
+        ((MyCheckEditView) input.findViewById(R.id.et_uid)).setEditText(Hosts.deviceUid());
+        ((MyCheckEditView) input.findViewById(R.id.et_password)).setEditText("123456");
+        input.findViewById(R.id.bt_confirm).performClick();
+        DeviceAddInfo info = next(input, DeviceAddStatusQueryActivity.class).getDeviceAddInfo();
+        assertEquals(Hosts.deviceUid(), info.getUid());
+        assertEquals("123456", info.getAuthCode());
+        assertEquals(0, info.getDeviceConfigInfo().getCategory());
+    }
+
+    @Test
+    public void j12LanSearchFindsTheDeviceAndAsksItsPassword() {
+        View row = searchRow(0);
+        row.performClick();
+        DeviceInfoInputActivity input = next((Activity) row.getContext(), DeviceInfoInputActivity.class);
+        assertEquals(Hosts.deviceUid(), ((MyCheckEditView) input.findViewById(R.id.et_uid)).getInputText());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j15ToolsReconfigureWifiByQrOpensResetAndWayChoice() throws Exception {
+        MeToolsActivity tools = launch(MeToolsActivity.class, new Intent());
+        tools.findViewById(R.id.ov_config_wifi).performClick();
+        Intent reset = scanPicture(next(tools, ScannerActivity.class), Hosts.deviceUid());
+        assertEquals(DeviceAddResetActivity.class.getName(), reset.getComponent().getClassName());
+        assertEquals(2, reset.getIntExtra("intent_device_add_type", 0));
+        next(Robolectric.buildActivity(DeviceAddResetActivity.class, reset).setup().get(), DeviceAddConfigWayActivity.class);
+    }
+
+    @Test
+    public void j13ResetThenRouterWifiGoesToVoiceSetup() {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        DeviceAddInfo info = new DeviceAddInfo(Hosts.deviceUid(), "123456", "");
+        info.setDeviceConfigInfo(new DeviceConfigInfo(2, 0, "", "", "", DeviceAddInfo.TYPE_ADD_VOICE));
+        DeviceAddResetActivity reset = launch(DeviceAddResetActivity.class, new Intent().putExtra(DeviceAddInfo.NAME, info));
+        reset.findViewById(R.id.bt_next).performClick();
+        DeviceAddRouterInfoActivity router = next(reset, DeviceAddRouterInfoActivity.class);
+        ((MyCheckEditView) router.findViewById(R.id.et_ssid)).setEditText("HomeNet");
+        ((MyCheckEditView) router.findViewById(R.id.et_password)).setEditText("wifi1234");
+        router.findViewById(R.id.bt_next).performClick();
+        Intent voice = nextScreen(router, 10000);
+        assertEquals(DeviceAddVoiceWifiSetActivity.class.getName(), voice.getComponent().getClassName());
+        DeviceAddInfo sent = voice.getParcelableExtra(DeviceAddInfo.NAME);
+        assertEquals("HomeNet", sent.getTargetName());
+        assertEquals("wifi1234", sent.getTargetPassword());
+    }
+
+    /** LAN preview (search mode 1): the stand-in device's row, its password typed; the screen opened or null. */
+    private Intent lanPreview(String password) {
+        View row = searchRow(1);
+        row.performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.my_dialog_edit)).setText(password);
+        dialog.findViewById(R.id.yes).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf((Activity) row.getContext()).getNextStartedActivity()) != null
+                || ShadowToast.getLatestToast() != null, 20000);
+        return next[0];
+    }
+
+    @Test
+    public void j16LanPreviewWithoutAdding() {
+        Intent preview = lanPreview("123456");
+        assertEquals(PreviewConfig.previewActivity.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("intent_device_connect_mode", 0));
+        assertEquals(3, AppSettings.currentDevice.getAddType());
+        assertFalse(DeviceList.contains(Hosts.deviceUid()));
+    }
+
+    @Test
+    public void lanPreviewRefusesWrongPassword() {
+        assertNull(lanPreview("999999"));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+}

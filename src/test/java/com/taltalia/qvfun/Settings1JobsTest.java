@@ -1,0 +1,276 @@
+package com.taltalia.qvfun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.taltalia.app.DeviceController;
+import com.taltalia.app.SdkFacade;
+import com.taltalia.c.alarm.AccountManager;
+import com.taltalia.publico.utils.QvEncrypt;
+import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.device.manage.view.DeviceAdvanceConfigActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceAddUnlockQrCodeActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceUnlockQrCodeActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceUnlockQrCodeDetailActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceUnlockConfigActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceVerificationCodeModifyActivity;
+import com.taltalia.qvfun.publico.view.MyCheckEditView;
+import com.taltalia.qvfun.device.manage.view.DeviceConfigWifiActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceSetStaticIpActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceDetailActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceNameModifyActivity;
+import com.taltalia.qvfun.publico.widget.item.MyOptionView;
+import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
+import com.taltalia.qvfun.publico.sdk.SdkInitializer;
+import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvweb.userauth.DownChannelManager;
+import com.taltalia.qvweb.userauth.QvLocationManager;
+import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvweb.publico.entity.QvUser;
+import com.taltalia.standin.Cloud;
+import com.taltalia.standin.DeviceServer;
+import com.taltalia.standin.Hosts;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import es.golmar.g2callplus.R;
+
+import java.util.Base64;
+import java.util.UUID;
+
+public class Settings1JobsTest extends JobTest {
+    private final int[] code = {1};
+
+    /** A new account, logged in, with the stand-in device bound through the add flow's call. */
+    private Device bound() {
+        SdkInitializer.getInstance().init();
+        initSdk();
+        int group = QvLocationManager.getInstance().getCurrentRegionId();
+        if (group > 0) waitFor(() -> SDKVariates.getP2PManager().queryServiceAddress(1, group) == 0, 10000);
+        assertTrue(waitFor(() -> String.valueOf(DownChannelManager.getInstance().getRequestUrl()).contains(":" + cloudPort), 10000));
+        String account = "s1" + UUID.randomUUID().toString().substring(0, 8);
+        AccountManager.getInstance().registerAccount(new QvUser("", QvEncrypt.sha256("pw123456"), 0, "", account,
+                "", account + "@mail.test", ""), 0, c -> code[0] = c);
+        done();
+        SdkFacade.getInstance().login(account, "pw123456", r -> code[0] = r.getCode());
+        done();
+        DeviceSdkManager.getInstance().bindDevice(new DeviceAddInfo(Hosts.deviceUid(), "123456", "Door"), 0, r -> code[0] = r.getCode());
+        done();
+        assertEquals("Door", Cloud.deviceName(Hosts.deviceUid()));
+        return DeviceList.getDevice(Hosts.deviceUid());
+    }
+
+    /** Types text (when given) into the open dialog and presses its confirm button. */
+    private static void confirm(String text) {
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (text != null) ((EditText) dialog.findViewById(R.id.my_dialog_edit)).setText(text);
+        click(dialog.findViewById(R.id.yes));
+    }
+
+    /** Waits for the pending call's code and checks it is 0. */
+    private void done() {
+        waitFor(() -> code[0] != 1, 10000);
+        assertEquals(0, code[0]);
+        code[0] = 1;
+    }
+
+    /** The option row of the screen whose name (or end text) is the given text. */
+    private static View row(Activity screen, String text) {
+        View[] found = {null};
+        waitFor(() -> (found[0] = find(screen.getWindow().getDecorView(), text)) != null, 10000);
+        assertNotNull(text, found[0]);
+        return found[0];
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof MyOptionView && find(((MyOptionView) view).getChildAt(0), text) != null) return view;
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View hit = find(((ViewGroup) view).getChildAt(i), text);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    /** The screen the given one opens next, started. */
+    private <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = nextScreen(from, 10000);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return launch(screen, intent);
+    }
+
+    /** A click, then the main looper runs (ButterKnife takes one click per loop). */
+    private static void click(View view) {
+        view.performClick();
+        waitFor(() -> true, 0);
+    }
+
+    /** The list item holding the view. */
+    private static View item(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    private static String state(String name) {
+        try {
+            return String.valueOf(DeviceServer.state(name));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private Intent forDevice() {
+        return new Intent().putExtra("intent_device_uid", Hosts.deviceUid());
+    }
+
+    @Test
+    public void detailsShowTheDeviceAndRenameIt() {
+        bound();
+        DeviceDetailActivity detail = launch(DeviceDetailActivity.class, forDevice());
+        row(detail, Hosts.deviceUid());
+        click(row(detail, app.getString(R.string.key_device_name)));
+        DeviceNameModifyActivity rename = next(detail, DeviceNameModifyActivity.class);
+        ((EditText) rename.findViewById(R.id.et_device_name)).setText("Porch");
+        click(rename.mTitlebar.getRightImageButton());
+        assertTrue(waitFor(() -> "Porch".equals(Cloud.deviceName(Hosts.deviceUid())), 10000));
+        assertTrue(waitFor(rename::isFinishing, 5000));
+    }
+
+    @Test
+    public void networkStaticIpAndWifiReachTheDevice() {
+        bound();
+        DeviceSetStaticIpActivity ip = launch(DeviceSetStaticIpActivity.class, forDevice());
+        row(ip, Hosts.deviceHost());
+        click(ip.findViewById(R.id.ov_automatic));
+        click(ip.findViewById(R.id.ov_sub_mask));
+        confirm("255.255.0.0");
+        click(ip.findViewById(R.id.bt_save));
+        assertTrue(waitFor(() -> state("network.config").contains("<subnetmask>255.255.0.0</subnetmask>"), 10000));
+        assertTrue(state("network.config").contains("<dhcp>false</dhcp>"));
+        assertTrue(waitFor(ip::isFinishing, 10000));
+        DeviceConfigWifiActivity wifi = launch(DeviceConfigWifiActivity.class, forDevice());
+        click(item(row(wifi, "StandIn-Guest")));
+        confirm(null);
+        assertTrue(waitFor(() -> state("wifi.info").contains("StandIn-Guest") || state("wifi.info").contains(Base64.getEncoder().encodeToString("StandIn-Guest".getBytes())), 10000));
+        assertTrue(waitFor(wifi::isFinishing, 5000));
+    }
+
+    @Test
+    public void advancedSettingsSyncTheDeviceTime() {
+        bound();
+        java.util.TimeZone phone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            DeviceAdvanceConfigActivity advanced = launch(DeviceAdvanceConfigActivity.class, forDevice());
+            click(advanced.findViewById(R.id.bt_time_sync));
+            assertTrue(waitFor(() -> state("product.time").contains("09:00") || state("product.time").contains("Tokyo"), 10000));
+        } finally {
+            java.util.TimeZone.setDefault(phone);
+        }
+    }
+
+    @Test
+    public void unlockPasswordChangesOnTheDeviceOnlyWithTheOldOne() {
+        bound();
+        assertFalse(changeUnlockPassword("0000", "5678"));
+        assertTrue(changeUnlockPassword(System.getProperty("standin.device.unlockpassword", "1234"), "5678"));
+        assertEquals("5678", DeviceList.getDevice(Hosts.deviceUid()).getUnlockPassword());
+        Boolean[] right = {null};
+        DeviceController.getInstance().verifyPassword(Hosts.deviceUid(), "5678", r -> right[0] = r.getResult());
+        assertTrue(waitFor(() -> Boolean.TRUE.equals(right[0]), 10000));
+    }
+
+    /** Changes the unlock password on its screen; whether the screen closes on success. */
+    private boolean changeUnlockPassword(String old, String password) {
+        DeviceVerificationCodeModifyActivity screen = launch(DeviceVerificationCodeModifyActivity.class,
+                forDevice().putExtra("intent_modify_type", 1));
+        for (int id : new int[]{R.id.cev_old, R.id.cev_new, R.id.cev_confirm}) {
+            ((MyCheckEditView) screen.findViewById(id)).getEtInput().setText(id == R.id.cev_old ? old : password);
+        }
+        assertTrue(screen.findViewById(R.id.bt_confirm).isEnabled());
+        ShadowToast.reset();
+        click(screen.findViewById(R.id.bt_confirm));
+        waitFor(() -> screen.isFinishing() || ShadowToast.getLatestToast() != null, 10000);
+        return screen.isFinishing();
+    }
+
+    @Test
+    public void quickUnlockTurnsOffOnlyWithTheUnlockPassword() {
+        Device device = bound();
+        DeviceUnlockConfigActivity unlock = launch(DeviceUnlockConfigActivity.class, forDevice());
+        click(unlock.findViewById(R.id.ov_quick_unlock));
+        assertTrue(device.isDeviceSwitchStateNoPasswordUnlock());
+        click(unlock.findViewById(R.id.ov_quick_unlock));
+        confirm("0000");
+        waitFor(() -> false, 2000);
+        assertTrue(device.isDeviceSwitchStateNoPasswordUnlock());
+        click(unlock.findViewById(R.id.ov_quick_unlock));
+        confirm(System.getProperty("standin.device.unlockpassword", "1234"));
+        assertTrue(waitFor(() -> !device.isDeviceSwitchStateNoPasswordUnlock(), 10000));
+        click(unlock.findViewById(R.id.ov_modify_password));
+        confirm(System.getProperty("standin.device.unlockpassword", "1234"));
+        Intent next = nextScreen(unlock, 10000);
+        assertEquals(DeviceVerificationCodeModifyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("intent_modify_type", 0));
+    }
+
+    @Test
+    public void unlockQrCodeIsCreatedListedRenamedAndDeleted() {
+        bound();
+        DeviceUnlockQrCodeActivity list = launch(DeviceUnlockQrCodeActivity.class, forDevice());
+        row(list, app.getString(R.string.key_no_qr_unlock));
+        click(list.findViewById(R.id.tv_add));
+        DeviceAddUnlockQrCodeActivity add = next(list, DeviceAddUnlockQrCodeActivity.class);
+        assertTrue(waitFor(() -> add.findViewById(R.id.cb_lock1) != null, 10000));
+        click(add.findViewById(R.id.cb_lock1));
+        ((EditText) add.findViewById(R.id.et_qr_code_name)).setText("Guest");
+        click(add.findViewById(R.id.bt_ok));
+        assertTrue(waitFor(() -> state("unlock.qrcode").contains("Guest"), 10000));
+        assertTrue(waitFor(add::isFinishing, 5000));
+        list = launch(DeviceUnlockQrCodeActivity.class, forDevice());
+        click(item(row(list, "Guest")).findViewById(R.id.cl_background));
+        Intent detail = nextScreen(list, 5000);
+        assertEquals(DeviceUnlockQrCodeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        String code = detail.getStringExtra("intent_unlock_qr_code_info");
+        Intent edit = forDevice().putExtra("intent_unlock_qr_code_info", code);
+        DeviceAddUnlockQrCodeActivity rename = launch(DeviceAddUnlockQrCodeActivity.class, edit);
+        ((EditText) rename.findViewById(R.id.et_qr_code_name)).setText("Gate");
+        click(rename.findViewById(R.id.bt_ok));
+        assertTrue(waitFor(() -> state("unlock.qrcode").contains("Gate"), 10000));
+        DeviceAddUnlockQrCodeActivity delete = launch(DeviceAddUnlockQrCodeActivity.class, edit);
+        click(delete.findViewById(R.id.bt_delete));
+        assertTrue(waitFor(() -> !state("unlock.qrcode").contains("Gate"), 10000));
+    }
+
+    @Test
+    public void settingsHubDeletesTheDevice() {
+        Device device = bound();
+        assertNotNull(device);
+        DeviceConfigActivity hub = launch(DeviceConfigActivity.class, forDevice());
+        click(hub.findViewById(R.id.bt_delete));
+        confirm(null);
+        assertTrue(waitFor(() -> DeviceList.getDevice(Hosts.deviceUid()) == null, 10000));
+        Intent next = nextScreen(hub, 5000);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(null, Cloud.deviceName(Hosts.deviceUid()));
+    }
+}
