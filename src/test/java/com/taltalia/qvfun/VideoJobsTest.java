@@ -1,0 +1,133 @@
+package com.taltalia.qvfun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltalia.app.SdkFacade;
+import com.taltalia.c.alarm.AccountManager;
+import com.taltalia.p2pv2.QvP2PClientV2;
+import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.publico.utils.QvEncrypt;
+import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.playback.view.PlaybackActivity;
+import com.taltalia.qvfun.preview.view.PreviewActivity;
+import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
+import com.taltalia.qvfun.video.view.PreviewPageActivity;
+import com.taltalia.qvplayer.jni.ShadowQvJniApi;
+import com.taltalia.qvplayer.publico.entity.QvMediaFile;
+import com.taltalia.qvweb.publico.entity.QvUser;
+import com.taltalia.qvweb.userauth.DownChannelManager;
+import com.taltalia.standin.DeviceServer;
+import com.taltalia.standin.Hosts;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import es.golmar.g2callplus.R;
+
+public class VideoJobsTest extends JobTest {
+
+    /** A new account, logged in, with the stand-in device bound through the add flow's call. */
+    private void bindDevice() {
+        SdkFacade.getInstance().setP2PManager(QvP2PClientV2.getInstance());
+        initSdk();
+        waitFor(() -> !TextUtils.isEmpty(DownChannelManager.getInstance().getRequestUrl()), 10000);
+        String account = "v" + UUID.randomUUID().toString().substring(0, 8);
+        int[] code = {1};
+        AccountManager.getInstance().registerAccount(new QvUser("", QvEncrypt.sha256("pw123456"), 0, "", account,
+                "", account + "@mail.test", ""), 0, c -> code[0] = c);
+        assertTrue(waitFor(() -> code[0] == 0, 10000));
+        code[0] = 1;
+        SdkFacade.getInstance().login(account, "pw123456", r -> code[0] = r.getCode());
+        assertTrue(waitFor(() -> code[0] == 0, 10000));
+        code[0] = 1;
+        DeviceSdkManager.getInstance().bindDevice(new DeviceAddInfo(Hosts.deviceUid(), "123456", "Cam"), 0, r -> code[0] = r.getCode());
+        assertTrue(waitFor(() -> code[0] == 0, 10000));
+    }
+
+    private static File[] files(String dir) {
+        File[] list = new File(dir).listFiles(File::isFile);
+        return list == null ? new File[0] : list;
+    }
+
+    /** Presses the screen's snapshot button until a new picture is in the album. */
+    private static File snapshot(Activity screen) {
+        List<File> before = Arrays.asList(files(SDKVariates.ALBUM_PATH));
+        File[] shot = new File[1];
+        assertTrue(waitFor(() -> {
+            screen.findViewById(R.id.iv_snapshot).performClick();
+            for (File f : files(SDKVariates.ALBUM_PATH)) if (!before.contains(f)) shot[0] = f;
+            return shot[0] != null;
+        }, 15000));
+        return shot[0];
+    }
+
+    @Test
+    public void j17LivePreviewSnapshotAndRecord() {
+        bindDevice();
+        PreviewActivity screen = launch(PreviewActivity.class, new Intent().putExtra("intent_device_uid", Hosts.deviceUid()));
+        File shot = snapshot(screen);
+        assertTrue(shot.getName().endsWith(".jpg"));
+        assertTrue(BitmapFactory.decodeFile(shot.getPath()) != null);
+        waitFor(() -> true, 0);
+        screen.findViewById(R.id.iv_record).performClick();
+        waitFor(() -> false, 1500);
+        screen.findViewById(R.id.iv_record).performClick();
+        assertTrue(waitFor(() -> files(SDKVariates.VIDEO_PATH).length == 1, 5000));
+        assertTrue(files(SDKVariates.VIDEO_PATH)[0].getName().endsWith(".mp4"));
+        assertTrue(files(SDKVariates.VIDEO_PATH)[0].length() > 0);
+    }
+
+    @Test
+    public void j19PlaybackListsTheDaysRecordings() {
+        bindDevice();
+        PreviewActivity preview = launch(PreviewActivity.class, new Intent().putExtra("intent_device_uid", Hosts.deviceUid()));
+        waitFor(() -> false, 1000);
+        preview.findViewById(R.id.iv_playback).performClick();
+        Intent next = nextScreen(preview, 5000);
+        assertEquals(PlaybackActivity.class.getName(), next.getComponent().getClassName());
+        PlaybackActivity screen = launch(PlaybackActivity.class, next);
+        RecyclerView list = screen.findViewById(R.id.rv_record);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == ShadowQvJniApi.RECORDINGS.size(), 15000));
+        String shot = snapshot(screen).getName();
+        long at = Long.parseLong(shot.substring(0, shot.indexOf('_')));
+        QvMediaFile first = ShadowQvJniApi.RECORDINGS.get(0);
+        assertTrue(at >= first.getStartTime().parseTime() && at < first.getEndTime().parseTime());
+        waitFor(() -> true, 0);
+        screen.findViewById(R.id.iv_date_above).performClick();
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 0
+                && screen.findViewById(R.id.cl_no_record).getVisibility() == View.VISIBLE, 15000));
+    }
+
+    @Test
+    public void j18PagedPreviewSnapshot() {
+        bindDevice();
+        PreviewPageActivity screen = launch(PreviewPageActivity.class, new Intent().putExtra("intent_device_uid", Hosts.deviceUid()));
+        assertTrue(BitmapFactory.decodeFile(snapshot(screen).getPath()) != null);
+    }
+
+    @Test
+    public void previewOfAnOfflineDeviceTakesNoSnapshot() {
+        bindDevice();
+        DeviceServer.stop();
+        PreviewActivity screen = launch(PreviewActivity.class, new Intent().putExtra("intent_device_uid", Hosts.deviceUid()));
+        int shots = files(SDKVariates.ALBUM_PATH).length;
+        assertFalse(waitFor(() -> {
+            screen.findViewById(R.id.iv_snapshot).performClick();
+            return files(SDKVariates.ALBUM_PATH).length > shots;
+        }, 5000));
+    }
+}
