@@ -50,6 +50,7 @@ public class ScreenLayoutsTest {
                 }
             }
         }
+        DeviceList.mList.remove(device);
         assertEquals(new ArrayList<String>(), faults);
     }
 }
