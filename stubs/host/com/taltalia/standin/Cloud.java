@@ -55,8 +55,8 @@ public final class Cloud {
     private static int lastPort;
     private static int ids;
     public static int latestVersionCode;
-    /** The stand-in camera's ability bits (hex, bit 0 first): 10 = records. */
-    private static final String ABILITY = "0020";
+    /** The stand-in camera's ability bits (hex, bit 0 first): 10 = records, 47 = sub-devices on the cloud. */
+    private static final String ABILITY = "002000000001";
     /** The device-type catalogue (JSON) the version server publishes, and its version; null for none. */
     public static String deviceConfig;
     public static int deviceConfigVersion;
@@ -119,6 +119,13 @@ public final class Cloud {
     public static synchronized String deviceName(String uid) {
         Dev d = devices.get(uid);
         return d == null || d.owner == null ? null : d.name;
+    }
+
+    /**
+     * Whether the owner shows the device's sub-device (by code) among its shortcuts.
+     */
+    public static synchronized boolean visible(String uid, String code) {
+        return visibility.getOrDefault(uid + "/" + code, true);
     }
 
     /**

@@ -78,6 +78,7 @@ public abstract class JobTest {
                 .setServerAddress(Hosts.cloudHost(), cloudPort)
                 .setP2PManager(QvP2PClientV2.getInstance())
                 .setAesKey2(new byte[16])
+                .setAuthVersionCode2(2)
                 .init(app);
     }
 

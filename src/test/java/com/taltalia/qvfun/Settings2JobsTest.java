@@ -17,13 +17,16 @@ import com.taltalia.publico.utils.QvEncrypt;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.device.manage.view.DeviceAlarmConfigActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceControlActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceShortcutSettingActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceMotionAlarmConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DevicePIRAlarmConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceRoomActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceSinglePushConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceThumbnailAndLabelsActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceVideoProgramActivity;
+import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
@@ -190,5 +193,22 @@ public class Settings2JobsTest extends JobTest {
         assertEquals(app.getString(R.string.key_ret_auth_unauthorized), ShadowToast.getTextOfLatestToast());
         assertFalse(device().isScreenFlip());
         assertTrue(state("shape.mirror").contains("close"));
+    }
+
+    @Test
+    public void j37ShortcutSwitchHidesTheChannelOnTheCloud() {
+        open(MainTabActivity.class);
+        assertTrue(waitFor(() -> device().getDeviceServiceAttachmentInfo() != null, 15000));
+        DeviceConfigActivity hub = launch(DeviceConfigActivity.class, new Intent().putExtra("intent_device_uid", uid));
+        hub.findViewById(R.id.ov_shortcuts).performClick();
+        Intent next = nextScreen(hub, 5000);
+        assertEquals(DeviceShortcutSettingActivity.class.getName(), next.getComponent().getClassName());
+        RecyclerView list = launch(DeviceShortcutSettingActivity.class, next).findViewById(R.id.rv_shortcut_list);
+        assertEquals(Hosts.channels(), list.getAdapter().getItemCount());
+        list.measure(1 << 30 | 1000, 1 << 30 | 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).findViewById(R.id.iv_switch).performClick();
+        assertTrue(waitFor(() -> !Cloud.visible(uid, "ch1"), 10000));
+        assertFalse(device().getDeviceServiceAttachmentInfo().getSubDeviceList().get(0).isVisibility());
     }
 }

@@ -38,7 +38,7 @@ public class QvDeviceAbility {
     }
 
     public boolean isSupportAttachmentInfo() {
-        return bit(data, 33);
+        return bit(data, 47);
     }
 
     public void showInfo() {

@@ -1,6 +1,7 @@
 package com.taltalia.publico.utils;
 
 import com.taltalia.app.DeviceController;
+import com.taltalia.app.DeviceStore;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
@@ -107,11 +108,15 @@ public class QvDeviceHelper {
     }
 
     /**
-     * The cloud's attachment info, marked as coming from the service.
+     * The cloud's attachment info, marked as coming from the service and kept on the known device.
      */
     public List<QvDeviceAttachmentInfo> getAttachmentInfo(GetSubDeviceListResp resp) {
         List<QvDeviceAttachmentInfo> list = resp.getContent() != null ? resp.getContent() : new ArrayList<>();
-        for (QvDeviceAttachmentInfo info : list) info.setFormService(true);
+        for (QvDeviceAttachmentInfo info : list) {
+            info.setFormService(true);
+            QvDevice known = DeviceStore.findDevice(info.getUid());
+            if (known != null) known.setQvDeviceAttachmentInfo(info);
+        }
         return list;
     }
 
@@ -126,7 +131,8 @@ public class QvDeviceHelper {
             device.setShareMode(content.getShareMode());
             setDeviceModelInfo(device);
             device.setChannelList(generateChannelInfo(device));
-            devices.add(device);
+            QvDevice known = DeviceStore.updateDevice(device);
+            devices.add(known != null ? known : device);
         }
         return devices;
     }

@@ -399,13 +399,13 @@ public class DeviceSdkManager {
     }
 
     /**
-     * Sends the sub-devices to the service, enabled when their code is in enabledCodes.
+     * Sends the sub-devices to the service, shown when their code is in enabledCodes.
      */
     public void updateSubDevices(Device device, List<? extends SubDevice> subDevices, Set<String> enabledCodes,
                                  SimpleLoadListener listener) {
         List<QvDeviceAttachmentInfo.SubDevice> list = new ArrayList<>(subDevices.size());
         for (SubDevice subDevice : subDevices) {
-            subDevice.setEnable(enabledCodes.contains(subDevice.getCode()));
+            subDevice.setVisibility(enabledCodes.contains(subDevice.getCode()));
             list.add(subDevice.toQvSubDevice());
         }
         SdkFacade.getInstance().setSubDevices(device.getCid(), list, code -> {
