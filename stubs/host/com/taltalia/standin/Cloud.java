@@ -55,8 +55,8 @@ public final class Cloud {
     private static int lastPort;
     private static int ids;
     public static int latestVersionCode;
-    /** The stand-in camera's ability bits (hex, bit 0 first): 10 = records, 47 = sub-devices on the cloud. */
-    private static final String ABILITY = "002000000001";
+    /** The stand-in camera's ability bits (hex, bit 0 first): 10 = records, 20 = two-way talk, 47 = sub-devices on the cloud. */
+    private static final String ABILITY = "002008000001";
     /** The device-type catalogue (JSON) the version server publishes, and its version; null for none. */
     public static String deviceConfig;
     public static int deviceConfigVersion;

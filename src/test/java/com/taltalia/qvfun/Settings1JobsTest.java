@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltalia.app.DeviceController;
@@ -31,6 +32,8 @@ import com.taltalia.qvfun.device.manage.view.DeviceSetStaticIpActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceDetailActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceNameModifyActivity;
 import com.taltalia.qvfun.publico.widget.item.MyOptionView;
+import com.taltalia.qvfun.publico.widget.BottomOptionDialog;
+import com.taltalia.qvfun.db.DeviceRepository;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
@@ -186,6 +189,18 @@ public class Settings1JobsTest extends JobTest {
         } finally {
             java.util.TimeZone.setDefault(phone);
         }
+    }
+
+    @Test
+    public void advancedSettingsKeepTheTalkMode() {
+        bound();
+        DeviceAdvanceConfigActivity advanced = launch(DeviceAdvanceConfigActivity.class, forDevice());
+        click(row(advanced, app.getString(R.string.key_hold_talk)));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomOptionDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.lv_adddev);
+        options.performItemClick(null, 1, 1);
+        row(advanced, app.getString(R.string.key_full_duplex_speech));
+        assertEquals(1, DeviceRepository.getDeviceByCid(Hosts.deviceUid()).getTalkMode());
     }
 
     @Test

@@ -22,7 +22,9 @@ import com.taltalia.qvfun.playback.view.PlaybackActivity;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
 import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 import com.taltalia.qvfun.video.view.PreviewPageActivity;
+import com.taltalia.qvplayer.audio.ShadowAudioPlayerManager;
 import com.taltalia.qvplayer.jni.ShadowQvJniApi;
+import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvplayer.publico.entity.QvMediaFile;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.userauth.DownChannelManager;
@@ -89,6 +91,23 @@ public class VideoJobsTest extends JobTest {
         assertTrue(waitFor(() -> files(SDKVariates.VIDEO_PATH).length == 1, 5000));
         assertTrue(files(SDKVariates.VIDEO_PATH)[0].getName().endsWith(".mp4"));
         assertTrue(files(SDKVariates.VIDEO_PATH)[0].length() > 0);
+    }
+
+    @Test
+    public void j17FullDuplexTalkSendsTheVoiceUntilClosed() {
+        bindDevice();
+        DeviceList.getDevice(Hosts.deviceUid()).setTalkMode(1);
+        PreviewActivity screen = launch(PreviewActivity.class, new Intent().putExtra("intent_device_uid", Hosts.deviceUid()));
+        screen.findViewById(R.id.iv_show_talk).performClick();
+        waitFor(() -> false, 1000);
+        assertTrue(waitFor(() -> {
+            if (ShadowAudioPlayerManager.VOICE_BYTES_SENT.get() == 0) screen.findViewById(R.id.iv_talk_mic).performClick();
+            return ShadowAudioPlayerManager.VOICE_BYTES_SENT.get() > 0;
+        }, 15000));
+        assertFalse(ShadowAudioPlayerManager.TALKS.isEmpty());
+        screen.findViewById(R.id.iv_talk_mic).performClick();
+        long[] sent = {-1};
+        assertTrue(waitFor(() -> sent[0] == (sent[0] = ShadowAudioPlayerManager.VOICE_BYTES_SENT.get()), 10000));
     }
 
     @Test
