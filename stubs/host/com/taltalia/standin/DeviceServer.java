@@ -132,7 +132,7 @@ public final class DeviceServer {
         json.clear();
         String uid = Hosts.deviceUid();
         int channels = Hosts.channels();
-        String card = "<id>1</id><exist>true</exist><status>0</status><total>29.7</total><free>21.3</free>";
+        String card = "<id>1</id><exist>true</exist><status>4</status><total>30720</total><free>20480</free>"; // status 4 = usable; sizes in MB
         String pair = "<value>%s</value><supported>%s</supported>";
         StringBuilder week = new StringBuilder();
         for (String day : DAYS) {

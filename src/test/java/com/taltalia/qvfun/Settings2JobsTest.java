@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ import com.taltalia.qvfun.device.manage.view.DeviceAlarmConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceControlActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceShortcutSettingActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceTfCardConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceMotionAlarmConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DevicePIRAlarmConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceRoomActivity;
@@ -145,6 +147,21 @@ public class Settings2JobsTest extends JobTest {
         Activity a = open(DeviceControlActivity.class);
         click(a, R.id.ov_video_flip);
         assertTrue(waitFor(() -> state("shape.mirror").contains("up_down"), 10000));
+    }
+
+    @Test
+    public void j33SdCardFormatShowsTheCardUsage() {
+        Activity control = open(DeviceControlActivity.class);
+        assertTrue(waitFor(() -> "10GB/30GB".equals(device().getSdCardState()), 10000));
+        click(control, R.id.ov_sd_card);
+        Intent next = nextScreen(control, 5000);
+        assertEquals(DeviceTfCardConfigActivity.class.getName(), next.getComponent().getClassName());
+        Activity a = launch(DeviceTfCardConfigActivity.class, next);
+        click(a, R.id.ll_format);
+        confirm(null);
+        TextView usage = a.findViewById(R.id.tv_used_state);
+        assertTrue(waitFor(() -> !"null".equals(state("tfcard.format")), 15000));
+        assertTrue(waitFor(() -> "10GB/30GB".contentEquals(usage.getText()), 15000));
     }
 
     @Test

@@ -40,12 +40,16 @@ import com.taltalia.qvfun.publico.entity.subDevices.SubDevice;
 import com.taltalia.qvfun.publico.util.ErrorCodes;
 import com.taltalia.qvfun.publico.widget.MessageEditDialog;
 import com.taltalia.qvnet.device.DeviceOnlineMonitor;
+import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
 import com.velvelix.mvpart.presenter.MvpView;
 
 import java.nio.charset.StandardCharsets;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -367,17 +371,33 @@ public class DeviceSdkManager {
     // ---- device data
 
     /**
-     * Queries all of the device's information and takes what the SDK then holds for it into the
-     * app's device.
+     * Queries all of the device's information and takes what the SDK then holds for it, with the
+     * SD card state, into the app's device.
      */
     public void loadDeviceAll(Device device, SimpleLoadListener listener) {
         DeviceController.getInstance().getDeviceAllInfo(device.getCid(), result -> {
             QvDevice qvDevice = SdkFacade.getInstance().getDevice(device.getCid());
             if (result.getCode() == 0 && qvDevice != null) {
-                DeviceList.updateDeviceInfo(new Device(qvDevice), true);
+                Device loaded = new Device(qvDevice);
+                loaded.setSdCardState(sdCardState(result.getResult()));
+                DeviceList.updateDeviceInfo(loaded, true);
             }
             listener.onResult(result.getCode());
         });
+    }
+
+    /**
+     * The first card as the device pages show it: "used/total" in GB (sizes come in MB) when it is
+     * usable (status 4), else the no-card, not-formatted or card-error text.
+     */
+    private static String sdCardState(QvDeviceAllInfo info) {
+        List<QvDeviceAllInfo.Info> cards = info.getTfCardInfoList();
+        QvDeviceAllInfo.Info card = cards == null || cards.isEmpty() ? null : cards.get(0);
+        if (card == null || !card.isExist()) return App.getContext().getString(R.string.key_no_sd_card);
+        if (card.getStatus() == 1) return App.getContext().getString(R.string.key_device_manager_format_sd_not_format);
+        if (card.getStatus() != 4) return App.getContext().getString(R.string.key_device_manager_format_sd_card_error);
+        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
+        return df.format((card.getTotal() - card.getFree()) / 1024) + "GB/" + df.format(card.getTotal() / 1024) + "GB";
     }
 
     /**
