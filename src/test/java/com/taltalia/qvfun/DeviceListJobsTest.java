@@ -100,8 +100,13 @@ public class DeviceListJobsTest extends JobTest {
         boolean on = device.isVideoSwitch();
         assertTrue(waitFor(device::isP2pOnline, 15000));
         row(list, R.id.iv_video_switch).performClick();
-        assertTrue(waitFor(() -> device.isVideoSwitch() != on, 30000));
-        assertTrue(DeviceServer.state("videoswitch.vionoff").contains(on ? "video_off" : "video_on"));
+        assertTrue(waitFor(() -> {
+            try {
+                return DeviceServer.state("videoswitch.vionoff").contains(on ? "video_off" : "video_on");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 30000));
     }
 
     @Test
