@@ -153,14 +153,14 @@ public final class DeviceServer {
                 "videoswitch.vionoff", "<vionoff><value>video_on</value></vionoff>",
                 "ptz.position", "<position><value>stop</value></position>",
                 "tfcard.info", "<tfcard>" + card + "</tfcard>",
-                "tfcard.formatprocess", "<process>100</process>",
+                "tfcard.formatprocess", "<process>101</process>", // 100 while formatting, 101 done
                 "system.ability", "<system><ability><optional><ptzpreset>1</ptzpreset><ptz>1</ptz><wifi>1</wifi><ntp>1</ntp></optional>"
                         + "<talkin><talkin>1</talkin><g711a>1</g711a></talkin><talkout><talkout>1</talkout><g711a>1</g711a></talkout>"
                         + "<record><supportcardrecord>1</supportcardrecord></record><alarm><motiondetection>1</motiondetection><humanoid>1</humanoid></alarm></ability></system>",
                 "product.info", "<product><deviceid>" + uid + "</deviceid><model>IPC</model><version>V1.0.0</version><channels>" + channels + "</channels></product>",
-                "system.upgradestatus", "<status>0</status><version>V1.0.0</version><time>2026-01-01 00:00:00</time>",
-                "system.upgradeversion", "<version>V1.0.0</version>",
-                "system.upgradeprocess", "<process>100</process>",
+                "system.upgradestatus", "<status>4</status><version>V1.1.0</version><time>2026-06-01 00:00:00</time>", // 4: firmware V1.1.0 offered
+                "system.upgradeversion", "<version>V1.1.0</version>",
+                "system.upgradeprocess", "<process>0</process>", // 0-100 while upgrading, -2 done
                 "motiondetection.info", "<channel><id>1</id><motiondetection><enabled>true</enabled><sensitivity>3</sensitivity></motiondetection></channel>",
                 "product.time", "<time><timezone>UTC+0</timezone></time>",
                 "device.status", "<tfcardinfolist><info>" + card + "</info></tfcardinfolist>",
@@ -293,6 +293,18 @@ public final class DeviceServer {
                     first(light, "state").setTextContent(String.valueOf(2 | Long.parseLong(text(content, "lifetime")) & 1));
                 }
                 return reply(0, "");
+            case "set.tfcard.format": // formatting empties the card at once
+                for (String name : new String[]{"tfcard.info", "device.status"}) {
+                    Element state = xml.get(name);
+                    state.getElementsByTagName("free").item(0).setTextContent(state.getElementsByTagName("total").item(0).getTextContent());
+                }
+                break;
+            case "set.system.upgrade": // the offered firmware installs at once
+                Element offer = xml.get("system.upgradestatus");
+                offer.getElementsByTagName("status").item(0).setTextContent("0");
+                xml.get("system.upgradeprocess").getElementsByTagName("process").item(0).setTextContent("-2");
+                xml.get("product.info").getElementsByTagName("version").item(0).setTextContent(text(offer, "version"));
+                break;
             case "set.encode.fps":
                 content = parse("<content><channel>" + ch + "</channel><fps>" + text(first(content, "channel"), "fps") + "</fps></content>");
                 break;

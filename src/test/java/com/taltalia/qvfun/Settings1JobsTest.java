@@ -31,6 +31,7 @@ import com.taltalia.qvfun.device.manage.view.DeviceConfigWifiActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceSetStaticIpActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceDetailActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceNameModifyActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceUpgradeActivity;
 import com.taltalia.qvfun.publico.widget.item.MyOptionView;
 import com.taltalia.qvfun.publico.widget.BottomOptionDialog;
 import com.taltalia.qvfun.db.DeviceRepository;
@@ -156,6 +157,18 @@ public class Settings1JobsTest extends JobTest {
         click(rename.mTitlebar.getRightImageButton());
         assertTrue(waitFor(() -> "Porch".equals(Cloud.deviceName(Hosts.deviceUid())), 10000));
         assertTrue(waitFor(rename::isFinishing, 5000));
+    }
+
+    @Test
+    public void detailsUpgradeTheOfferedFirmware() {
+        bound();
+        DeviceDetailActivity detail = launch(DeviceDetailActivity.class, forDevice());
+        click(row(detail, app.getString(R.string.key_upgrade)));
+        next(detail, DeviceUpgradeActivity.class);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.key_upgrade_success_1)) != null, 20000));
+        assertTrue(state("product.info").contains("V1.1.0"));
+        row(launch(DeviceDetailActivity.class, forDevice()), "V1.1.0");
     }
 
     @Test

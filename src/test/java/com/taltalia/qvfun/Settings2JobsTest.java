@@ -160,8 +160,8 @@ public class Settings2JobsTest extends JobTest {
         click(a, R.id.ll_format);
         confirm(null);
         TextView usage = a.findViewById(R.id.tv_used_state);
-        assertTrue(waitFor(() -> !"null".equals(state("tfcard.format")), 15000));
-        assertTrue(waitFor(() -> "10GB/30GB".contentEquals(usage.getText()), 15000));
+        assertTrue(waitFor(() -> "0GB/30GB".contentEquals(usage.getText()), 15000));
+        assertEquals(app.getString(R.string.key_device_manager_format_sd_card_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
