@@ -14,15 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.taltalia.c.alarm.AccountManager;
-import com.taltalia.publico.utils.QvEncrypt;
-import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.main.adapter.AlarmMessageAdapter;
 import com.taltalia.qvfun.main.view.AlarmMessageFilterActivity;
 import com.taltalia.qvfun.main.view.MainMessageListFragment;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
-import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 import com.taltalia.qvfun.publico.sdk.LoginManager;
 import com.taltalia.qvfun.publico.sdk.SdkInitializer;
 import com.taltalia.qvfun.publico.widget.stickyListHeaders.StickyListHeadersListView;
@@ -33,7 +29,6 @@ import com.taltalia.qvplayer.jni.ShadowQvJniApi;
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
 import com.taltalia.qvplayer.publico.entity.QvMediaFile;
 import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
-import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.standin.Cloud;
 import com.taltalia.standin.Hosts;
@@ -47,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import es.golmar.g2callplus.R;
 
-import java.util.UUID;
 
 public class AlarmJobsTest extends JobTest {
     private final int[] code = {1};
@@ -57,17 +51,10 @@ public class AlarmJobsTest extends JobTest {
         SdkInitializer.getInstance().init();
         initSdk();
         assertTrue(waitFor(() -> DownChannelManager.getInstance().getRequestUrl() != null, 10000));
-        String account = "al" + UUID.randomUUID().toString().substring(0, 8);
         code[0] = 1;
-        AccountManager.getInstance().registerAccount(new QvUser("", QvEncrypt.sha256("pw123456"), 0, "", account,
-                "", account + "@mail.test", ""), 0, c -> code[0] = c);
+        LoginManager.getInstance().login(newAccount("al"), "pw123456", c -> code[0] = c);
         assertTrue(waitFor(() -> code[0] == 0, 10000));
-        code[0] = 1;
-        LoginManager.getInstance().login(account, "pw123456", c -> code[0] = c);
-        assertTrue(waitFor(() -> code[0] == 0, 10000));
-        code[0] = 1;
-        DeviceSdkManager.getInstance().bindDevice(new DeviceAddInfo(Hosts.deviceUid(), "123456", "Door"), 0, r -> code[0] = r.getCode());
-        assertTrue(waitFor(() -> code[0] == 0, 10000));
+        bindStandInDevice("Door");
     }
 
     private static void drag(View view, float fromY, float toY) {

@@ -26,8 +26,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.app.SdkFacade;
 import com.taltalia.p2pv2.QvP2PClientV2;
-import com.taltalia.c.alarm.AccountManager;
-import com.taltalia.publico.utils.QvEncrypt;
 import com.taltalia.qvfun.device.add.view.DeviceAddConfigActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddConfigWayActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddResetActivity;
@@ -44,7 +42,6 @@ import com.taltalia.qvfun.publico.view.MyCheckEditView;
 import com.taltalia.qvfun.publico.view.MyClearEditView;
 import com.taltalia.qvfun.device.add.view.DeviceAddStatusQueryActivity;
 import com.taltalia.qvfun.publico.entity.DeviceList;
-import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.standin.Cloud;
 import com.taltalia.qvfun.main.view.ScannerActivity;
@@ -61,7 +58,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -87,17 +83,7 @@ public class DeviceAddJobsTest extends JobTest {
         SdkFacade.getInstance().setAuthMode(0).setP2PManager(QvP2PClientV2.getInstance());
         initSdk();
         assertTrue(waitFor(() -> DownChannelManager.getInstance().getRequestUrl() != null, 30000));
-        String account = "da" + UUID.randomUUID().toString().substring(0, 8);
-        int[] code = {1};
-        QvUser user = new QvUser();
-        user.setAccount(account);
-        user.setEmail(account + "@mail.test");
-        user.setPwd(QvEncrypt.sha256("pw123456"));
-        AccountManager.getInstance().registerAccount(user, 0, c -> code[0] = c);
-        waitFor(() -> code[0] != 1, 10000);
-        code[0] = 1;
-        SdkFacade.getInstance().login(account, "pw123456", r -> code[0] = r.getCode());
-        assertTrue(waitFor(() -> code[0] == 0, 10000));
+        loggedIn("da");
         DeviceList.deviceRemove(Hosts.deviceUid());
     }
 

@@ -10,11 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.app.SdkFacade;
-import com.taltalia.c.alarm.AccountManager;
 import com.taltalia.p2pv2.QvP2PClientV2;
-import com.taltalia.publico.utils.QvEncrypt;
 import com.taltalia.qvfun.db.DeviceRepository;
-import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.main.adapter.DeviceListAdapter;
 import com.taltalia.qvfun.main.view.MainDeviceListFragment;
 import com.taltalia.qvfun.main.view.MainTabActivity;
@@ -23,11 +20,9 @@ import com.taltalia.qvfun.publico.config.AppSettings;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.entity.subDevices.SubLock;
-import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 import com.taltalia.qvfun.publico.util.DeviceConfigManager;
 import com.taltalia.qvfun.publico.version.AppVersionManager;
 import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
-import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.standin.Cloud;
 import com.taltalia.standin.DeviceServer;
@@ -41,7 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.UUID;
 
 public class DeviceListJobsTest extends JobTest {
     /** A new account, logged in, with the stand-in device bound through the add flow's call; then the list tab. */
@@ -50,20 +44,8 @@ public class DeviceListJobsTest extends JobTest {
         SdkFacade.getInstance().setAuthMode(0).setP2PManager(QvP2PClientV2.getInstance());
         initSdk();
         assertTrue(waitFor(() -> DownChannelManager.getInstance().getRequestUrl() != null, 10000));
-        String account = "dl" + UUID.randomUUID().toString().substring(0, 8);
-        int[] code = {1};
-        QvUser user = new QvUser();
-        user.setAccount(account);
-        user.setEmail(account + "@mail.test");
-        user.setPwd(QvEncrypt.sha256("pw123456"));
-        AccountManager.getInstance().registerAccount(user, 0, c -> code[0] = c);
-        assertTrue(waitFor(() -> code[0] == 0, 10000));
-        code[0] = 1;
-        SdkFacade.getInstance().login(account, "pw123456", r -> code[0] = r.getCode());
-        assertTrue(waitFor(() -> code[0] == 0, 10000));
-        code[0] = 1;
-        DeviceSdkManager.getInstance().bindDevice(new DeviceAddInfo(Hosts.deviceUid(), "123456", "Cam"), 0, r -> code[0] = r.getCode());
-        assertTrue(waitFor(() -> code[0] == 0, 15000));
+        loggedIn("dl");
+        bindStandInDevice("Cam");
         MainTabActivity tabs = launch(MainTabActivity.class, new Intent());
         MainDeviceListFragment list = (MainDeviceListFragment) tabs.getSupportFragmentManager()
                 .findFragmentByTag(MainDeviceListFragment.class.getName());

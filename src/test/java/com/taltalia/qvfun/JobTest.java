@@ -1,5 +1,6 @@
 package com.taltalia.qvfun;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.taltalia.app.SdkFacade;
+import com.taltalia.c.alarm.AccountManager;
+import com.taltalia.publico.utils.QvEncrypt;
+import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
+import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.p2pv2.QvP2PClientV2;
 import com.taltalia.qvfun.publico.config.AppSettings;
 import com.taltalia.qvfun.publico.entity.AppInfo;
@@ -27,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -80,6 +87,31 @@ public abstract class JobTest {
                 .setAesKey2(new byte[16])
                 .setAuthVersionCode2(2)
                 .init(app);
+    }
+
+    /** A new account registered through the SDK, password pw123456; returns its name. */
+    protected static String newAccount(String prefix) {
+        String account = prefix + UUID.randomUUID().toString().substring(0, 8);
+        int[] code = {1};
+        AccountManager.getInstance().registerAccount(new QvUser("", QvEncrypt.sha256("pw123456"), 0, "", account,
+                "", account + "@mail.test", ""), 0, c -> code[0] = c);
+        assertTrue(waitFor(() -> code[0] == 0, 10000));
+        return account;
+    }
+
+    /** A new account, registered and logged in through the SDK. */
+    protected static void loggedIn(String prefix) {
+        String account = newAccount(prefix);
+        int[] code = {1};
+        SdkFacade.getInstance().login(account, "pw123456", r -> code[0] = r.getCode());
+        assertTrue(waitFor(() -> code[0] == 0, 10000));
+    }
+
+    /** The stand-in device bound to the logged-in account under the name, through the add flow's call. */
+    protected static void bindStandInDevice(String name) {
+        int[] code = {1};
+        DeviceSdkManager.getInstance().bindDevice(new DeviceAddInfo(Hosts.deviceUid(), "123456", name), 0, r -> code[0] = r.getCode());
+        assertTrue(waitFor(() -> code[0] == 0, 10000));
     }
 
     protected <T extends Activity> T launch(Class<T> screen, Intent intent) {

@@ -15,10 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taltalia.app.DeviceController;
-import com.taltalia.app.SdkFacade;
-import com.taltalia.c.alarm.AccountManager;
-import com.taltalia.publico.utils.QvEncrypt;
-import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.device.manage.view.DeviceAdvanceConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceAddUnlockQrCodeActivity;
@@ -37,13 +33,11 @@ import com.taltalia.qvfun.publico.widget.BottomOptionDialog;
 import com.taltalia.qvfun.db.DeviceRepository;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
-import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 import com.taltalia.qvfun.publico.sdk.SdkInitializer;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.qvweb.userauth.QvLocationManager;
 import com.taltalia.publico.common.SDKVariates;
-import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.standin.Cloud;
 import com.taltalia.standin.DeviceServer;
 import com.taltalia.standin.Hosts;
@@ -57,11 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import es.golmar.g2callplus.R;
 
 import java.util.Base64;
-import java.util.UUID;
 
 public class Settings1JobsTest extends JobTest {
-    private final int[] code = {1};
-
     /** A new account, logged in, with the stand-in device bound through the add flow's call. */
     private Device bound() {
         SdkInitializer.getInstance().init();
@@ -69,14 +60,8 @@ public class Settings1JobsTest extends JobTest {
         int group = QvLocationManager.getInstance().getCurrentRegionId();
         if (group > 0) waitFor(() -> SDKVariates.getP2PManager().queryServiceAddress(1, group) == 0, 10000);
         assertTrue(waitFor(() -> String.valueOf(DownChannelManager.getInstance().getRequestUrl()).contains(":" + cloudPort), 10000));
-        String account = "s1" + UUID.randomUUID().toString().substring(0, 8);
-        AccountManager.getInstance().registerAccount(new QvUser("", QvEncrypt.sha256("pw123456"), 0, "", account,
-                "", account + "@mail.test", ""), 0, c -> code[0] = c);
-        done();
-        SdkFacade.getInstance().login(account, "pw123456", r -> code[0] = r.getCode());
-        done();
-        DeviceSdkManager.getInstance().bindDevice(new DeviceAddInfo(Hosts.deviceUid(), "123456", "Door"), 0, r -> code[0] = r.getCode());
-        done();
+        loggedIn("s1");
+        bindStandInDevice("Door");
         assertEquals("Door", Cloud.deviceName(Hosts.deviceUid()));
         return DeviceList.getDevice(Hosts.deviceUid());
     }
@@ -87,13 +72,6 @@ public class Settings1JobsTest extends JobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (text != null) ((EditText) dialog.findViewById(R.id.my_dialog_edit)).setText(text);
         click(dialog.findViewById(R.id.yes));
-    }
-
-    /** Waits for the pending call's code and checks it is 0. */
-    private void done() {
-        waitFor(() -> code[0] != 1, 10000);
-        assertEquals(0, code[0]);
-        code[0] = 1;
     }
 
     /** The option row of the screen whose name (or end text) is the given text. */

@@ -14,9 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.app.SdkFacade;
-import com.taltalia.publico.utils.QvEncrypt;
 import com.taltalia.qvweb.userauth.DownChannelManager;
-import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.device.manage.view.DeviceAlarmConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceControlActivity;
@@ -31,48 +29,31 @@ import com.taltalia.qvfun.device.manage.view.DeviceVideoProgramActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
-import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 import com.taltalia.qvfun.publico.sdk.SdkInitializer;
 import com.taltalia.qvfun.smart.view.SmartLightManagerActivity;
 import com.taltalia.qvfun.smart.view.SmartLightRoomActivity;
 import com.taltalia.standin.Cloud;
 import com.taltalia.standin.DeviceServer;
 import com.taltalia.standin.Hosts;
-import com.taltalia.qvweb.publico.entity.QvUser;
-import com.taltalia.c.alarm.AccountManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.UUID;
 
 import es.golmar.g2callplus.R;
 
 public class Settings2JobsTest extends JobTest {
     private final String uid = Hosts.deviceUid();
-    private final int[] code = {1};
 
     /** A new account, logged in, with the stand-in device bound through the add flow's call; then the screen. */
     private <T extends Activity> T open(Class<T> screen) {
         SdkInitializer.getInstance().init();
         initSdk();
         assertTrue(waitFor(() -> DownChannelManager.getInstance().getRequestUrl() != null, 10000));
-        String account = "s2" + UUID.randomUUID().toString().substring(0, 8);
-        AccountManager.getInstance().registerAccount(new QvUser("", QvEncrypt.sha256("pw123456"), 0, "", account,
-                "", account + "@mail.test", ""), 0, c -> code[0] = c);
-        done();
-        SdkFacade.getInstance().login(account, "pw123456", r -> code[0] = r.getCode());
-        done();
-        DeviceSdkManager.getInstance().bindDevice(new DeviceAddInfo(uid, "123456", "Cam"), 0, r -> code[0] = r.getCode());
-        done();
+        loggedIn("s2");
+        bindStandInDevice("Cam");
         return launch(screen, new Intent().putExtra("intent_device_uid", uid));
-    }
-
-    private void done() {
-        waitFor(() -> code[0] != 1, 10000);
-        assertEquals(0, code[0]);
-        code[0] = 1;
     }
 
     private Device device() {

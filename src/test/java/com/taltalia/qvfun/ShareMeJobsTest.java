@@ -3,7 +3,6 @@ package com.taltalia.qvfun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipData;
@@ -17,9 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.c.alarm.AccountManager;
 import com.taltalia.app.SdkFacade;
-import com.taltalia.publico.utils.QvEncrypt;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.db.DeviceRepository;
 import com.taltalia.qvfun.main.view.MainTabActivity;
@@ -61,7 +58,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.UUID;
 
 public class ShareMeJobsTest extends JobTest {
     /** A tap; ButterKnife drops taps until its static "enabled" is posted back, which an ended test may never do. */
@@ -76,7 +72,7 @@ public class ShareMeJobsTest extends JobTest {
         start(mode);
         int[] code = {1};
         if (mode == 0) {
-            LoginManager.getInstance().login(account(), "pw123456", c -> code[0] = c);
+            LoginManager.getInstance().login(newAccount("sm"), "pw123456", c -> code[0] = c);
             assertTrue(waitFor(() -> code[0] == 0, 10000));
             code[0] = 1;
         }
@@ -84,16 +80,6 @@ public class ShareMeJobsTest extends JobTest {
                 r -> code[0] = r.getCode());
         assertTrue(waitFor(() -> code[0] != 1, 15000));
         assertEquals(0, code[0]);
-    }
-
-    /** A new account on the cloud, registered through the SDK; returns its name. */
-    private static String account() {
-        String name = "sm" + UUID.randomUUID().toString().substring(0, 8);
-        int[] code = {1};
-        AccountManager.getInstance().registerAccount(new QvUser("", QvEncrypt.sha256("pw123456"), 0, "", name,
-                "", name + "@mail.test", ""), 0, c -> code[0] = c);
-        assertTrue(waitFor(() -> code[0] == 0, 10000));
-        return name;
     }
 
     /** The SDK as the app starts it, in the given login mode (1: no-login, no account yet), without devices. */
@@ -127,7 +113,7 @@ public class ShareMeJobsTest extends JobTest {
     @Test
     public void j38DeviceIsSharedWithAnotherAccount() {
         ownDevice(0);
-        String friend = account();
+        String friend = newAccount("sm");
         Intent share = new Intent().putExtra("intent_device_uid", Hosts.deviceUid());
         FriendsDeviceShareActivity users = launch(FriendsDeviceShareActivity.class, share);
         click(users.findViewById(R.id.tv_add));
@@ -199,7 +185,7 @@ public class ShareMeJobsTest extends JobTest {
     @Test
     public void j41OverviewListsMyShareAndEndsIt() {
         ownDevice(0);
-        String friend = account();
+        String friend = newAccount("sm");
         QvUser[] user = new QvUser[1];
         com.taltalia.app.DeviceShareManager shares = com.taltalia.app.DeviceShareManager.getInstance();
         shares.queryUser(friend, r -> user[0] = r.getResult());

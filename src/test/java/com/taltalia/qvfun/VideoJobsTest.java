@@ -13,20 +13,15 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.app.SdkFacade;
-import com.taltalia.c.alarm.AccountManager;
 import com.taltalia.p2pv2.QvP2PClientV2;
 import com.taltalia.publico.common.SDKVariates;
-import com.taltalia.publico.utils.QvEncrypt;
-import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
-import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 import com.taltalia.qvfun.video.view.PreviewPageActivity;
 import com.taltalia.qvplayer.audio.ShadowAudioPlayerManager;
 import com.taltalia.qvplayer.jni.ShadowQvJniApi;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvplayer.publico.entity.QvMediaFile;
-import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.standin.DeviceServer;
 import com.taltalia.standin.Hosts;
@@ -36,7 +31,6 @@ import org.junit.Test;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 import es.golmar.g2callplus.R;
 
@@ -47,17 +41,8 @@ public class VideoJobsTest extends JobTest {
         SdkFacade.getInstance().setP2PManager(QvP2PClientV2.getInstance());
         initSdk();
         waitFor(() -> !TextUtils.isEmpty(DownChannelManager.getInstance().getRequestUrl()), 10000);
-        String account = "v" + UUID.randomUUID().toString().substring(0, 8);
-        int[] code = {1};
-        AccountManager.getInstance().registerAccount(new QvUser("", QvEncrypt.sha256("pw123456"), 0, "", account,
-                "", account + "@mail.test", ""), 0, c -> code[0] = c);
-        assertTrue(waitFor(() -> code[0] == 0, 10000));
-        code[0] = 1;
-        SdkFacade.getInstance().login(account, "pw123456", r -> code[0] = r.getCode());
-        assertTrue(waitFor(() -> code[0] == 0, 10000));
-        code[0] = 1;
-        DeviceSdkManager.getInstance().bindDevice(new DeviceAddInfo(Hosts.deviceUid(), "123456", "Cam"), 0, r -> code[0] = r.getCode());
-        assertTrue(waitFor(() -> code[0] == 0, 10000));
+        loggedIn("v");
+        bindStandInDevice("Cam");
     }
 
     private static File[] files(String dir) {
