@@ -16,6 +16,7 @@ import com.taltalia.app.SdkFacade;
 import com.taltalia.p2pv2.QvP2PClientV2;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
+import com.taltalia.qvfun.preview.contract.PreviewContract;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
 import com.taltalia.qvfun.video.view.PreviewPageActivity;
 import com.taltalia.qvplayer.audio.ShadowAudioPlayerManager;
@@ -85,9 +86,10 @@ public class VideoJobsTest extends JobTest {
         PreviewActivity screen = launch(PreviewActivity.class, new Intent().putExtra("intent_device_uid", Hosts.deviceUid()));
         screen.findViewById(R.id.iv_show_talk).performClick();
         waitFor(() -> false, 1000);
+        PreviewContract.Presenter talk = (PreviewContract.Presenter) screen.getPresenter();
         assertTrue(waitFor(() -> {
-            if (ShadowAudioPlayerManager.VOICE_BYTES_SENT.get() == 0) screen.findViewById(R.id.iv_talk_mic).performClick();
-            return ShadowAudioPlayerManager.VOICE_BYTES_SENT.get() > 0;
+            if (!talk.isConnected()) screen.findViewById(R.id.iv_talk_mic).performClick();
+            return talk.isConnected() && ShadowAudioPlayerManager.VOICE_BYTES_SENT.get() > 0;
         }, 15000));
         assertFalse(ShadowAudioPlayerManager.TALKS.isEmpty());
         screen.findViewById(R.id.iv_talk_mic).performClick();
