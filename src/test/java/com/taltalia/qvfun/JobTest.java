@@ -70,6 +70,9 @@ public abstract class JobTest {
 
     @After
     public void stopHosts() {
+        // Loads a screen began just before the end finish while the hosts are up; an answer after the
+        // test would reach the main looper while the next test has no application yet.
+        waitFor(() -> false, 300);
         signedOut();
         if (EventBus.getDefault().isRegistered(app)) EventBus.getDefault().unregister(app);
         DeviceServer.stop();
