@@ -67,12 +67,6 @@ public class AccountJobsTest extends JobTest {
         ((EditText) screen.findViewById(R.id.et_code).findViewById(R.id.et_input)).setText(code);
     }
 
-    private static Intent next(Activity screen, Class<?> expected) {
-        Intent next = nextScreen(screen, 20000);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /** Fills the sign-up screen and sends it; returns the screen. */
     private AccountSignUpActivity signUp(String mail) {
         AccountSignUpActivity up = launch(AccountSignUpActivity.class, new Intent());
@@ -87,11 +81,11 @@ public class AccountJobsTest extends JobTest {
     private String register(String code) {
         String mail = "u" + System.nanoTime() + "@mail.test";
         AccountSignUpVerifyActivity verify = launch(AccountSignUpVerifyActivity.class,
-                next(signUp(mail), AccountSignUpVerifyActivity.class));
+                nextScreen(signUp(mail), AccountSignUpVerifyActivity.class, 20000));
         typeCode(verify, code == null ? Cloud.lastCode() : code);
         ((CheckBox) verify.findViewById(R.id.cb_policy)).setChecked(true);
         verify.findViewById(R.id.bt_sign_up).performClick();
-        if (code == null) next(verify, AccountSignUpResultActivity.class);
+        if (code == null) nextScreen(verify, AccountSignUpResultActivity.class, 20000);
         return mail;
     }
 
@@ -109,7 +103,7 @@ public class AccountJobsTest extends JobTest {
         initSdk();
         assertTrue(waitFor(() -> AppSettings.loginFlag, 20000));
         assertEquals(mail, AppSettings.getUser().getAccount());
-        next(loading, MainTabActivity.class);
+        nextScreen(loading, MainTabActivity.class, 20000);
     }
 
     @Test
@@ -136,7 +130,7 @@ public class AccountJobsTest extends JobTest {
         assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null, 20000));
         assertEquals(401, call(l -> LoginManager.getInstance().login(mail, PWD, l)));
         String taken = register(null);
-        next(signUp(taken), AccountExistHintActivity.class);
+        nextScreen(signUp(taken), AccountExistHintActivity.class, 20000);
     }
 
     @Test
@@ -148,7 +142,7 @@ public class AccountJobsTest extends JobTest {
         type(login, R.id.et_account, mail);
         type(login, R.id.et_password, PWD);
         login.findViewById(R.id.bt_next).performClick();
-        assertTrue(next(login, MainTabActivity.class).getBooleanExtra("intent_login", false));
+        assertTrue(nextScreen(login, MainTabActivity.class, 20000).getBooleanExtra("intent_login", false));
         assertEquals(PWD, AppInfo.getInstance().getPassword());
     }
 
@@ -168,7 +162,7 @@ public class AccountJobsTest extends JobTest {
         AppConfig.getInstance().setAap(false);
         MainTabActivity main = launch(MainTabActivity.class, new Intent());
         main.findViewById(R.id.tv_no_login).performClick();
-        Intent policy = next(main, PrivacyPolicyActivity.class);
+        Intent policy = nextScreen(main, PrivacyPolicyActivity.class, 20000);
         PrivacyPolicyActivity privacy = launch(PrivacyPolicyActivity.class, policy);
         privacy.findViewById(R.id.bt_agree).performClick();
         assertTrue(AppConfig.getInstance().isAap());
@@ -184,12 +178,12 @@ public class AccountJobsTest extends JobTest {
         type(ret, R.id.cev_account, mail);
         ret.findViewById(R.id.bt_send_email).performClick();
         AccountRetPwdVerifyActivity verify = launch(AccountRetPwdVerifyActivity.class,
-                next(ret, AccountRetPwdVerifyActivity.class));
+                nextScreen(ret, AccountRetPwdVerifyActivity.class, 20000));
         typeCode(verify, Cloud.lastCode());
         type(verify, R.id.cev_password, "Newpass123");
         type(verify, R.id.cev_confirm_password, "Newpass123");
         verify.findViewById(R.id.bt_confirm).performClick();
-        assertTrue(next(verify, AccountSignUpResultActivity.class).getBooleanExtra("intent_reset_account_password", false));
+        assertTrue(nextScreen(verify, AccountSignUpResultActivity.class, 20000).getBooleanExtra("intent_reset_account_password", false));
         assertEquals(401, call(l -> LoginManager.getInstance().login(mail, PWD, l)));
         assertEquals(0, call(l -> LoginManager.getInstance().login(mail, "Newpass123", l)));
     }
@@ -216,7 +210,7 @@ public class AccountJobsTest extends JobTest {
 
         me.findViewById(R.id.cl_logout).performClick();
         dialog().findViewById(R.id.yes).performClick();
-        next(me, MainTabActivity.class);
+        nextScreen(me, MainTabActivity.class, 20000);
         assertTrue(!AppSettings.loginFlag && AppInfo.getInstance().getPassword().isEmpty());
         assertEquals(0, call(l -> LoginManager.getInstance().login(mail, "Other1234", l)));
         assertEquals("Nick", AppSettings.getUser().getNick());

@@ -88,8 +88,7 @@ public class AlarmJobsTest extends JobTest {
         recording.setStartTime(new QvDateTime(System.currentTimeMillis() - 600_000));
         recording.setEndTime(new QvDateTime(System.currentTimeMillis() + 600_000));
         adapter.getView(0, null, list).findViewById(R.id.cl_right).performClick();
-        Intent playback = nextScreen(tabs, 10000);
-        assertEquals(PlaybackActivity.class.getName(), playback.getComponent().getClassName());
+        Intent playback = nextScreen(tabs, PlaybackActivity.class, 10000);
         assertEquals(1, ((QvSearchMedia) playback.getSerializableExtra("intent_record_info")).getFileList().size());
         // a pull from the top reloads
         list.setSelection(0);

@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -26,7 +25,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.app.SdkFacade;
 import com.taltalia.p2pv2.QvP2PClientV2;
-import com.taltalia.qvfun.device.add.view.DeviceAddConfigActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddConfigWayActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddResetActivity;
 import com.taltalia.qvfun.publico.config.AppSettings;
@@ -39,18 +37,15 @@ import com.taltalia.qvfun.device.add.view.DeviceAddTypeSelectActivity;
 import com.taltalia.qvfun.device.add.view.DeviceInfoInputActivity;
 import com.taltalia.qvfun.device.add.view.DeviceSearchActivity;
 import com.taltalia.qvfun.publico.view.MyCheckEditView;
-import com.taltalia.qvfun.publico.view.MyClearEditView;
 import com.taltalia.qvfun.device.add.view.DeviceAddStatusQueryActivity;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvweb.userauth.DownChannelManager;
-import com.taltalia.standin.Cloud;
 import com.taltalia.qvfun.main.view.ScannerActivity;
 import com.taltalia.standin.Hosts;
 
 import es.golmar.g2callplus.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -92,14 +87,7 @@ public class DeviceAddJobsTest extends JobTest {
         login();
         Intent intent = new Intent().putExtra(DeviceAddInfo.NAME, new DeviceAddInfo(Hosts.deviceUid(), "123456", ""));
         DeviceAddStatusQueryActivity query = launch(DeviceAddStatusQueryActivity.class, intent);
-        Button add = query.findViewById(R.id.bt_bottom);
-        assertTrue(waitFor(() -> add.getVisibility() == View.VISIBLE, 20000));
-        add.performClick();
-        DeviceAddConfigActivity config = next(query, DeviceAddConfigActivity.class);
-        ((MyClearEditView) config.findViewById(R.id.et_name)).setEditText("Gate");
-        config.findViewById(R.id.bt_save).performClick();
-        assertNotNull(nextScreen(config, 15000));
-        assertEquals("Gate", Cloud.deviceName(Hosts.deviceUid()));
+        addAndName(query, "Gate");
         assertEquals("Gate", DeviceList.getDevice(Hosts.deviceUid()).getDeviceName());
     }
 
@@ -112,12 +100,6 @@ public class DeviceAddJobsTest extends JobTest {
         DeviceAddInfo info = next.getParcelableExtra(DeviceAddInfo.NAME);
         assertEquals(Hosts.deviceUid(), info.getUid());
         assertEquals("123456", info.getAuthCode());
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent next = nextScreen(from, 20000);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** The LAN search screen in the mode, once it lists the stand-in device; returns its row. */
@@ -137,13 +119,13 @@ public class DeviceAddJobsTest extends JobTest {
     public void j11ManualTypeIdPasswordOpensStatusQuery() {
         ScannerActivity scanner = launch(ScannerActivity.class, new Intent());
         scanner.findViewById(R.id.tv_manual).performClick();
-        GridView types = next(scanner, DeviceAddTypeSelectActivity.class).findViewById(R.id.gv_main);
+        GridView types = next(scanner, DeviceAddTypeSelectActivity.class, 20000).findViewById(R.id.gv_main);
         types.performItemClick(null, 0, 0);
-        DeviceInfoInputActivity input = next((Activity) types.getContext(), DeviceInfoInputActivity.class);
+        DeviceInfoInputActivity input = next((Activity) types.getContext(), DeviceInfoInputActivity.class, 20000);
         ((MyCheckEditView) input.findViewById(R.id.et_uid)).setEditText(Hosts.deviceUid());
         ((MyCheckEditView) input.findViewById(R.id.et_password)).setEditText("123456");
         input.findViewById(R.id.bt_confirm).performClick();
-        DeviceAddInfo info = next(input, DeviceAddStatusQueryActivity.class).getDeviceAddInfo();
+        DeviceAddInfo info = next(input, DeviceAddStatusQueryActivity.class, 20000).getDeviceAddInfo();
         assertEquals(Hosts.deviceUid(), info.getUid());
         assertEquals("123456", info.getAuthCode());
         assertEquals(0, info.getDeviceConfigInfo().getCategory());
@@ -153,7 +135,7 @@ public class DeviceAddJobsTest extends JobTest {
     public void j12LanSearchFindsTheDeviceAndAsksItsPassword() {
         View row = searchRow(0);
         row.performClick();
-        DeviceInfoInputActivity input = next((Activity) row.getContext(), DeviceInfoInputActivity.class);
+        DeviceInfoInputActivity input = next((Activity) row.getContext(), DeviceInfoInputActivity.class, 20000);
         assertEquals(Hosts.deviceUid(), ((MyCheckEditView) input.findViewById(R.id.et_uid)).getInputText());
     }
 
@@ -162,10 +144,10 @@ public class DeviceAddJobsTest extends JobTest {
     public void j15ToolsReconfigureWifiByQrOpensResetAndWayChoice() throws Exception {
         MeToolsActivity tools = launch(MeToolsActivity.class, new Intent());
         tools.findViewById(R.id.ov_config_wifi).performClick();
-        Intent reset = scanPicture(next(tools, ScannerActivity.class), Hosts.deviceUid());
+        Intent reset = scanPicture(next(tools, ScannerActivity.class, 20000), Hosts.deviceUid());
         assertEquals(DeviceAddResetActivity.class.getName(), reset.getComponent().getClassName());
         assertEquals(2, reset.getIntExtra("intent_device_add_type", 0));
-        next(Robolectric.buildActivity(DeviceAddResetActivity.class, reset).setup().get(), DeviceAddConfigWayActivity.class);
+        next(launch(DeviceAddResetActivity.class, reset), DeviceAddConfigWayActivity.class, 20000);
     }
 
     @Test
@@ -179,12 +161,11 @@ public class DeviceAddJobsTest extends JobTest {
         info.setDeviceConfigInfo(new DeviceConfigInfo(2, 0, "", "", "", DeviceAddInfo.TYPE_ADD_VOICE));
         DeviceAddResetActivity reset = launch(DeviceAddResetActivity.class, new Intent().putExtra(DeviceAddInfo.NAME, info));
         reset.findViewById(R.id.bt_next).performClick();
-        DeviceAddRouterInfoActivity router = next(reset, DeviceAddRouterInfoActivity.class);
+        DeviceAddRouterInfoActivity router = next(reset, DeviceAddRouterInfoActivity.class, 20000);
         ((MyCheckEditView) router.findViewById(R.id.et_ssid)).setEditText("HomeNet");
         ((MyCheckEditView) router.findViewById(R.id.et_password)).setEditText("wifi1234");
         router.findViewById(R.id.bt_next).performClick();
-        Intent voice = nextScreen(router, 10000);
-        assertEquals(DeviceAddVoiceWifiSetActivity.class.getName(), voice.getComponent().getClassName());
+        Intent voice = nextScreen(router, DeviceAddVoiceWifiSetActivity.class, 10000);
         DeviceAddInfo sent = voice.getParcelableExtra(DeviceAddInfo.NAME);
         assertEquals("HomeNet", sent.getTargetName());
         assertEquals("wifi1234", sent.getTargetPassword());

@@ -19,7 +19,6 @@ import com.taltalia.qvfun.account.view.activity.AccountSignUpActivity;
 import com.taltalia.qvfun.account.view.activity.AccountSignUpResultActivity;
 import com.taltalia.qvfun.account.view.activity.AccountSignUpVerifyActivity;
 import com.taltalia.qvfun.account.view.activity.LoginActivity;
-import com.taltalia.qvfun.device.add.view.DeviceAddConfigActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddStatusQueryActivity;
 import com.taltalia.qvfun.device.add.view.DeviceInfoInputActivity;
 import com.taltalia.qvfun.device.add.view.DeviceSearchActivity;
@@ -30,13 +29,11 @@ import com.taltalia.qvfun.publico.config.AppSettings;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.sdk.SdkInitializer;
 import com.taltalia.qvfun.publico.view.MyCheckEditView;
-import com.taltalia.qvfun.publico.view.MyClearEditView;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.standin.Cloud;
 import com.taltalia.standin.Hosts;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.util.Arrays;
@@ -46,12 +43,6 @@ import es.golmar.g2callplus.R;
 
 /** The whole path through the stand-ins, behind the SDK's key check, each step read back from what came back. */
 public class HostsEndToEndTest extends JobTest {
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent next = nextScreen(from, 20000);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
     private static View shown(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -76,11 +67,11 @@ public class HostsEndToEndTest extends JobTest {
         ((MyCheckEditView) up.findViewById(R.id.cev_password)).setEditText("Secret123");
         ((MyCheckEditView) up.findViewById(R.id.cev_confirm_password)).setEditText("Secret123");
         up.findViewById(R.id.bt_sign_up).performClick();
-        AccountSignUpVerifyActivity verify = next(up, AccountSignUpVerifyActivity.class);
+        AccountSignUpVerifyActivity verify = next(up, AccountSignUpVerifyActivity.class, 20000);
         ((EditText) verify.findViewById(R.id.et_code).findViewById(R.id.et_input)).setText(Cloud.lastCode());
         ((CheckBox) verify.findViewById(R.id.cb_policy)).setChecked(true);
         verify.findViewById(R.id.bt_sign_up).performClick();
-        next(verify, AccountSignUpResultActivity.class);
+        next(verify, AccountSignUpResultActivity.class, 20000);
 
         signedOut();
         LoginActivity login = launch(LoginActivity.class, new Intent());
@@ -97,19 +88,12 @@ public class HostsEndToEndTest extends JobTest {
         assertTrue(waitFor(() -> found.getAdapter().getItemCount() > 0, 20000));
         View row = shown(found, R.id.cl_background);
         row.performClick();
-        DeviceInfoInputActivity input = next((Activity) row.getContext(), DeviceInfoInputActivity.class);
+        DeviceInfoInputActivity input = next((Activity) row.getContext(), DeviceInfoInputActivity.class, 20000);
         assertEquals(Hosts.deviceUid(), ((MyCheckEditView) input.findViewById(R.id.et_uid)).getInputText());
         ((MyCheckEditView) input.findViewById(R.id.et_password)).setEditText("123456");
         input.findViewById(R.id.bt_confirm).performClick();
-        DeviceAddStatusQueryActivity query = next(input, DeviceAddStatusQueryActivity.class);
-        View add = query.findViewById(R.id.bt_bottom);
-        assertTrue(waitFor(() -> add.getVisibility() == View.VISIBLE, 20000));
-        add.performClick();
-        DeviceAddConfigActivity config = next(query, DeviceAddConfigActivity.class);
-        ((MyClearEditView) config.findViewById(R.id.et_name)).setEditText("Gate");
-        config.findViewById(R.id.bt_save).performClick();
-        assertNotNull(nextScreen(config, 15000));
-        assertEquals("Gate", Cloud.deviceName(Hosts.deviceUid()));
+        DeviceAddStatusQueryActivity query = next(input, DeviceAddStatusQueryActivity.class, 20000);
+        addAndName(query, "Gate");
 
         MainTabActivity tabs = launch(MainTabActivity.class, new Intent());
         RecyclerView rows = ((MainDeviceListFragment) tabs.getSupportFragmentManager()
@@ -120,7 +104,7 @@ public class HostsEndToEndTest extends JobTest {
                 && shown(rows, R.id.tv_hint).getVisibility() == View.GONE, 30000));
 
         shown(rows, R.id.iv_cover).performClick();
-        PreviewActivity preview = next(tabs, PreviewActivity.class);
+        PreviewActivity preview = next(tabs, PreviewActivity.class, 20000);
         assertEquals(Hosts.deviceUid(), preview.getIntent().getStringExtra("intent_device_uid"));
         List<File> before = Arrays.asList(album());
         File[] shot = new File[1];

@@ -1,5 +1,7 @@
 package com.taltalia.qvfun;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +10,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.taltalia.app.SdkFacade;
 import com.taltalia.c.alarm.AccountManager;
 import com.taltalia.publico.utils.QvEncrypt;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.device.add.view.DeviceAddConfigActivity;
+import com.taltalia.qvfun.device.add.view.DeviceAddStatusQueryActivity;
+import com.taltalia.qvfun.publico.view.MyClearEditView;
 import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.p2pv2.QvP2PClientV2;
@@ -35,6 +41,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+
+import es.golmar.g2callplus.R;
 
 /**
  * A job run from its screen with the stand-in cloud and device on this machine. The app's server
@@ -117,6 +125,18 @@ public abstract class JobTest {
         assertTrue(waitFor(() -> code[0] == 0, 10000));
     }
 
+    /** The add flow from the status query screen: once the device answers, add it under the name; the cloud holds the name. */
+    protected void addAndName(DeviceAddStatusQueryActivity query, String name) {
+        View add = query.findViewById(R.id.bt_bottom);
+        assertTrue(waitFor(() -> add.getVisibility() == View.VISIBLE, 20000));
+        add.performClick();
+        DeviceAddConfigActivity config = next(query, DeviceAddConfigActivity.class, 20000);
+        ((MyClearEditView) config.findViewById(R.id.et_name)).setEditText(name);
+        config.findViewById(R.id.bt_save).performClick();
+        assertNotNull(nextScreen(config, 15000));
+        assertEquals(name, Cloud.deviceName(Hosts.deviceUid()));
+    }
+
     protected <T extends Activity> T launch(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -141,5 +161,17 @@ public abstract class JobTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, millis);
         return next[0];
+    }
+
+    /** The next screen the activity starts, checked to be the expected one. */
+    protected static Intent nextScreen(Activity activity, Class<?> expected, long millis) {
+        Intent next = nextScreen(activity, millis);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The next screen the activity starts, checked to be the expected one and set up. */
+    protected <T extends Activity> T next(Activity from, Class<T> screen, long millis) {
+        return launch(screen, nextScreen(from, screen, millis));
     }
 }

@@ -94,12 +94,6 @@ public class Settings1JobsTest extends JobTest {
     }
 
     /** The screen the given one opens next, started. */
-    private <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = nextScreen(from, 10000);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return launch(screen, intent);
-    }
-
     /** A click, then the main looper runs (ButterKnife takes one click per loop). */
     private static void click(View view) {
         view.performClick();
@@ -130,7 +124,7 @@ public class Settings1JobsTest extends JobTest {
         DeviceDetailActivity detail = launch(DeviceDetailActivity.class, forDevice());
         row(detail, Hosts.deviceUid());
         click(row(detail, app.getString(R.string.key_device_name)));
-        DeviceNameModifyActivity rename = next(detail, DeviceNameModifyActivity.class);
+        DeviceNameModifyActivity rename = next(detail, DeviceNameModifyActivity.class, 10000);
         ((EditText) rename.findViewById(R.id.et_device_name)).setText("Porch");
         click(rename.mTitlebar.getRightImageButton());
         assertTrue(waitFor(() -> "Porch".equals(Cloud.deviceName(Hosts.deviceUid())), 10000));
@@ -142,7 +136,7 @@ public class Settings1JobsTest extends JobTest {
         bound();
         DeviceDetailActivity detail = launch(DeviceDetailActivity.class, forDevice());
         click(row(detail, app.getString(R.string.key_upgrade)));
-        next(detail, DeviceUpgradeActivity.class);
+        next(detail, DeviceUpgradeActivity.class, 10000);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.key_upgrade_success_1)) != null, 20000));
         assertTrue(state("product.info").contains("V1.1.0"));
@@ -234,8 +228,7 @@ public class Settings1JobsTest extends JobTest {
         assertTrue(waitFor(() -> !device.isDeviceSwitchStateNoPasswordUnlock(), 10000));
         click(unlock.findViewById(R.id.ov_modify_password));
         confirm(System.getProperty("standin.device.unlockpassword", "1234"));
-        Intent next = nextScreen(unlock, 10000);
-        assertEquals(DeviceVerificationCodeModifyActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextScreen(unlock, DeviceVerificationCodeModifyActivity.class, 10000);
         assertEquals(1, next.getIntExtra("intent_modify_type", 0));
     }
 
@@ -245,7 +238,7 @@ public class Settings1JobsTest extends JobTest {
         DeviceUnlockQrCodeActivity list = launch(DeviceUnlockQrCodeActivity.class, forDevice());
         row(list, app.getString(R.string.key_no_qr_unlock));
         click(list.findViewById(R.id.tv_add));
-        DeviceAddUnlockQrCodeActivity add = next(list, DeviceAddUnlockQrCodeActivity.class);
+        DeviceAddUnlockQrCodeActivity add = next(list, DeviceAddUnlockQrCodeActivity.class, 10000);
         assertTrue(waitFor(() -> add.findViewById(R.id.cb_lock1) != null, 10000));
         click(add.findViewById(R.id.cb_lock1));
         ((EditText) add.findViewById(R.id.et_qr_code_name)).setText("Guest");
@@ -254,8 +247,7 @@ public class Settings1JobsTest extends JobTest {
         assertTrue(waitFor(add::isFinishing, 5000));
         list = launch(DeviceUnlockQrCodeActivity.class, forDevice());
         click(item(row(list, "Guest")).findViewById(R.id.cl_background));
-        Intent detail = nextScreen(list, 5000);
-        assertEquals(DeviceUnlockQrCodeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = nextScreen(list, DeviceUnlockQrCodeDetailActivity.class, 5000);
         String code = detail.getStringExtra("intent_unlock_qr_code_info");
         Intent edit = forDevice().putExtra("intent_unlock_qr_code_info", code);
         DeviceAddUnlockQrCodeActivity rename = launch(DeviceAddUnlockQrCodeActivity.class, edit);
@@ -275,8 +267,7 @@ public class Settings1JobsTest extends JobTest {
         click(hub.findViewById(R.id.bt_delete));
         confirm(null);
         assertTrue(waitFor(() -> DeviceList.getDevice(Hosts.deviceUid()) == null, 10000));
-        Intent next = nextScreen(hub, 5000);
-        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        nextScreen(hub, MainTabActivity.class, 5000);
         assertEquals(null, Cloud.deviceName(Hosts.deviceUid()));
     }
 }

@@ -85,8 +85,7 @@ public class Settings2JobsTest extends JobTest {
     public void j30MotionDetection() {
         Activity hub = open(DeviceAlarmConfigActivity.class);
         click(hub, R.id.ov_motion_detection);
-        Intent next = nextScreen(hub, 5000);
-        assertEquals(DeviceMotionAlarmConfigActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextScreen(hub, DeviceMotionAlarmConfigActivity.class, 5000);
         Activity a = launch(DeviceMotionAlarmConfigActivity.class, next);
         click(a, R.id.ov_motion_detect);
         assertTrue(waitFor(() -> device().isMotionDetection(), 10000));
@@ -135,8 +134,7 @@ public class Settings2JobsTest extends JobTest {
         Activity control = open(DeviceControlActivity.class);
         assertTrue(waitFor(() -> "10GB/30GB".equals(device().getSdCardState()), 10000));
         click(control, R.id.ov_sd_card);
-        Intent next = nextScreen(control, 5000);
-        assertEquals(DeviceTfCardConfigActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextScreen(control, DeviceTfCardConfigActivity.class, 5000);
         Activity a = launch(DeviceTfCardConfigActivity.class, next);
         click(a, R.id.ll_format);
         confirm(null);
@@ -199,8 +197,7 @@ public class Settings2JobsTest extends JobTest {
         assertTrue(waitFor(() -> device().getDeviceServiceAttachmentInfo() != null, 15000));
         DeviceConfigActivity hub = launch(DeviceConfigActivity.class, new Intent().putExtra("intent_device_uid", uid));
         hub.findViewById(R.id.ov_shortcuts).performClick();
-        Intent next = nextScreen(hub, 5000);
-        assertEquals(DeviceShortcutSettingActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextScreen(hub, DeviceShortcutSettingActivity.class, 5000);
         RecyclerView list = launch(DeviceShortcutSettingActivity.class, next).findViewById(R.id.rv_shortcut_list);
         assertEquals(Hosts.channels(), list.getAdapter().getItemCount());
         list.measure(1 << 30 | 1000, 1 << 30 | 1000);

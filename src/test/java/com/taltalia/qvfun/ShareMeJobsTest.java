@@ -117,8 +117,7 @@ public class ShareMeJobsTest extends JobTest {
         Intent share = new Intent().putExtra("intent_device_uid", Hosts.deviceUid());
         FriendsDeviceShareActivity users = launch(FriendsDeviceShareActivity.class, share);
         click(users.findViewById(R.id.tv_add));
-        Intent next = nextScreen(users, 2000);
-        assertEquals(FriendsDeviceShareSearchActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextScreen(users, FriendsDeviceShareSearchActivity.class, 2000);
         FriendsDeviceShareSearchActivity search = launch(FriendsDeviceShareSearchActivity.class, next);
         MyCheckEditView input = search.findViewById(R.id.cev_account);
         input.setEditText(friend);
@@ -136,8 +135,7 @@ public class ShareMeJobsTest extends JobTest {
         ownDevice(1);
         ShareDeviceListActivity list = launch(ShareDeviceListActivity.class, new Intent());
         click(row(list.findViewById(R.id.rv_list), 0).findViewById(R.id.ll_background));
-        Intent next = nextScreen(list, 2000);
-        assertEquals(ShareManageActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextScreen(list, ShareManageActivity.class, 2000);
         ShareManageActivity a = launch(ShareManageActivity.class, next);
         click(a.findViewById(R.id.fab_add));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_save));
@@ -171,8 +169,7 @@ public class ShareMeJobsTest extends JobTest {
         ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup();
         assertTrue(waitFor(() -> AppSettings.loginFlag, 10000));
         tabs.pause().resume();
-        Intent next = nextScreen(tabs.get(), 5000);
-        assertEquals(ShareAcceptActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextScreen(tabs.get(), ShareAcceptActivity.class, 5000);
         ShareAcceptActivity a = launch(ShareAcceptActivity.class, next);
         assertEquals(share.getShareCode(), text(a, R.id.tv_code));
         ((TextView) a.findViewById(R.id.et_name)).setText("Front");
@@ -269,7 +266,7 @@ public class ShareMeJobsTest extends JobTest {
         for (int id : new int[]{R.id.iv_icon, R.id.iv_icon, R.id.tv_version, R.id.tv_version, R.id.tv_app_name}) {
             click(a.findViewById(id));
         }
-        assertEquals(TestInfoActivity.class.getName(), nextScreen(a, 2000).getComponent().getClassName());
+        nextScreen(a, TestInfoActivity.class, 2000);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.taltalia.qvfun;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -103,8 +102,7 @@ public class VideoJobsTest extends JobTest {
         PreviewActivity preview = launch(PreviewActivity.class, new Intent().putExtra("intent_device_uid", Hosts.deviceUid()));
         waitFor(() -> false, 1000);
         preview.findViewById(R.id.iv_playback).performClick();
-        Intent next = nextScreen(preview, 5000);
-        assertEquals(PlaybackActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = nextScreen(preview, PlaybackActivity.class, 5000);
         PlaybackActivity screen = launch(PlaybackActivity.class, next);
         RecyclerView list = screen.findViewById(R.id.rv_record);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == ShadowQvJniApi.RECORDINGS.size(), 15000));
