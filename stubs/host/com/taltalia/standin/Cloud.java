@@ -154,6 +154,15 @@ public final class Cloud {
     }
 
     /**
+     * The device's indoor call hung up: an event 38 message in call state 1; returns its id.
+     */
+    public static synchronized String hangUp(String uid, int channel) {
+        String id = alarm(uid, channel, 38);
+        alarms.get(id).put("state", 1);
+        return id;
+    }
+
+    /**
      * The message state of an alarm message (0 unread, 1 read, 10 call accepted; -1 deleted).
      */
     public static synchronized int alarmState(String id) {
@@ -170,7 +179,7 @@ public final class Cloud {
     }
 
     /**
-     * The data of the push the cloud sends for an alarm message.
+     * The data of the push the cloud sends for an alarm message; "State" is its call state (0 calling, 1 hung up).
      */
     public static synchronized Map<String, String> push(String alarmId) {
         Map<String, Object> a = alarms.get(alarmId);
@@ -182,6 +191,24 @@ public final class Cloud {
         data.put("AlarmEvent", String.valueOf(a.get("event")));
         data.put("AlarmTime", (String) a.get("time"));
         data.put("CameraName", d == null ? "" : d.name);
+        data.put("State", String.valueOf(a.getOrDefault("state", 0)));
+        return data;
+    }
+
+    /**
+     * The data of the share push (event 100002) the cloud sends an account about the device: its "ShareMessage"
+     * (JSON) names the owner who shares it, with RequestType 1 while the account has the share, 0 once it has not.
+     */
+    public static synchronized Map<String, String> sharePush(String uid, String account) {
+        Dev d = devices.get(uid);
+        String now = time(0, "yyyy-MM-dd HH:mm:ss");
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("DevUmid", uid);
+        data.put("AlarmEvent", "100002");
+        data.put("AlarmTime", now);
+        data.put("CameraName", d.name);
+        data.put("ShareMessage", GSON.toJson(map("RequestType", d.shares.containsKey(find(account).get("id")) ? 1 : 0,
+                "SrcName", byId(d.owner).get("account"), "RequestTime", now)));
         return data;
     }
 

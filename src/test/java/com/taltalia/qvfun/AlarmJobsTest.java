@@ -1,6 +1,8 @@
 package com.taltalia.qvfun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,8 @@ import com.taltalia.qvfun.main.adapter.AlarmMessageAdapter;
 import com.taltalia.qvfun.main.view.AlarmMessageFilterActivity;
 import com.taltalia.qvfun.main.view.MainMessageListFragment;
 import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.publico.config.AppSettings;
+import com.taltalia.qvfun.publico.util.AppConfig;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
 import com.taltalia.qvfun.publico.sdk.LoginManager;
 import com.taltalia.qvfun.publico.sdk.SdkInitializer;
@@ -29,6 +34,7 @@ import com.taltalia.qvplayer.jni.ShadowQvJniApi;
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
 import com.taltalia.qvplayer.publico.entity.QvMediaFile;
 import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
+import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.standin.Cloud;
 import com.taltalia.standin.Hosts;
@@ -39,6 +45,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import es.golmar.g2callplus.R;
 
@@ -67,6 +75,7 @@ public class AlarmJobsTest extends JobTest {
     @After
     public void resetRecordings() {
         ShadowQvJniApi.reset();
+        AppConfig.getInstance().setVibration(false);
     }
 
     @Test
@@ -149,6 +158,37 @@ public class AlarmJobsTest extends JobTest {
         buttons.getChildAt(4).performClick();
         assertTrue(waitFor(() -> Cloud.alarmState(id) == 1, 10000));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void j21HangUpPushStopsTheRingingCallScreen() throws Exception {
+        tabsWithPushToken();
+        AppConfig.getInstance().setVibration(true);
+        Push.deliver(app, Cloud.push(Cloud.alarm(Hosts.deviceUid(), 0, 19)));
+        PushCallActivity screen = launch(PushCallActivity.class, shadowOf(app).getNextStartedActivity());
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        Push.deliver(app, Cloud.push(Cloud.hangUp(Hosts.deviceUid(), 0)));
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void j21SharePushNamesTheSharer() throws Exception {
+        tabsWithPushToken();
+        String friend = newAccount("fr");
+        QvUser[] user = new QvUser[1];
+        com.taltalia.app.DeviceShareManager shares = com.taltalia.app.DeviceShareManager.getInstance();
+        shares.queryUser(friend, r -> user[0] = r.getResult());
+        assertTrue(waitFor(() -> user[0] != null, 10000));
+        code[0] = 1;
+        shares.addDeviceUsers(Hosts.deviceUid(), Collections.singletonList(user[0]), c -> code[0] = c);
+        assertTrue(waitFor(() -> code[0] == 0, 10000));
+        Push.deliver(app, Cloud.sharePush(Hosts.deviceUid(), friend));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String text = shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString();
+        assertTrue(text.startsWith(AppSettings.getUser().getAccount() + " " + app.getString(R.string.key_share_device_add_notify)));
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.taltalia.qvfun.push.entity.AlarmMessageInfo;
+import com.taltalia.qvfun.push.entity.ShareMessage;
 import com.taltalia.qvfun.push.model.AlarmPushMessage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,6 +27,10 @@ public class FcmMessageService extends FirebaseMessagingService {
         info.setCameraName(push.CameraName);
         info.setSource(push.SensorId);
         info.setSourceName(push.SensorName);
+        // AlarmPushMessage names neither on the wire: "State" is the call state (0 calling, 1 hung up)
+        // and "ShareMessage" a share push's ShareMessage as JSON; the cloud sends them under these names.
+        info.setState(Integer.parseInt(message.getData().getOrDefault("State", "0")));
+        info.setShareMessage(gson.fromJson(message.getData().get("ShareMessage"), ShareMessage.class));
         EventBus.getDefault().post(info);
     }
 }

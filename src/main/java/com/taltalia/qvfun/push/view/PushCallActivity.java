@@ -28,7 +28,12 @@ import es.golmar.g2callplus.R;
  * placed from the device list.
  */
 public class PushCallActivity extends BaseActivity<AlarmPushContract.AlarmCallPresenter> implements AlarmPushContract.AlarmCallView {
+    /** The texts the preview screens show for the call's statuses; the others show the device's name. */
+    private static final int[][] STATUS_TEXTS = {{2, R.string.key_connecting}, {3, R.string.key_connect_fail},
+            {19, R.string.key_buffering}, {100, R.string.key_device_interrupt}, {101, R.string.key_device_offline},
+            {103, R.string.key_device_busy}, {104, R.string.key_preview_timeout}, {106, R.string.key_ret_auth_unauthorized}};
     private TextView statusView;
+    private String deviceName;
     private Button acceptButton;
     private Button talkButton;
     private boolean accepted;
@@ -65,7 +70,7 @@ public class PushCallActivity extends BaseActivity<AlarmPushContract.AlarmCallPr
         MyGLSurfaceView renderView = new MyGLSurfaceView(this);
         root.addView(renderView, new LinearLayout.LayoutParams(-1, 0, 1));
         statusView = new TextView(this);
-        statusView.setText(device.getDeviceName());
+        statusView.setText(deviceName = device.getDeviceName());
         root.addView(statusView);
         acceptButton = addButton(root, getString(R.string.key_accept), v -> presenter.acceptCall());
         talkButton = addButton(root, getString(R.string.key_call), v -> presenter.setTalking(!presenter.isTalking()));
@@ -165,6 +170,8 @@ public class PushCallActivity extends BaseActivity<AlarmPushContract.AlarmCallPr
 
     @Override
     public void showCallStatus(int status) {
-        statusView.setText(String.valueOf(status));
+        CharSequence text = deviceName;
+        for (int[] s : STATUS_TEXTS) if (s[0] == status) text = getText(s[1]);
+        statusView.setText(text);
     }
 }
