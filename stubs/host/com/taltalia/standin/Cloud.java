@@ -122,6 +122,14 @@ public final class Cloud {
     }
 
     /**
+     * The device took a new auth code: the cloud hands it out as the device's dynamic password.
+     */
+    public static synchronized void deviceCode(String uid, String code) {
+        Dev d = devices.get(uid);
+        if (d != null) d.authCode = code;
+    }
+
+    /**
      * Whether the owner shows the device's sub-device (by code) among its shortcuts.
      */
     public static synchronized boolean visible(String uid, String code) {

@@ -280,6 +280,7 @@ public final class DeviceServer {
             case "set.seurity.verifycode":
                 if (!matches(text(content, "oldcode"), authCode)) return reply(ERROR_PASSWORD, "");
                 authCode = text(content, "newcode");
+                Cloud.deviceCode(Hosts.deviceUid(), authCode); // a device reports its new code to its cloud
                 return reply(0, "");
             case "get.record.session":
             case "get.record.alarmrecord":

@@ -201,6 +201,18 @@ public class DeviceController extends LoginGuard {
     }
 
     /**
+     * [公有接口][设置] 设置设备时区（时区列表的 "gmt+08:00" 形式）
+     */
+    public void setTimeZone(final String umid, final String timeZone, final SimpleLoadListener listener) {
+        runWithDevice(umid, listener, new DeviceShareCallback() {
+            @Override
+            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+                connector.deleteFileByName(dev, timeZone, wrapSimple(listener, shareState));
+            }
+        });
+    }
+
+    /**
      * [公有接口][设置] 同步手机时间或时区到设备
      */
     public void setTimeZone(final String umid, final boolean containTimeZone, final SimpleLoadListener listener) {

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import com.taltalia.app.DeviceController;
 import com.taltalia.qvfun.device.manage.view.DeviceAdvanceConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceAddUnlockQrCodeActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceSecurityActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceUnlockQrCodeActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceUnlockQrCodeDetailActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceUnlockConfigActivity;
@@ -28,6 +31,7 @@ import com.taltalia.qvfun.device.manage.view.DeviceSetStaticIpActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceDetailActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceNameModifyActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceUpgradeActivity;
+import com.taltalia.qvfun.publico.activity.TimezoneSelectActivity;
 import com.taltalia.qvfun.publico.widget.item.MyOptionView;
 import com.taltalia.qvfun.publico.widget.BottomOptionDialog;
 import com.taltalia.qvfun.db.DeviceRepository;
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import es.golmar.g2callplus.R;
 
+import java.io.File;
 import java.util.Base64;
 
 public class Settings1JobsTest extends JobTest {
@@ -174,6 +179,13 @@ public class Settings1JobsTest extends JobTest {
         } finally {
             java.util.TimeZone.setDefault(phone);
         }
+        DeviceDetailActivity detail = launch(DeviceDetailActivity.class, forDevice());
+        click(row(detail, app.getString(R.string.key_add_device_time_zone)));
+        Intent pick = nextScreen(detail, TimezoneSelectActivity.class, 5000);
+        TimezoneSelectActivity zones = launch(TimezoneSelectActivity.class, pick);
+        click(item(row(zones, "gmt+01:00")));
+        shadowOf(detail).receiveResult(pick, shadowOf(zones).getResultCode(), shadowOf(zones).getResultIntent());
+        assertTrue(waitFor(() -> state("product.time").contains("gmt+01:00"), 10000));
     }
 
     @Test
@@ -189,20 +201,29 @@ public class Settings1JobsTest extends JobTest {
     }
 
     @Test
-    public void unlockPasswordChangesOnTheDeviceOnlyWithTheOldOne() {
+    public void passwordsChangeOnTheDeviceOnlyWithTheOldOne() {
         bound();
-        assertFalse(changeUnlockPassword("0000", "5678"));
-        assertTrue(changeUnlockPassword(System.getProperty("standin.device.unlockpassword", "1234"), "5678"));
+        Intent unlock = forDevice().putExtra("intent_modify_type", 1);
+        assertFalse(changePassword(unlock, "0000", "5678"));
+        assertTrue(changePassword(unlock, System.getProperty("standin.device.unlockpassword", "1234"), "5678"));
         assertEquals("5678", DeviceList.getDevice(Hosts.deviceUid()).getUnlockPassword());
         Boolean[] right = {null};
         DeviceController.getInstance().verifyPassword(Hosts.deviceUid(), "5678", r -> right[0] = r.getResult());
         assertTrue(waitFor(() -> Boolean.TRUE.equals(right[0]), 10000));
+        DeviceConfigActivity hub = launch(DeviceConfigActivity.class, forDevice());
+        click(hub.findViewById(R.id.ov_security));
+        DeviceSecurityActivity security = next(hub, DeviceSecurityActivity.class, 5000);
+        click(security.findViewById(R.id.ov_change_password));
+        Intent code = nextScreen(security, DeviceVerificationCodeModifyActivity.class, 5000);
+        assertTrue(changePassword(code, System.getProperty("standin.device.authcode", "123456"), "a1b2c3d4"));
+        int[] read = {1};
+        DeviceController.getInstance().getDeviceAllInfo(Hosts.deviceUid(), r -> read[0] = r.getCode());
+        assertTrue(waitFor(() -> read[0] == 0, 10000));
     }
 
-    /** Changes the unlock password on its screen; whether the screen closes on success. */
-    private boolean changeUnlockPassword(String old, String password) {
-        DeviceVerificationCodeModifyActivity screen = launch(DeviceVerificationCodeModifyActivity.class,
-                forDevice().putExtra("intent_modify_type", 1));
+    /** Changes a password on its screen (the unlock password for type 1, else the device's); whether it closes on success. */
+    private boolean changePassword(Intent intent, String old, String password) {
+        DeviceVerificationCodeModifyActivity screen = launch(DeviceVerificationCodeModifyActivity.class, intent);
         for (int id : new int[]{R.id.cev_old, R.id.cev_new, R.id.cev_confirm}) {
             ((MyCheckEditView) screen.findViewById(id)).getEtInput().setText(id == R.id.cev_old ? old : password);
         }
@@ -248,6 +269,10 @@ public class Settings1JobsTest extends JobTest {
         list = launch(DeviceUnlockQrCodeActivity.class, forDevice());
         click(item(row(list, "Guest")).findViewById(R.id.cl_background));
         Intent detail = nextScreen(list, DeviceUnlockQrCodeDetailActivity.class, 5000);
+        File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), app.getString(R.string.app_name));
+        click(launch(DeviceUnlockQrCodeDetailActivity.class, detail).findViewById(R.id.iv_save));
+        confirm(null);
+        assertTrue(waitFor(() -> gallery.list() != null && gallery.list().length == 1, 10000));
         String code = detail.getStringExtra("intent_unlock_qr_code_info");
         Intent edit = forDevice().putExtra("intent_unlock_qr_code_info", code);
         DeviceAddUnlockQrCodeActivity rename = launch(DeviceAddUnlockQrCodeActivity.class, edit);

@@ -12,13 +12,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltalia.app.SdkFacade;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.qvfun.device.manage.view.DeviceAlarmConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceControlActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceCryDetectionActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceShortcutSettingActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceSmartSwitchActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceSmartSwitchChannelActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceTfCardConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceMotionAlarmConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DevicePIRAlarmConfigActivity;
@@ -98,6 +102,12 @@ public class Settings2JobsTest extends JobTest {
         waitFor(() -> false, 3000);
         click(pir, R.id.iv_motion_detection);
         assertTrue(waitFor(() -> state("pir.config").contains("\"enable\":false"), 10000));
+        Activity cry = launch(DeviceCryDetectionActivity.class, new Intent().putExtra("intent_device_uid", uid));
+        click(cry, R.id.ov_human_detect);
+        assertTrue(waitFor(() -> cry.findViewById(R.id.ov_human_trace).isShown(), 10000));
+        click(cry, R.id.ov_human_trace);
+        assertTrue(waitFor(() -> state("alarm.crydetection").contains("<sensitivity>1</sensitivity>"), 10000));
+        assertTrue(state("alarm.crydetection").contains("<enabled>true</enabled>"));
     }
 
     @Test
@@ -152,6 +162,18 @@ public class Settings2JobsTest extends JobTest {
         confirm("Kitchen");
         assertTrue(waitFor(() -> rooms.getAdapter().getItemCount() == 2, 10000));
         assertTrue(state("smartswitch.info").contains("Kitchen"));
+        assertTrue(waitFor(() -> rooms.findViewHolderForAdapterPosition(0) != null, 5000));
+        rooms.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_background).performClick();
+        Activity room = launch(DeviceSmartSwitchActivity.class, nextScreen(a, DeviceSmartSwitchActivity.class, 5000));
+        RecyclerView switches = room.findViewById(R.id.rv_switch_list);
+        assertTrue(waitFor(() -> switches.findViewHolderForAdapterPosition(0) != null, 10000));
+        assertEquals(1, switches.getAdapter().getItemCount());
+        switches.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_background).performClick();
+        Activity channels = launch(DeviceSmartSwitchChannelActivity.class, nextScreen(room, DeviceSmartSwitchChannelActivity.class, 5000));
+        SwipeRefreshLayout loading = channels.findViewById(R.id.srl_main);
+        assertTrue(waitFor(() -> !loading.isRefreshing(), 10000));
+        click(channels, R.id.rl_switch_button_one);
+        assertTrue(waitFor(() -> state("smartswitch.info").contains("{\"number\":1,\"name\":\"Lamp\",\"state\":true}"), 10000));
     }
 
     @Test

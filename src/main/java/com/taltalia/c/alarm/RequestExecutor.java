@@ -3,13 +3,16 @@ package com.taltalia.c.alarm;
 import com.taltalia.app.DeviceStore;
 import com.taltalia.app.SdkFacade;
 import com.taltalia.publico.common.LoadListener;
+import com.taltalia.publico.common.SDKConfig;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
+import com.taltalia.publico.utils.QvDeviceHelper;
 import com.taltalia.qvweb.publico.common.UpChannelManager;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.userauth.UserAuthRequestHelper;
+import com.taltalia.qvweb.userauth.bean.response.DeviceListResp;
 import com.taltalia.qvweb.userauth.bean.response.UserAuthComResp;
 
 import org.simpleframework.xml.Element;
@@ -53,6 +56,19 @@ public class RequestExecutor {
 
     public void setOnDeviceInfoChangeListener(SdkFacade.DeviceChangeListener listener) {
         deviceChangeListener = listener;
+    }
+
+    /**
+     * A device took new settings (its auth code): the listener hears of the device as the cloud now
+     * holds it (dynamic password, keys, powers), read again with the account's device list.
+     */
+    public void onDeviceInfoChange(QvDevice device) {
+        request(UserAuthRequestHelper.getDevList(SDKConfig.DIRECT_SHARE_DEVICE ? 1 : 0, SDKConfig.ACCEPT_SUB_SHARE ? 1 : 0),
+                DeviceListResp.class, null, r -> {
+                    for (QvDevice known : QvDeviceHelper.getInstance().getDeviceList(r.getResult())) {
+                        if (known.getUmid().equals(device.getUmid()) && deviceChangeListener != null) deviceChangeListener.onChange(known);
+                    }
+                });
     }
 
     public <R> UpChannelManager.Task<R> createTask(Object request, Class<R> cls, LoadListener<?> listener, LoadListener<R> handler) {

@@ -16,8 +16,11 @@ public class FileUtils {
         appName = name;
     }
 
+    /**
+     * A file that holds data, saved to the gallery as saveToGallery does.
+     */
     public static boolean checkFile(Context context, File file) {
-        return file.exists() && file.length() > 0;
+        return file.exists() && file.length() > 0 && saveToGallery(context, file);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.taltalia.qvweb.device;
 
+import com.taltalia.c.alarm.RequestExecutor;
 import com.taltalia.publico.entity.QvAlarmConfig;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
@@ -379,9 +380,15 @@ public class HttpDeviceManager {
         return code(device, DeviceRequestHelp.modifyDevOuterAuthCode(device, code, newAuthCode, oldAuthCode));
     }
 
-    public Observable<QvDevice> modifyDevOuterAuthCode(QvDevice device, String code, String newAuthCode, String oldAuthCode, boolean flag) {
+    /**
+     * Its caller, DeviceCgiManager.setDeviceParamExt, passes the old code first. Once the device
+     * takes the new code, the cloud's record of the device is read again for the device-info
+     * listener.
+     */
+    public Observable<QvDevice> modifyDevOuterAuthCode(QvDevice device, String code, String oldAuthCode, String newAuthCode, boolean flag) {
         return post(device, DeviceRequestHelp.modifyDevOuterAuthCode(device, code, newAuthCode, oldAuthCode, flag)).map(e -> {
             device.setAuthCode(newAuthCode);
+            RequestExecutor.getInstance().onDeviceInfoChange(device);
             return device;
         });
     }
@@ -518,7 +525,7 @@ public class HttpDeviceManager {
 
     public Observable<Integer> setCryingDetection(QvDevice device, boolean enabled, int sensitivity) {
         return code(device, DeviceRequestHelp.setCryingDetection(device,
-                new SetCryingDetectionContent(new SetCryingDetectionContent.Crydetection(enabled))));
+                new SetCryingDetectionContent(new SetCryingDetectionContent.Crydetection(enabled, sensitivity))));
     }
 
     public Observable<QvDeviceCryingDetectionInfo> getCryingDetection(QvDevice device) {

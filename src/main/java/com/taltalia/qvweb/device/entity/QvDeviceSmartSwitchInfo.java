@@ -10,19 +10,28 @@ public class QvDeviceSmartSwitchInfo {
     }
 
     /**
-     * The room at the given position of the list, or null.
+     * The room with the given number, or null.
      */
-    public Room getRoom(int index) {
-        return roomList != null && index >= 0 && index < roomList.size() ? roomList.get(index) : null;
+    public Room getRoom(int number) {
+        if (roomList != null) {
+            for (Room r : roomList) {
+                if (r.getNumber() == number) return r;
+            }
+        }
+        return null;
     }
 
     /**
-     * The switch at position index of the room at position room, or null.
+     * The switch with the given number in the room with the given number, or null.
      */
-    public Switch getSwitch(int room, int index) {
+    public Switch getSwitch(int room, int number) {
         Room r = getRoom(room);
-        List<Switch> list = r != null ? r.getSwitchList() : null;
-        return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
+        if (r != null && r.getSwitchList() != null) {
+            for (Switch s : r.getSwitchList()) {
+                if (s.getNumber() == number) return s;
+            }
+        }
+        return null;
     }
 
     public static class Room {

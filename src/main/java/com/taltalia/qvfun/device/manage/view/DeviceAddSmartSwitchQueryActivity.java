@@ -115,8 +115,7 @@ public class DeviceAddSmartSwitchQueryActivity extends BaseDeviceActivity implem
     }
 
     private void putRoomExtras(int index, Intent intent) {
-        // Passes room.getNumber() under the same key this screen reads as a room index, and passes
-        // the switch index as a second extra.
+        // Passes the room number, as this screen reads it, and the switch number as a second extra.
         intent.putExtra("intent_room_info",room.getNumber());
         intent.putExtra("intent_room_switch_info",index);
     }

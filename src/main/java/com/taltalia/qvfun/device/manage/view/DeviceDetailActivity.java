@@ -1,8 +1,10 @@
 package com.taltalia.qvfun.device.manage.view;
 
+import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.taltalia.app.DeviceController;
 import com.taltalia.qvfun.device.manage.common.BaseDeviceActivity;
 import com.taltalia.qvfun.device.manage.contract.DeviceInfoContract;
 import com.taltalia.qvfun.device.manage.model.SdCardModel;
@@ -20,6 +22,7 @@ import es.golmar.g2callplus.R;
  * 0 to 6 are the presenter's slots.
  */
 public class DeviceDetailActivity extends BaseDeviceActivity<DeviceInfoContract.View2> implements DeviceInfoContract.Presenter {
+    private static final int REQUEST_TIME_ZONE = 1;
     private final MyOptionView[] slots = new MyOptionView[7];
     private MyOptionView ovName;
     private boolean ipEditable;
@@ -48,7 +51,8 @@ public class DeviceDetailActivity extends BaseDeviceActivity<DeviceInfoContract.
             if (ipEditable) openDevicePage(DeviceSetStaticIpActivity.class);
         });
         slots[2] = addRow(rows, R.string.key_upgrade, () -> openDevicePage(DeviceUpgradeActivity.class));
-        slots[3] = addRow(rows, R.string.key_add_device_time_zone, () -> openActivity(TimezoneSelectActivity.class));
+        slots[3] = addRow(rows, R.string.key_add_device_time_zone, () -> openActivityForResult(TimezoneSelectActivity.class, REQUEST_TIME_ZONE,
+                intent -> intent.putExtra("time_zone", device.getTimeZone())));
         slots[4] = addRow(rows, 0, () -> getPresenter().onDeviceSwitchClick());
         slots[5] = addRow(rows, R.string.key_sd_card, null);
         slots[6] = addRow(rows, R.string.key_device_manager_format_sd_card, () -> confirm(R.string.key_device_manager_format_sd_card, () -> getPresenter().showDeviceInfo()));
@@ -80,6 +84,22 @@ public class DeviceDetailActivity extends BaseDeviceActivity<DeviceInfoContract.
         super.onResume();
         ovName.setNameEnd(device.getDeviceName());
         getPresenter().initBaseConfig();
+    }
+
+    /**
+     * The zone picked in the list ("time_zone", e.g. "gmt+09:00") is set on the device.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_TIME_ZONE || resultCode != RESULT_OK || data == null) return;
+        String zone = data.getStringExtra("time_zone");
+        showLoading();
+        DeviceController.getInstance().setTimeZone(device.getCid(), zone, code -> {
+            hideLoading();
+            showMessage(code);
+            if (code == 0) device.setTimeZone(zone);
+        });
     }
 
     @Override

@@ -125,7 +125,7 @@ public class DeviceRoomActivity extends BaseDeviceActivity implements SwitchSett
         roomAdapter.setRoomActionListener(new RoomAdapter.OnRoomActionListener() {
             @Override
             public void onRoomClick(int position) {
-                // Only the position is passed. The opened screen must index the same room order.
+                // The adapter hands the room's number; the opened screen looks the room up by it.
                 DeviceRoomActivity.this.openActivity(DeviceSmartSwitchActivity.class, intent -> putRoomExtra(position, intent));
             }
 

@@ -214,7 +214,7 @@ public class DeviceSmartSwitchActivity extends BaseDeviceActivity implements Swi
     }
 
     private void putRoomExtra(Intent intent) {
-        // The query screen receives the room index read in initData, not the room number.
+        // The query screen receives the room number read in initData.
         intent.putExtra("intent_room_info", roomIndex);
     }
 }

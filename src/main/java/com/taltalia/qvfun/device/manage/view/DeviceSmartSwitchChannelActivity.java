@@ -300,8 +300,7 @@ public class DeviceSmartSwitchChannelActivity extends BaseDeviceActivity impleme
             Map.Entry entry = (Map.Entry) iterator.next();
             Logger.log("key:"+entry.getKey()+" value:"+(String)entry.getValue()) ;
             QvDeviceModifySmartSwitchName.Rename rename = new QvDeviceModifySmartSwitchName.Rename();
-            // The room index from the intent is sent as the room number, while the switch sends
-            // its own number.
+            // The room number comes from the intent, the switch sends its own number.
             rename.setRoomNumber(roomIndex);
             rename.setSwitchNumber(switchInfo.getNumber());
             rename.setSwitchChannelNumber((Integer) entry.getKey());
@@ -362,8 +361,7 @@ public class DeviceSmartSwitchChannelActivity extends BaseDeviceActivity impleme
     @Override
     public void showErrorCode(int switchNumber) {
         showToast(R.string.key_thumbnail_delete_success);
-        // switchNumber serves as both the lookup index and the expected number, so only a switch
-        // whose number matches its position is removed from the local list.
+        // The switch with that number is removed from the local list.
         QvDeviceSmartSwitchInfo.Switch s=device.getSmartSwitchInfo().getSwitch(roomIndex,switchNumber);
         if(s!=null&&s.getNumber()==switchNumber) {
             roomInfo.getSwitchList().remove(s);

@@ -19,12 +19,15 @@ public class SetCryingDetectionContent {
     public static class Crydetection {
         @Element(name = "enabled", required = false)
         private boolean enabled;
+        @Element(name = "sensitivity", required = false)
+        private int sensitivity;
 
         public Crydetection() {
         }
 
-        public Crydetection(boolean enabled) {
+        public Crydetection(boolean enabled, int sensitivity) {
             this.enabled = enabled;
+            this.sensitivity = sensitivity;
         }
     }
 }
