@@ -144,6 +144,14 @@ public final class Cloud {
     }
 
     /**
+     * The powers of the share key with the code; null for none.
+     */
+    public static synchronized String sharePowers(String code) {
+        for (Map<String, Object> g : groups.values()) if (g.get("share-code").equals(code)) return (String) g.get("powers");
+        return null;
+    }
+
+    /**
      * An alarm message of the device, as the device would report it; returns its id.
      */
     public static synchronized String alarm(String uid, int channel, int event) {

@@ -66,13 +66,16 @@ public class AlarmJobsTest extends JobTest {
 
     @After
     public void resetRecordings() {
+        System.clearProperty("standin.device.channels");
         ShadowQvJniApi.reset();
     }
 
     @Test
     public void j20MessageTabPagesMarksReadAndDeletes() {
+        System.setProperty("standin.device.channels", "2");
+        ShadowQvJniApi.reset();
         bound();
-        for (int i = 0; i < 17; i++) Cloud.alarm(Hosts.deviceUid(), 0, 2);
+        for (int i = 0; i < 17; i++) Cloud.alarm(Hosts.deviceUid(), 1, 2);
         MainTabActivity tabs = launch(MainTabActivity.class, new Intent().putExtra("toValue", "alarm"));
         MainMessageListFragment tab = (MainMessageListFragment) tabs.getSupportFragmentManager()
                 .findFragmentByTag(MainMessageListFragment.class.getName());
@@ -83,13 +86,16 @@ public class AlarmJobsTest extends JobTest {
         waitFor(() -> false, 300);
         drag(tab.getView().findViewById(R.id.listview), 320, 20);
         assertTrue(waitFor(() -> adapter.getCount() == 17, 10000));
-        // the arrow of the newest message marks it read at the cloud and opens the device's recording of it
+        // the arrow of the newest message marks it read at the cloud and opens the device's recording of it,
+        // on the message's channel 1 of the two
         QvMediaFile recording = ShadowQvJniApi.RECORDINGS.get(0);
         recording.setStartTime(new QvDateTime(System.currentTimeMillis() - 600_000));
         recording.setEndTime(new QvDateTime(System.currentTimeMillis() + 600_000));
         adapter.getView(0, null, list).findViewById(R.id.cl_right).performClick();
         Intent playback = nextScreen(tabs, PlaybackActivity.class, 10000);
         assertEquals(1, ((QvSearchMedia) playback.getSerializableExtra("intent_record_info")).getFileList().size());
+        assertEquals(recording.getFileName(), ((QvSearchMedia) playback.getSerializableExtra("intent_record_info")).getFileList().get(0).getFileName());
+        assertEquals(1, playback.getIntExtra("intent_device_channel_num", 0));
         // a pull from the top reloads
         list.setSelection(0);
         waitFor(() -> false, 500);

@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +28,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.app.SdkFacade;
 import com.taltalia.p2pv2.QvP2PClientV2;
+import com.taltalia.qvfun.device.add.view.DeviceAddApWifiSetActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddConfigWayActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddResetActivity;
 import com.taltalia.qvfun.publico.config.AppSettings;
@@ -41,6 +45,7 @@ import com.taltalia.qvfun.device.add.view.DeviceAddStatusQueryActivity;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.qvfun.main.view.ScannerActivity;
+import com.taltalia.standin.DeviceServer;
 import com.taltalia.standin.Hosts;
 
 import es.golmar.g2callplus.R;
@@ -49,10 +54,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Base64;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -150,25 +158,58 @@ public class DeviceAddJobsTest extends JobTest {
         next(launch(DeviceAddResetActivity.class, reset), DeviceAddConfigWayActivity.class, 20000);
     }
 
-    @Test
-    public void j13ResetThenRouterWifiGoesToVoiceSetup() {
+    /** The phone on Wi-Fi, the reset screen of the stand-in device set up the way given, then the router's network typed. */
+    private DeviceAddRouterInfoActivity routerWifi(int way) {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
         DeviceAddInfo info = new DeviceAddInfo(Hosts.deviceUid(), "123456", "");
-        info.setDeviceConfigInfo(new DeviceConfigInfo(2, 0, "", "", "", DeviceAddInfo.TYPE_ADD_VOICE));
+        info.setDeviceConfigInfo(new DeviceConfigInfo(2, 0, "", "", "", way));
         DeviceAddResetActivity reset = launch(DeviceAddResetActivity.class, new Intent().putExtra(DeviceAddInfo.NAME, info));
         reset.findViewById(R.id.bt_next).performClick();
         DeviceAddRouterInfoActivity router = next(reset, DeviceAddRouterInfoActivity.class, 20000);
         ((MyCheckEditView) router.findViewById(R.id.et_ssid)).setEditText("HomeNet");
         ((MyCheckEditView) router.findViewById(R.id.et_password)).setEditText("wifi1234");
         router.findViewById(R.id.bt_next).performClick();
+        return router;
+    }
+
+    @Test
+    public void j13ResetThenRouterWifiGoesToVoiceSetup() {
+        DeviceAddRouterInfoActivity router = routerWifi(DeviceAddInfo.TYPE_ADD_VOICE);
         Intent voice = nextScreen(router, DeviceAddVoiceWifiSetActivity.class, 10000);
         DeviceAddInfo sent = voice.getParcelableExtra(DeviceAddInfo.NAME);
         assertEquals("HomeNet", sent.getTargetName());
         assertEquals("wifi1234", sent.getTargetPassword());
+    }
+
+    @Test
+    public void j13HotspotWaySendsTheRouterWifiToTheDevice() {
+        initSdk();
+        String hotspot = "QV-" + Hosts.deviceUid();
+        ScanResult found = new ScanResult();
+        found.SSID = hotspot;
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        shadowOf(wifi).setScanResults(Collections.singletonList(found));
+        DeviceAddRouterInfoActivity router = routerWifi(DeviceAddInfo.TYPE_ADD_AP);
+        // the phone joins the hotspot the scan found
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        assertTrue(waitFor(() -> !shadowOf(cm).getNetworkCallbacks().isEmpty(), 20000));
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID(hotspot);
+        shadowOf(wifi).setConnectionInfo(joined);
+        for (ConnectivityManager.NetworkCallback c : shadowOf(cm).getNetworkCallbacks()) c.onAvailable(cm.getActiveNetwork());
+        next(router, DeviceAddApWifiSetActivity.class, 10000);
+        String ssid = Base64.getEncoder().encodeToString("HomeNet".getBytes());
+        assertTrue(waitFor(() -> {
+            try {
+                return String.valueOf(DeviceServer.state("wifi.info")).contains(ssid);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 20000));
     }
 
     /** LAN preview (search mode 1): the stand-in device's row, its password typed; the screen opened or null. */

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.taltalia.app.SdkFacade;
 import com.taltalia.c.alarm.AccountManager;
 import com.taltalia.publico.utils.QvEncrypt;
@@ -36,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +60,8 @@ public abstract class JobTest {
     @Before
     public void startHosts() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the roots it found in the first test's files dir, which the next test's app lacks
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Hosts.deviceOnline = true;
         cloudPort = Cloud.start();
         DeviceServer.start();

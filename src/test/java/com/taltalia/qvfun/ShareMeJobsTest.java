@@ -3,12 +3,16 @@ package com.taltalia.qvfun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.os.Environment;
 import android.widget.GridView;
@@ -17,12 +21,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.app.SdkFacade;
+import com.taltalia.common.log.CloudSession;
+import com.taltalia.common.log.ExportManager;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.db.DeviceRepository;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.me.view.AppNotificationSettingActivity;
+import com.taltalia.qvfun.preview.view.PreviewActivity;
 import com.taltalia.qvfun.publico.config.AppSettings;
 import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.entity.DevicePermissionInfo;
 import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
 import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 import com.taltalia.qvfun.publico.sdk.LoginManager;
@@ -51,6 +59,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -58,6 +68,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.zip.ZipFile;
 
 public class ShareMeJobsTest extends JobTest {
     /** A tap; ButterKnife drops taps until its static "enabled" is posted back, which an ended test may never do. */
@@ -143,6 +154,8 @@ public class ShareMeJobsTest extends JobTest {
         DeviceShareInfo share = more.getParcelableExtra("intent_device_share_info");
         assertEquals("Share1", share.getName());
         assertEquals(8, share.getShareCode().length());
+        DevicePermissionInfo rights = new DevicePermissionInfo(Cloud.sharePowers(share.getShareCode()));
+        assertTrue(rights.allowPreview() && rights.allowPlayback());
         ShareManageActivity b = launch(ShareManageActivity.class, next);
         RecyclerView keys = b.findViewById(R.id.rv_main);
         assertTrue(waitFor(() -> keys.getAdapter().getItemCount() == 3, 10000));
@@ -150,8 +163,11 @@ public class ShareMeJobsTest extends JobTest {
         click(row(keys, 0).findViewById(R.id.iv_edit));
         Dialog edit = ShadowDialog.getLatestDialog();
         ((TextView) edit.findViewById(R.id.et_name)).setText("Door");
+        click(edit.findViewById(R.id.iv_playback));
         click(edit.findViewById(R.id.bt_save));
         assertTrue(waitFor(() -> "Door".equals(text(row(keys, 0), R.id.tv_name)), 10000));
+        rights = new DevicePermissionInfo(Cloud.sharePowers(share.getShareCode()));
+        assertTrue(rights.allowPreview() && !rights.allowPlayback());
         click(row(keys, 0).findViewById(R.id.iv_close));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         assertTrue(waitFor(() -> keys.getAdapter().getItemCount() == 2, 10000));
@@ -176,6 +192,7 @@ public class ShareMeJobsTest extends JobTest {
         click(a.findViewById(R.id.bt_accept));
         assertTrue(waitFor(() -> DeviceList.getDevice(Hosts.deviceUid()) != null, 15000));
         assertTrue(DeviceList.getDevice(Hosts.deviceUid()).isShareDevice());
+        assertTrue(DeviceList.getDevice(Hosts.deviceUid()).getDevicePermissionInfo().allowPreview());
         assertEquals("Front", DeviceRepository.getDeviceByCid(Hosts.deviceUid()).getDeviceName());
     }
 
@@ -242,6 +259,22 @@ public class ShareMeJobsTest extends JobTest {
         AppNotificationSettingActivity a = launch(AppNotificationSettingActivity.class, new Intent());
         click(a.findViewById(R.id.ov_sound));
         assertEquals(!before, AppConfig.getInstance().isNotificationSound());
+        // on mobile data, with the mobile-data warning on as it starts, the preview warns
+        ownDevice(0);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        PreviewActivity preview = launch(PreviewActivity.class, new Intent().putExtra("intent_device_uid", Hosts.deviceUid()));
+        String warning = preview.getString(R.string.key_mobile_network_tip);
+        assertTrue(waitFor(() -> warning.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+    }
+
+    /** Whether the zip is whole and holds a log file with lines in it. */
+    private static boolean hasLines(File zip) {
+        try (ZipFile z = new ZipFile(zip)) {
+            return z.stream().anyMatch(e -> e.getSize() > 0);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Test
@@ -256,7 +289,8 @@ public class ShareMeJobsTest extends JobTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Feedback:Cam", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("No picture"));
-        assertNotNull(mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri log = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(hasLines(new File(CloudSession.getInstance().getLogDir(), log.getLastPathSegment())));
     }
 
     @Test
@@ -276,5 +310,8 @@ public class ShareMeJobsTest extends JobTest {
         boolean before = AppConfig.getInstance().isAdm();
         a.findViewById(R.id.cb_debug_mode).performClick();
         assertEquals(!before, AppConfig.getInstance().isAdm());
+        click(a.findViewById(R.id.bt_send_log));
+        File export = new File(ExportManager.getInstance().getExportDir());
+        assertTrue(waitFor(() -> export.listFiles() != null && export.listFiles().length == 1 && hasLines(export.listFiles()[0]), 10000));
     }
 }

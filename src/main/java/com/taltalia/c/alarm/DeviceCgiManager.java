@@ -748,7 +748,7 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
                     // passwordSHA256 equal to 0x01 selects "adminapp2" with the encoded password.
                     // Any other value selects the fallback credentials.
                     if (device.getPasswordSHA256() == 0x01) {
-                        sendWifiInfo(device.getIp(), device.getPort(),
+                        sendWifiInfo(device.getIp(), device.getCgiPort(),
                                 ssid, wifiPwd, "adminapp2",
                                 QvEncrypt.EncodeDevicePassword(devPwd), loadListener);
                         // This updates the found device object after the request has been started.
@@ -757,7 +757,7 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
                         device.setUsername("adminapp2");
                         device.setPassword(QvEncrypt.EncodeDevicePassword(devPwd));
                     } else {
-                        sendWifiInfo(device.getIp(), device.getPort(), ssid, wifiPwd, "admin", "admin", loadListener);
+                        sendWifiInfo(device.getIp(), device.getCgiPort(), ssid, wifiPwd, "admin", "admin", loadListener);
                     }
                 }
             }
@@ -768,8 +768,8 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
                               LoadListener<QvSetWifiRetInfo> loadListener) {
         QvDevice device = new QvDevice();
         device.setIp(ip);
-        // Port 0 is treated as unset and replaced by 443.
-        device.setPort(port == 0 ? 443 : port);
+        // The CGI port; 0 is treated as unset and replaced by 443.
+        device.setCgiPort(port == 0 ? 443 : port);
         device.setUsername(userName);
         device.setPassword(userPwd);
         device.setTypeOfPwdEncrypted(0x01);

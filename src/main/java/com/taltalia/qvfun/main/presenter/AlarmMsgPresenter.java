@@ -218,8 +218,9 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmModel, A
             }
         }
 
-        // chanNum is final so the result lambda can pass it on as the channel index.
-        final QvSearchParam param = new QvSearchParam(1, 255, 1, chanNum,
+        // chanNum is the playback screen's 1-based channel, passed on by the result lambda; the
+        // search takes the 0-based one, as the playback screen's own search does.
+        final QvSearchParam param = new QvSearchParam(1, 255, 1, chanNum - 1,
                 startTime, endTime);
         getModel().searchRecordMedia(device, param, result -> handleAlarmVideoResult(item, chanNum, result));
     }

@@ -68,6 +68,52 @@ public class DeviceShareInfo implements Parcelable {
         permissionPlayback = in.readByte() != 0;
     }
 
+    /**
+     * Powers is the share's list of permission codes (DevicePermissionInfo). Setting it sets the
+     * toggles from it; setting a toggle writes the list again, without the full-permission marker.
+     */
+    public void setPowers(String powers) {
+        this.powers = powers;
+        DevicePermissionInfo info = new DevicePermissionInfo(powers);
+        permissionAlarm = info.allowAlarm();
+        permissionUnlock = info.allowUnlock();
+        permissionPlayback = info.allowPlayback();
+    }
+
+    /**
+     * A new share starts with every permission.
+     */
+    public void setAllPermission(boolean allPermission) {
+        this.allPermission = allPermission;
+        if (allPermission) setPowers(DevicePermissionInfo.ALL_PERMISSION);
+    }
+
+    public void setPermissionAlarm(boolean permissionAlarm) {
+        this.permissionAlarm = permissionAlarm;
+        writePowers();
+    }
+
+    public void setPermissionUnlock(boolean permissionUnlock) {
+        this.permissionUnlock = permissionUnlock;
+        writePowers();
+    }
+
+    public void setPermissionPlayback(boolean permissionPlayback) {
+        this.permissionPlayback = permissionPlayback;
+        writePowers();
+    }
+
+    /**
+     * Preview and the codes without a toggle stay granted.
+     */
+    private void writePowers() {
+        allPermission = false;
+        powers = "0," + DevicePermissionInfo.ALLOW_TO_PREVIEW + ",2"
+                + (permissionPlayback ? "," + DevicePermissionInfo.ALLOW_TO_PLAYBACK : "")
+                + (permissionAlarm ? "," + DevicePermissionInfo.ALLOW_TO_ALARM : "") + ",5"
+                + (permissionUnlock ? "," + DevicePermissionInfo.ALLOW_TO_UNLOCK : "");
+    }
+
     public boolean getPermissionAlarm() {
         return permissionAlarm;
     }

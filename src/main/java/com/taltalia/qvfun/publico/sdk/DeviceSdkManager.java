@@ -122,10 +122,15 @@ public class DeviceSdkManager {
     }
 
     /**
-     * Logs in to the device at ip with its password; the listener gets the SDK code.
+     * Logs in to the device at ip with its password, on the CGI port the LAN search reports for
+     * that address (443 when none does); the listener gets the SDK code.
      */
     public void lanLogin(String ip, String authCode, SimpleLoadListener listener) {
-        SdkFacade.getInstance().addLocalDevice(ip, ip, authCode);
+        int cgiPort = 443;
+        for (QvLanSearchInfo info : DeviceOnlineMonitor.getInstance().getLanSearchResults().values()) {
+            if (ip.equals(info.getIpInfo())) cgiPort = info.getCgiPort();
+        }
+        SdkFacade.getInstance().addLocalDeviceWithPorts(ip, ip, authCode, 34567, cgiPort);
         DeviceController.getInstance().getDeviceAllInfo(ip, result -> listener.onResult(result.getCode()));
     }
 

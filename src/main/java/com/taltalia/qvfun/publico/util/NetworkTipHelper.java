@@ -10,7 +10,8 @@ import com.taltalia.e.util.ToastHelper;
 import es.golmar.g2callplus.R;
 
 /**
- * Tells the user when the phone has no network.
+ * Tells the user when the phone has no network, or uses mobile data while the mobile-data warning
+ * of the preferences (AppConfig.isMobileNetworkTip) is on.
  */
 public class NetworkTipHelper {
 
@@ -19,6 +20,8 @@ public class NetworkTipHelper {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             ToastHelper.showMessageRes(R.string.key_network_unavailable);
+        } else if (info.getType() == ConnectivityManager.TYPE_MOBILE && AppConfig.getInstance().isMobileNetworkTip()) {
+            ToastHelper.showMessageRes(R.string.key_mobile_network_tip);
         }
     }
 }
