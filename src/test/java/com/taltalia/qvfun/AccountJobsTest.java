@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.taltalia.qvfun.account.view.activity.LoginActivity;
 import com.taltalia.qvfun.main.view.LoadingActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.me.view.MeSettingActivity;
+import com.taltalia.qvfun.me.view.WebCommonActivity;
 import com.taltalia.qvfun.main.view.PrivacyPolicyActivity;
 import com.taltalia.qvfun.publico.config.AppSettings;
 import com.taltalia.qvfun.publico.entity.AppInfo;
@@ -38,6 +41,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
 
 import es.golmar.g2callplus.R;
@@ -164,6 +170,14 @@ public class AccountJobsTest extends JobTest {
         main.findViewById(R.id.tv_no_login).performClick();
         Intent policy = nextScreen(main, PrivacyPolicyActivity.class, 20000);
         PrivacyPolicyActivity privacy = launch(PrivacyPolicyActivity.class, policy);
+        TextView hint = privacy.findViewById(R.id.tv_hint);
+        List<String> pages = new ArrayList<>();
+        for (ClickableSpan link : ((Spanned) hint.getText()).getSpans(0, hint.length(), ClickableSpan.class)) {
+            link.onClick(hint);
+            pages.add(nextScreen(privacy, WebCommonActivity.class, 2000).getStringExtra("intent_target_url"));
+        }
+        assertEquals(Arrays.asList("https://www.vendor.example/app-terms-and-conditions",
+                "https://www.vendor.example/about-us/legal-warning"), pages);
         privacy.findViewById(R.id.bt_agree).performClick();
         assertTrue(AppConfig.getInstance().isAap());
         shadowOf(main).receiveResult(policy, shadowOf(privacy).getResultCode(), null);

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.taltalia.app.SdkFacade;
 import com.taltalia.c.alarm.AccountManager;
 import com.taltalia.publico.utils.QvEncrypt;
@@ -36,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -82,6 +86,8 @@ public abstract class JobTest {
         // test would reach the main looper while the next test has no application yet.
         waitFor(() -> false, 300);
         signedOut();
+        // FileProvider keeps the roots it found in a static map; the next test has another data directory.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         if (EventBus.getDefault().isRegistered(app)) EventBus.getDefault().unregister(app);
         DeviceServer.stop();
         Cloud.stop();

@@ -6,21 +6,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.view.InflateException;
 
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceConfigInfo;
 import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.widget.item.MyOptionView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xmlpull.v1.XmlPullParser;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
+
+import es.golmar.g2callplus.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLayoutsTest {
@@ -52,5 +60,22 @@ public class ScreenLayoutsTest {
         }
         DeviceList.mList.remove(device);
         assertEquals(new ArrayList<String>(), faults);
+    }
+
+    /** Every option row of a layout gives its label, save the list rows whose adapters name them. */
+    @Test
+    public void everyOptionRowHasItsLabel() throws Exception {
+        List<String> unlabelled = new ArrayList<>();
+        for (String layout : new TreeSet<>(Arrays.asList(new File("src/main/res/layout").list()))) {
+            layout = layout.replace(".xml", "");
+            XmlResourceParser xml = RuntimeEnvironment.getApplication().getResources().getLayout(R.layout.class.getField(layout).getInt(null));
+            for (int e = xml.next(); e != XmlPullParser.END_DOCUMENT; e = xml.next()) {
+                if (e == XmlPullParser.START_TAG && xml.getName().equals(MyOptionView.class.getName())
+                        && xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0) == 0) {
+                    unlabelled.add(layout);
+                }
+            }
+        }
+        assertEquals(Arrays.asList("item_choose", "item_sub_channel"), unlabelled);
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,6 +82,24 @@ public class Settings2JobsTest extends JobTest {
         waitFor(() -> true, 0);
     }
 
+    /** Taps the first day of the schedule list and saves 08:00 to 18:00 in its time dialog. */
+    private static void setFirstDay(Activity a) {
+        RecyclerView days = a.findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> days.findViewHolderForAdapterPosition(0) != null, 10000));
+        days.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TimePicker start = dialog.findViewById(R.id.tp_start), end = dialog.findViewById(R.id.tp_end);
+        start.setHour(8);
+        start.setMinute(0);
+        end.setHour(18);
+        end.setMinute(0);
+        dialog.findViewById(R.id.bt_save).performClick();
+    }
+
+    private static boolean keepsFirstDay(String setting) {
+        return state(setting).matches("(?s).*<start>08:00:00</start>\\s*<end>18:00:00</end>.*");
+    }
+
     @Test
     public void j30MotionDetection() {
         Activity hub = open(DeviceAlarmConfigActivity.class);
@@ -91,6 +110,8 @@ public class Settings2JobsTest extends JobTest {
         assertTrue(waitFor(() -> device().isMotionDetection(), 10000));
         click(a, R.id.iv_sensitive_5);
         assertTrue(waitFor(() -> state("motiondetection.info").contains("<sensitivity>5</sensitivity>"), 10000));
+        setFirstDay(a);
+        assertTrue(waitFor(() -> keepsFirstDay("alarm.motiondetection.schedule"), 10000));
         click(a, R.id.ov_motion_detect);
         assertTrue(waitFor(() -> state("motiondetection.info").contains("<enabled>false</enabled>"), 10000));
         click(hub, R.id.ov_pir_detection);
@@ -116,6 +137,12 @@ public class Settings2JobsTest extends JobTest {
     public void j32RecordingSchedule() {
         Activity a = open(DeviceVideoProgramActivity.class);
         waitFor(() -> false, 3000);
+        click(a, R.id.ov_timing);
+        setFirstDay(a);
+        click(a, R.id.bt_save);
+        assertTrue(waitFor(() -> keepsFirstDay("record.config"), 10000));
+        a = launch(DeviceVideoProgramActivity.class, a.getIntent());
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000)); // loaded
         click(a, R.id.ov_alarm);
         click(a, R.id.bt_save);
         assertTrue(waitFor(a::isFinishing, 10000));

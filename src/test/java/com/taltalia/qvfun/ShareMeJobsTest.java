@@ -3,12 +3,17 @@ package com.taltalia.qvfun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.os.Environment;
 import android.widget.GridView;
@@ -33,6 +38,7 @@ import com.taltalia.qvfun.share.view.FriendsDeviceShareSearchActivity;
 import com.taltalia.qvfun.share.view.ShareAcceptActivity;
 import com.taltalia.qvfun.share.view.ShareDeviceListActivity;
 import com.taltalia.qvfun.share.view.ShareManageActivity;
+import com.taltalia.qvfun.share.view.ShareMoreActivity;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.publico.utils.SpUtil;
 import com.taltalia.qvweb.userauth.DownChannelManager;
@@ -56,6 +62,7 @@ import org.robolectric.util.ReflectionHelpers;
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Collections;
 
@@ -131,8 +138,11 @@ public class ShareMeJobsTest extends JobTest {
     }
 
     @Test
-    public void j39ShareKeyIsCreatedListedAndDeleted() {
+    public void j39ShareKeyIsCreatedListedAndDeleted() throws Exception {
         ownDevice(1);
+        ComponentName mail = new ComponentName("com.mail.test", "com.mail.test.Send");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, new IntentFilter(Intent.ACTION_SEND, "image/*"));
         ShareDeviceListActivity list = launch(ShareDeviceListActivity.class, new Intent());
         click(row(list.findViewById(R.id.rv_list), 0).findViewById(R.id.ll_background));
         Intent next = nextScreen(list, ShareManageActivity.class, 2000);
@@ -143,6 +153,13 @@ public class ShareMeJobsTest extends JobTest {
         DeviceShareInfo share = more.getParcelableExtra("intent_device_share_info");
         assertEquals("Share1", share.getName());
         assertEquals(8, share.getShareCode().length());
+        ShareMoreActivity qr = launch(ShareMoreActivity.class, more);
+        click(qr.findViewById(R.id.bt_share_link));
+        click(row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_share), 0).findViewById(R.id.iv_appIcon));
+        Uri picture = nextScreen(qr, 5000).getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = qr.getContentResolver().openInputStream(picture)) {
+            assertNotNull(BitmapFactory.decodeStream(in));
+        }
         ShareManageActivity b = launch(ShareManageActivity.class, next);
         RecyclerView keys = b.findViewById(R.id.rv_main);
         assertTrue(waitFor(() -> keys.getAdapter().getItemCount() == 3, 10000));
@@ -263,6 +280,7 @@ public class ShareMeJobsTest extends JobTest {
     public void j45AboutShowsVersionAndOpensTheTestScreen() {
         MeAboutActivity a = launch(MeAboutActivity.class, new Intent());
         assertEquals("(2021-08-27)", text(a, R.id.tv_version_time));
+        assertEquals("V1.6", text(a, R.id.tv_version));
         for (int id : new int[]{R.id.iv_icon, R.id.iv_icon, R.id.tv_version, R.id.tv_version, R.id.tv_app_name}) {
             click(a.findViewById(id));
         }

@@ -65,10 +65,13 @@ public class VideoJobsTest extends JobTest {
     @Test
     public void j17LivePreviewSnapshotAndRecord() {
         bindDevice();
+        DeviceList.getDevice(Hosts.deviceUid()).setDeviceModel(2); // a pan-tilt camera: its preview offers the PTZ wheel
         PreviewActivity screen = launch(PreviewActivity.class, new Intent().putExtra("intent_device_uid", Hosts.deviceUid()));
         File shot = snapshot(screen);
         assertTrue(shot.getName().endsWith(".jpg"));
         assertTrue(BitmapFactory.decodeFile(shot.getPath()) != null);
+        View wheel = screen.findViewById(R.id.mpc_view).findViewById(R.id.circle_wheel);
+        assertTrue(waitFor(wheel::isShown, 5000));
         waitFor(() -> true, 0);
         screen.findViewById(R.id.iv_record).performClick();
         waitFor(() -> false, 1500);
