@@ -62,7 +62,7 @@ public final class Cloud {
     public static int deviceConfigVersion;
 
     private static final class Dev {
-        String uid, owner, name, authCode, invite;
+        String uid, owner, name, authCode, invite, type;
         final Map<String, Map<String, Object>> shares = new LinkedHashMap<>();
     }
 
@@ -339,7 +339,7 @@ public final class Cloud {
                     if (!id.equals(d.owner) && share == null) continue;
                     Map<String, Object> e = map("device-id", d.uid, "dynamic-password", d.authCode,
                             "password-expired", time(86400000L, "yyyy-MM-dd HH:mm:ss"), "out-auth-code", d.authCode,
-                            "is-hs-device", 0, "channel-num", Hosts.channels(), "from-share", share == null ? 0 : 1);
+                            "is-hs-device", 0, "channel-num", Hosts.channels(), "from-share", share == null ? 0 : 1, "type", d.type);
                     if (share != null) {
                         for (String k : new String[]{"powers", "weekdays", "periods"}) e.put(k, share.get(k));
                     }
@@ -548,7 +548,7 @@ public final class Cloud {
         d.authCode = authCode;
         return ok(map("dynamic-password", authCode, "password-expired", time(86400000L, "yyyy-MM-dd HH:mm:ss"),
                 "data-encode-key", "", "transparent-basedata", ABILITY, "is-default-out-authcode", 0,
-                "out-auth-code", authCode, "type", System.getProperty("standin.device.type", "IPC"), "model", "",
+                "out-auth-code", authCode, "type", d.type, "model", "",
                 "channel-num", Hosts.channels()));
     }
 
@@ -569,7 +569,7 @@ public final class Cloud {
                 "periods", "00:00:00-23:59:59", "share-state", 1));
         return ok(map("account", me.get("account"), "dynamic-password", d.authCode,
                 "password-expired", time(86400000L, "yyyy-MM-dd HH:mm:ss"), "data-encode-key", "", "transparent-basedata", ABILITY,
-                "type", System.getProperty("standin.device.type", "IPC"), "model", "", "channel-num", Hosts.channels()));
+                "type", d.type, "model", "", "channel-num", Hosts.channels()));
     }
 
     private static Object[] alarms(Map<String, String> me, Map<String, Object> c) {
@@ -647,6 +647,7 @@ public final class Cloud {
         return devices.computeIfAbsent(uid, k -> {
             Dev d = new Dev();
             d.uid = k;
+            d.type = System.getProperty("standin.device.type", "IPC");
             return d;
         });
     }

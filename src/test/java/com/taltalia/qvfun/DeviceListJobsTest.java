@@ -30,6 +30,7 @@ import com.taltalia.standin.Hosts;
 
 import es.golmar.g2callplus.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,8 +39,14 @@ import java.io.File;
 import java.nio.file.Files;
 
 public class DeviceListJobsTest extends JobTest {
-    /** A new account, logged in, with the stand-in device bound through the add flow's call; then the list tab. */
-    private MainDeviceListFragment boundList() {
+    @After
+    public void defaultDevice() {
+        System.clearProperty("standin.device.type");
+    }
+
+    /** A new account, logged in, with the stand-in device of the type bound through the add flow's call; then the list tab. */
+    private MainDeviceListFragment boundList(String type) {
+        System.setProperty("standin.device.type", type);
         AppSettings.setAuthMode(0);
         SdkFacade.getInstance().setAuthMode(0).setP2PManager(QvP2PClientV2.getInstance());
         initSdk();
@@ -67,7 +74,7 @@ public class DeviceListJobsTest extends JobTest {
 
     @Test
     public void j8ListShowsTheBoundDeviceAndKeepsItsLayout() {
-        MainDeviceListFragment list = boundList();
+        MainDeviceListFragment list = boundList("IPC");
         Device device = DeviceList.getDevice(Hosts.deviceUid());
         boolean vertical = device.isVerticalShowType();
         list.onArrangeSelected(device);
@@ -77,7 +84,7 @@ public class DeviceListJobsTest extends JobTest {
 
     @Test
     public void j9VideoSwitchOnTheCardReachesTheDevice() throws Exception {
-        MainDeviceListFragment list = boundList();
+        MainDeviceListFragment list = boundList("IOT");
         Device device = DeviceList.getDevice(Hosts.deviceUid());
         boolean on = device.isVideoSwitch();
         assertTrue(waitFor(device::isP2pOnline, 15000));
@@ -93,8 +100,11 @@ public class DeviceListJobsTest extends JobTest {
 
     @Test
     public void j9UnlockTapAsksTheLockNotTheAlarm() {
-        MainDeviceListFragment list = boundList();
+        MainDeviceListFragment list = boundList("VDP");
+        assertTrue(waitFor(() -> DeviceList.getDevice(Hosts.deviceUid()).getDeviceServiceAttachmentInfo() != null, 15000));
         Device device = DeviceList.getDevice(Hosts.deviceUid());
+        assertEquals(1, device.getDeviceModel());
+        assertEquals(View.VISIBLE, row(list, R.id.rv_attachment_list).getVisibility());
         QvDeviceAttachmentInfo.Lock lock = new QvDeviceAttachmentInfo.Lock();
         ReflectionHelpers.setField(lock, "id", 1);
         DeviceListAdapter.OnAttachmentClickListener tap = ReflectionHelpers.getField(adapter(list), "attachmentClickListener");
@@ -104,7 +114,7 @@ public class DeviceListJobsTest extends JobTest {
 
     @Test
     public void j47MonitorShowsTheDeviceOnline() {
-        MainDeviceListFragment list = boundList();
+        MainDeviceListFragment list = boundList("IPC");
         assertTrue(waitFor(() -> DeviceList.getDevice(Hosts.deviceUid()).isP2pOnline()
                 && row(list, R.id.tv_hint).getVisibility() == View.GONE, 20000));
     }

@@ -7,7 +7,6 @@ import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
 import com.taltalia.qvweb.userauth.bean.json.response.GetSubDeviceListResp;
-import com.taltalia.qvweb.userauth.bean.response.DevDynamicPwdResp;
 import com.taltalia.qvweb.userauth.bean.response.DeviceListResp;
 
 import java.util.ArrayList;
@@ -123,10 +122,11 @@ public class QvDeviceHelper {
     public List<QvDevice> getDeviceList(DeviceListResp resp) {
         List<QvDevice> devices = new ArrayList<>();
         if (resp.getContent() == null || resp.getContent().getDevices() == null) return devices;
-        for (DevDynamicPwdResp.Content content : resp.getContent().getDevices()) {
+        for (DeviceListResp.Device content : resp.getContent().getDevices()) {
             QvDevice device = new QvDevice();
             device.setUmid(content.getDeviceid());
             device.updateDeviceInfo(content);
+            device.setType(content.getType());
             if (content.getFromShare() != null) device.setFromShare(content.getFromShare());
             device.setShareMode(content.getShareMode());
             setDeviceModelInfo(device);

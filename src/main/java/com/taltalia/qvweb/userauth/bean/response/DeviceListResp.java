@@ -7,7 +7,7 @@ import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
- * The bound and shared devices; each entry has the form of a dynamic password answer.
+ * The bound and shared devices; each entry has the form of a dynamic password answer, with the device's type.
  */
 @Root(name = "envelope", strict = false)
 public class DeviceListResp extends UserAuthComResp {
@@ -21,10 +21,20 @@ public class DeviceListResp extends UserAuthComResp {
     @Root(name = "content", strict = false)
     public static class Content {
         @ElementList(name = "devices", entry = "device", required = false)
-        private List<DevDynamicPwdResp.Content> devices;
+        private List<Device> devices;
 
-        public List<DevDynamicPwdResp.Content> getDevices() {
+        public List<Device> getDevices() {
             return devices;
+        }
+    }
+
+    @Root(name = "device", strict = false)
+    public static class Device extends DevDynamicPwdResp.Content {
+        @Element(name = "type", required = false)
+        private String type;
+
+        public String getType() {
+            return type;
         }
     }
 }
