@@ -129,6 +129,15 @@ public final class Cloud {
     }
 
     /**
+     * The state of the device's share with the account (0 waiting, 1 accepted, 2 ignored), null when not shared.
+     */
+    public static synchronized Object shareState(String uid, String account) {
+        Dev d = devices.get(uid);
+        Map<String, Object> share = d == null || find(account) == null ? null : d.shares.get(find(account).get("id"));
+        return share == null ? null : share.get("share-state");
+    }
+
+    /**
      * A share key of the device, made by another no-login account that owns it; returns the code.
      */
     public static synchronized String shareKey(String uid) {
@@ -341,7 +350,10 @@ public final class Cloud {
                             "password-expired", time(86400000L, "yyyy-MM-dd HH:mm:ss"), "out-auth-code", d.authCode,
                             "is-hs-device", 0, "channel-num", Hosts.channels(), "from-share", share == null ? 0 : 1, "type", d.type);
                     if (share != null) {
-                        for (String k : new String[]{"powers", "weekdays", "periods"}) e.put(k, share.get(k));
+                        for (String k : new String[]{"powers", "weekdays", "periods", "share-state"}) e.put(k, share.get(k));
+                        e.put("owner-uuid", d.owner);
+                        e.put("device-name", first((String) share.get("memo"), d.name));
+                        e.put("memo-name", first(me.get("memo." + d.owner), byId(d.owner).get("account")));
                     }
                     list.add(e);
                 }
@@ -432,6 +444,12 @@ public final class Cloud {
                 return ok(null);
             }
             case "friend-device-audit-share": {
+                Dev shared = devices.get(s(c, "duid"));
+                if (shared != null && shared.shares.containsKey(id)) {
+                    // The friend answers the share: 1 accepts it, 2 ignores it.
+                    shared.shares.get(id).put("share-state", Integer.parseInt(s(c, "expire")));
+                    return ok(null);
+                }
                 Dev d = mine(me, s(c, "duid"));
                 Map<String, Object> share = d == null ? null : d.shares.get(s(c, "account-id"));
                 if (share == null) return result(-10009, null);

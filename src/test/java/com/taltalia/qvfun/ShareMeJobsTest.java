@@ -27,6 +27,8 @@ import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
 import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 import com.taltalia.qvfun.publico.sdk.LoginManager;
 import com.taltalia.qvfun.publico.view.MyCheckEditView;
+import com.taltalia.qvfun.publico.widget.MessageEditDialog;
+import com.taltalia.qvfun.share.view.FriendAcceptShareActivity;
 import com.taltalia.qvfun.share.view.FriendAllShareMangerActivity;
 import com.taltalia.qvfun.share.view.FriendsDeviceShareActivity;
 import com.taltalia.qvfun.share.view.FriendsDeviceShareSearchActivity;
@@ -67,12 +69,13 @@ public class ShareMeJobsTest extends JobTest {
         waitFor(() -> true, 0);
     }
 
-    /** The stand-in device bound to a fresh account of the given mode (1: no-login), through the app's add. */
-    private void ownDevice(int mode) {
+    /** The stand-in device bound to a fresh account of the given mode (1: no-login), through the app's add; returns the account. */
+    private String ownDevice(int mode) {
         start(mode);
         int[] code = {1};
+        String account = mode == 0 ? newAccount("sm") : null;
         if (mode == 0) {
-            LoginManager.getInstance().login(newAccount("sm"), "pw123456", c -> code[0] = c);
+            LoginManager.getInstance().login(account, "pw123456", c -> code[0] = c);
             assertTrue(waitFor(() -> code[0] == 0, 10000));
             code[0] = 1;
         }
@@ -80,6 +83,18 @@ public class ShareMeJobsTest extends JobTest {
                 r -> code[0] = r.getCode());
         assertTrue(waitFor(() -> code[0] != 1, 15000));
         assertEquals(0, code[0]);
+        return account;
+    }
+
+    /** The logged-in owner shares the stand-in device with the account, through the SDK's share. */
+    private static void shareWith(String friend) {
+        QvUser[] user = new QvUser[1];
+        com.taltalia.app.DeviceShareManager shares = com.taltalia.app.DeviceShareManager.getInstance();
+        shares.queryUser(friend, r -> user[0] = r.getResult());
+        assertTrue(waitFor(() -> user[0] != null, 10000));
+        int[] code = {1};
+        shares.addDeviceUsers(Hosts.deviceUid(), Collections.singletonList(user[0]), c -> code[0] = c);
+        assertTrue(waitFor(() -> code[0] == 0, 10000));
     }
 
     /** The SDK as the app starts it, in the given login mode (1: no-login, no account yet), without devices. */
@@ -183,13 +198,7 @@ public class ShareMeJobsTest extends JobTest {
     public void j41OverviewListsMyShareAndEndsIt() {
         ownDevice(0);
         String friend = newAccount("sm");
-        QvUser[] user = new QvUser[1];
-        com.taltalia.app.DeviceShareManager shares = com.taltalia.app.DeviceShareManager.getInstance();
-        shares.queryUser(friend, r -> user[0] = r.getResult());
-        assertTrue(waitFor(() -> user[0] != null, 10000));
-        int[] code = {1};
-        shares.addDeviceUsers(Hosts.deviceUid(), Collections.singletonList(user[0]), c -> code[0] = c);
-        assertTrue(waitFor(() -> code[0] == 0, 10000));
+        shareWith(friend);
         FriendAllShareMangerActivity a = launch(FriendAllShareMangerActivity.class, new Intent());
         RecyclerView list = a.findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
@@ -197,6 +206,31 @@ public class ShareMeJobsTest extends JobTest {
         click(row(list, 0).findViewById(R.id.iv_delete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 0, 10000));
+    }
+
+    @Test
+    public void j40FriendIgnoresTheShareRequestThenAcceptsItFromSharedWithMe() {
+        String owner = ownDevice(0);
+        String friend = newAccount("sm");
+        shareWith(friend);
+        int[] code = {1};
+        LoginManager.getInstance().login(friend, "pw123456", c -> code[0] = c);
+        assertTrue(waitFor(() -> code[0] == 0, 10000));
+        MainTabActivity tabs = launch(MainTabActivity.class, new Intent());
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageEditDialog && ShadowDialog.getLatestDialog().isShowing(), 15000));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.no));
+        assertTrue(waitFor(() -> Integer.valueOf(2).equals(Cloud.shareState(Hosts.deviceUid(), friend)), 10000));
+        click(tabs.findViewById(R.id.main_iv_me));
+        click(tabs.findViewById(R.id.sv_share));
+        FriendAllShareMangerActivity overview = next(tabs, FriendAllShareMangerActivity.class, 5000);
+        click(overview.findViewById(R.id.tv_share_from));
+        RecyclerView withMe = overview.getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden())
+                .findFirst().get().getView().findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> withMe.getAdapter().getItemCount() == 1, 10000));
+        assertEquals(owner, text(row(withMe, 0), R.id.tv_remark));
+        click(row(withMe, 0).findViewById(R.id.cl_background));
+        click(next(overview, FriendAcceptShareActivity.class, 5000).findViewById(R.id.bt_accept));
+        assertTrue(waitFor(() -> Integer.valueOf(1).equals(Cloud.shareState(Hosts.deviceUid(), friend)), 10000));
     }
 
     @Test

@@ -129,6 +129,10 @@ public class QvDeviceHelper {
             device.setType(content.getType());
             if (content.getFromShare() != null) device.setFromShare(content.getFromShare());
             device.setShareMode(content.getShareMode());
+            if (content.getShareState() != null) device.setShareState(content.getShareState());
+            device.setAccountId(content.getOwnerId());
+            device.setDevName(content.getDeviceName());
+            device.setMemoName(content.getMemoName());
             setDeviceModelInfo(device);
             device.setChannelList(generateChannelInfo(device));
             QvDevice known = DeviceStore.updateDevice(device);

@@ -7,7 +7,8 @@ import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 /**
- * The bound and shared devices; each entry has the form of a dynamic password answer, with the device's type.
+ * The bound and shared devices; each entry has the form of a dynamic password answer, with the device's type and,
+ * for a device shared with this account, its name, its share state, its owner and the owner's name.
  */
 @Root(name = "envelope", strict = false)
 public class DeviceListResp extends UserAuthComResp {
@@ -32,9 +33,33 @@ public class DeviceListResp extends UserAuthComResp {
     public static class Device extends DevDynamicPwdResp.Content {
         @Element(name = "type", required = false)
         private String type;
+        @Element(name = "share-state", required = false)
+        private Integer shareState;
+        @Element(name = "owner-uuid", required = false)
+        private String ownerId;
+        @Element(name = "device-name", required = false)
+        private String deviceName;
+        @Element(name = "memo-name", required = false)
+        private String memoName;
 
         public String getType() {
             return type;
+        }
+
+        public Integer getShareState() {
+            return shareState;
+        }
+
+        public String getOwnerId() {
+            return ownerId;
+        }
+
+        public String getDeviceName() {
+            return deviceName;
+        }
+
+        public String getMemoName() {
+            return memoName;
         }
     }
 }
