@@ -123,6 +123,7 @@ public class Settings1JobsTest extends JobTest {
         bound();
         DeviceDetailActivity detail = launch(DeviceDetailActivity.class, forDevice());
         row(detail, Hosts.deviceUid());
+        row(detail, "V1.0.0");
         click(row(detail, app.getString(R.string.key_device_name)));
         DeviceNameModifyActivity rename = next(detail, DeviceNameModifyActivity.class, 10000);
         ((EditText) rename.findViewById(R.id.et_device_name)).setText("Porch");
@@ -146,6 +147,7 @@ public class Settings1JobsTest extends JobTest {
     @Test
     public void networkStaticIpAndWifiReachTheDevice() {
         bound();
+        row(launch(DeviceDetailActivity.class, forDevice()), Hosts.deviceHost());
         DeviceSetStaticIpActivity ip = launch(DeviceSetStaticIpActivity.class, forDevice());
         row(ip, Hosts.deviceHost());
         click(ip.findViewById(R.id.ov_automatic));

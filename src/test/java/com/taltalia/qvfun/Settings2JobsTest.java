@@ -115,7 +115,12 @@ public class Settings2JobsTest extends JobTest {
     @Test
     public void j32RecordingSchedule() {
         Activity a = open(DeviceVideoProgramActivity.class);
-        waitFor(() -> false, 3000);
+        RecyclerView days = a.findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> {
+            days.measure(1 << 30 | 1000, 1 << 30 | 1000);
+            days.layout(0, 0, 1000, 1000);
+            return "23:59".contentEquals(((TextView) days.getChildAt(0).findViewById(R.id.tv_end_time)).getText());
+        }, 10000));
         click(a, R.id.ov_alarm);
         click(a, R.id.bt_save);
         assertTrue(waitFor(a::isFinishing, 10000));
@@ -125,6 +130,7 @@ public class Settings2JobsTest extends JobTest {
     @Test
     public void j33DeviceControls() {
         Activity a = open(DeviceControlActivity.class);
+        assertTrue(waitFor(() -> device().isVideoSwitch(), 10000));
         click(a, R.id.ov_video_flip);
         assertTrue(waitFor(() -> state("shape.mirror").contains("up_down"), 10000));
     }

@@ -75,6 +75,7 @@ import org.w3c.dom.NodeList;
 public class HttpDeviceManager {
 
     private static final HttpDeviceManager instance = new HttpDeviceManager();
+    private static final String[] WEEK = {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"};
     private QvDevice ptzDevice;
 
     public static HttpDeviceManager getInstance() {
@@ -390,8 +391,21 @@ public class HttpDeviceManager {
         return code(device, DeviceRequestHelp.setDeviceVideoProgram(device, content));
     }
 
+    /**
+     * Days 1 (Monday) to 7 (Sunday) from each day's first slot, typed as the schedule page's modes: 0 all
+     * day (manual recording), 1 on alarm, 2 timed ("standard" slots); times as "HH:mm".
+     */
     public Observable<List<QvDeviceVideoProgramInfo>> getVideoProgram(QvDevice device) {
-        return list(device, DeviceRequestHelp.getDeviceVideoProgram(device), QvDeviceVideoProgramInfo.class);
+        return post(device, DeviceRequestHelp.getDeviceVideoProgram(device)).map(e -> {
+            boolean manual = "manual".equals(text(e, "recordcontrol"));
+            List<QvDeviceVideoProgramInfo> programs = new ArrayList<>();
+            for (int day = 1; day <= WEEK.length; day++) {
+                Element slot = child(child(e, WEEK[day - 1]), "time1");
+                int type = manual ? 0 : "standard".equals(text(slot, "type")) ? 2 : 1;
+                programs.add(new QvDeviceVideoProgramInfo(type, day, text(slot, "start").substring(0, 5), text(slot, "end").substring(0, 5)));
+            }
+            return programs;
+        });
     }
 
     public Observable<String> getDeviceQrCode(QvDevice device) {

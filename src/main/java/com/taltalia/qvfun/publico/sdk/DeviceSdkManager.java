@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.taltalia.app.DeviceController;
 import com.taltalia.app.SdkFacade;
 import com.taltalia.common.util.OsdParser;
+import com.taltalia.core.QvDeviceCore;
 import com.taltalia.e.util.HashUtil;
 import com.taltalia.e.util.Logger;
 import com.taltalia.publico.common.LoadListener;
@@ -48,6 +49,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -57,6 +59,7 @@ import java.util.regex.Pattern;
 
 import es.golmar.g2callplus.R;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -372,17 +375,46 @@ public class DeviceSdkManager {
 
     /**
      * Queries all of the device's information and takes what the SDK then holds for it, with the
-     * SD card state, into the app's device.
+     * SD card state, the product info (model, firmware version), the video switch (auto-record),
+     * image flip, motion detection, recording schedule and network config the device answers,
+     * into the app's device. What the device does not answer keeps its value.
      */
     public void loadDeviceAll(Device device, SimpleLoadListener listener) {
         DeviceController.getInstance().getDeviceAllInfo(device.getCid(), result -> {
             QvDevice qvDevice = SdkFacade.getInstance().getDevice(device.getCid());
-            if (result.getCode() == 0 && qvDevice != null) {
-                Device loaded = new Device(qvDevice);
-                loaded.setSdCardState(sdCardState(result.getResult()));
-                DeviceList.updateDeviceInfo(loaded, true);
+            if (result.getCode() != 0 || qvDevice == null) {
+                listener.onResult(result.getCode());
+                return;
             }
-            listener.onResult(result.getCode());
+            Device loaded = new Device(qvDevice);
+            loaded.setSdCardState(sdCardState(result.getResult()));
+            loaded.setVideoSwitch(device.isVideoSwitch());
+            loaded.setScreenFlip(device.isScreenFlip());
+            loaded.setMotionDetection(device.isMotionDetection());
+            QvDeviceCore core = QvDeviceCore.getInstance();
+            Observable.mergeDelayError(Arrays.<Observable<?>>asList(
+                    core.getDeviceInfo(qvDevice).doOnNext(info -> {
+                        loaded.setDeviceType(info.getModel());
+                        device.setCurrentVersion(info.getVersion());
+                    }),
+                    core.getVideoSwitchState(qvDevice).doOnNext(state -> loaded.setVideoSwitch(state.getState() == 1)),
+                    core.getScreenFlipState(qvDevice).doOnNext(state -> loaded.setScreenFlip(state.getMirror() == 1)),
+                    core.getMotionDetectionState(qvDevice).doOnNext(info -> loaded.setMotionDetection(info.isEnabled())),
+                    core.getVideoProgram(qvDevice).doOnNext(programs -> {
+                        device.setVideoProgram(programs.get(0).getType());
+                        device.setVideoProgramInfo(programs);
+                    })))
+                    .ignoreElements()
+                    .onErrorComplete()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(() -> {
+                        DeviceList.updateDeviceInfo(loaded, true);
+                        DeviceController.getInstance().getNetworkConfig(device.getCid(), network -> {
+                            if (network.retSuccess()) device.setNetworkConfigInfo(network.getResult());
+                            listener.onResult(0);
+                        });
+                    });
         });
     }
 

@@ -4,6 +4,10 @@ public class QvDeviceScreenFlipState {
     private int mirror;
     private int rotate;
 
+    public int getMirror() {
+        return mirror;
+    }
+
     public void setMirror(int mirror) {
         this.mirror = mirror;
     }
