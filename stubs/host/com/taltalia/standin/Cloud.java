@@ -4,6 +4,7 @@ package com.taltalia.standin;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.taltalia.publico.utils.QvEncrypt;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -564,9 +565,11 @@ public final class Cloud {
         d.owner = a.get("id");
         d.name = name;
         d.authCode = authCode;
+        // The first password in the form the app sends auth codes in, while the device still has it.
+        String factory = DeviceServer.firstPassword() == null ? "" : QvEncrypt.EncodeDevicePassword(DeviceServer.firstPassword());
         return ok(map("dynamic-password", authCode, "password-expired", time(86400000L, "yyyy-MM-dd HH:mm:ss"),
-                "data-encode-key", "", "transparent-basedata", ABILITY, "is-default-out-authcode", 0,
-                "out-auth-code", authCode, "type", d.type, "model", "",
+                "data-encode-key", "", "transparent-basedata", ABILITY, "is-default-out-authcode", factory.isEmpty() ? 0 : 1,
+                "default-out-auth-code", factory, "out-auth-code", authCode, "type", d.type, "model", "",
                 "channel-num", Hosts.channels()));
     }
 

@@ -75,6 +75,14 @@ public final class DeviceServer {
     }
 
     /**
+     * The password the device came with (standin.device.authcode) while it still has it, else null.
+     */
+    public static synchronized String firstPassword() {
+        String first = System.getProperty("standin.device.authcode", "123456");
+        return first.equals(authCode) ? first : null;
+    }
+
+    /**
      * What the device keeps under a setting's name (e.g. "alarm.motiondetection", "pir.config"), as text; null for none.
      */
     public static synchronized String state(String name) throws Exception {

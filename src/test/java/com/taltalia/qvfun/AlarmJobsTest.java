@@ -46,8 +46,9 @@ import es.golmar.g2callplus.R;
 public class AlarmJobsTest extends JobTest {
     private final int[] code = {1};
 
-    /** The app started, a new account logged in, owning the stand-in device. */
+    /** The app started, a new account logged in, owning the stand-in device, a cloud camera. */
     private void bound() {
+        System.setProperty("standin.device.type", "IOT");
         SdkInitializer.getInstance().init();
         initSdk();
         assertTrue(waitFor(() -> DownChannelManager.getInstance().getRequestUrl() != null, 10000));

@@ -24,6 +24,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.app.SdkFacade;
+import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.p2pv2.QvP2PClientV2;
 import com.taltalia.qvfun.device.add.view.DeviceAddConfigWayActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddResetActivity;
@@ -41,6 +42,10 @@ import com.taltalia.qvfun.device.add.view.DeviceAddStatusQueryActivity;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.qvfun.main.view.ScannerActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceVerificationCodeModifyActivity;
+import com.taltalia.qvfun.publico.sdk.LoginManager;
+import com.taltalia.qvweb.publico.utils.SpUtil;
+import com.taltalia.standin.DeviceServer;
 import com.taltalia.standin.Hosts;
 
 import es.golmar.g2callplus.R;
@@ -53,6 +58,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -73,22 +79,39 @@ public class DeviceAddJobsTest extends JobTest {
         return nextScreen(scanner, 10000);
     }
 
-    /** A new account, logged in. */
-    private void login() {
-        SdkFacade.getInstance().setAuthMode(0).setP2PManager(QvP2PClientV2.getInstance());
-        initSdk();
-        assertTrue(waitFor(() -> DownChannelManager.getInstance().getRequestUrl() != null, 30000));
-        loggedIn("da");
-        DeviceList.deviceRemove(Hosts.deviceUid());
+    private static String state(String name) {
+        try {
+            return String.valueOf(DeviceServer.state(name));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
+    /** No-login mode: the status query binds and names the device, gives it the phone's time zone and asks for its initial password. */
     @Test
-    public void j14StatusQueryBindsNamesTheDevice() {
-        login();
-        Intent intent = new Intent().putExtra(DeviceAddInfo.NAME, new DeviceAddInfo(Hosts.deviceUid(), "123456", ""));
-        DeviceAddStatusQueryActivity query = launch(DeviceAddStatusQueryActivity.class, intent);
-        addAndName(query, "Gate");
-        assertEquals("Gate", DeviceList.getDevice(Hosts.deviceUid()).getDeviceName());
+    public void j14StatusQueryBindsNamesTheDeviceSetsItsTimeZoneAndAsksForItsPassword() {
+        AppSettings.setAuthMode(1);
+        SdkFacade.getInstance().setAuthMode(1).setP2PManager(QvP2PClientV2.getInstance());
+        SpUtil.getInstance().setNoLoginUserName("");
+        initSdk();
+        assertTrue(waitFor(() -> DownChannelManager.getInstance().getRequestUrl() != null, 30000));
+        int[] code = {1};
+        LoginManager.getInstance().enterNoLoginMode(c -> code[0] = c);
+        assertTrue(waitFor(() -> code[0] == 0, 10000));
+        DeviceList.deviceRemove(Hosts.deviceUid());
+        assertTrue(waitFor(() -> SDKVariates.getP2PManager().isConnectUst(), 10000));
+        TimeZone phone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            Intent intent = new Intent().putExtra(DeviceAddInfo.NAME, new DeviceAddInfo(Hosts.deviceUid(), "123456", ""));
+            Intent next = addAndName(launch(DeviceAddStatusQueryActivity.class, intent), "Gate");
+            assertEquals("Gate", DeviceList.getDevice(Hosts.deviceUid()).getDeviceName());
+            assertTrue(waitFor(() -> state("product.time").contains("09:00") || state("product.time").contains("Tokyo"), 10000));
+            assertEquals(DeviceVerificationCodeModifyActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(3, next.getIntExtra("intent_modify_type", 0));
+        } finally {
+            TimeZone.setDefault(phone);
+        }
     }
 
     @Test

@@ -30,7 +30,6 @@ import com.taltalia.standin.Hosts;
 
 import es.golmar.g2callplus.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,11 +38,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 public class DeviceListJobsTest extends JobTest {
-    @After
-    public void defaultDevice() {
-        System.clearProperty("standin.device.type");
-    }
-
     /** A new account, logged in, with the stand-in device of the type bound through the add flow's call; then the list tab. */
     private MainDeviceListFragment boundList(String type) {
         System.setProperty("standin.device.type", type);

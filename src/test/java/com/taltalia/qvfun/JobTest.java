@@ -85,6 +85,7 @@ public abstract class JobTest {
         if (EventBus.getDefault().isRegistered(app)) EventBus.getDefault().unregister(app);
         DeviceServer.stop();
         Cloud.stop();
+        System.clearProperty("standin.device.type");
     }
 
     /** Behind the SDK's key check: the stand-ins' own values through SdkFacade's public setters. */
@@ -125,16 +126,18 @@ public abstract class JobTest {
         assertTrue(waitFor(() -> code[0] == 0, 10000));
     }
 
-    /** The add flow from the status query screen: once the device answers, add it under the name; the cloud holds the name. */
-    protected void addAndName(DeviceAddStatusQueryActivity query, String name) {
+    /** The add flow from the status query screen: once the device answers, add it under the name; the cloud holds the name. Returns the screen it opens next. */
+    protected Intent addAndName(DeviceAddStatusQueryActivity query, String name) {
         View add = query.findViewById(R.id.bt_bottom);
         assertTrue(waitFor(() -> add.getVisibility() == View.VISIBLE, 20000));
         add.performClick();
         DeviceAddConfigActivity config = next(query, DeviceAddConfigActivity.class, 20000);
         ((MyClearEditView) config.findViewById(R.id.et_name)).setEditText(name);
         config.findViewById(R.id.bt_save).performClick();
-        assertNotNull(nextScreen(config, 15000));
+        Intent next = nextScreen(config, 15000);
+        assertNotNull(next);
         assertEquals(name, Cloud.deviceName(Hosts.deviceUid()));
+        return next;
     }
 
     protected <T extends Activity> T launch(Class<T> screen, Intent intent) {

@@ -217,6 +217,7 @@ public class DeviceSdkManager {
                     device.setIp(searchInfo.getIpInfo());
                     device.setTransparentBasedata(result.getResult().getDevAbility());
                     device.setAddType(Device.DEVICE_ADD_TYPE_LAN_ADD);
+                    device.setNeedTimeSync(device.getDeviceAbility().isSupportSyncTime());
                     DeviceList.updateDeviceModel(device, true);
                     listener.onResult(new QvResult<>(new DeviceSdkResult(true, true, true)));
                 } else {
@@ -240,6 +241,8 @@ public class DeviceSdkManager {
             Device device = new Device(result.getResult());
             device.setAddType(AppSettings.getAuthMode());
             if (!TextUtils.isEmpty(info.getName())) device.setDeviceName(info.getName());
+            // A device just added takes the phone's time, unless its ability refuses the sync.
+            device.setNeedTimeSync(device.getDeviceAbility().isSupportSyncTime());
             DeviceList.deviceAdd(device);
             device.save();
             boolean needConfig = info.getDeviceConfigInfo() != null && info.getDeviceConfigInfo().getConfigDefault() > 0;
