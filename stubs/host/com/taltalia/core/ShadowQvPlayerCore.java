@@ -1,7 +1,8 @@
-// Stand-in for the native player library libqvplayer (QvPlayerCore's natives): pause, seek and time of a play handle, recording to a file, PTZ and unlock on an open stream.
+// Stand-in for the native player library libqvplayer (QvPlayerCore's natives): pause, seek and time of a play handle, recording to a file, PTZ (handed on to the stand-in device) and unlock on an open stream.
 package com.taltalia.core;
 
 import com.taltalia.qvplayer.jni.ShadowQvJniFunc;
+import com.taltalia.standin.DeviceServer;
 import com.taltalia.standin.Hosts;
 
 import org.robolectric.annotation.Implementation;
@@ -57,7 +58,7 @@ public class ShadowQvPlayerCore {
 
     @Implementation
     protected int ptz(long handle, int protocol, int command, int speed) {
-        return ShadowQvJniFunc.play(handle) == null ? -1 : 0;
+        return ShadowQvJniFunc.play(handle) == null ? -1 : DeviceServer.control("ptz.control", "<command>" + command + "</command><speed>" + speed + "</speed>");
     }
 
     @Implementation

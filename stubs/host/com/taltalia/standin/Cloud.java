@@ -55,8 +55,17 @@ public final class Cloud {
     private static int lastPort;
     private static int ids;
     public static int latestVersionCode;
-    /** The stand-in camera's ability bits (hex, bit 0 first): 10 = records, 20 = two-way talk, 47 = sub-devices on the cloud. */
-    private static final String ABILITY = "002008000001";
+    /** Whether the latest version must be installed. */
+    public static boolean forceUpdate;
+    /**
+     * The stand-in device's abilities that the app checks (DeviceAbility), one for each feature that DeviceServer
+     * answers: 2 audio in, 3 PTZ, 8 motion, 9 pictures, 10 records, 14 motion sensitivity, 16 unlock, 17 frame rate,
+     * 19 channel switch, 20 two-way talk, 21 calls, 22 static IP, 27 no-login share (and unlock password), 28 motion
+     * tracking, 29 presets, 30 cry, 31 human, 32 stream, 34 zone alarm, 36 LED, 45 Wi-Fi, 47 sub-devices on the cloud,
+     * 65 PIR, 66 unlock QR codes, 67 infrared light, 74 guard, 77 sub-device names.
+     */
+    private static final String ABILITY = ability(2, 3, 8, 9, 10, 14, 16, 17, 19, 20, 21, 22, 27, 28, 29, 30, 31, 32, 34,
+            36, 45, 47, 65, 66, 67, 74, 77);
     /** The device-type catalogue (JSON) the version server publishes, and its version; null for none. */
     public static String deviceConfig;
     public static int deviceConfigVersion;
@@ -103,6 +112,7 @@ public final class Cloud {
         pushTokens.clear();
         lastCode = null;
         latestVersionCode = 0;
+        forceUpdate = false;
         deviceConfig = null;
     }
 
@@ -198,7 +208,7 @@ public final class Cloud {
                     int asked = Integer.parseInt(q.getOrDefault("versionCode", "0"));
                     int latest = Math.max(asked, latestVersionCode);
                     answer = GSON.toJson(map("versionCode", latest, "versionName", String.valueOf(latest),
-                            "forceUpdate", false, "description", "", "downloadUrl", "", "config", deviceConfig == null ? null
+                            "forceUpdate", forceUpdate, "description", "", "downloadUrl", "", "config", deviceConfig == null ? null
                                     : map("version", deviceConfigVersion, "url", Hosts.cloudUrl() + "/device_list.json", "pictureUrl", "")));
                 } else if (path.endsWith("/device_list.json") && deviceConfig != null) {
                     answer = deviceConfig;
@@ -369,12 +379,16 @@ public final class Cloud {
                     if (d == null) continue;
                     List<Object> channels = new ArrayList<>();
                     for (int i = 1; i <= Hosts.channels(); i++) {
-                        String code = "ch" + i;
-                        channels.add(map("code", code, "name", "CH " + i, "id", i, "enable", true, "video", true,
-                                "visibility", visibility.getOrDefault(d.uid + "/" + code, true)));
+                        channels.add(sub(d, "ch" + i, 0, i, "CH " + i, "video", true, "lockList",
+                                List.of(sub(d, "ch" + i + "-lock1", 1, 1, "Door"), sub(d, "ch" + i + "-lock2", 1, 2, "Gate"))));
                     }
+                    // The attachments DeviceServer answers for: its locks 1 and 2 on each channel, alarm 1, elevator 1,
+                    // the smart switches of its room 1 and its light 1.
                     list.add(map("uid", d.uid, "profile", map("totalChannelNum", Hosts.channels(), "camNum", Hosts.channels()),
-                            "channelList", channels));
+                            "channelList", channels, "alarmInfoList", List.of(sub(d, "alarm1", 3, 1, "Alarm", "mode", 0, "numbers", 1)),
+                            "elevatorList", List.of(sub(d, "elevator1", 2, 1, "Elevator")),
+                            "smartSwitchList", List.of(sub(d, "switch1", 4, 1, "Living room", "room", 1, "total", 2)),
+                            "smartLightList", List.of(sub(d, "light1", 5, 1, "Light 1"))));
                 }
                 return ok(list);
             }
@@ -671,6 +685,14 @@ public final class Cloud {
         return list;
     }
 
+    /** A sub-device of the device (type 0 channel, 1 lock, 2 elevator, 3 alarm, 4 smart switch, 5 smart light), shown unless the owner hid it. */
+    private static Map<String, Object> sub(Dev d, String code, int type, int id, String name, Object... more) {
+        Map<String, Object> e = map("code", code, "parentCode", d.uid, "name", name, "id", id, "type", type, "enable", true,
+                "visibility", visibility.getOrDefault(d.uid + "/" + code, true));
+        e.putAll(map(more));
+        return e;
+    }
+
     private static Map<String, Object> user(Map<String, String> me, Map<String, String> a) {
         return map("account-id", a.get("id"), "account", a.get("account"), "nick", a.get("nick"),
                 "memo-name", me.getOrDefault("memo." + a.get("id"), ""), "status", 1, "avatar", "");
@@ -691,6 +713,15 @@ public final class Cloud {
 
     private static String page(String code) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/share/" + code;
+    }
+
+    /** Hex ability string with the bits set: bit n is bit (3 - n % 4) of hex digit n / 4. */
+    private static String ability(int... bits) {
+        int[] digits = new int[bits[bits.length - 1] / 4 + 1];
+        for (int bit : bits) digits[bit / 4] |= 8 >> bit % 4;
+        StringBuilder hex = new StringBuilder();
+        for (int d : digits) hex.append(Integer.toHexString(d));
+        return hex.toString();
     }
 
     private static String time(long fromNow, String pattern) {

@@ -25,7 +25,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -44,7 +46,7 @@ import javax.xml.transform.stream.StreamResult;
 /**
  * Gets answer what the matching set last sent (per channel where the request names one), else the
  * first state below. Errors: 401 for a header whose credentials fail, -3 for a wrong unlock
- * password or code, -1 for an unknown get or preset.
+ * password or code, -1 for an unknown get, preset, lock, room, switch or light.
  */
 public final class DeviceServer {
     public static final int ERROR_AUTH = 401;
@@ -79,6 +81,37 @@ public final class DeviceServer {
      */
     public static synchronized String state(String name) throws Exception {
         return xml.containsKey(name) ? inner(xml.get(name)) : json.containsKey(name) ? json.get(name).toString() : null;
+    }
+
+    /**
+     * What the native library hands on to the device (reboot, LED, PTZ), kept under the name like a setting;
+     * 0, or ERROR_UNKNOWN while the device is down.
+     */
+    public static synchronized int control(String name, String content) {
+        if (server == null) return ERROR_UNKNOWN;
+        try {
+            xml.put(name, parse("<content>" + content + "</content>"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return 0;
+    }
+
+    /**
+     * A visitor shows an unlock QR code at the door: it opens, counting one use, while the code is valid and has
+     * uses left. Whether it opened.
+     */
+    public static synchronized boolean scan(String qrCodeInfo) throws Exception {
+        for (JsonElement kept : json.get("unlock.qrcode").getAsJsonObject().getAsJsonArray("qrCodeList")) {
+            JsonObject code = kept.getAsJsonObject();
+            int times = code.get("times").getAsInt(), uses = code.get("useNum").getAsInt(), used = code.get("used").getAsInt();
+            if (code.get("qrCodeInfo").getAsString().equals(qrCodeInfo) && (times == -1 || minutesLeft(code) > 0 && minutesLeft(code) <= times)
+                    && (uses == -1 || used < uses)) {
+                code.addProperty("used", used + 1);
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -119,7 +152,8 @@ public final class DeviceServer {
 
     /**
      * Back to the first state: a camera with Hosts.channels() channels, an SD card, nearby Wi-Fi
-     * networks, two PTZ presets, the codes of the standin.device.* properties.
+     * networks, two PTZ presets, door locks 1 and 2, a light in room 1, a room with a smart switch,
+     * the codes of the standin.device.* properties.
      */
     public static synchronized void reset() {
         authCode = System.getProperty("standin.device.authcode", "123456");
@@ -142,11 +176,12 @@ public final class DeviceServer {
             }
             week.append("</").append(day).append(">");
         }
+        String locks = "<locklist><lock><id>1</id><name>Door</name><enable>true</enable></lock><lock><id>2</id><name>Gate</name><enable>true</enable></lock></locklist>";
         StringBuilder channelList = new StringBuilder();
         for (int ch = 1; ch <= channels; ch++) {
             channelList.append("<channel><id>").append(ch).append("</id><name>Camera ").append(ch)
                     .append("</name><enable>true</enable><video>true</video><talkenable>true</talkenable>")
-                    .append("<locklist><lock><id>1</id><name>Door</name><enable>true</enable></lock></locklist></channel>");
+                    .append(locks).append("</channel>");
         }
         String[] firstXml = {
                 "shape.mirror", "<mirror><status>close</status></mirror><rotate><value>close</value></rotate>",
@@ -178,11 +213,11 @@ public final class DeviceServer {
                 "alarm.crydetection", "<crydetection><enabled>false</enabled></crydetection>",
                 "alarm.humandetection", "<humandetection><enabled>false</enabled></humandetection>",
                 "humantrace.info", "<enabled>false</enabled>",
-                "smart.lightinfo", "<room>1</room><lightnum>1</lightnum><lightinfolist><light><lightno>1</lightno><name>Light 1</name><state>2</state></light></lightinfolist>",
+                "smart.lightinfo#1", "<room>1</room><lightnum>1</lightnum><lightinfolist><light><lightno>1</lightno><name>Light 1</name><state>2</state></light></lightinfolist>",
                 "wifi.list", "<wifi><ssid>StandIn-Home</ssid><rssi>-42</rssi><encrypt>true</encrypt></wifi><wifi><ssid>StandIn-Guest</ssid><rssi>-67</rssi>"
                         + "<encrypt>false</encrypt></wifi><wifi><ssid>StandIn-Office</ssid><rssi>-80</rssi><encrypt>true</encrypt></wifi>",
                 "device.attachInfo", "<uid>" + uid + "</uid><formservice>false</formservice><profile><totalchannelnum>" + channels + "</totalchannelnum><camnum>"
-                        + channels + "</camnum></profile><locklist><lock><id>1</id><name>Door</name><enable>true</enable></lock></locklist><channellist>"
+                        + channels + "</camnum></profile>" + locks + "<channellist>"
                         + channelList + "</channellist>",
                 "system.general", "<system><general><language>" + String.format(pair, "English", "English,Spanish") + "</language><autosynctime>true</autosynctime>"
                         + "<timezone>UTC+0</timezone><datetime>2026-01-01 00:00:00</datetime><datesplit>" + String.format(pair, "-", "-,/")
@@ -270,7 +305,12 @@ public final class DeviceServer {
                 return reply(0, "");
             case "ctrl.ptz.preset.goto":
                 return reply(presets.containsKey(text(first(content, "ptz"), "presetid")) ? 0 : ERROR_UNKNOWN, "");
-            case "set.device.opendoor":
+            case "set.device.opendoor": // one of its locks opens with the unlock password, and the device keeps which
+                if (!matches(text(content, "password"), unlockPassword)) return reply(ERROR_PASSWORD, "");
+                boolean lock = false;
+                for (Element l : children(first(xml.get("device.attachInfo"), "locklist"))) lock |= String.valueOf(text(l, "id")).equals(text(content, "locknum"));
+                if (!lock) return reply(ERROR_UNKNOWN, "");
+                break;
             case "set.opendoor.checkpassword":
                 return reply(matches(text(content, "password"), unlockPassword) ? 0 : ERROR_PASSWORD, "");
             case "set.opendoor.password":
@@ -286,13 +326,17 @@ public final class DeviceServer {
                 return records(first(content, "record"));
             case "get.alarm.motiondetection.schedule":
                 return programs(xml.get(noun));
-            case "set.smart.lightinfo":
-                for (Element light : children(first(xml.get(noun), "lightinfolist"))) {
+            case "get.smart.lightinfo": // the lights of the room asked for (scene)
+                Element room = xml.get(noun + "#" + text(content, "scene"));
+                return reply(0, room != null ? inner(room) : "<room>" + text(content, "scene") + "</room><lightnum>0</lightnum><lightinfolist></lightinfolist>");
+            case "set.smart.lightinfo": // light "priority" of room "lightness"
+                for (Element light : children(first(xml.get(noun + "#" + text(content, "lightness")), "lightinfolist"))) {
                     if (!String.valueOf(text(light, "lightno")).equals(text(content, "priority"))) continue;
                     first(light, "name").setTextContent(text(content, "name"));
                     first(light, "state").setTextContent(String.valueOf(2 | Long.parseLong(text(content, "lifetime")) & 1));
+                    return reply(0, "");
                 }
-                return reply(0, "");
+                return reply(ERROR_UNKNOWN, "");
             case "set.tfcard.format": // formatting empties the card at once
                 for (String name : new String[]{"tfcard.info", "device.status"}) {
                     Element state = xml.get(name);
@@ -465,10 +509,28 @@ public final class DeviceServer {
             case "create.unlock.qrcode":
                 String id = "QR" + nextId++;
                 object.addProperty("qrCodeInfo", id);
+                object.addProperty("used", 0);
                 codes.add(object);
                 JsonObject created = new JsonObject();
                 created.addProperty("qrCodeInfo", id);
                 return jsonReply(0, created);
+            case "get.unlock.qrcode": { // each code with its minutes left from its start and its uses left
+                JsonObject answer = new JsonObject();
+                answer.add("qrCodeList", new JsonArray());
+                for (JsonElement kept : codes) {
+                    JsonObject code = kept.getAsJsonObject().deepCopy();
+                    int uses = code.get("useNum").getAsInt();
+                    code.addProperty("validTime", minutesLeft(code));
+                    for (JsonElement channel : code.getAsJsonArray("channelList")) {
+                        for (JsonElement lock : channel.getAsJsonObject().getAsJsonArray("lockList")) {
+                            lock.getAsJsonObject().add("lockDescribe", lock.getAsJsonObject().get("name"));
+                            lock.getAsJsonObject().addProperty("numbers", uses == -1 ? -1 : uses - code.get("used").getAsInt());
+                        }
+                    }
+                    answer.getAsJsonArray("qrCodeList").add(code);
+                }
+                return jsonReply(0, answer);
+            }
             case "modify.unlock.qrcode":
                 for (JsonElement code : codes) {
                     if (code.getAsJsonObject().get("qrCodeInfo").equals(object.get("qrCodeInfo"))) code.getAsJsonObject().add("qrCodeName", object.get("name"));
@@ -490,22 +552,35 @@ public final class DeviceServer {
                 return jsonReply(0, null);
             }
             case "delete.room":
-                for (int i = rooms().size() - 1; i >= 0; i--) {
-                    if (rooms().get(i).getAsJsonObject().get("number").equals(object.get("id"))) rooms().remove(i);
+                return jsonReply(rooms().remove(smartSwitch(object.get("id"))) ? 0 : ERROR_UNKNOWN, null);
+            case "add.smartswitch": { // a new switch with two channels in room "value"
+                JsonObject room = smartSwitch(object.get("value"));
+                if (room == null) return jsonReply(ERROR_UNKNOWN, null);
+                int number = nextId++;
+                room.getAsJsonArray("switchList").add(JsonParser.parseString("{\"number\":" + number + ",\"name\":\"Switch " + number
+                        + "\",\"switchChannelTotal\":2,\"switchChannelList\":[{\"number\":1,\"name\":\"Channel 1\",\"state\":false},"
+                        + "{\"number\":2,\"name\":\"Channel 2\",\"state\":false}]}"));
+                return jsonReply(0, null);
+            }
+            case "delete.smartswitch": { // switch "end" of room "start"
+                JsonObject room = smartSwitch(object.get("start"));
+                return jsonReply(room != null && room.getAsJsonArray("switchList").remove(smartSwitch(object.get("start"), object.get("end"))) ? 0 : ERROR_UNKNOWN, null);
+            }
+            case "modify.smartswitch.name": // a room (type 1), switch (2) or switch channel (3), by its numbers
+                for (JsonElement rename : object.getAsJsonArray("renameList")) {
+                    JsonObject r = rename.getAsJsonObject();
+                    JsonElement[] numbers = {r.get("roomNumber"), r.get("switchNumber"), r.get("switchChannelNumber")};
+                    JsonObject named = smartSwitch(Arrays.copyOf(numbers, r.get("type").getAsInt()));
+                    if (named == null) return jsonReply(ERROR_UNKNOWN, null);
+                    named.add("name", r.get("name"));
                 }
                 return jsonReply(0, null);
-            case "set.smartswitch.control":
-                for (JsonElement room : json.get("smartswitch.info").getAsJsonObject().getAsJsonArray("roomList")) {
-                    for (JsonElement sw : numbered(room, "switchList", object.get("roomNumber"))) {
-                        for (JsonElement channel : numbered(sw, "switchChannelList", object.get("switchNumber"))) {
-                            if (channel.getAsJsonObject().get("number").equals(object.get("switchChannelNumber"))) {
-                                channel.getAsJsonObject().add("state", object.get("open"));
-                                return jsonReply(0, null);
-                            }
-                        }
-                    }
-                }
-                return jsonReply(ERROR_UNKNOWN, null);
+            case "set.smartswitch.control": {
+                JsonObject channel = smartSwitch(object.get("roomNumber"), object.get("switchNumber"), object.get("switchChannelNumber"));
+                if (channel == null) return jsonReply(ERROR_UNKNOWN, null);
+                channel.add("state", object.get("open"));
+                return jsonReply(0, null);
+            }
         }
         String ch = object.has("channel") ? "#" + object.get("channel") : "";
         if (command.startsWith("get.")) {
@@ -526,11 +601,28 @@ public final class DeviceServer {
     }
 
     /**
-     * The items of parent's list when parent's number is the given one, else none.
+     * The room, switch or switch channel of the smart-switch state at the numbers (room, switch, channel); null for none.
      */
-    private static JsonArray numbered(JsonElement parent, String list, JsonElement number) {
-        JsonObject o = parent.getAsJsonObject();
-        return o.get("number").equals(number) && o.has(list) ? o.getAsJsonArray(list) : new JsonArray();
+    private static JsonObject smartSwitch(JsonElement... numbers) {
+        JsonObject at = json.get("smartswitch.info").getAsJsonObject();
+        String[] lists = {"roomList", "switchList", "switchChannelList"};
+        for (int i = 0; i < numbers.length && at != null; i++) {
+            JsonObject next = null;
+            for (JsonElement item : at.getAsJsonArray(lists[i])) {
+                if (item.getAsJsonObject().get("number").getAsInt() == numbers[i].getAsInt()) next = item.getAsJsonObject();
+            }
+            at = next;
+        }
+        return at;
+    }
+
+    /**
+     * Minutes an unlock QR code has left of the minutes ("times") it is valid from its start; -1 for one valid forever.
+     */
+    private static long minutesLeft(JsonObject code) throws Exception {
+        int times = code.get("times").getAsInt();
+        long end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(code.get("startTime").getAsString()).getTime() + times * 60000L;
+        return times == -1 ? -1 : Math.floorDiv(end - System.currentTimeMillis() + 59999, 60000);
     }
 
     private static String string(JsonObject o, String name) {
