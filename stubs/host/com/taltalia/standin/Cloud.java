@@ -71,7 +71,7 @@ public final class Cloud {
     public static int deviceConfigVersion;
 
     private static final class Dev {
-        String uid, owner, name, authCode, invite;
+        String uid, owner, name, authCode, invite, type;
         final Map<String, Map<String, Object>> shares = new LinkedHashMap<>();
     }
 
@@ -136,6 +136,15 @@ public final class Cloud {
      */
     public static synchronized boolean visible(String uid, String code) {
         return visibility.getOrDefault(uid + "/" + code, true);
+    }
+
+    /**
+     * The state of the device's share with the account (0 waiting, 1 accepted, 2 ignored), null when not shared.
+     */
+    public static synchronized Object shareState(String uid, String account) {
+        Dev d = devices.get(uid);
+        Map<String, Object> share = d == null || find(account) == null ? null : d.shares.get(find(account).get("id"));
+        return share == null ? null : share.get("share-state");
     }
 
     /**
@@ -349,9 +358,12 @@ public final class Cloud {
                     if (!id.equals(d.owner) && share == null) continue;
                     Map<String, Object> e = map("device-id", d.uid, "dynamic-password", d.authCode,
                             "password-expired", time(86400000L, "yyyy-MM-dd HH:mm:ss"), "out-auth-code", d.authCode,
-                            "is-hs-device", 0, "channel-num", Hosts.channels(), "from-share", share == null ? 0 : 1);
+                            "is-hs-device", 0, "channel-num", Hosts.channels(), "from-share", share == null ? 0 : 1, "type", d.type);
                     if (share != null) {
-                        for (String k : new String[]{"powers", "weekdays", "periods"}) e.put(k, share.get(k));
+                        for (String k : new String[]{"powers", "weekdays", "periods", "share-state"}) e.put(k, share.get(k));
+                        e.put("owner-uuid", d.owner);
+                        e.put("device-name", first((String) share.get("memo"), d.name));
+                        e.put("memo-name", first(me.get("memo." + d.owner), byId(d.owner).get("account")));
                     }
                     list.add(e);
                 }
@@ -446,6 +458,12 @@ public final class Cloud {
                 return ok(null);
             }
             case "friend-device-audit-share": {
+                Dev shared = devices.get(s(c, "duid"));
+                if (shared != null && shared.shares.containsKey(id)) {
+                    // The friend answers the share: 1 accepts it, 2 ignores it.
+                    shared.shares.get(id).put("share-state", Integer.parseInt(s(c, "expire")));
+                    return ok(null);
+                }
                 Dev d = mine(me, s(c, "duid"));
                 Map<String, Object> share = d == null ? null : d.shares.get(s(c, "account-id"));
                 if (share == null) return result(-10009, null);
@@ -562,7 +580,7 @@ public final class Cloud {
         d.authCode = authCode;
         return ok(map("dynamic-password", authCode, "password-expired", time(86400000L, "yyyy-MM-dd HH:mm:ss"),
                 "data-encode-key", "", "transparent-basedata", ABILITY, "is-default-out-authcode", 0,
-                "out-auth-code", authCode, "type", System.getProperty("standin.device.type", "IPC"), "model", "",
+                "out-auth-code", authCode, "type", d.type, "model", "",
                 "channel-num", Hosts.channels()));
     }
 
@@ -583,7 +601,7 @@ public final class Cloud {
                 "periods", "00:00:00-23:59:59", "share-state", 1));
         return ok(map("account", me.get("account"), "dynamic-password", d.authCode,
                 "password-expired", time(86400000L, "yyyy-MM-dd HH:mm:ss"), "data-encode-key", "", "transparent-basedata", ABILITY,
-                "type", System.getProperty("standin.device.type", "IPC"), "model", "", "channel-num", Hosts.channels()));
+                "type", d.type, "model", "", "channel-num", Hosts.channels()));
     }
 
     private static Object[] alarms(Map<String, String> me, Map<String, Object> c) {
@@ -661,6 +679,7 @@ public final class Cloud {
         return devices.computeIfAbsent(uid, k -> {
             Dev d = new Dev();
             d.uid = k;
+            d.type = System.getProperty("standin.device.type", "IPC");
             return d;
         });
     }
