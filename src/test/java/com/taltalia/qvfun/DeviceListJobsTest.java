@@ -3,50 +3,42 @@ package com.taltalia.qvfun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.taltalia.app.SdkFacade;
 import com.taltalia.p2pv2.QvP2PClientV2;
 import com.taltalia.qvfun.db.DeviceRepository;
-import com.taltalia.qvfun.main.adapter.DeviceListAdapter;
+import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceSecurityActivity;
 import com.taltalia.qvfun.main.view.MainDeviceListFragment;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.main.view.ScannerActivity;
 import com.taltalia.qvfun.publico.config.AppSettings;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
-import com.taltalia.qvfun.publico.entity.subDevices.SubLock;
+import com.taltalia.qvfun.publico.sdk.SdkInitializer;
 import com.taltalia.qvfun.publico.util.DeviceConfigManager;
 import com.taltalia.qvfun.publico.version.AppVersionManager;
-import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.standin.Cloud;
-import com.taltalia.standin.DeviceServer;
 import com.taltalia.standin.Hosts;
 
 import es.golmar.g2callplus.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 
 public class DeviceListJobsTest extends JobTest {
-    @After
-    public void defaultDevice() {
-        System.clearProperty("standin.device.type");
-    }
-
     /** A new account, logged in, with the stand-in device of the type bound through the add flow's call; then the list tab. */
     private MainDeviceListFragment boundList(String type) {
-        System.setProperty("standin.device.type", type);
+        deviceType(type);
+        SdkInitializer.getInstance().init();
         AppSettings.setAuthMode(0);
         SdkFacade.getInstance().setAuthMode(0).setP2PManager(QvP2PClientV2.getInstance());
         initSdk();
@@ -56,20 +48,8 @@ public class DeviceListJobsTest extends JobTest {
         MainTabActivity tabs = launch(MainTabActivity.class, new Intent());
         MainDeviceListFragment list = (MainDeviceListFragment) tabs.getSupportFragmentManager()
                 .findFragmentByTag(MainDeviceListFragment.class.getName());
-        assertTrue(waitFor(() -> row(list, R.id.tv_device_name) != null
-                && "Cam".equals(((TextView) row(list, R.id.tv_device_name)).getText().toString()), 20000));
+        assertTrue(waitFor(() -> "Cam".contentEquals(((TextView) card(tabs, R.id.tv_device_name)).getText()), 20000));
         return list;
-    }
-
-    private static View row(MainDeviceListFragment f, int id) {
-        RecyclerView rows = f.getView().findViewById(R.id.rv_list);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        return rows.getChildCount() > 0 ? rows.getChildAt(0).findViewById(id) : null;
-    }
-
-    private static DeviceListAdapter adapter(MainDeviceListFragment f) {
-        return (DeviceListAdapter) ((RecyclerView) f.getView().findViewById(R.id.rv_list)).getAdapter();
     }
 
     @Test
@@ -83,40 +63,46 @@ public class DeviceListJobsTest extends JobTest {
     }
 
     @Test
-    public void j9VideoSwitchOnTheCardReachesTheDevice() throws Exception {
+    public void j9VideoSwitchOnTheCardReachesTheDevice() {
         MainDeviceListFragment list = boundList("IOT");
         Device device = DeviceList.getDevice(Hosts.deviceUid());
         boolean on = device.isVideoSwitch();
         assertTrue(waitFor(device::isP2pOnline, 15000));
-        row(list, R.id.iv_video_switch).performClick();
-        assertTrue(waitFor(() -> {
-            try {
-                return DeviceServer.state("videoswitch.vionoff").contains(on ? "video_off" : "video_on");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }, 30000));
+        tap(card((MainTabActivity) list.getActivity(), R.id.iv_video_switch));
+        assertTrue(waitFor(() -> state("videoswitch.vionoff").contains(on ? "video_off" : "video_on"), 30000));
     }
 
     @Test
-    public void j9UnlockTapAsksTheLockNotTheAlarm() {
+    public void j9LockOnTheCardOpensTheDoorAfterConfirmingAndThePassword() {
         MainDeviceListFragment list = boundList("VDP");
-        assertTrue(waitFor(() -> DeviceList.getDevice(Hosts.deviceUid()).getDeviceServiceAttachmentInfo() != null, 15000));
-        Device device = DeviceList.getDevice(Hosts.deviceUid());
-        assertEquals(1, device.getDeviceModel());
-        assertEquals(View.VISIBLE, row(list, R.id.rv_attachment_list).getVisibility());
-        QvDeviceAttachmentInfo.Lock lock = new QvDeviceAttachmentInfo.Lock();
-        ReflectionHelpers.setField(lock, "id", 1);
-        DeviceListAdapter.OnAttachmentClickListener tap = ReflectionHelpers.getField(adapter(list), "attachmentClickListener");
-        tap.onAttachmentClick(device, new SubLock(device.getCid(), 0, lock), 0, 1);
-        assertTrue(waitFor(() -> app.getString(R.string.key_device_feature_not_support).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        DeviceConfigActivity hub = settingsHub();
+        tap(hub.findViewById(R.id.ov_security));
+        Activity security = next(hub, DeviceSecurityActivity.class, 5000);
+        tap(security.findViewById(R.id.ov_confirm_unlock));
+        assertTrue(DeviceList.getDevice(Hosts.deviceUid()).isDeviceSwitchStateConfirmUnlockHint());
+        tap(attachment((MainTabActivity) list.getActivity(), "CH 1").findViewById(R.id.iv_bt2));
+        confirm(null);
+        confirm(System.getProperty("standin.device.unlockpassword", "1234"));
+        assertTrue(waitFor(() -> state("device.opendoor").contains("<locknum>2</locknum>"), 10000));
+        assertEquals(app.getString(R.string.key_unlock_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j9AlarmElevatorAndLightOnTheCardReachTheDevice() {
+        MainTabActivity main = (MainTabActivity) boundList("VDP").getActivity();
+        tap(attachment(main, app.getString(R.string.key_alarm_on)).findViewById(R.id.iv_on));
+        assertTrue(waitFor(() -> state("alarm.status#1").contains("9999"), 10000));
+        tap(attachment(main, "Elevator").findViewById(R.id.iv_bt1));
+        assertTrue(waitFor(() -> state("elevator.call").contains("\"type\":1"), 10000));
+        tap(attachment(main, "Light 1").findViewById(R.id.iv_bt1));
+        assertTrue(waitFor(() -> state("smartlight.info").contains("light1"), 10000));
     }
 
     @Test
     public void j47MonitorShowsTheDeviceOnline() {
         MainDeviceListFragment list = boundList("IPC");
         assertTrue(waitFor(() -> DeviceList.getDevice(Hosts.deviceUid()).isP2pOnline()
-                && row(list, R.id.tv_hint).getVisibility() == View.GONE, 20000));
+                && card((MainTabActivity) list.getActivity(), R.id.tv_hint).getVisibility() == View.GONE, 20000));
     }
 
     private static String catalogue(int version, String alias) {

@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.app.SdkFacade;
 import com.taltalia.c.alarm.AccountManager;
@@ -18,8 +23,13 @@ import com.taltalia.publico.utils.QvEncrypt;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.device.add.view.DeviceAddConfigActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddStatusQueryActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
+import com.taltalia.qvfun.main.view.MainDeviceListFragment;
+import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.view.MyClearEditView;
+import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
+import com.taltalia.qvfun.publico.sdk.LoginManager;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.p2pv2.QvP2PClientV2;
 import com.taltalia.qvfun.publico.config.AppSettings;
@@ -36,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -85,6 +96,7 @@ public abstract class JobTest {
         if (EventBus.getDefault().isRegistered(app)) EventBus.getDefault().unregister(app);
         DeviceServer.stop();
         Cloud.stop();
+        System.clearProperty("standin.device.type");
     }
 
     /** Behind the SDK's key check: the stand-ins' own values through SdkFacade's public setters. */
@@ -110,19 +122,91 @@ public abstract class JobTest {
         return account;
     }
 
-    /** A new account, registered and logged in through the SDK. */
+    /** A new account, registered through the SDK and logged in as the login screen does it. */
     protected static void loggedIn(String prefix) {
         String account = newAccount(prefix);
         int[] code = {1};
-        SdkFacade.getInstance().login(account, "pw123456", r -> code[0] = r.getCode());
+        LoginManager.getInstance().login(account, "pw123456", c -> code[0] = c);
         assertTrue(waitFor(() -> code[0] == 0, 10000));
     }
 
-    /** The stand-in device bound to the logged-in account under the name, through the add flow's call. */
+    /** The stand-in device bound to the logged-in account under the name, through the add flow's calls (its online state watched, then bound). */
     protected static void bindStandInDevice(String name) {
+        DeviceSdkManager.getInstance().prepareDevice(Hosts.deviceUid());
         int[] code = {1};
         DeviceSdkManager.getInstance().bindDevice(new DeviceAddInfo(Hosts.deviceUid(), "123456", name), 0, r -> code[0] = r.getCode());
         assertTrue(waitFor(() -> code[0] == 0, 10000));
+    }
+
+    /** The stand-in device as a door station ("VDP") or a camera ("IOT") of the cloud from its binding on; else "IPC". */
+    protected static void deviceType(String type) {
+        System.setProperty("standin.device.type", type);
+    }
+
+    /** The view with the id on the device's card in the main screen's list, once the card has it. */
+    protected static View card(MainTabActivity main, int id) {
+        RecyclerView rows = deviceList(main);
+        View[] found = {null};
+        assertTrue(waitFor(() -> laidOut(rows).getChildCount() > 0 && (found[0] = rows.getChildAt(0).findViewById(id)) != null, 20000));
+        return found[0];
+    }
+
+    /** The row of the attachment list on the device's card that shows the text, once it shows. */
+    protected static View attachment(MainTabActivity main, String text) {
+        RecyclerView rows = (RecyclerView) card(main, R.id.rv_attachment_list);
+        View[] found = {null};
+        assertTrue(waitFor(() -> {
+            laidOut(deviceList(main));
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (text.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText())) found[0] = rows.getChildAt(i);
+            }
+            return found[0] != null;
+        }, 20000));
+        return found[0];
+    }
+
+    private static RecyclerView deviceList(MainTabActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag(MainDeviceListFragment.class.getName()).getView().findViewById(R.id.rv_list);
+    }
+
+    private static RecyclerView laidOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows;
+    }
+
+    /** The settings hub of the device, from the settings button of its card on the main screen once the card has the device's attachments. */
+    protected DeviceConfigActivity settingsHub() {
+        MainTabActivity main = launch(MainTabActivity.class, new Intent());
+        assertTrue(waitFor(() -> DeviceList.getDevice(Hosts.deviceUid()) != null
+                && DeviceList.getDevice(Hosts.deviceUid()).getDeviceServiceAttachmentInfo() != null, 20000));
+        tap(card(main, R.id.iv_setting));
+        return next(main, DeviceConfigActivity.class, 5000);
+    }
+
+    /** A user's tap: on the view once it is shown; then the main looper runs (ButterKnife takes one click per loop). */
+    protected static void tap(View view) {
+        assertTrue(waitFor(view::isShown, 10000));
+        view.performClick();
+        waitFor(() -> true, 0);
+    }
+
+    /** Types text (when given) into the open dialog and presses its confirm button. */
+    protected static void confirm(String text) {
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.yes) != null, 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (text != null) ((EditText) dialog.findViewById(R.id.my_dialog_edit)).setText(text);
+        tap(dialog.findViewById(R.id.yes));
+    }
+
+    /** What the device stand-in keeps under the name. */
+    protected static String state(String name) {
+        try {
+            return String.valueOf(DeviceServer.state(name));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The add flow from the status query screen: once the device answers, add it under the name; the cloud holds the name. */

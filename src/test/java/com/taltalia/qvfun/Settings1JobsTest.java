@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,7 +37,6 @@ import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.qvweb.userauth.QvLocationManager;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.standin.Cloud;
-import com.taltalia.standin.DeviceServer;
 import com.taltalia.standin.Hosts;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,8 +50,11 @@ import es.golmar.g2callplus.R;
 import java.util.Base64;
 
 public class Settings1JobsTest extends JobTest {
-    /** A new account, logged in, with the stand-in device bound through the add flow's call. */
+    private static final String UNLOCK = System.getProperty("standin.device.unlockpassword", "1234");
+
+    /** A new account, logged in, with the stand-in door station bound through the add flow's call. */
     private Device bound() {
+        deviceType("VDP");
         SdkInitializer.getInstance().init();
         initSdk();
         int group = QvLocationManager.getInstance().getCurrentRegionId();
@@ -64,14 +64,6 @@ public class Settings1JobsTest extends JobTest {
         bindStandInDevice("Door");
         assertEquals("Door", Cloud.deviceName(Hosts.deviceUid()));
         return DeviceList.getDevice(Hosts.deviceUid());
-    }
-
-    /** Types text (when given) into the open dialog and presses its confirm button. */
-    private static void confirm(String text) {
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (text != null) ((EditText) dialog.findViewById(R.id.my_dialog_edit)).setText(text);
-        click(dialog.findViewById(R.id.yes));
     }
 
     /** The option row of the screen whose name (or end text) is the given text. */
@@ -93,72 +85,81 @@ public class Settings1JobsTest extends JobTest {
         return null;
     }
 
-    /** The screen the given one opens next, started. */
-    /** A click, then the main looper runs (ButterKnife takes one click per loop). */
-    private static void click(View view) {
-        view.performClick();
-        waitFor(() -> true, 0);
-    }
-
     /** The list item holding the view. */
     private static View item(View view) {
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         return view;
     }
 
-    private static String state(String name) {
-        try {
-            return String.valueOf(DeviceServer.state(name));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    /** The device's details, from the hub's information row. */
+    private DeviceDetailActivity details() {
+        DeviceConfigActivity hub = settingsHub();
+        tap(hub.findViewById(R.id.ov_information));
+        return next(hub, DeviceDetailActivity.class, 5000);
     }
 
-    private Intent forDevice() {
-        return new Intent().putExtra("intent_device_uid", Hosts.deviceUid());
+    /** The advanced settings, from the details' row. */
+    private DeviceAdvanceConfigActivity advanced() {
+        DeviceDetailActivity detail = details();
+        tap(row(detail, app.getString(R.string.key_advanced_settings)));
+        return next(detail, DeviceAdvanceConfigActivity.class, 5000);
+    }
+
+    /** The door-unlock settings, from the advanced settings' row. */
+    private DeviceUnlockConfigActivity unlockSettings() {
+        DeviceAdvanceConfigActivity advanced = advanced();
+        tap(advanced.findViewById(R.id.ov_unlock_settings));
+        return next(advanced, DeviceUnlockConfigActivity.class, 5000);
     }
 
     @Test
     public void detailsShowTheDeviceAndRenameIt() {
         bound();
-        DeviceDetailActivity detail = launch(DeviceDetailActivity.class, forDevice());
+        DeviceDetailActivity detail = details();
         row(detail, Hosts.deviceUid());
         row(detail, "V1.0.0");
-        click(row(detail, app.getString(R.string.key_device_name)));
+        tap(row(detail, app.getString(R.string.key_device_name)));
         DeviceNameModifyActivity rename = next(detail, DeviceNameModifyActivity.class, 10000);
         ((EditText) rename.findViewById(R.id.et_device_name)).setText("Porch");
-        click(rename.mTitlebar.getRightImageButton());
+        tap(rename.mTitlebar.getRightImageButton());
         assertTrue(waitFor(() -> "Porch".equals(Cloud.deviceName(Hosts.deviceUid())), 10000));
         assertTrue(waitFor(rename::isFinishing, 5000));
     }
 
     @Test
-    public void detailsUpgradeTheOfferedFirmware() {
+    public void detailsUpgradeTheOfferedFirmwareAndRebootTheDevice() {
         bound();
-        DeviceDetailActivity detail = launch(DeviceDetailActivity.class, forDevice());
-        click(row(detail, app.getString(R.string.key_upgrade)));
+        DeviceDetailActivity detail = details();
+        tap(row(detail, app.getString(R.string.key_upgrade)));
         next(detail, DeviceUpgradeActivity.class, 10000);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.key_upgrade_success_1)) != null, 20000));
         assertTrue(state("product.info").contains("V1.1.0"));
-        row(launch(DeviceDetailActivity.class, forDevice()), "V1.1.0");
+        detail = details();
+        row(detail, "V1.1.0");
+        tap(row(detail, app.getString(R.string.key_device_restart)));
+        confirm(null);
+        assertTrue(waitFor(() -> state("system.reboot").contains("true"), 10000));
     }
 
     @Test
     public void networkStaticIpAndWifiReachTheDevice() {
         bound();
-        row(launch(DeviceDetailActivity.class, forDevice()), Hosts.deviceHost());
-        DeviceSetStaticIpActivity ip = launch(DeviceSetStaticIpActivity.class, forDevice());
+        DeviceDetailActivity detail = details();
+        tap(row(detail, Hosts.deviceHost()));
+        DeviceSetStaticIpActivity ip = next(detail, DeviceSetStaticIpActivity.class, 5000);
         row(ip, Hosts.deviceHost());
-        click(ip.findViewById(R.id.ov_automatic));
-        click(ip.findViewById(R.id.ov_sub_mask));
+        tap(ip.findViewById(R.id.ov_automatic));
+        tap(ip.findViewById(R.id.ov_sub_mask));
         confirm("255.255.0.0");
-        click(ip.findViewById(R.id.bt_save));
+        tap(ip.findViewById(R.id.bt_save));
         assertTrue(waitFor(() -> state("network.config").contains("<subnetmask>255.255.0.0</subnetmask>"), 10000));
         assertTrue(state("network.config").contains("<dhcp>false</dhcp>"));
         assertTrue(waitFor(ip::isFinishing, 10000));
-        DeviceConfigWifiActivity wifi = launch(DeviceConfigWifiActivity.class, forDevice());
-        click(item(row(wifi, "StandIn-Guest")));
+        DeviceAdvanceConfigActivity advanced = advanced();
+        tap(advanced.findViewById(R.id.ov_wifi_config));
+        DeviceConfigWifiActivity wifi = next(advanced, DeviceConfigWifiActivity.class, 5000);
+        tap(item(row(wifi, "StandIn-Guest")));
         confirm(null);
         assertTrue(waitFor(() -> state("wifi.info").contains("StandIn-Guest") || state("wifi.info").contains(Base64.getEncoder().encodeToString("StandIn-Guest".getBytes())), 10000));
         assertTrue(waitFor(wifi::isFinishing, 5000));
@@ -170,8 +171,7 @@ public class Settings1JobsTest extends JobTest {
         java.util.TimeZone phone = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tokyo"));
         try {
-            DeviceAdvanceConfigActivity advanced = launch(DeviceAdvanceConfigActivity.class, forDevice());
-            click(advanced.findViewById(R.id.bt_time_sync));
+            tap(advanced().findViewById(R.id.bt_time_sync));
             assertTrue(waitFor(() -> state("product.time").contains("09:00") || state("product.time").contains("Tokyo"), 10000));
         } finally {
             java.util.TimeZone.setDefault(phone);
@@ -181,20 +181,25 @@ public class Settings1JobsTest extends JobTest {
     @Test
     public void advancedSettingsKeepTheTalkMode() {
         bound();
-        DeviceAdvanceConfigActivity advanced = launch(DeviceAdvanceConfigActivity.class, forDevice());
-        click(row(advanced, app.getString(R.string.key_hold_talk)));
+        DeviceAdvanceConfigActivity advanced = advanced();
+        tap(row(advanced, app.getString(R.string.key_full_duplex_speech)));
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomOptionDialog && ShadowDialog.getLatestDialog().isShowing(), 5000));
         ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.lv_adddev);
-        options.performItemClick(null, 1, 1);
-        row(advanced, app.getString(R.string.key_full_duplex_speech));
-        assertEquals(1, DeviceRepository.getDeviceByCid(Hosts.deviceUid()).getTalkMode());
+        options.performItemClick(null, 0, 0);
+        row(advanced, app.getString(R.string.key_hold_talk));
+        assertEquals(0, DeviceRepository.getDeviceByCid(Hosts.deviceUid()).getTalkMode());
     }
 
     @Test
     public void unlockPasswordChangesOnTheDeviceOnlyWithTheOldOne() {
         bound();
-        assertFalse(changeUnlockPassword("0000", "5678"));
-        assertTrue(changeUnlockPassword(System.getProperty("standin.device.unlockpassword", "1234"), "5678"));
+        DeviceUnlockConfigActivity unlock = unlockSettings();
+        tap(unlock.findViewById(R.id.ov_modify_password));
+        confirm(UNLOCK);
+        DeviceVerificationCodeModifyActivity screen = next(unlock, DeviceVerificationCodeModifyActivity.class, 10000);
+        assertEquals(1, screen.getIntent().getIntExtra("intent_modify_type", 0));
+        assertFalse(changeUnlockPassword(screen, "0000", "5678"));
+        assertTrue(changeUnlockPassword(screen, UNLOCK, "5678"));
         assertEquals("5678", DeviceList.getDevice(Hosts.deviceUid()).getUnlockPassword());
         Boolean[] right = {null};
         DeviceController.getInstance().verifyPassword(Hosts.deviceUid(), "5678", r -> right[0] = r.getResult());
@@ -202,15 +207,13 @@ public class Settings1JobsTest extends JobTest {
     }
 
     /** Changes the unlock password on its screen; whether the screen closes on success. */
-    private boolean changeUnlockPassword(String old, String password) {
-        DeviceVerificationCodeModifyActivity screen = launch(DeviceVerificationCodeModifyActivity.class,
-                forDevice().putExtra("intent_modify_type", 1));
+    private boolean changeUnlockPassword(DeviceVerificationCodeModifyActivity screen, String old, String password) {
         for (int id : new int[]{R.id.cev_old, R.id.cev_new, R.id.cev_confirm}) {
             ((MyCheckEditView) screen.findViewById(id)).getEtInput().setText(id == R.id.cev_old ? old : password);
         }
         assertTrue(screen.findViewById(R.id.bt_confirm).isEnabled());
         ShadowToast.reset();
-        click(screen.findViewById(R.id.bt_confirm));
+        tap(screen.findViewById(R.id.bt_confirm));
         waitFor(() -> screen.isFinishing() || ShadowToast.getLatestToast() != null, 10000);
         return screen.isFinishing();
     }
@@ -218,46 +221,45 @@ public class Settings1JobsTest extends JobTest {
     @Test
     public void quickUnlockTurnsOffOnlyWithTheUnlockPassword() {
         Device device = bound();
-        DeviceUnlockConfigActivity unlock = launch(DeviceUnlockConfigActivity.class, forDevice());
-        click(unlock.findViewById(R.id.ov_quick_unlock));
+        DeviceUnlockConfigActivity unlock = unlockSettings();
+        tap(unlock.findViewById(R.id.ov_quick_unlock));
         assertTrue(device.isDeviceSwitchStateNoPasswordUnlock());
-        click(unlock.findViewById(R.id.ov_quick_unlock));
+        tap(unlock.findViewById(R.id.ov_quick_unlock));
         confirm("0000");
         waitFor(() -> false, 2000);
         assertTrue(device.isDeviceSwitchStateNoPasswordUnlock());
-        click(unlock.findViewById(R.id.ov_quick_unlock));
-        confirm(System.getProperty("standin.device.unlockpassword", "1234"));
+        tap(unlock.findViewById(R.id.ov_quick_unlock));
+        confirm(UNLOCK);
         assertTrue(waitFor(() -> !device.isDeviceSwitchStateNoPasswordUnlock(), 10000));
-        click(unlock.findViewById(R.id.ov_modify_password));
-        confirm(System.getProperty("standin.device.unlockpassword", "1234"));
-        Intent next = nextScreen(unlock, DeviceVerificationCodeModifyActivity.class, 10000);
-        assertEquals(1, next.getIntExtra("intent_modify_type", 0));
     }
 
     @Test
     public void unlockQrCodeIsCreatedListedRenamedAndDeleted() {
         bound();
-        DeviceUnlockQrCodeActivity list = launch(DeviceUnlockQrCodeActivity.class, forDevice());
+        DeviceUnlockConfigActivity unlock = unlockSettings();
+        tap(unlock.findViewById(R.id.ov_qr_unlock));
+        DeviceUnlockQrCodeActivity list = next(unlock, DeviceUnlockQrCodeActivity.class, 5000);
         row(list, app.getString(R.string.key_no_qr_unlock));
-        click(list.findViewById(R.id.tv_add));
+        tap(list.findViewById(R.id.tv_add));
         DeviceAddUnlockQrCodeActivity add = next(list, DeviceAddUnlockQrCodeActivity.class, 10000);
         assertTrue(waitFor(() -> add.findViewById(R.id.cb_lock1) != null, 10000));
-        click(add.findViewById(R.id.cb_lock1));
+        tap(add.findViewById(R.id.cb_lock1));
         ((EditText) add.findViewById(R.id.et_qr_code_name)).setText("Guest");
-        click(add.findViewById(R.id.bt_ok));
+        tap(add.findViewById(R.id.bt_ok));
         assertTrue(waitFor(() -> state("unlock.qrcode").contains("Guest"), 10000));
         assertTrue(waitFor(add::isFinishing, 5000));
-        list = launch(DeviceUnlockQrCodeActivity.class, forDevice());
-        click(item(row(list, "Guest")).findViewById(R.id.cl_background));
-        Intent detail = nextScreen(list, DeviceUnlockQrCodeDetailActivity.class, 5000);
-        String code = detail.getStringExtra("intent_unlock_qr_code_info");
-        Intent edit = forDevice().putExtra("intent_unlock_qr_code_info", code);
-        DeviceAddUnlockQrCodeActivity rename = launch(DeviceAddUnlockQrCodeActivity.class, edit);
+        tap(unlock.findViewById(R.id.ov_qr_unlock));
+        list = next(unlock, DeviceUnlockQrCodeActivity.class, 5000);
+        tap(item(row(list, "Guest")).findViewById(R.id.cl_background));
+        DeviceUnlockQrCodeDetailActivity detail = next(list, DeviceUnlockQrCodeDetailActivity.class, 5000);
+        tap(detail.findViewById(R.id.iv_edit));
+        DeviceAddUnlockQrCodeActivity rename = next(detail, DeviceAddUnlockQrCodeActivity.class, 5000);
         ((EditText) rename.findViewById(R.id.et_qr_code_name)).setText("Gate");
-        click(rename.findViewById(R.id.bt_ok));
+        tap(rename.findViewById(R.id.bt_ok));
         assertTrue(waitFor(() -> state("unlock.qrcode").contains("Gate"), 10000));
-        DeviceAddUnlockQrCodeActivity delete = launch(DeviceAddUnlockQrCodeActivity.class, edit);
-        click(delete.findViewById(R.id.bt_delete));
+        tap(detail.findViewById(R.id.iv_edit));
+        DeviceAddUnlockQrCodeActivity delete = next(detail, DeviceAddUnlockQrCodeActivity.class, 5000);
+        tap(delete.findViewById(R.id.bt_delete));
         assertTrue(waitFor(() -> !state("unlock.qrcode").contains("Gate"), 10000));
     }
 
@@ -265,8 +267,8 @@ public class Settings1JobsTest extends JobTest {
     public void settingsHubDeletesTheDevice() {
         Device device = bound();
         assertNotNull(device);
-        DeviceConfigActivity hub = launch(DeviceConfigActivity.class, forDevice());
-        click(hub.findViewById(R.id.bt_delete));
+        DeviceConfigActivity hub = settingsHub();
+        tap(hub.findViewById(R.id.bt_delete));
         confirm(null);
         assertTrue(waitFor(() -> DeviceList.getDevice(Hosts.deviceUid()) == null, 10000));
         nextScreen(hub, MainTabActivity.class, 5000);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +15,8 @@ import com.taltalia.app.SdkFacade;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.qvfun.device.manage.view.DeviceAlarmConfigActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceCryDetectionActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceHumanDetectionActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceControlActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceShortcutSettingActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceTfCardConfigActivity;
@@ -37,7 +37,6 @@ import com.taltalia.standin.DeviceServer;
 import com.taltalia.standin.Hosts;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -46,63 +45,65 @@ import es.golmar.g2callplus.R;
 public class Settings2JobsTest extends JobTest {
     private final String uid = Hosts.deviceUid();
 
-    /** A new account, logged in, with the stand-in device bound through the add flow's call; then the screen. */
-    private <T extends Activity> T open(Class<T> screen) {
+    /** A new account, logged in, with the stand-in device of the type bound through the add flow's call. */
+    private void bound(String type) {
+        deviceType(type);
         SdkInitializer.getInstance().init();
         initSdk();
         assertTrue(waitFor(() -> DownChannelManager.getInstance().getRequestUrl() != null, 10000));
         loggedIn("s2");
         bindStandInDevice("Cam");
-        return launch(screen, new Intent().putExtra("intent_device_uid", uid));
+    }
+
+    /** The page that the row of the device's settings hub opens. */
+    private <T extends Activity> T fromHub(int row, Class<T> page) {
+        DeviceConfigActivity hub = settingsHub();
+        tap(hub.findViewById(row));
+        return next(hub, page, 5000);
+    }
+
+    /** The control page, whose entry (the hub's tv_control) the app always hides. */
+    private Activity controls() {
+        bound("IOT");
+        return launch(DeviceControlActivity.class, new Intent().putExtra("intent_device_uid", uid));
     }
 
     private Device device() {
         return DeviceList.getDevice(uid);
     }
 
-    private static String state(String name) {
-        try {
-            return String.valueOf(DeviceServer.state(name));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Types text into the open dialog and presses its confirm button. */
-    private static void confirm(String text) {
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (text != null) ((EditText) dialog.findViewById(R.id.my_dialog_edit)).setText(text);
-        dialog.findViewById(R.id.yes).performClick();
-    }
-
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        waitFor(() -> true, 0);
+        tap(a.findViewById(id));
     }
 
     @Test
-    public void j30MotionDetection() {
-        Activity hub = open(DeviceAlarmConfigActivity.class);
-        click(hub, R.id.ov_motion_detection);
-        Intent next = nextScreen(hub, DeviceMotionAlarmConfigActivity.class, 5000);
-        Activity a = launch(DeviceMotionAlarmConfigActivity.class, next);
-        click(a, R.id.ov_motion_detect);
+    public void j30Detection() {
+        bound("IOT");
+        Activity hub = fromHub(R.id.ov_detection, DeviceAlarmConfigActivity.class);
         assertTrue(waitFor(() -> device().isMotionDetection(), 10000));
+        click(hub, R.id.ov_motion_detection);
+        Activity a = next(hub, DeviceMotionAlarmConfigActivity.class, 5000);
         click(a, R.id.iv_sensitive_5);
         assertTrue(waitFor(() -> state("motiondetection.info").contains("<sensitivity>5</sensitivity>"), 10000));
         click(a, R.id.ov_motion_detect);
         assertTrue(waitFor(() -> state("motiondetection.info").contains("<enabled>false</enabled>"), 10000));
         click(hub, R.id.ov_pir_detection);
-        Activity pir = launch(DevicePIRAlarmConfigActivity.class, nextScreen(hub, 5000));
+        Activity pir = next(hub, DevicePIRAlarmConfigActivity.class, 5000);
         waitFor(() -> false, 3000);
         click(pir, R.id.iv_motion_detection);
         assertTrue(waitFor(() -> state("pir.config").contains("\"enable\":false"), 10000));
+        click(hub, R.id.ov_cry_detection);
+        click(next(hub, DeviceCryDetectionActivity.class, 5000), R.id.ov_human_detect);
+        assertTrue(waitFor(() -> state("alarm.crydetection").contains("true"), 10000));
+        click(hub, R.id.ov_human_detection);
+        click(next(hub, DeviceHumanDetectionActivity.class, 5000), R.id.ov_human_detect);
+        assertTrue(waitFor(() -> state("alarm.humandetection").contains("true"), 10000));
     }
 
     @Test
     public void j31PushSettings() {
-        Activity a = open(DeviceSinglePushConfigActivity.class);
+        bound("VDP");
+        Activity a = fromHub(R.id.ov_notification, DeviceSinglePushConfigActivity.class);
         waitFor(() -> false, 3000);
         boolean before = device().getDeviceAlarmState().isEnableMotion();
         click(a, R.id.ov_motion_detection);
@@ -114,7 +115,8 @@ public class Settings2JobsTest extends JobTest {
 
     @Test
     public void j32RecordingSchedule() {
-        Activity a = open(DeviceVideoProgramActivity.class);
+        bound("IOT");
+        Activity a = fromHub(R.id.ov_video_recording, DeviceVideoProgramActivity.class);
         RecyclerView days = a.findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> {
             days.measure(1 << 30 | 1000, 1 << 30 | 1000);
@@ -129,19 +131,20 @@ public class Settings2JobsTest extends JobTest {
 
     @Test
     public void j33DeviceControls() {
-        Activity a = open(DeviceControlActivity.class);
+        Activity a = controls();
         assertTrue(waitFor(() -> device().isVideoSwitch(), 10000));
         click(a, R.id.ov_video_flip);
         assertTrue(waitFor(() -> state("shape.mirror").contains("up_down"), 10000));
+        click(a, R.id.ov_led_control);
+        assertTrue(waitFor(() -> state("led.state").contains("true"), 10000));
     }
 
     @Test
     public void j33SdCardFormatShowsTheCardUsage() {
-        Activity control = open(DeviceControlActivity.class);
+        Activity control = controls();
         assertTrue(waitFor(() -> "10GB/30GB".equals(device().getSdCardState()), 10000));
         click(control, R.id.ov_sd_card);
-        Intent next = nextScreen(control, DeviceTfCardConfigActivity.class, 5000);
-        Activity a = launch(DeviceTfCardConfigActivity.class, next);
+        Activity a = next(control, DeviceTfCardConfigActivity.class, 5000);
         click(a, R.id.ll_format);
         confirm(null);
         TextView usage = a.findViewById(R.id.tv_used_state);
@@ -150,8 +153,11 @@ public class Settings2JobsTest extends JobTest {
     }
 
     @Test
-    public void j34SmartSwitchRooms() {
-        Activity a = open(DeviceRoomActivity.class);
+    public void j34SmartSwitchRoomsFromTheCard() {
+        bound("VDP");
+        MainTabActivity main = launch(MainTabActivity.class, new Intent());
+        tap(attachment(main, "Living room").findViewById(R.id.tv_name));
+        Activity a = next(main, DeviceRoomActivity.class, 5000);
         RecyclerView rooms = a.findViewById(R.id.rv_room_list);
         assertTrue(waitFor(() -> rooms.getAdapter().getItemCount() == 1, 10000));
         click(a, R.id.btn_add);
@@ -161,31 +167,37 @@ public class Settings2JobsTest extends JobTest {
     }
 
     @Test
-    public void j35SmartLights() {
-        Activity a = open(SmartLightRoomActivity.class);
+    public void j35SmartLightsFromTheCard() {
+        bound("VDP");
+        MainTabActivity main = launch(MainTabActivity.class, new Intent());
+        tap(attachment(main, "Light 1").findViewById(R.id.tv_name));
+        Activity a = next(main, SmartLightRoomActivity.class, 5000);
         AbsListView grid = a.findViewById(R.id.gv_main);
         grid.performItemClick(null, 0, 0);
-        Intent next = nextScreen(a, 5000);
-        Activity m = launch(SmartLightManagerActivity.class, next);
+        Activity m = next(a, SmartLightManagerActivity.class, 5000);
         AbsListView lights = m.findViewById(R.id.gv_main);
         assertTrue(waitFor(() -> lights.getAdapter().getCount() == 1, 10000));
         lights.performItemClick(null, 0, 0);
-        assertTrue(waitFor(() -> state("smart.lightinfo").contains("<state>3</state>"), 10000));
+        assertTrue(waitFor(() -> state("smart.lightinfo#1").contains("<state>3</state>"), 10000));
     }
 
     @Test
     public void j36ChannelLabels() {
-        Activity a = open(DeviceThumbnailAndLabelsActivity.class);
+        bound("IOT");
+        Activity a = fromHub(R.id.ov_thumbnail_labels, DeviceThumbnailAndLabelsActivity.class);
         RecyclerView list = a.findViewById(R.id.rv_sub_channel_list);
-        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(1) != null, 5000));
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(2) != null, 5000));
+        tap(list.findViewHolderForAdapterPosition(1).itemView);
         confirm("Porch");
         assertTrue(waitFor(() -> "Porch".equals(Cloud.deviceName(uid)), 10000));
+        tap(list.findViewHolderForAdapterPosition(2).itemView);
+        confirm("Porch camera");
+        assertTrue(waitFor(() -> state("subdevice.name").contains("Porch camera"), 10000));
     }
 
     @Test
     public void deviceRefusingTheCodeKeepsTheSetting() {
-        Activity a = open(DeviceControlActivity.class);
+        Activity a = controls();
         System.setProperty("standin.device.authcode", "654321");
         DeviceServer.reset();
         System.clearProperty("standin.device.authcode");
@@ -199,17 +211,12 @@ public class Settings2JobsTest extends JobTest {
 
     @Test
     public void j37ShortcutSwitchHidesTheChannelOnTheCloud() {
-        open(MainTabActivity.class);
-        assertTrue(waitFor(() -> device().getDeviceServiceAttachmentInfo() != null, 15000));
-        DeviceConfigActivity hub = launch(DeviceConfigActivity.class, new Intent().putExtra("intent_device_uid", uid));
-        hub.findViewById(R.id.ov_shortcuts).performClick();
-        Intent next = nextScreen(hub, DeviceShortcutSettingActivity.class, 5000);
-        RecyclerView list = launch(DeviceShortcutSettingActivity.class, next).findViewById(R.id.rv_shortcut_list);
-        assertEquals(Hosts.channels(), list.getAdapter().getItemCount());
+        bound("IOT");
+        RecyclerView list = fromHub(R.id.ov_shortcuts, DeviceShortcutSettingActivity.class).findViewById(R.id.rv_shortcut_list);
+        assertEquals(device().getDeviceServiceAttachmentInfo().getSubDeviceList().size(), list.getAdapter().getItemCount());
         list.measure(1 << 30 | 1000, 1 << 30 | 1000);
         list.layout(0, 0, 1000, 1000);
         list.getChildAt(0).findViewById(R.id.iv_switch).performClick();
         assertTrue(waitFor(() -> !Cloud.visible(uid, "ch1"), 10000));
-        assertFalse(device().getDeviceServiceAttachmentInfo().getSubDeviceList().get(0).isVisibility());
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltalia.app.SdkFacade;
 import com.taltalia.p2pv2.QvP2PClientV2;
 import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
 import com.taltalia.qvfun.preview.contract.PreviewContract;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
@@ -21,6 +23,7 @@ import com.taltalia.qvfun.video.view.PreviewPageActivity;
 import com.taltalia.qvplayer.audio.ShadowAudioPlayerManager;
 import com.taltalia.qvplayer.jni.ShadowQvJniApi;
 import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.sdk.SdkInitializer;
 import com.taltalia.qvplayer.publico.entity.QvMediaFile;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.standin.DeviceServer;
@@ -38,6 +41,7 @@ public class VideoJobsTest extends JobTest {
 
     /** A new account, logged in, with the stand-in device bound through the add flow's call. */
     private void bindDevice() {
+        SdkInitializer.getInstance().init();
         SdkFacade.getInstance().setP2PManager(QvP2PClientV2.getInstance());
         initSdk();
         waitFor(() -> !TextUtils.isEmpty(DownChannelManager.getInstance().getRequestUrl()), 10000);
@@ -76,6 +80,36 @@ public class VideoJobsTest extends JobTest {
         assertTrue(waitFor(() -> files(SDKVariates.VIDEO_PATH).length == 1, 5000));
         assertTrue(files(SDKVariates.VIDEO_PATH)[0].getName().endsWith(".mp4"));
         assertTrue(files(SDKVariates.VIDEO_PATH)[0].length() > 0);
+    }
+
+    /** A touch on the PTZ panel (laid out on a phone-sized area) at the top of its wheel, where a user presses to turn the camera up. */
+    private static void pressWheelTop(View panel, int action) {
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST));
+        panel.layout(0, 0, 1080, panel.getMeasuredHeight());
+        View wheel = panel.findViewById(R.id.iv_wheel);
+        int[] at = new int[2], wheelAt = new int[2];
+        panel.getLocationInWindow(at);
+        wheel.getLocationInWindow(wheelAt);
+        MotionEvent touch = MotionEvent.obtain(0, 0, action, wheelAt[0] - at[0] + wheel.getWidth() / 2f, wheelAt[1] - at[1] + 5, 0);
+        panel.dispatchTouchEvent(touch);
+        touch.recycle();
+    }
+
+    @Test
+    public void j17PtzWheelFromTheCardTurnsTheCamera() {
+        deviceType("IOT");
+        bindDevice();
+        MainTabActivity main = launch(MainTabActivity.class, new Intent());
+        tap(card(main, R.id.iv_cover));
+        View panel = next(main, PreviewActivity.class, 10000).findViewById(R.id.mpc_view);
+        assertTrue(waitFor(panel::isShown, 10000));
+        assertTrue(waitFor(() -> {
+            pressWheelTop(panel, MotionEvent.ACTION_DOWN);
+            boolean up = state("ptz.control").contains("<command>0</command>");
+            pressWheelTop(panel, MotionEvent.ACTION_UP);
+            return up;
+        }, 15000));
+        assertTrue(state("ptz.control").contains("<command>4</command>"));
     }
 
     @Test
