@@ -37,6 +37,7 @@ import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.qvweb.userauth.QvLocationManager;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.standin.Cloud;
+import com.taltalia.standin.DeviceServer;
 import com.taltalia.standin.Hosts;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -234,7 +235,7 @@ public class Settings1JobsTest extends JobTest {
     }
 
     @Test
-    public void unlockQrCodeIsCreatedListedRenamedAndDeleted() {
+    public void unlockQrCodeIsCreatedListedUsedRenamedAndDeleted() throws Exception {
         bound();
         DeviceUnlockConfigActivity unlock = unlockSettings();
         tap(unlock.findViewById(R.id.ov_qr_unlock));
@@ -248,10 +249,10 @@ public class Settings1JobsTest extends JobTest {
         tap(add.findViewById(R.id.bt_ok));
         assertTrue(waitFor(() -> state("unlock.qrcode").contains("Guest"), 10000));
         assertTrue(waitFor(add::isFinishing, 5000));
-        tap(unlock.findViewById(R.id.ov_qr_unlock));
-        list = next(unlock, DeviceUnlockQrCodeActivity.class, 5000);
-        tap(item(row(list, "Guest")).findViewById(R.id.cl_background));
-        DeviceUnlockQrCodeDetailActivity detail = next(list, DeviceUnlockQrCodeDetailActivity.class, 5000);
+        String uses = " " + app.getString(R.string.key_times);
+        DeviceUnlockQrCodeDetailActivity detail = qrCode(unlock, "1" + uses);
+        assertTrue(DeviceServer.scan(detail.getIntent().getStringExtra("intent_unlock_qr_code_info")));
+        detail = qrCode(unlock, "0" + uses);
         tap(detail.findViewById(R.id.iv_edit));
         DeviceAddUnlockQrCodeActivity rename = next(detail, DeviceAddUnlockQrCodeActivity.class, 5000);
         ((EditText) rename.findViewById(R.id.et_qr_code_name)).setText("Gate");
@@ -261,6 +262,14 @@ public class Settings1JobsTest extends JobTest {
         DeviceAddUnlockQrCodeActivity delete = next(detail, DeviceAddUnlockQrCodeActivity.class, 5000);
         tap(delete.findViewById(R.id.bt_delete));
         assertTrue(waitFor(() -> !state("unlock.qrcode").contains("Gate"), 10000));
+    }
+
+    /** The detail of the unlock QR code whose row shows the text, from the unlock settings' QR code list. */
+    private DeviceUnlockQrCodeDetailActivity qrCode(DeviceUnlockConfigActivity unlock, String text) {
+        tap(unlock.findViewById(R.id.ov_qr_unlock));
+        DeviceUnlockQrCodeActivity list = next(unlock, DeviceUnlockQrCodeActivity.class, 5000);
+        tap(item(row(list, text)).findViewById(R.id.cl_background));
+        return next(list, DeviceUnlockQrCodeDetailActivity.class, 5000);
     }
 
     @Test

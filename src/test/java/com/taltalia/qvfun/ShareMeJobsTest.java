@@ -30,7 +30,9 @@ import com.taltalia.qvfun.publico.view.MyCheckEditView;
 import com.taltalia.qvfun.publico.widget.MessageEditDialog;
 import com.taltalia.qvfun.share.view.FriendAcceptShareActivity;
 import com.taltalia.qvfun.share.view.FriendAllShareMangerActivity;
+import com.taltalia.qvfun.publico.sdk.SdkInitializer;
 import com.taltalia.qvfun.share.view.FriendsDeviceShareActivity;
+import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.share.view.FriendsDeviceShareSearchActivity;
 import com.taltalia.qvfun.share.view.ShareAcceptActivity;
 import com.taltalia.qvfun.share.view.ShareDeviceListActivity;
@@ -104,6 +106,7 @@ public class ShareMeJobsTest extends JobTest {
         SpUtil.getInstance().setNoLoginUserName("");
         DeviceRepository.clearAllDevices();
         DeviceList.deviceRemove(Hosts.deviceUid());
+        SdkInitializer.getInstance().init();
         initSdk();
         assertTrue(waitFor(() -> DownChannelManager.getInstance().getRequestUrl() != null, 10000));
         int[] code = {1};
@@ -129,8 +132,9 @@ public class ShareMeJobsTest extends JobTest {
     public void j38DeviceIsSharedWithAnotherAccount() {
         ownDevice(0);
         String friend = newAccount("sm");
-        Intent share = new Intent().putExtra("intent_device_uid", Hosts.deviceUid());
-        FriendsDeviceShareActivity users = launch(FriendsDeviceShareActivity.class, share);
+        DeviceConfigActivity hub = settingsHub();
+        tap(hub.findViewById(R.id.ov_share));
+        FriendsDeviceShareActivity users = next(hub, FriendsDeviceShareActivity.class, 5000);
         click(users.findViewById(R.id.tv_add));
         Intent next = nextScreen(users, FriendsDeviceShareSearchActivity.class, 2000);
         FriendsDeviceShareSearchActivity search = launch(FriendsDeviceShareSearchActivity.class, next);
@@ -140,7 +144,8 @@ public class ShareMeJobsTest extends JobTest {
         assertTrue(waitFor(() -> friend.equals(text(search, R.id.tv_account)), 10000));
         click(search.findViewById(R.id.iv_arrow));
         assertTrue(waitFor(search::isFinishing, 10000));
-        RecyclerView list = launch(FriendsDeviceShareActivity.class, share).findViewById(R.id.rv_list);
+        tap(hub.findViewById(R.id.ov_share));
+        RecyclerView list = next(hub, FriendsDeviceShareActivity.class, 5000).findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 10000));
         assertEquals(friend, text(row(list, 0), R.id.tv_account));
     }
