@@ -86,14 +86,6 @@ public class DeviceAddJobsTest extends JobTest {
         return nextScreen(scanner, 10000);
     }
 
-    private static String state(String name) {
-        try {
-            return String.valueOf(DeviceServer.state(name));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** No-login mode: the status query binds and names the device, gives it the phone's time zone and asks for its initial password. */
     @Test
     public void j14StatusQueryBindsNamesTheDeviceSetsItsTimeZoneAndAsksForItsPassword() {

@@ -42,6 +42,7 @@ import com.taltalia.standin.DeviceServer;
 import com.taltalia.standin.Hosts;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
