@@ -225,7 +225,7 @@ public class ShareMeJobsTest extends JobTest {
         assertEquals(share.getShareCode(), text(a, R.id.tv_code));
         ((TextView) a.findViewById(R.id.et_name)).setText("Front");
         click(a.findViewById(R.id.bt_accept));
-        assertTrue(waitFor(() -> DeviceList.getDevice(Hosts.deviceUid()) != null, 15000));
+        assertTrue(waitFor(a::isFinishing, 15000));
         assertTrue(DeviceList.getDevice(Hosts.deviceUid()).isShareDevice());
         assertTrue(DeviceList.getDevice(Hosts.deviceUid()).getDevicePermissionInfo().allowPreview());
         assertEquals("Front", DeviceRepository.getDeviceByCid(Hosts.deviceUid()).getDeviceName());
