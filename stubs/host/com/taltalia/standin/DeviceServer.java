@@ -77,11 +77,12 @@ public final class DeviceServer {
     }
 
     /**
-     * The password the device came with (standin.device.authcode) while it still has it, else null.
+     * The password the device came with (standin.device.authcode) while it still has it as its code and
+     * unlock password (the app takes a default code for both), else null.
      */
     public static synchronized String firstPassword() {
         String first = System.getProperty("standin.device.authcode", "123456");
-        return first.equals(authCode) ? first : null;
+        return first.equals(authCode) && first.equals(unlockPassword) ? first : null;
     }
 
     /**

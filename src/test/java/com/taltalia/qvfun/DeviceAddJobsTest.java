@@ -99,6 +99,9 @@ public class DeviceAddJobsTest extends JobTest {
         assertTrue(waitFor(() -> code[0] == 0, 10000));
         DeviceList.deviceRemove(Hosts.deviceUid());
         assertTrue(waitFor(() -> SDKVariates.getP2PManager().isConnectUst(), 10000));
+        System.setProperty("standin.device.unlockpassword", "123456"); // fresh from the factory: one first password
+        DeviceServer.reset();
+        System.clearProperty("standin.device.unlockpassword");
         TimeZone phone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         try {
