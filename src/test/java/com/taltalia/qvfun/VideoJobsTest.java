@@ -155,10 +155,7 @@ public class VideoJobsTest extends JobTest {
 
     @Test
     public void j18PagedPreviewSnapshot() {
-        // Its 123456 is no longer its first code (else the page asks for a new code and previews nothing).
-        System.setProperty("standin.device.authcode", "654321");
         bindDevice();
-        System.clearProperty("standin.device.authcode");
         PreviewPageActivity screen = launch(PreviewPageActivity.class, new Intent().putExtra("intent_device_uid", Hosts.deviceUid()));
         assertTrue(BitmapFactory.decodeFile(snapshot(screen).getPath()) != null);
     }
