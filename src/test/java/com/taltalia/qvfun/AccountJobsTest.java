@@ -73,9 +73,13 @@ public class AccountJobsTest extends JobTest {
         ((EditText) screen.findViewById(R.id.et_code).findViewById(R.id.et_input)).setText(code);
     }
 
-    /** Fills the sign-up screen and sends it; returns the screen. */
+    /** Fills the sign-up screen, opened by a signed-out user from the main screen's login and the login screen's register link, and sends it; returns the screen. */
     private AccountSignUpActivity signUp(String mail) {
-        AccountSignUpActivity up = launch(AccountSignUpActivity.class, new Intent());
+        MainTabActivity main = launch(MainTabActivity.class, new Intent());
+        tap(main.findViewById(R.id.tv_login));
+        LoginActivity login = next(main, LoginActivity.class, 5000);
+        tap(login.findViewById(R.id.bt_register));
+        AccountSignUpActivity up = next(login, AccountSignUpActivity.class, 5000);
         type(up, R.id.cev_account, mail);
         type(up, R.id.cev_password, PWD);
         type(up, R.id.cev_confirm_password, PWD);
@@ -136,6 +140,7 @@ public class AccountJobsTest extends JobTest {
         assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null, 20000));
         assertEquals(401, call(l -> LoginManager.getInstance().login(mail, PWD, l)));
         String taken = register(null);
+        signedOut();
         nextScreen(signUp(taken), AccountExistHintActivity.class, 20000);
     }
 

@@ -45,6 +45,7 @@ import com.taltalia.qvfun.publico.view.MyCheckEditView;
 import com.taltalia.qvfun.device.add.view.DeviceAddStatusQueryActivity;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvweb.userauth.DownChannelManager;
+import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.main.view.ScannerActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceVerificationCodeModifyActivity;
 import com.taltalia.qvfun.publico.sdk.LoginManager;
@@ -86,9 +87,10 @@ public class DeviceAddJobsTest extends JobTest {
         return nextScreen(scanner, 10000);
     }
 
-    /** No-login mode: the status query binds and names the device, gives it the phone's time zone and asks for its initial password. */
+    /** No-login mode: the status query (from the main screen's add button and a scanned code) binds and names the device, gives it the phone's time zone and asks for its initial password. */
     @Test
-    public void j14StatusQueryBindsNamesTheDeviceSetsItsTimeZoneAndAsksForItsPassword() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j14StatusQueryBindsNamesTheDeviceSetsItsTimeZoneAndAsksForItsPassword() throws Exception {
         AppSettings.setAuthMode(1);
         SdkFacade.getInstance().setAuthMode(1).setP2PManager(QvP2PClientV2.getInstance());
         SpUtil.getInstance().setNoLoginUserName("");
@@ -105,8 +107,10 @@ public class DeviceAddJobsTest extends JobTest {
         TimeZone phone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         try {
-            Intent intent = new Intent().putExtra(DeviceAddInfo.NAME, new DeviceAddInfo(Hosts.deviceUid(), "123456", ""));
-            Intent next = addAndName(launch(DeviceAddStatusQueryActivity.class, intent), "Gate");
+            MainTabActivity main = launch(MainTabActivity.class, new Intent());
+            tap(main.findViewById(R.id.tv_device_add));
+            Intent query = scanPicture(next(main, ScannerActivity.class, 5000), "{\"uid\":\"" + Hosts.deviceUid() + "\",\"pwd\":\"123456\"}");
+            Intent next = addAndName(launch(DeviceAddStatusQueryActivity.class, query), "Gate");
             assertEquals("Gate", DeviceList.getDevice(Hosts.deviceUid()).getDeviceName());
             assertTrue(waitFor(() -> state("product.time").contains("09:00") || state("product.time").contains("Tokyo"), 10000));
             assertEquals(DeviceVerificationCodeModifyActivity.class.getName(), next.getComponent().getClassName());

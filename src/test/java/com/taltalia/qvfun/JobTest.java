@@ -28,6 +28,7 @@ import com.taltalia.qvfun.device.add.view.DeviceAddStatusQueryActivity;
 import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.main.view.MainDeviceListFragment;
 import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.preview.view.PreviewActivity;
 import com.taltalia.qvfun.publico.view.MyClearEditView;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
@@ -188,6 +189,20 @@ public abstract class JobTest {
                 && DeviceList.getDevice(Hosts.deviceUid()).getDeviceServiceAttachmentInfo() != null, 20000));
         tap(card(main, R.id.iv_setting));
         return next(main, DeviceConfigActivity.class, 5000);
+    }
+
+    /** The device's live preview, from the cover of its card on the main screen. */
+    protected PreviewActivity preview() {
+        MainTabActivity main = launch(MainTabActivity.class, new Intent());
+        tap(card(main, R.id.iv_cover));
+        return next(main, PreviewActivity.class, 10000);
+    }
+
+    /** The main screen on its Me tab. */
+    protected MainTabActivity meTab() {
+        MainTabActivity main = launch(MainTabActivity.class, new Intent());
+        tap(main.findViewById(R.id.main_iv_me));
+        return main;
     }
 
     /** A user's tap: on the view once it is shown; then the main looper runs (ButterKnife takes one click per loop). */

@@ -17,6 +17,8 @@ import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -56,6 +58,7 @@ import com.taltalia.standin.Cloud;
 import com.taltalia.standin.Hosts;
 import com.taltalia.qvfun.me.view.AppReportActivity;
 import com.taltalia.qvfun.me.view.MeAboutActivity;
+import com.taltalia.qvfun.me.view.WebCommonActivity;
 import com.taltalia.qvfun.me.view.PhotoAlbumActivity;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.publico.util.AppConfig;
@@ -75,6 +78,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.zip.ZipFile;
@@ -172,7 +176,9 @@ public class ShareMeJobsTest extends JobTest {
         ComponentName mail = new ComponentName("com.mail.test", "com.mail.test.Send");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, new IntentFilter(Intent.ACTION_SEND, "image/*"));
-        ShareDeviceListActivity list = launch(ShareDeviceListActivity.class, new Intent());
+        MainTabActivity me = meTab();
+        tap(me.findViewById(R.id.sv_share));
+        ShareDeviceListActivity list = next(me, ShareDeviceListActivity.class, 5000);
         click(row(list.findViewById(R.id.rv_list), 0).findViewById(R.id.ll_background));
         Intent next = nextScreen(list, ShareManageActivity.class, 2000);
         ShareManageActivity a = launch(ShareManageActivity.class, next);
@@ -236,7 +242,9 @@ public class ShareMeJobsTest extends JobTest {
         ownDevice(0);
         String friend = newAccount("sm");
         shareWith(friend);
-        FriendAllShareMangerActivity a = launch(FriendAllShareMangerActivity.class, new Intent());
+        MainTabActivity me = meTab();
+        tap(me.findViewById(R.id.sv_share));
+        FriendAllShareMangerActivity a = next(me, FriendAllShareMangerActivity.class, 5000);
         RecyclerView list = a.findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
         assertEquals(friend, text(row(list, 0), R.id.tv_remark));
@@ -309,15 +317,17 @@ public class ShareMeJobsTest extends JobTest {
 
     @Test
     public void j43SoundPreferenceIsToggledAndKept() {
+        ownDevice(0);
         boolean before = AppConfig.getInstance().isNotificationSound();
-        AppNotificationSettingActivity a = launch(AppNotificationSettingActivity.class, new Intent());
+        MainTabActivity me = meTab();
+        tap(me.findViewById(R.id.ov_notification));
+        AppNotificationSettingActivity a = next(me, AppNotificationSettingActivity.class, 5000);
         click(a.findViewById(R.id.ov_sound));
         assertEquals(!before, AppConfig.getInstance().isNotificationSound());
         // on mobile data, with the mobile-data warning on as it starts, the preview warns
-        ownDevice(0);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        PreviewActivity preview = launch(PreviewActivity.class, new Intent().putExtra("intent_device_uid", Hosts.deviceUid()));
+        PreviewActivity preview = preview();
         String warning = preview.getString(R.string.key_mobile_network_tip);
         assertTrue(waitFor(() -> warning.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
     }
@@ -333,7 +343,14 @@ public class ShareMeJobsTest extends JobTest {
 
     @Test
     public void j44FeedbackGoesByMailWithTheLog() {
-        AppReportActivity a = launch(AppReportActivity.class, new Intent());
+        MainTabActivity me = meTab();
+        tap(me.findViewById(R.id.ov_help));
+        WebCommonActivity help = next(me, WebCommonActivity.class, 5000);
+        // the help page's "send log" link
+        WebView page = help.findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, (WebResourceRequest) Proxy.newProxyInstance(
+                WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class}, (p, m, x) -> Uri.parse("js://webview?function=sendLog")));
+        AppReportActivity a = next(help, AppReportActivity.class, 5000);
         ((TextView) a.findViewById(R.id.et_title)).setText("Cam");
         ((TextView) a.findViewById(R.id.et_main)).setText("No picture");
         ((android.widget.CheckBox) a.findViewById(R.id.cb_send_log)).setChecked(true);
@@ -347,20 +364,34 @@ public class ShareMeJobsTest extends JobTest {
         assertTrue(hasLines(new File(CloudSession.getInstance().getLogDir(), log.getLastPathSegment())));
     }
 
-    @Test
-    public void j45AboutShowsVersionAndOpensTheTestScreen() {
-        MeAboutActivity a = launch(MeAboutActivity.class, new Intent());
-        assertEquals("(2021-08-27)", text(a, R.id.tv_version_time));
-        assertEquals("V1.6", text(a, R.id.tv_version));
+    /** The About screen from the Me tab. */
+    private MeAboutActivity about() {
+        MainTabActivity me = meTab();
+        tap(me.findViewById(R.id.ov_about));
+        return next(me, MeAboutActivity.class, 5000);
+    }
+
+    /** Taps icon, icon, version, version, app name on the About screen, which opens the test screen. */
+    private static void tapTestSequence(MeAboutActivity a) {
         for (int id : new int[]{R.id.iv_icon, R.id.iv_icon, R.id.tv_version, R.id.tv_version, R.id.tv_app_name}) {
             click(a.findViewById(id));
         }
+    }
+
+    @Test
+    public void j45AboutShowsVersionAndOpensTheTestScreen() {
+        MeAboutActivity a = about();
+        assertEquals("(2021-08-27)", text(a, R.id.tv_version_time));
+        assertEquals("V1.6", text(a, R.id.tv_version));
+        tapTestSequence(a);
         nextScreen(a, TestInfoActivity.class, 2000);
     }
 
     @Test
     public void j46TestScreenShowsTheServerAndKeepsDebugMode() {
-        TestInfoActivity a = launch(TestInfoActivity.class, new Intent());
+        MeAboutActivity about = about();
+        tapTestSequence(about);
+        TestInfoActivity a = next(about, TestInfoActivity.class, 2000);
         assertEquals("127.0.0.1 : " + cloudPort, text(a, R.id.tv_service));
         boolean before = AppConfig.getInstance().isAdm();
         a.findViewById(R.id.cb_debug_mode).performClick();

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltalia.app.SdkFacade;
 import com.taltalia.p2pv2.QvP2PClientV2;
 import com.taltalia.publico.common.SDKVariates;
-import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
 import com.taltalia.qvfun.preview.contract.PreviewContract;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
@@ -70,7 +69,7 @@ public class VideoJobsTest extends JobTest {
     public void j17LivePreviewSnapshotAndRecord() {
         bindDevice();
         DeviceList.getDevice(Hosts.deviceUid()).setDeviceModel(2); // a pan-tilt camera: its preview offers the PTZ wheel
-        PreviewActivity screen = launch(PreviewActivity.class, new Intent().putExtra("intent_device_uid", Hosts.deviceUid()));
+        PreviewActivity screen = preview();
         File shot = snapshot(screen);
         assertTrue(shot.getName().endsWith(".jpg"));
         assertTrue(BitmapFactory.decodeFile(shot.getPath()) != null);
@@ -102,9 +101,7 @@ public class VideoJobsTest extends JobTest {
     public void j17PtzWheelFromTheCardTurnsTheCamera() {
         deviceType("IOT");
         bindDevice();
-        MainTabActivity main = launch(MainTabActivity.class, new Intent());
-        tap(card(main, R.id.iv_cover));
-        View panel = next(main, PreviewActivity.class, 10000).findViewById(R.id.mpc_view);
+        View panel = preview().findViewById(R.id.mpc_view);
         assertTrue(waitFor(panel::isShown, 10000));
         assertTrue(waitFor(() -> {
             pressWheelTop(panel, MotionEvent.ACTION_DOWN);
@@ -119,7 +116,7 @@ public class VideoJobsTest extends JobTest {
     public void j17FullDuplexTalkSendsTheVoiceUntilClosed() {
         bindDevice();
         DeviceList.getDevice(Hosts.deviceUid()).setTalkMode(1);
-        PreviewActivity screen = launch(PreviewActivity.class, new Intent().putExtra("intent_device_uid", Hosts.deviceUid()));
+        PreviewActivity screen = preview();
         screen.findViewById(R.id.iv_show_talk).performClick();
         waitFor(() -> false, 1000);
         PreviewContract.Presenter talk = (PreviewContract.Presenter) screen.getPresenter();
@@ -136,7 +133,7 @@ public class VideoJobsTest extends JobTest {
     @Test
     public void j19PlaybackListsTheDaysRecordings() {
         bindDevice();
-        PreviewActivity preview = launch(PreviewActivity.class, new Intent().putExtra("intent_device_uid", Hosts.deviceUid()));
+        PreviewActivity preview = preview();
         waitFor(() -> false, 1000);
         preview.findViewById(R.id.iv_playback).performClick();
         Intent next = nextScreen(preview, PlaybackActivity.class, 5000);
@@ -164,7 +161,7 @@ public class VideoJobsTest extends JobTest {
     public void previewOfAnOfflineDeviceTakesNoSnapshot() {
         bindDevice();
         DeviceServer.stop();
-        PreviewActivity screen = launch(PreviewActivity.class, new Intent().putExtra("intent_device_uid", Hosts.deviceUid()));
+        PreviewActivity screen = preview();
         int shots = files(SDKVariates.ALBUM_PATH).length;
         assertFalse(waitFor(() -> {
             screen.findViewById(R.id.iv_snapshot).performClick();
