@@ -56,7 +56,7 @@ public class AlarmJobsTest extends JobTest {
 
     /** The app started, a new account logged in, owning the stand-in device, a cloud camera. */
     private void bound() {
-        System.setProperty("standin.device.type", "IOT");
+        deviceType("IOT");
         SdkInitializer.getInstance().init();
         initSdk();
         assertTrue(waitFor(() -> DownChannelManager.getInstance().getRequestUrl() != null, 10000));

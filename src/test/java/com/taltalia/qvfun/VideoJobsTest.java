@@ -67,8 +67,8 @@ public class VideoJobsTest extends JobTest {
 
     @Test
     public void j17LivePreviewSnapshotAndRecord() {
+        deviceType("IOT"); // a pan-tilt camera: its preview offers the PTZ wheel
         bindDevice();
-        DeviceList.getDevice(Hosts.deviceUid()).setDeviceModel(2); // a pan-tilt camera: its preview offers the PTZ wheel
         PreviewActivity screen = preview();
         File shot = snapshot(screen);
         assertTrue(shot.getName().endsWith(".jpg"));
