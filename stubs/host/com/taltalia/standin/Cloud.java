@@ -623,7 +623,7 @@ public final class Cloud {
         d.name = name;
         d.authCode = authCode;
         // The first password in the form the app sends auth codes in, while the device still has it.
-        String factory = DeviceServer.firstPassword() == null ? "" : QvEncrypt.EncodeDevicePassword(DeviceServer.firstPassword());
+        String first = DeviceServer.firstPassword(), factory = first == null ? "" : QvEncrypt.EncodeDevicePassword(first);
         return ok(map("dynamic-password", authCode, "password-expired", time(86400000L, "yyyy-MM-dd HH:mm:ss"),
                 "data-encode-key", "", "transparent-basedata", ABILITY, "is-default-out-authcode", factory.isEmpty() ? 0 : 1,
                 "default-out-auth-code", factory, "out-auth-code", authCode, "type", d.type, "model", "",

@@ -114,7 +114,8 @@ public final class DeviceServer {
         for (JsonElement kept : json.get("unlock.qrcode").getAsJsonObject().getAsJsonArray("qrCodeList")) {
             JsonObject code = kept.getAsJsonObject();
             int times = code.get("times").getAsInt(), uses = code.get("useNum").getAsInt(), used = code.get("used").getAsInt();
-            if (code.get("qrCodeInfo").getAsString().equals(qrCodeInfo) && (times == -1 || minutesLeft(code) > 0 && minutesLeft(code) <= times)
+            long left = minutesLeft(code);
+            if (code.get("qrCodeInfo").getAsString().equals(qrCodeInfo) && (times == -1 || left > 0 && left <= times)
                     && (uses == -1 || used < uses)) {
                 code.addProperty("used", used + 1);
                 return true;

@@ -139,9 +139,7 @@ public class DeviceAddJobsTest extends JobTest {
         RecyclerView list = launch(DeviceSearchActivity.class, new Intent().putExtra("intent_search_mode", mode))
                 .findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0, 20000));
-        list.measure(1 << 30 | 1000, 1 << 30 | 1000);
-        list.layout(0, 0, 1000, 1000);
-        return list.getChildAt(0).findViewById(R.id.cl_background);
+        return laidOut(list).getChildAt(0).findViewById(R.id.cl_background);
     }
 
     @Test

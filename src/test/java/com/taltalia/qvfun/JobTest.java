@@ -176,7 +176,8 @@ public abstract class JobTest {
         return main.getSupportFragmentManager().findFragmentByTag(MainDeviceListFragment.class.getName()).getView().findViewById(R.id.rv_list);
     }
 
-    private static RecyclerView laidOut(RecyclerView rows) {
+    /** The list laid out on a phone-sized screen, so that its rows exist as views. */
+    protected static RecyclerView laidOut(RecyclerView rows) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         return rows;

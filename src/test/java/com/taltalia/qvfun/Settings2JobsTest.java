@@ -148,11 +148,7 @@ public class Settings2JobsTest extends JobTest {
         bound("IOT");
         Activity a = fromHub(R.id.ov_video_recording, DeviceVideoProgramActivity.class);
         RecyclerView days = a.findViewById(R.id.rv_list);
-        assertTrue(waitFor(() -> {
-            days.measure(1 << 30 | 1000, 1 << 30 | 1000);
-            days.layout(0, 0, 1000, 1000);
-            return "23:59".contentEquals(((TextView) days.getChildAt(0).findViewById(R.id.tv_end_time)).getText());
-        }, 10000));
+        assertTrue(waitFor(() -> "23:59".contentEquals(((TextView) laidOut(days).getChildAt(0).findViewById(R.id.tv_end_time)).getText()), 10000));
         click(a, R.id.ov_timing);
         setFirstDay(a);
         click(a, R.id.bt_save);
@@ -262,9 +258,7 @@ public class Settings2JobsTest extends JobTest {
         bound("IOT");
         RecyclerView list = fromHub(R.id.ov_shortcuts, DeviceShortcutSettingActivity.class).findViewById(R.id.rv_shortcut_list);
         assertEquals(device().getDeviceServiceAttachmentInfo().getSubDeviceList().size(), list.getAdapter().getItemCount());
-        list.measure(1 << 30 | 1000, 1 << 30 | 1000);
-        list.layout(0, 0, 1000, 1000);
-        list.getChildAt(0).findViewById(R.id.iv_switch).performClick();
+        laidOut(list).getChildAt(0).findViewById(R.id.iv_switch).performClick();
         assertTrue(waitFor(() -> !Cloud.visible(uid, "ch1"), 10000));
     }
 }

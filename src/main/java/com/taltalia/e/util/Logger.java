@@ -20,6 +20,8 @@ import java.util.Locale;
  */
 public class Logger {
     private static final String TAG = "QvApp";
+    /** The time of a line in app.log; used only inside the synchronized file(). */
+    private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
 
     public static void d(String msg) {
         d(TAG, msg);
@@ -140,8 +142,7 @@ public class Logger {
         File dir = new File(context.getFilesDir(), "log");
         dir.mkdirs();
         try (Writer out = new FileWriter(new File(dir, "app.log"), true)) {
-            out.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date())
-                    + " " + level + "/" + tag + ": " + msg + "\n");
+            out.write(TIME.format(new Date()) + " " + level + "/" + tag + ": " + msg + "\n");
         } catch (IOException e) {
             Log.w(TAG, e);
         }
