@@ -22,10 +22,12 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -70,6 +72,8 @@ public final class Cloud {
     /** The device-type catalogue (JSON) the version server publishes, and its version; null for none. */
     public static String deviceConfig;
     public static int deviceConfigVersion;
+    /** Devices the cloud knows besides the stand-in device: they can be bound and are never online. */
+    public static final Set<String> otherDevices = new HashSet<>();
 
     private static final class Dev {
         String uid, owner, name, authCode, invite, type;
@@ -97,8 +101,16 @@ public final class Cloud {
         return port;
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
+    public static void stop() {
+        // Outside the lock: stopping waits for the request in hand, which takes the lock to answer.
+        HttpServer running = server;
+        if (running != null) running.stop(0);
+        synchronized (Cloud.class) {
+            clear();
+        }
+    }
+
+    private static void clear() {
         server = null;
         System.clearProperty("standin.cloud.port");
         accounts.clear();
@@ -115,6 +127,7 @@ public final class Cloud {
         latestVersionCode = 0;
         forceUpdate = false;
         deviceConfig = null;
+        otherDevices.clear();
     }
 
     /**
@@ -151,9 +164,20 @@ public final class Cloud {
      * The state of the device's share with the account (0 waiting, 1 accepted, 2 ignored), null when not shared.
      */
     public static synchronized Object shareState(String uid, String account) {
+        return share(uid, account, "share-state");
+    }
+
+    /**
+     * The rights (powers) the device's share with the account gives, null when not shared.
+     */
+    public static synchronized Object sharePowers(String uid, String account) {
+        return share(uid, account, "powers");
+    }
+
+    private static Object share(String uid, String account, String key) {
         Dev d = devices.get(uid);
         Map<String, Object> share = d == null || find(account) == null ? null : d.shares.get(find(account).get("id"));
-        return share == null ? null : share.get("share-state");
+        return share == null ? null : share.get(key);
     }
 
     /**
@@ -718,10 +742,10 @@ public final class Cloud {
     }
 
     /**
-     * The stand-in device (standin.device.uid) is the one device the cloud knows.
+     * The stand-in device (standin.device.uid) and the other devices are the devices the cloud knows.
      */
     private static Dev known(String uid) {
-        if (!Hosts.deviceUid().equals(uid)) return null;
+        if (!Hosts.deviceUid().equals(uid) && !otherDevices.contains(uid)) return null;
         return devices.computeIfAbsent(uid, k -> {
             Dev d = new Dev();
             d.uid = k;

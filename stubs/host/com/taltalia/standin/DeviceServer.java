@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.io.StringWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -59,6 +60,8 @@ public final class DeviceServer {
     private static final Map<String, String> presets = new LinkedHashMap<>();
     private static HttpServer server;
     private static ExecutorService executor;
+    /** The device's stream port, which the app reaches on the LAN at its fixed number (standin.device.streamport, 34567). */
+    private static ServerSocket stream;
     private static Document store;
     private static String authCode;
     private static String unlockPassword;
@@ -146,6 +149,21 @@ public final class DeviceServer {
             });
             server.setExecutor(executor);
             server.start();
+            try {
+                stream = new ServerSocket(Integer.getInteger("standin.device.streamport", 34567), 50, InetAddress.getLoopbackAddress());
+                ServerSocket open = stream;
+                executor.execute(() -> {
+                    while (!open.isClosed()) {
+                        try {
+                            open.accept().close();
+                        } catch (IOException e) {
+                            return;
+                        }
+                    }
+                });
+            } catch (IOException e) {
+                stream = null; // the port is taken: LAN play finds no device
+            }
             System.setProperty("standin.device.host", server.getAddress().getAddress().getHostAddress());
             System.setProperty("standin.device.port", String.valueOf(server.getAddress().getPort()));
         }
@@ -155,6 +173,10 @@ public final class DeviceServer {
     public static synchronized void stop() {
         if (server == null) return;
         server.stop(0);
+        try {
+            if (stream != null) stream.close();
+        } catch (IOException ignored) {
+        }
         executor.shutdownNow();
         server = null;
         System.clearProperty("standin.device.port");

@@ -157,6 +157,14 @@ public class QvAlarmCore {
         });
     }
 
+    /**
+     * Logs in at the alarm server with the current account and the FCM token, so that pushes reach
+     * this phone; nothing is sent when the account is logged in there already.
+     */
+    public Observable<Integer> alarmServerLogin() {
+        return loggedIn().map(api -> 0);
+    }
+
     private Observable<Integer> command(String command, Object content) {
         return loggedIn().flatMap(api -> send(api, command, content, Resp.class))
                 .flatMap(resp -> check(resp, resp.header)).map(resp -> 0);

@@ -22,6 +22,7 @@ import com.taltalia.qvfun.main.view.AlarmMessageFilterActivity;
 import com.taltalia.qvfun.main.view.MainMessageListFragment;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.config.AppSettings;
+import com.taltalia.qvfun.publico.entity.AppInfo;
 import com.taltalia.qvfun.publico.util.AppConfig;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
 import com.taltalia.qvfun.publico.sdk.LoginManager;
@@ -56,13 +57,27 @@ public class AlarmJobsTest extends JobTest {
 
     /** The app started, a new account logged in, owning the stand-in device, a cloud camera. */
     private void bound() {
+        bound(false);
+    }
+
+    /** As bound(), the account logged in by hand, or (restarted) by the app at its start from the session it saved. */
+    private void bound(boolean restarted) {
         deviceType("IOT");
+        if (restarted) {
+            initSdk();
+            assertTrue(waitFor(() -> DownChannelManager.getInstance().getRequestUrl() != null, 10000));
+            AppInfo.getInstance().updateAppInfo("", newAccount("al"), "pw123456");
+        }
         SdkInitializer.getInstance().init();
         initSdk();
         assertTrue(waitFor(() -> DownChannelManager.getInstance().getRequestUrl() != null, 10000));
         code[0] = 1;
-        LoginManager.getInstance().login(newAccount("al"), "pw123456", c -> code[0] = c);
-        assertTrue(waitFor(() -> code[0] == 0, 10000));
+        if (restarted) {
+            assertTrue(waitFor(() -> AppSettings.loginFlag, 10000));
+        } else {
+            LoginManager.getInstance().login(newAccount("al"), "pw123456", c -> code[0] = c);
+            assertTrue(waitFor(() -> code[0] == 0, 10000));
+        }
         bindStandInDevice("Door");
     }
 
@@ -142,11 +157,15 @@ public class AlarmJobsTest extends JobTest {
         assertTrue(waitFor(() -> adapter.getCount() == 1 && adapter.getItemAt(0).getEvent() == 19, 10000));
     }
 
-    /** The message tab open: the app has logged in at the alarm server with its FCM token. */
+    /** On the device list, the Messages tab never opened: the login has given the alarm server the app's FCM token. */
     private MainTabActivity tabsWithPushToken() {
+        return tabsWithPushToken(false);
+    }
+
+    private MainTabActivity tabsWithPushToken(boolean restarted) {
         PushHelper.initPush(app);
-        bound();
-        MainTabActivity tabs = launch(MainTabActivity.class, new Intent().putExtra("toValue", "alarm"));
+        bound(restarted);
+        MainTabActivity tabs = launch(MainTabActivity.class, new Intent());
         assertTrue(waitFor(() -> FirebaseInstanceId.getInstance().getToken().equals(Cloud.pushToken(Hosts.deviceUid())), 10000));
         return tabs;
     }
@@ -199,8 +218,8 @@ public class AlarmJobsTest extends JobTest {
     }
 
     @Test
-    public void j21MotionPushPostsANotificationOpeningTheApp() throws Exception {
-        tabsWithPushToken();
+    public void j21AfterARestartWithASavedSessionAMotionPushPostsANotificationOpeningTheApp() throws Exception {
+        tabsWithPushToken(true);
         Push.deliver(app, Cloud.push(Cloud.alarm(Hosts.deviceUid(), 0, 2)));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
@@ -38,6 +39,8 @@ import com.taltalia.qvfun.publico.entity.DeviceConfigInfo;
 import com.taltalia.qvfun.device.add.view.DeviceAddRouterInfoActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddVoiceWifiSetActivity;
 import com.taltalia.qvfun.me.view.MeToolsActivity;
+import com.taltalia.qvfun.main.view.MainMeFragment;
+import com.taltalia.qvfun.preview.view.PreviewActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddTypeSelectActivity;
 import com.taltalia.qvfun.device.add.view.DeviceInfoInputActivity;
 import com.taltalia.qvfun.device.add.view.DeviceSearchActivity;
@@ -87,10 +90,8 @@ public class DeviceAddJobsTest extends JobTest {
         return nextScreen(scanner, 10000);
     }
 
-    /** No-login mode: the status query (from the main screen's add button and a scanned code) binds and names the device, gives it the phone's time zone and asks for its initial password. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j14StatusQueryBindsNamesTheDeviceSetsItsTimeZoneAndAsksForItsPassword() throws Exception {
+    /** The app in no-login mode, its account made, without the stand-in device. */
+    private void noLoginMode() {
         AppSettings.setAuthMode(1);
         SdkFacade.getInstance().setAuthMode(1).setP2PManager(QvP2PClientV2.getInstance());
         SpUtil.getInstance().setNoLoginUserName("");
@@ -101,6 +102,13 @@ public class DeviceAddJobsTest extends JobTest {
         assertTrue(waitFor(() -> code[0] == 0, 10000));
         DeviceList.deviceRemove(Hosts.deviceUid());
         assertTrue(waitFor(() -> SDKVariates.getP2PManager().isConnectUst(), 10000));
+    }
+
+    /** No-login mode: the status query (from the main screen's add button and a scanned code) binds and names the device, gives it the phone's time zone and asks for its initial password. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j14StatusQueryBindsNamesTheDeviceSetsItsTimeZoneAndAsksForItsPassword() throws Exception {
+        noLoginMode();
         System.setProperty("standin.device.unlockpassword", "123456"); // fresh from the factory: one first password
         DeviceServer.reset();
         System.clearProperty("standin.device.unlockpassword");
@@ -131,13 +139,24 @@ public class DeviceAddJobsTest extends JobTest {
         assertEquals("123456", info.getAuthCode());
     }
 
-    /** The LAN search screen in the mode, once it lists the stand-in device; returns its row. */
+    /** The LAN search, from the add button's scanner (mode 0) or Me's tools' LAN preview (mode 1), once it lists the stand-in device; returns its row. */
     private View searchRow(int mode) {
-        SdkFacade.getInstance().setP2PManager(QvP2PClientV2.getInstance());
-        initSdk();
         DeviceList.deviceRemove(Hosts.deviceUid());
-        RecyclerView list = launch(DeviceSearchActivity.class, new Intent().putExtra("intent_search_mode", mode))
-                .findViewById(R.id.rv_list);
+        DeviceSearchActivity search;
+        if (mode == 0) {
+            MainTabActivity main = launch(MainTabActivity.class, new Intent());
+            tap(main.findViewById(R.id.tv_device_add));
+            ScannerActivity scanner = next(main, ScannerActivity.class, 5000);
+            tap(scanner.findViewById(R.id.tv_lan));
+            search = next(scanner, DeviceSearchActivity.class, 5000);
+        } else {
+            MainTabActivity main = meTab();
+            tap(((MainMeFragment) main.getSupportFragmentManager().findFragmentByTag(MainMeFragment.class.getName())).mTitlebar.getRightImageButton());
+            MeToolsActivity tools = next(main, MeToolsActivity.class, 5000);
+            tap(tools.findViewById(R.id.ov_lan_preview));
+            search = next(tools, DeviceSearchActivity.class, 5000);
+        }
+        RecyclerView list = search.findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0, 20000));
         return laidOut(list).getChildAt(0).findViewById(R.id.cl_background);
     }
@@ -159,11 +178,19 @@ public class DeviceAddJobsTest extends JobTest {
     }
 
     @Test
-    public void j12LanSearchFindsTheDeviceAndAsksItsPassword() {
+    public void j12LanSearchFindsTheDeviceWhichItsPasswordAdds() {
+        noLoginMode();
         View row = searchRow(0);
-        row.performClick();
+        tap(row);
         DeviceInfoInputActivity input = next((Activity) row.getContext(), DeviceInfoInputActivity.class, 20000);
         assertEquals(Hosts.deviceUid(), ((MyCheckEditView) input.findViewById(R.id.et_uid)).getInputText());
+        tap(input.findViewById(R.id.bt_confirm));
+        assertEquals(app.getString(R.string.key_uid_input_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(input).getNextStartedActivity());
+        ((MyCheckEditView) input.findViewById(R.id.et_password)).setEditText("123456");
+        tap(input.findViewById(R.id.bt_confirm));
+        addAndName(next(input, DeviceAddStatusQueryActivity.class, 20000), "Lan");
+        assertEquals("Lan", DeviceList.getDevice(Hosts.deviceUid()).getDeviceName());
     }
 
     @Test
@@ -233,8 +260,10 @@ public class DeviceAddJobsTest extends JobTest {
 
     /** LAN preview (search mode 1): the stand-in device's row, its password typed; the screen opened or null. */
     private Intent lanPreview(String password) {
+        SdkFacade.getInstance().setP2PManager(QvP2PClientV2.getInstance());
+        initSdk();
         View row = searchRow(1);
-        row.performClick();
+        tap(row);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.my_dialog_edit)).setText(password);
@@ -246,11 +275,12 @@ public class DeviceAddJobsTest extends JobTest {
     }
 
     @Test
-    public void j16LanPreviewWithoutAdding() {
+    public void j16LanPreviewPlaysWithoutAdding() {
         Intent preview = lanPreview("123456");
         assertEquals(PreviewConfig.previewActivity.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("intent_device_connect_mode", 0));
         assertEquals(3, AppSettings.currentDevice.getAddType());
+        assertNotNull(BitmapFactory.decodeFile(snapshot(launch(PreviewActivity.class, preview)).getPath()));
         assertFalse(DeviceList.contains(Hosts.deviceUid()));
     }
 

@@ -20,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.content.FileProvider;
 
 import com.taltalia.app.SdkFacade;
+import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.c.alarm.AccountManager;
+import com.taltalia.e.util.AppInitializer;
 import com.taltalia.publico.utils.QvEncrypt;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.device.add.view.DeviceAddConfigActivity;
@@ -35,6 +37,7 @@ import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 import com.taltalia.qvfun.publico.sdk.LoginManager;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.p2pv2.QvP2PClientV2;
+import com.taltalia.qvnet.device.DeviceOnlineMonitor;
 import com.taltalia.qvfun.publico.config.AppSettings;
 import com.taltalia.qvfun.publico.entity.AppInfo;
 import com.taltalia.qvfun.publico.util.AppConfig;
@@ -52,8 +55,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -74,6 +80,14 @@ public abstract class JobTest {
         app = RuntimeEnvironment.getApplication();
         // FileProvider keeps the roots it found in the first test's files dir, which the next test's app lacks
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // and the main screen gave AppInitializer the first test's application, whose Wi-Fi this one's scans miss
+        AppInitializer.getInstance().init(app);
+        // The SDK's online poller hands its answers to the main looper, whose queue Robolectric empties after each
+        // test; one answer dropped there stops it for good, so once started it starts afresh for each test
+        if (ReflectionHelpers.<Boolean>getField(DeviceOnlineMonitor.getInstance(), "started")) {
+            DeviceOnlineMonitor.getInstance().stopMonitor();
+            DeviceOnlineMonitor.getInstance().startMonitor();
+        }
         Hosts.deviceOnline = true;
         cloudPort = Cloud.start();
         DeviceServer.start();
@@ -104,6 +118,8 @@ public abstract class JobTest {
         DeviceServer.stop();
         Cloud.stop();
         System.clearProperty("standin.device.type");
+        System.clearProperty("standin.device.uid");
+        System.clearProperty("standin.device.channels");
     }
 
     /** Behind the SDK's key check: the stand-ins' own values through SdkFacade's public setters. */
@@ -158,6 +174,21 @@ public abstract class JobTest {
         return found[0];
     }
 
+    /** The view with the id on the card of the device of that name in the main screen's list, once the card shows. */
+    protected static View card(MainTabActivity main, String name, int id) {
+        RecyclerView rows = deviceList(main);
+        View[] found = {null};
+        assertTrue(name, waitFor(() -> {
+            laidOut(rows);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView shown = rows.getChildAt(i).findViewById(R.id.tv_device_name);
+                if (shown != null && name.contentEquals(shown.getText())) found[0] = rows.getChildAt(i).findViewById(id);
+            }
+            return found[0] != null;
+        }, 20000));
+        return found[0];
+    }
+
     /** The row of the attachment list on the device's card that shows the text, once it shows. */
     protected static View attachment(MainTabActivity main, String text) {
         RecyclerView rows = (RecyclerView) card(main, R.id.rv_attachment_list);
@@ -204,6 +235,23 @@ public abstract class JobTest {
         MainTabActivity main = launch(MainTabActivity.class, new Intent());
         tap(main.findViewById(R.id.main_iv_me));
         return main;
+    }
+
+    protected static File[] files(String dir) {
+        File[] list = new File(dir).listFiles(File::isFile);
+        return list == null ? new File[0] : list;
+    }
+
+    /** Presses the screen's snapshot button until a new picture is in the album. */
+    protected static File snapshot(Activity screen) {
+        List<File> before = Arrays.asList(files(SDKVariates.ALBUM_PATH));
+        File[] shot = new File[1];
+        assertTrue(waitFor(() -> {
+            screen.findViewById(R.id.iv_snapshot).performClick();
+            for (File f : files(SDKVariates.ALBUM_PATH)) if (!before.contains(f)) shot[0] = f;
+            return shot[0] != null;
+        }, 15000));
+        return shot[0];
     }
 
     /** A user's tap: on the view once it is shown; then the main looper runs (ButterKnife takes one click per loop). */

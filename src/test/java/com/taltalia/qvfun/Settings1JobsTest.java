@@ -50,6 +50,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import es.golmar.g2callplus.R;
 
@@ -137,13 +138,16 @@ public class Settings1JobsTest extends JobTest {
     public void detailsUpgradeTheOfferedFirmwareAndRebootTheDevice() {
         bound();
         DeviceDetailActivity detail = details();
+        View upgrade = row(detail, "V1.0.0");
+        assertTrue(waitFor(((View) ReflectionHelpers.getField(upgrade, "ivArrow"))::isShown, 10000));
         tap(row(detail, app.getString(R.string.key_upgrade)));
         next(detail, DeviceUpgradeActivity.class, 10000);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.key_upgrade_success_1)) != null, 20000));
         assertTrue(state("product.info").contains("V1.1.0"));
         detail = details();
-        row(detail, "V1.1.0");
+        View upgraded = row(detail, "V1.1.0");
+        assertTrue(waitFor(() -> !((View) ReflectionHelpers.getField(upgraded, "ivArrow")).isShown(), 10000));
         tap(row(detail, app.getString(R.string.key_device_restart)));
         confirm(null);
         assertTrue(waitFor(() -> state("system.reboot").contains("true"), 10000));

@@ -208,6 +208,10 @@ public class Settings2JobsTest extends JobTest {
         assertTrue(waitFor(() -> !loading.isRefreshing(), 10000));
         click(channels, R.id.rl_switch_button_one);
         assertTrue(waitFor(() -> state("smartswitch.info").contains("{\"number\":1,\"name\":\"Lamp\",\"state\":true}"), 10000));
+        tap(room.findViewById(R.id.btn_add));
+        assertTrue(waitFor(() -> laidOut(switches).getChildCount() == 2, 10000));
+        String added = ((TextView) switches.getChildAt(1).findViewById(R.id.tv_name)).getText().toString();
+        assertTrue(added, added.matches("Switch \\d+") && state("smartswitch.info").contains("\"name\":\"" + added + "\""));
     }
 
     @Test

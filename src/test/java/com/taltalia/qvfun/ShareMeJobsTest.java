@@ -37,6 +37,7 @@ import com.taltalia.qvfun.publico.config.AppSettings;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.entity.DevicePermissionInfo;
 import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
+import com.taltalia.qvfun.publico.entity.User;
 import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 import com.taltalia.qvfun.publico.sdk.LoginManager;
 import com.taltalia.qvfun.publico.view.MyCheckEditView;
@@ -81,6 +82,7 @@ import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 public class ShareMeJobsTest extends JobTest {
@@ -96,11 +98,7 @@ public class ShareMeJobsTest extends JobTest {
         start(mode);
         int[] code = {1};
         String account = mode == 0 ? newAccount("sm") : null;
-        if (mode == 0) {
-            LoginManager.getInstance().login(account, "pw123456", c -> code[0] = c);
-            assertTrue(waitFor(() -> code[0] == 0, 10000));
-            code[0] = 1;
-        }
+        if (mode == 0) logIn(account);
         DeviceSdkManager.getInstance().bindDevice(new DeviceAddInfo(Hosts.deviceUid(), "123456", "Cam"), 0,
                 r -> code[0] = r.getCode());
         assertTrue(waitFor(() -> code[0] != 1, 15000));
@@ -148,9 +146,24 @@ public class ShareMeJobsTest extends JobTest {
         return list.getChildAt(i);
     }
 
+    /** Logs the account in as the login screen does. */
+    private static void logIn(String account) {
+        int[] code = {1};
+        LoginManager.getInstance().login(account, "pw123456", c -> code[0] = c);
+        assertTrue(waitFor(() -> code[0] == 0, 10000));
+    }
+
+    /** The share request a friend's device list shows, once shown, its cancel button reading Ignore. */
+    private static Dialog shareRequest() {
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageEditDialog && ShadowDialog.getLatestDialog().isShowing(), 15000));
+        Dialog request = ShadowDialog.getLatestDialog();
+        assertEquals(request.getContext().getString(R.string.key_ignore), text(request.getWindow().getDecorView(), R.id.no));
+        return request;
+    }
+
     @Test
     public void j38DeviceIsSharedWithAnotherAccount() {
-        ownDevice(0);
+        String owner = ownDevice(0);
         String friend = newAccount("sm");
         DeviceConfigActivity hub = settingsHub();
         tap(hub.findViewById(R.id.ov_share));
@@ -168,6 +181,18 @@ public class ShareMeJobsTest extends JobTest {
         RecyclerView list = next(hub, FriendsDeviceShareActivity.class, 5000).findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 10000));
         assertEquals(friend, text(row(list, 0), R.id.tv_account));
+        logIn(friend);
+        launch(MainTabActivity.class, new Intent());
+        click(shareRequest().findViewById(R.id.yes));
+        assertTrue(waitFor(() -> Integer.valueOf(1).equals(Cloud.shareState(Hosts.deviceUid(), friend)), 10000));
+        logIn(owner);
+        DeviceConfigActivity ownerHub = settingsHub();
+        tap(ownerHub.findViewById(R.id.ov_share));
+        RecyclerView answered = next(ownerHub, FriendsDeviceShareActivity.class, 5000).findViewById(R.id.rv_list);
+        assertTrue(waitFor(() -> answered.getAdapter().getItemCount() == 2, 10000));
+        assertEquals(app.getString(R.string.key_accepted), text(row(answered, 0), R.id.tv_share_status));
+        List<User> shown = ReflectionHelpers.getField(answered.getAdapter(), "users");
+        assertEquals(Cloud.sharePowers(Hosts.deviceUid(), friend), shown.get(0).getPowers());
     }
 
     @Test
@@ -249,6 +274,7 @@ public class ShareMeJobsTest extends JobTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
         assertEquals(friend, text(row(list, 0), R.id.tv_remark));
         click(row(list, 0).findViewById(R.id.iv_delete));
+        assertEquals(app.getString(R.string.key_cancel), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.no));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 0, 10000));
     }
@@ -258,12 +284,9 @@ public class ShareMeJobsTest extends JobTest {
         String owner = ownDevice(0);
         String friend = newAccount("sm");
         shareWith(friend);
-        int[] code = {1};
-        LoginManager.getInstance().login(friend, "pw123456", c -> code[0] = c);
-        assertTrue(waitFor(() -> code[0] == 0, 10000));
+        logIn(friend);
         MainTabActivity tabs = launch(MainTabActivity.class, new Intent());
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageEditDialog && ShadowDialog.getLatestDialog().isShowing(), 15000));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.no));
+        click(shareRequest().findViewById(R.id.no));
         assertTrue(waitFor(() -> Integer.valueOf(2).equals(Cloud.shareState(Hosts.deviceUid(), friend)), 10000));
         click(tabs.findViewById(R.id.main_iv_me));
         click(tabs.findViewById(R.id.sv_share));

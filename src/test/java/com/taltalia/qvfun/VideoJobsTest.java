@@ -3,7 +3,6 @@ package com.taltalia.qvfun;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -31,8 +30,6 @@ import com.taltalia.standin.Hosts;
 import org.junit.Test;
 
 import java.io.File;
-import java.util.Arrays;
-import java.util.List;
 
 import es.golmar.g2callplus.R;
 
@@ -46,23 +43,6 @@ public class VideoJobsTest extends JobTest {
         waitFor(() -> !TextUtils.isEmpty(DownChannelManager.getInstance().getRequestUrl()), 10000);
         loggedIn("v");
         bindStandInDevice("Cam");
-    }
-
-    private static File[] files(String dir) {
-        File[] list = new File(dir).listFiles(File::isFile);
-        return list == null ? new File[0] : list;
-    }
-
-    /** Presses the screen's snapshot button until a new picture is in the album. */
-    private static File snapshot(Activity screen) {
-        List<File> before = Arrays.asList(files(SDKVariates.ALBUM_PATH));
-        File[] shot = new File[1];
-        assertTrue(waitFor(() -> {
-            screen.findViewById(R.id.iv_snapshot).performClick();
-            for (File f : files(SDKVariates.ALBUM_PATH)) if (!before.contains(f)) shot[0] = f;
-            return shot[0] != null;
-        }, 15000));
-        return shot[0];
     }
 
     @Test

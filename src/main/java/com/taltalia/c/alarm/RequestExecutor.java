@@ -2,18 +2,22 @@ package com.taltalia.c.alarm;
 
 import com.taltalia.app.DeviceStore;
 import com.taltalia.app.SdkFacade;
+import com.taltalia.core.QvAlarmCore;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SDKConfig;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
+import com.taltalia.publico.utils.LogUtil;
 import com.taltalia.publico.utils.QvDeviceHelper;
 import com.taltalia.qvweb.publico.common.UpChannelManager;
 import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.userauth.UserAuthRequestHelper;
 import com.taltalia.qvweb.userauth.bean.response.DeviceListResp;
 import com.taltalia.qvweb.userauth.bean.response.UserAuthComResp;
+
+import io.reactivex.schedulers.Schedulers;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
@@ -142,6 +146,9 @@ public class RequestExecutor {
                     }
                     currentUser = user;
                     DeviceStore.saveUser(user);
+                    // The alarm server gets the account with this phone's push token, so pushes reach it.
+                    QvAlarmCore.getInstance().alarmServerLogin().subscribeOn(Schedulers.io())
+                            .subscribe(code -> LogUtil.i("alarm login"), LogUtil::printStackTrace);
                     listener.onResult(new QvResult<>(user));
                 });
         task.setNeedLogin(false);

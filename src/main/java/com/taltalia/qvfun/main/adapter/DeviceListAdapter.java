@@ -377,12 +377,12 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Any non-empty payload only refreshes the video switch icon. The holder is cast to
-     * DeviceViewHolder, so payload notifications are valid only for single-device rows (type 0).
+     * Any non-empty payload only refreshes the video switch icon of a single-device row (type 0);
+     * rows of the other kinds get the full bind.
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
-        if (payloads.isEmpty()) {
+        if (payloads.isEmpty() || !(holder instanceof DeviceViewHolder)) {
             onBindViewHolder(holder, position);
         } else {
             // 处理部分更新 - 只更新视频切换状态

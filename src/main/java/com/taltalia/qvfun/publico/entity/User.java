@@ -41,6 +41,10 @@ public class User implements Comparable<User> {
         nick = qvUser.getNick();
         mobile = qvUser.getMobile();
         memoName = qvUser.getMemoName();
+        shareStatus = qvUser.getShareState();
+        powers = qvUser.getPowers();
+        weekdays = qvUser.getWeekdays();
+        periods = qvUser.getPeriods();
     }
 
     public QvUser toQvUser() {

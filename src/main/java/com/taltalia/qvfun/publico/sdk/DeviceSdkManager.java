@@ -339,14 +339,15 @@ public class DeviceSdkManager {
     }
 
     /**
-     * Gives each device the online state the SDK last saw for it, registering LAN-added devices
-     * with the SDK first; runs on the caller's thread.
+     * Puts each device under the online watch and gives it the online state the SDK last saw for
+     * it, registering LAN-added devices with the SDK first; runs on the caller's thread.
      */
     public void syncDevices(List<Device> devices) {
         for (Device device : devices) {
             if (device.isLanAddType()) {
                 initDevice(device, 1);
             }
+            DeviceOnlineMonitor.getInstance().addQuery(device.getCid(), 1);
             QvDeviceOnlineStatus status = DeviceOnlineMonitor.getInstance().getStatus(device.getCid());
             if (status != null) {
                 device.setStatus(status);
@@ -411,6 +412,10 @@ public class DeviceSdkManager {
                     core.getVideoProgram(qvDevice).doOnNext(programs -> {
                         device.setVideoProgram(programs.get(0).getType());
                         device.setVideoProgramInfo(programs);
+                    }),
+                    core.getDeviceUpgradeStatus(qvDevice).doOnNext(upgrade -> {
+                        device.setUpgradeStatus(upgrade.getStatus());
+                        if (!TextUtils.isEmpty(upgrade.getVersion())) device.setLatestVersion(upgrade.getVersion());
                     })))
                     .ignoreElements()
                     .onErrorComplete()

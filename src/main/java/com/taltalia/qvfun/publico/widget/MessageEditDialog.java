@@ -101,13 +101,13 @@ public class MessageEditDialog extends Dialog {
 
 	public void setCancelButton(String contentText, CancelListener listener) {
 		if (contentText != null) {
-			this.cancelText = "";
+			this.cancelText = contentText;
 		}
 		this.cancelListener = listener;
 	}
 
 	public void setCancelButtonRes(int textRes, CancelListener listener) {
-		this.cancelText = "";
+		this.cancelText = context.getString(textRes);
 		this.cancelListener = listener;
 	}
 

@@ -202,6 +202,10 @@ public class QvUser {
         this.ipRegionId = ipRegionId;
     }
 
+    public int getShareState() {
+        return shareState;
+    }
+
     public void setShareState(int shareState) {
         this.shareState = shareState;
     }

@@ -40,6 +40,7 @@ public interface SwitchNameContract {
         void showErrorCode(int code);
         void showLoading5();
         void hideLoading3();
+        void refreshSwitches();
         void showNameEditor();
         void setSwitchesEnabled(boolean enabled);
     }

@@ -59,7 +59,7 @@ public class SmartSwitchNamePresenter extends BaseDevicePresenter<SwitchNameCont
                 // Replaces the device's cached switch info before the list is redrawn, so the view
                 // reads the new data.
                 getDevice().setSmartSwitchInfo((QvDeviceSmartSwitchInfo) info.getResult());
-                getView().hideLoading3();
+                getView().refreshSwitches();
             });
         });
     }

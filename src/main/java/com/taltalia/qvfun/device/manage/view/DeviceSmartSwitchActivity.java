@@ -208,6 +208,14 @@ public class DeviceSmartSwitchActivity extends BaseDeviceActivity implements Swi
         adapter.notifyDataSetChanged();
     }
 
+    /**
+     * The room is read again from the device's new switch info, so a switch just added shows.
+     */
+    @Override
+    public void refreshSwitches() {
+        showNameEditor();
+    }
+
     @Override
     public void showLoading5() {
         openActivity(DeviceAddSmartSwitchQueryActivity.class, intent -> putRoomExtra(intent));
