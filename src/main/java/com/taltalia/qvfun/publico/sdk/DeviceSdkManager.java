@@ -29,6 +29,7 @@ import com.taltalia.publico.entity.QvLanSearchInfo;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.publico.utils.EmitterUtils;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.device.manage.common.DeviceUpgradeHelper;
 import com.taltalia.qvfun.publico.App;
 import com.taltalia.qvfun.publico.config.AppSettings;
 import com.taltalia.qvfun.publico.entity.Channel;
@@ -413,10 +414,7 @@ public class DeviceSdkManager {
                         device.setVideoProgram(programs.get(0).getType());
                         device.setVideoProgramInfo(programs);
                     }),
-                    core.getDeviceUpgradeStatus(qvDevice).doOnNext(upgrade -> {
-                        device.setUpgradeStatus(upgrade.getStatus());
-                        if (!TextUtils.isEmpty(upgrade.getVersion())) device.setLatestVersion(upgrade.getVersion());
-                    })))
+                    core.getDeviceUpgradeStatus(qvDevice).doOnNext(upgrade -> DeviceUpgradeHelper.applyUpgradeStatus(device, upgrade))))
                     .ignoreElements()
                     .onErrorComplete()
                     .subscribeOn(Schedulers.io())

@@ -18,16 +18,24 @@ public class DeviceUpgradeHelper {
     private static void handleUpgradeStatus(Device device, LoadListener listener, QvResult result) {
         // On failure the device is left unchanged, but the listener still gets the raw result.
         if (result.retSuccess()) {
-            device.setUpgradeStatus(((QvDeviceUpgradeStatusInfo) result.getResult()).getStatus());
-            // An empty or null version or time keeps the previously stored value.
-            if (!TextUtils.isEmpty(((QvDeviceUpgradeStatusInfo) result.getResult()).getVersion())) {
-                device.setLatestVersion(((QvDeviceUpgradeStatusInfo) result.getResult()).getVersion());
-            }
-            
-            if (!TextUtils.isEmpty(((QvDeviceUpgradeStatusInfo) result.getResult()).getTime())) {
-                device.setLatestVersionReleaseTime(((QvDeviceUpgradeStatusInfo) result.getResult()).getTime());
-            }
+            applyUpgradeStatus(device, (QvDeviceUpgradeStatusInfo) result.getResult());
         }
         listener.onResult(result);
+    }
+
+    /**
+     * Stores the device's answer on the device: its upgrade status, and the latest version and its
+     * release time.
+     */
+    public static void applyUpgradeStatus(Device device, QvDeviceUpgradeStatusInfo info) {
+        device.setUpgradeStatus(info.getStatus());
+        // An empty or null version or time keeps the previously stored value.
+        if (!TextUtils.isEmpty(info.getVersion())) {
+            device.setLatestVersion(info.getVersion());
+        }
+
+        if (!TextUtils.isEmpty(info.getTime())) {
+            device.setLatestVersionReleaseTime(info.getTime());
+        }
     }
 }
