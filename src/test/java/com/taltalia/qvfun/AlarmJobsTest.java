@@ -25,7 +25,6 @@ import com.taltalia.qvfun.publico.config.AppSettings;
 import com.taltalia.qvfun.publico.entity.AppInfo;
 import com.taltalia.qvfun.publico.util.AppConfig;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
-import com.taltalia.qvfun.publico.sdk.LoginManager;
 import com.taltalia.qvfun.publico.sdk.SdkInitializer;
 import com.taltalia.qvfun.publico.widget.stickyListHeaders.StickyListHeadersListView;
 import com.taltalia.qvfun.push.PushHelper;
@@ -71,12 +70,10 @@ public class AlarmJobsTest extends JobTest {
         SdkInitializer.getInstance().init();
         initSdk();
         assertTrue(waitFor(() -> DownChannelManager.getInstance().getRequestUrl() != null, 10000));
-        code[0] = 1;
         if (restarted) {
             assertTrue(waitFor(() -> AppSettings.loginFlag, 10000));
         } else {
-            LoginManager.getInstance().login(newAccount("al"), "pw123456", c -> code[0] = c);
-            assertTrue(waitFor(() -> code[0] == 0, 10000));
+            loggedIn("al");
         }
         bindStandInDevice("Door");
     }

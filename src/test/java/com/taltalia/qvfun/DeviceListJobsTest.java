@@ -131,8 +131,9 @@ public class DeviceListJobsTest extends JobTest {
         boundElsewhere(down, "Down");
         MainTabActivity main = launch(MainTabActivity.class, new Intent());
         assertTrue(waitFor(() -> card(main, "Up", R.id.tv_hint).getVisibility() == View.GONE, 20000));
-        assertEquals(app.getString(R.string.key_offline), ((TextView) card(main, "Down", R.id.tv_hint)).getText().toString());
-        assertTrue(card(main, "Down", R.id.tv_hint).isShown());
+        TextView hint = (TextView) card(main, "Down", R.id.tv_hint);
+        assertEquals(app.getString(R.string.key_offline), hint.getText().toString());
+        assertTrue(hint.isShown());
     }
 
     @Test

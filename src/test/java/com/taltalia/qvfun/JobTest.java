@@ -147,7 +147,11 @@ public abstract class JobTest {
 
     /** A new account, registered through the SDK and logged in as the login screen does it. */
     protected static void loggedIn(String prefix) {
-        String account = newAccount(prefix);
+        logIn(newAccount(prefix));
+    }
+
+    /** Logs the account (password pw123456) in as the login screen does. */
+    protected static void logIn(String account) {
         int[] code = {1};
         LoginManager.getInstance().login(account, "pw123456", c -> code[0] = c);
         assertTrue(waitFor(() -> code[0] == 0, 10000));

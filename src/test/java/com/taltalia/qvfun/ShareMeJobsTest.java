@@ -146,13 +146,6 @@ public class ShareMeJobsTest extends JobTest {
         return list.getChildAt(i);
     }
 
-    /** Logs the account in as the login screen does. */
-    private static void logIn(String account) {
-        int[] code = {1};
-        LoginManager.getInstance().login(account, "pw123456", c -> code[0] = c);
-        assertTrue(waitFor(() -> code[0] == 0, 10000));
-    }
-
     /** The share request a friend's device list shows, once shown, its cancel button reading Ignore. */
     private static Dialog shareRequest() {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageEditDialog && ShadowDialog.getLatestDialog().isShowing(), 15000));
