@@ -28,6 +28,7 @@ public class PopDownWindow extends PopupWindow implements View.OnClickListener, 
   private void startDismiss() {
     // Animates the custom content when present, otherwise the built-in down view.
     if (!dismissed) {
+      dismissed = true;
       if (customView != null) {
         contentLayout.startAnimation(hideAnimation);
       } else {
