@@ -1921,7 +1921,12 @@ public class DeviceController extends LoginGuard {
 
                             @Override
                             public void onNext(@NonNull SystemAbilityInfoResp info) {
-                                handleEncryptedAbility(info);
+                                try {
+                                    handleEncryptedAbility(info);
+                                } catch (Exception e) {
+                                    LogUtil.e("checkCgiType fail");
+                                    listener.onResult(new QvResult<T>(-1));
+                                }
                             }
 
                             public void handleEncryptedAbility(@NonNull SystemAbilityInfoResp info) {
@@ -1970,6 +1975,7 @@ public class DeviceController extends LoginGuard {
                     }
                 } catch (Exception e) {
                     LogUtil.e("checkCgiType fail");
+                    listener.onResult(new QvResult<T>(-1));
                 }
             }
 
