@@ -12,6 +12,10 @@ class AccountManager$1 implements LoadListener<ThirdJoinRegisterResp> {
 
     @Override
     public void onResult(QvResult<ThirdJoinRegisterResp> result) {
+        if (result.getResult() == null) {
+            listener.onResult(result);
+            return;
+        }
         listener.onResult(new QvResult<>(result.getResult().getContent().getAccountId()));
     }
 }
