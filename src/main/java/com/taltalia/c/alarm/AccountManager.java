@@ -510,7 +510,7 @@ public class AccountManager implements DeviceManager {
                 SDKVariates.getCompatManager2().searchLanDevices(new LoadListener<List<QvLanSearchInfo>>() {
                     @Override
                     public void onResult(QvResult<List<QvLanSearchInfo>> result) {
-                        emitter.onNext(result.getResult());
+                        emitter.onNext(result.getResult() != null ? result.getResult() : new ArrayList<QvLanSearchInfo>());
                         emitter.onComplete();
                     }
                 });
