@@ -808,9 +808,8 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
 
                     @Override
                     public void onNext(List<QvDevice> value) {
-                        // The listener always receives code 0 with the list, which may be empty.
-                        // If the search throws, onError does nothing, so the listener is never
-                        // called.
+                        // On success the listener receives code 0 with the list, which may be
+                        // empty. If the search throws, onError reports -1 with an empty list.
                         onDevicesLoaded(value);
                     }
 
@@ -820,6 +819,8 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
 
                     @Override
                     public void onError(Throwable e) {
+                        LogUtil.printStackTrace(e);
+                        listener.onResult(new QvResult<List<QvDevice>>(-1, new ArrayList<QvDevice>()));
                     }
 
                     @Override
@@ -884,7 +885,12 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
      */
     private <T> void runGenericCgiOperationOnChannel(QvDevice device, int channel, LoadListener<T> listener, CgiOperation<T> operation) {
         final QvDeviceCgiCtrlCore core = new QvDeviceCgiCtrlCore(device, channel);
-        core.createCgiCtrl();
+        int ret = core.createCgiCtrl();
+        if (ret != 0) {
+            core.deleteDeviceCtrlCore();
+            listener.onResult(new QvResult<T>(ret));
+            return;
+        }
         operation.invoke(core, new LoadListener<T>() {
             @Override
             public void onResult(QvResult<T> result) {
