@@ -68,6 +68,7 @@ public class QvPlayerCore {
     private QvDeviceOsdInfo localVideoOsd;
     private String localVideoPath;
     private volatile long handle;
+    private volatile int openSeq;
     private volatile int playerState = STATE_INIT;
     private boolean playback;
     private boolean listening;
@@ -327,6 +328,8 @@ public class QvPlayerCore {
         playback = playbackStart != null;
         localVideoPath = null;
         onPlayStatus(STATE_CONNECTING);
+        final QvPlayRender r = render;
+        final int seq = openSeq;
         EXECUTOR.execute(() -> {
             QvDevice device = resolveDevice();
             if (device == null) {
@@ -339,12 +342,23 @@ public class QvPlayerCore {
                     onPlayStatus(STATE_CONNECT_FAILED);
                     return;
                 }
-                h = playMode == 1 ? render.startPlaybackVideo(playbackList, userCode(device), playbackStart, this)
-                        : render.startPlaybackVideo(playbackList, userCode(device), this);
+                h = playMode == 1 ? r.startPlaybackVideo(playbackList, userCode(device), playbackStart, this)
+                        : r.startPlaybackVideo(playbackList, userCode(device), this);
             } else {
-                h = render.startPlay(streamUrl(device), QvDeviceCtrlCore.getCorrectPassword(devicePassword(device)), this);
+                h = r.startPlay(streamUrl(device), QvDeviceCtrlCore.getCorrectPassword(devicePassword(device)), this);
             }
-            handle = h;
+            boolean stale;
+            synchronized (this) {
+                stale = seq != openSeq;
+                if (!stale) handle = h;
+            }
+            if (stale) {
+                if (h > 0) {
+                    if (playbackStart != null) r.stopPlayBackVideo((int) h);
+                    else r.stopPlay(h);
+                }
+                return;
+            }
             if (h <= 0) {
                 onPlayStatus(STATE_CONNECT_FAILED);
             } else if (preConnectTalk && !playback) {
@@ -435,8 +449,12 @@ public class QvPlayerCore {
         if (listening) stopListen();
         if (recording) stopRecordVideo();
         if (talkConnected) breakTalkConnection();
-        long h = handle;
-        handle = 0;
+        long h;
+        synchronized (this) {
+            openSeq++;
+            h = handle;
+            handle = 0;
+        }
         if (h > 0) {
             if (playback && localVideoPath == null) render.stopPlayBackVideo((int) h);
             else render.stopPlay(h);
