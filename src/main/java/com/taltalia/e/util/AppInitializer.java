@@ -188,8 +188,12 @@ public class AppInitializer {
      * and onDisconnect(-1); when it is lost later, onDisconnect(0). All on the main thread.
      */
     public void connect(Context context, String ssid, String password, boolean bind, ConnectCallback callback) {
+        connect(context, ssid, password, bind, false, callback);
+    }
+
+    private void connect(Context context, String ssid, String password, boolean bind, boolean hidden, ConnectCallback callback) {
         disconnect(context);
-        WifiNetworkSpecifier.Builder specifier = new WifiNetworkSpecifier.Builder().setSsid(ssid);
+        WifiNetworkSpecifier.Builder specifier = new WifiNetworkSpecifier.Builder().setSsid(ssid).setIsHiddenSsid(hidden);
         if (!TextUtils.isEmpty(password)) specifier.setWpa2Passphrase(password);
         NetworkRequest request = new NetworkRequest.Builder()
                 .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
@@ -228,7 +232,7 @@ public class AppInitializer {
     }
 
     public void connectWithPassword(Context context, ScanResult result, String password, boolean bind, boolean hidden, ConnectCallback callback) {
-        connect(context, result, password, bind, callback);
+        connect(context, removeQuotes(result.SSID), password, bind, hidden, callback);
     }
 
     /**
