@@ -190,7 +190,7 @@ public class TextHelper {
         while ((index = format.indexOf("%s")) >= 0 && counter < arr.length) {
             System.out.println(index + "," + (index + arr[counter].length() - 1));
             int end = index + arr[counter].length();
-            format = format.replaceFirst("%s", arr[counter++]);
+            format = format.substring(0, index) + arr[counter++] + format.substring(index + 2);
             final TextSpanConfig config = configs[counter - 1];
 
             if (config.getClickListener() != null) {
