@@ -944,7 +944,7 @@ public class QvDevice {
             this.setAuthCode(content.getAuthCode());
         }
         if (content.getPowers() != null) {
-            this.powers = content.getPowers();
+            this.setPowers(content.getPowers());
         }
         if (content.getWeekdays() != null) {
             this.setWeekdays(content.getWeekdays());
