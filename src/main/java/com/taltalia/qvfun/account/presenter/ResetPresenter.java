@@ -49,6 +49,7 @@ public class ResetPresenter extends BasePresenter<ResetContract.Model, ResetCont
     private void onUpdateResult(int result) {
         if (!isViewAttached())
             return;
+        getView().hideLoading();
         if (result == 0) {
             getView().showCodeSent();
         } else {
