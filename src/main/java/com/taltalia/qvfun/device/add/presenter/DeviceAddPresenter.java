@@ -68,8 +68,8 @@ public class DeviceAddPresenter
     private boolean configRunning = false;
     private boolean lanSupported = false;
     /**
-     * stop() clears only disposables. This set is cleared before a new AP pipeline starts and in
-     * onDestroy.
+     * stop() clears disposables and this set. This set is also cleared before a new AP pipeline
+     * starts and in onDestroy.
      */
     private CompositeDisposable disposables2 = new CompositeDisposable();
 
@@ -253,7 +253,7 @@ public class DeviceAddPresenter
     }
 
     /**
-     * stop() does not touch disposables2. The LAN search time is reset only when LAN add was
+     * stop() also clears disposables2. The LAN search time is reset only when LAN add was
      * enabled.
      */
     public void stop() {
@@ -263,6 +263,7 @@ public class DeviceAddPresenter
             AppInitializer.getInstance().disconnect(getView().getHostActivity());
         }
         disposables.clear();
+        disposables2.clear();
         if (lanSupported) {
             DeviceOnlineMonitor.getInstance().setLanSearchTime(0);
         }
@@ -544,7 +545,7 @@ public class DeviceAddPresenter
 
     @Override
     public void onDestroy() {
-        // Also clears disposables2, which stop() leaves running.
+        // Also clears disposables2.
         super.onDestroy();
         disposables2.clear();
     }
