@@ -36,6 +36,7 @@ public class DeviceSearchPresenter2 extends BasePresenter<LanSearchModel, Device
     }
 
     private void onConfigListResult(QvResult result) {
+        if (!isViewAttached()) return;
         getView().hideLoading();
     }
 
