@@ -45,7 +45,7 @@ public class DeviceAddApWifiConActivity extends BaseDeviceAddActivity implements
                 // getSystemService may return null; then nothing is copied and no confirmation
                 // title is shown.
                 if(cmb != null){
-                    ClipData mClipData = ClipData.newPlainText("label", deviceAddInfo.getUid());
+                    ClipData mClipData = ClipData.newPlainText("label", deviceAddInfo.getApPassword());
                     cmb.setPrimaryClip(mClipData);
                     setTitleRes(R.string.key_share_copy_success);
                 }
