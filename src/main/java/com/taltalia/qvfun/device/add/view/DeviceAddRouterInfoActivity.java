@@ -134,7 +134,7 @@ public class DeviceAddRouterInfoActivity extends BaseDeviceAddActivity implement
         Logger.info("showCurrentWifiInfo");
         // Compare before overwriting, so an unchanged SSID keeps whatever password the user
         // already typed.
-        boolean isSsidChanged = !etSsid.getInputText().equals(ssid);
+        boolean isSsidChanged = !TextUtils.isEmpty(ssid) && !etSsid.getInputText().equals(ssid);
         // An empty SSID leaves the field as it is.
         if (!TextUtils.isEmpty(ssid)) {
             etSsid.setEditText(ssid);
