@@ -256,8 +256,9 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity implemen
 	public void showSuccess() {
 		tvQuerying.setVisibility(View.GONE);
 		tvHint.setVisibility(View.VISIBLE);
-		// The button label is not set here, so it keeps whatever text the previous state gave it.
+		// The button label is set here so it does not keep the text the previous state gave it.
 		tvHint.setText(R.string.key_add_device_add_directly);
+		btBottom.setText(R.string.key_add);
 		btBottom.setOnClickListener(this::onAddDirectlyClick);
 		btBottom.setVisibility(View.VISIBLE);
 		tvResetHint.setVisibility(View.GONE);
