@@ -70,9 +70,8 @@ public class DeviceVideoProgramAdapter extends RecyclerView.Adapter<DeviceVideoP
 
         // Rows run Monday to Sunday, while the device numbers Sunday as day 0
         int day = position ==6 ? 0:position +1;
-        // Programs is searched only when position < programs.size(). With 3 entries, rows 3 to 6
-        // always use the default.
-        if (position < programs.size()) {
+        // Programs is searched by day for every row, whatever its size.
+        if (!programs.isEmpty()) {
             for (QvDeviceAlarmProgramInfo info : programs) {
                if (info.getDay() == day) {
                    item =  info;
