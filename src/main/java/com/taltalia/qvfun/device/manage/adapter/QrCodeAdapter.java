@@ -79,6 +79,7 @@ public class QrCodeAdapter extends RecyclerView.Adapter<QrCodeAdapter.QrCodeView
         for (QvDeviceUnlockQrCodeInfo.Channel channel : qrCode.getChannelList()) {
             for (QvDeviceUnlockQrCodeInfo.Lock lock : channel.getLockList()) {
                 if (lock.getNumbers() == -1) {
+                    numbers.setLength(0);
                     return numbers.append(context.getString(R.string.key_unlimited));
                 }
                 numbers.append(lock.getNumbers());
