@@ -114,8 +114,8 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.RoomViewHolder
         holder.nameEdit.setSelection(holder.nameEdit.getText().length());
 
         TextWatcher textWatcher = new TextWatcher() {
-            // Captured once per bind. Edits are compared against the name as it was at this
-            // binding.
+            // Captured once per bind. Edits are compared against it unless an earlier edit
+            // already recorded the room's name from before editing.
             String originalName = rooms.get(position).getName();
 
             @Override
@@ -131,13 +131,18 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.RoomViewHolder
             @Override
             public void afterTextChanged(Editable editable) {
                 Logger.log("change name:" + originalName + "  " + position + "  newname:" + editable.toString());
-               // Only text that differs from the bind-time name is recorded. The model name is
-               // updated too, so a rebind shows the edited text.
-               if (!originalName.equals(editable.toString())) {
-                   modifiedNames.put(rooms.get(position).getNumber(), editable.toString());
-                   originalNames.put(rooms.get(position).getNumber(), originalName);
-                   rooms.get(position).setName(editable.toString());
+               // Only text that differs from the name before editing is recorded; typing it back
+               // drops the entry. The model name is updated too, so a rebind shows the edited text.
+               int number = rooms.get(position).getNumber();
+               String baseName = originalNames.containsKey(number) ? originalNames.get(number) : originalName;
+               if (!baseName.equals(editable.toString())) {
+                   modifiedNames.put(number, editable.toString());
+                   originalNames.put(number, baseName);
+               } else {
+                   modifiedNames.remove(number);
+                   originalNames.remove(number);
                }
+               rooms.get(position).setName(editable.toString());
             }
         };
         holder.nameEdit.addTextChangedListener(textWatcher);
