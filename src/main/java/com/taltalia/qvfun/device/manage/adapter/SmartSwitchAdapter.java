@@ -127,9 +127,10 @@ public class SmartSwitchAdapter extends RecyclerView.Adapter<SmartSwitchAdapter.
         // an edit.
         TextWatcher textWatcher = new TextWatcher() {
 
-            // The name at bind time. Later edits compare against it, and text equal to it is not
-            // recorded.
-            String originalName = aSwitch.getName();
+            // The name before the first recorded edit. Later edits compare against it, and text
+            // equal to it is not recorded.
+            String originalName = originalNames.containsKey(aSwitch.getNumber())
+                    ? originalNames.get(aSwitch.getNumber()) : aSwitch.getName();
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -149,6 +150,10 @@ public class SmartSwitchAdapter extends RecyclerView.Adapter<SmartSwitchAdapter.
                     // updated too, so a rebind shows the edited text.
                     renamedNames.put(aSwitch.getNumber(), s.toString());
                     originalNames.put(aSwitch.getNumber(), originalName);
+                    aSwitch.setName(s.toString());
+                } else {
+                    renamedNames.remove(aSwitch.getNumber());
+                    originalNames.remove(aSwitch.getNumber());
                     aSwitch.setName(s.toString());
                 }
             }
