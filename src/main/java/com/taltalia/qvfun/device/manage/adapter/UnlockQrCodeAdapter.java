@@ -67,6 +67,10 @@ public class UnlockQrCodeAdapter extends RecyclerView.Adapter<UnlockQrCodeAdapte
         holder.channelText.setText(info.getChannelName());
         // Only lock numbers 1 and 2 are shown, and others are skipped. If two items share a
         // number, the later one sets the row.
+        holder.lock1Layout.setVisibility(View.GONE);
+        holder.lock2Layout.setVisibility(View.GONE);
+        holder.lock1Check.setOnClickListener(null);
+        holder.lock2Check.setOnClickListener(null);
         for (UnlockQrCodeBean.Lock item : info.getLockList()) {
             if (item.getLockNum() == 1) {
                 holder.lock1Check.setEnabled(enabled);
