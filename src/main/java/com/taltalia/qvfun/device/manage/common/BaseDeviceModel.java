@@ -18,9 +18,9 @@ public abstract class BaseDeviceModel extends BaseModel implements DeviceInfoRec
         this.device = device;
         this.channel = channel;
         this.connectMode = connectMode;
-        // device must not be null here. cid is copied from it once and never refreshed; channel
+        // device may be null here, leaving cid null. cid is copied from it once and never refreshed; channel
         // may be null.
-        this.cid = device.getCid();
+        this.cid = device != null ? device.getCid() : null;
     }
 
     public Device getDevice() {
