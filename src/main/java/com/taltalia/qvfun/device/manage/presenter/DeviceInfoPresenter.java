@@ -230,6 +230,10 @@ public class DeviceInfoPresenter extends BaseDevicePresenter<DeviceInfoContract.
 
 	private void onRebootResult(int code) {
 		Logger.log("reboot ret: "+code);
+		if (code != 0) {
+			getView().showMessage(code);
+			return;
+		}
 		getView().onDeviceRebooted();
 	}
 
