@@ -113,6 +113,7 @@ public class Settings2JobsTest extends JobTest {
         assertTrue(waitFor(() -> keepsFirstDay("alarm.motiondetection.schedule"), 10000));
         click(a, R.id.ov_motion_detect);
         assertTrue(waitFor(() -> state("motiondetection.info").contains("<enabled>false</enabled>"), 10000));
+        assertTrue(state("motiondetection.info").contains("<sensitivity>5</sensitivity>"));
         click(hub, R.id.ov_pir_detection);
         Activity pir = next(hub, DevicePIRAlarmConfigActivity.class, 5000);
         waitFor(() -> false, 3000);

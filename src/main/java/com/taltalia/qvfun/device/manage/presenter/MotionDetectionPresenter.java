@@ -84,6 +84,7 @@ public class MotionDetectionPresenter extends BaseDevicePresenter<AlarmProgramCo
             if (code == 0) {
                 getView().onAlarmProgramClick(sensitivity);
                 getDevice().setMotionDetectionSensitivity(sensitivity);
+                motionSensitivity = sensitivity;
             } else {
                 getView().showError(code, context.getString(R.string.key_setup_fail));
             }
