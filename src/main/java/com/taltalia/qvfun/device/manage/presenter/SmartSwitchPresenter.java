@@ -33,6 +33,7 @@ public class SmartSwitchPresenter extends BaseDevicePresenter<SmartSwitchNameCon
 
 		// An empty names array sends no request.
 		if (info.getRenameList().size() <= 0) {
+			getView().hideLoading();
 			return;
 		}
 
