@@ -78,7 +78,7 @@ public class WifiListPresenter extends BaseDeviceAddPresenter<WifiScanContract.M
 
                     @Override
                     public void onFailure(int errorCode) {
-                        getView().hideLoading();
+                        if (isViewAttached()) getView().hideLoading();
                         // Code -2 is stored as connected and the SSID is remembered, yet the view
                         // is told false. Any other code is stored as not connected.
                         if (errorCode != -2) {
