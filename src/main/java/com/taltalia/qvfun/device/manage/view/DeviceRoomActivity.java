@@ -219,6 +219,7 @@ public class DeviceRoomActivity extends BaseDeviceActivity implements SwitchSett
         // and buttons.
         if (rooms.size() <= 0) {
             roomAdapter.setEditMode(false);
+            swipeRefreshLayout.setEnabled(true);
             btnAdd.setVisibility(View.VISIBLE);
             setRightButtonIcon(R.drawable.main_selector_btn_file_mangement_edit);
             setCenterText(getString(R.string.key_rooms));
