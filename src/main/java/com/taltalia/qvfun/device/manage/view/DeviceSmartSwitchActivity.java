@@ -168,7 +168,7 @@ public class DeviceSmartSwitchActivity extends BaseDeviceActivity implements Swi
 
     @OnClick(R.id.btn_add)
     public void onViewClicked(View view) {
-        if (view.getId() == R.id.btn_add) {
+        if (view.getId() == R.id.btn_add && room != null) {
             ((SwitchNameContract.Presenter) getPresenter()).onSwitchSelected(room.getNumber());
         }
     }
@@ -197,6 +197,7 @@ public class DeviceSmartSwitchActivity extends BaseDeviceActivity implements Swi
         // Once the last switch is gone, edit mode is left and the add button returns.
         if (room.getSwitchList().size() <= 0) {
             adapter.setEditMode(false);
+            swipeRefreshLayout.setEnabled(true);
             btnAdd.setVisibility(View.VISIBLE);
             setRightButtonIcon(R.drawable.main_selector_btn_file_mangement_edit);
             editMode = false;
