@@ -102,6 +102,7 @@ public class DeviceSmartSwitchChannelActivity extends BaseDeviceActivity impleme
      */
     private HashMap<Integer,String> newNames = new HashMap<>();
     private HashMap<Integer,String> oldNames = new HashMap<>();
+    private HashMap<MyEditText,TextWatcher> nameWatchers = new HashMap<>();
 
     @Override
     public SwitchChannelContract.Presenter createPresenter() {
@@ -134,8 +135,8 @@ public class DeviceSmartSwitchChannelActivity extends BaseDeviceActivity impleme
      */
     private void bindNameWatcher(MyEditText editText, int index) {
         QvDeviceSmartSwitchInfo.SwitchChannel switchChannel = switchInfo.getSwitchChannelList().get(index);
-        editText.addTextChangedListener(new TextWatcher() {
-            String originaName = switchChannel.getName();
+        TextWatcher watcher = new TextWatcher() {
+            String originaName = oldNames.containsKey(switchChannel.getNumber()) ? oldNames.get(switchChannel.getNumber()) : switchChannel.getName();
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -150,14 +151,20 @@ public class DeviceSmartSwitchChannelActivity extends BaseDeviceActivity impleme
             @Override
             public void afterTextChanged(Editable editable) {
                 Logger.log("change name:"+originaName+"  "+switchChannel.getNumber()+"  newname:"+editable.toString());
-                // Text equal to the name captured at bind time records nothing.
+                // Text equal to the name captured at bind time drops any pending rename.
                 if (!originaName.equals(editable.toString())){ //检查名称是否修改
                     newNames.put(switchChannel.getNumber(),editable.toString());
                     oldNames.put(switchChannel.getNumber(),originaName);
                     switchChannel.setName(editable.toString());
+                } else {
+                    newNames.remove(switchChannel.getNumber());
+                    oldNames.remove(switchChannel.getNumber());
+                    switchChannel.setName(originaName);
                 }
             }
-        });
+        };
+        nameWatchers.put(editText, watcher);
+        editText.addTextChangedListener(watcher);
     }
 
     @Override
@@ -239,11 +246,13 @@ public class DeviceSmartSwitchChannelActivity extends BaseDeviceActivity impleme
     }
 
     private void toggleChannel( int index){
+        if (switchInfo == null) return;
         QvDeviceSmartSwitchInfo.SwitchChannel channel = switchInfo.getSwitchChannelList().get(index);
         ((SwitchChannelContract.Presenter) getPresenter()).onChannelChanged(roomIndex,switchIndex,channel);
     }
 
     private void refreshSwitchButtons(){   // 刷新按钮状态
+        if (switchInfo == null) return;
         // The channel count decides which slots show. Any count above 2 binds all four slots.
         switch (switchInfo.getSwitchChannelTotal()){
             // A count of 0 hides the whole button panel.
@@ -280,6 +289,8 @@ public class DeviceSmartSwitchChannelActivity extends BaseDeviceActivity impleme
         if (channel == null) return;
         // On/off state picks both the icon and the text color, white when on.
         imageView.setImageResource(channel.isState() ? R.drawable.smart_switch_button_open : R.drawable.smart_switch_button_close);
+        TextWatcher oldWatcher = nameWatchers.remove(editText);
+        if (oldWatcher != null) editText.removeTextChangedListener(oldWatcher);
         editText.setText(channel.getName());
         textView.setText(channel.getName());
         editText.setTextColor(getResources().getColor(channel.isState() ? R.color.white : R.color.black_switch_close));
