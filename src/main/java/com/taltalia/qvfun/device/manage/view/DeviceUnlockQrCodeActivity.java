@@ -104,8 +104,7 @@ public class DeviceUnlockQrCodeActivity extends BaseDeviceActivity<UnlockQrCodeC
 
     @Override
     public void onQrCodesLoaded(List<QvDeviceUnlockQrCodeInfo.QrCode> qrCodeList) {
-        // A null or empty result changes only the hint. Entries already in the shared list stay in
-        // place.
+        // A null or empty result shows the no-codes hint and empties the shared list.
         if (qrCodeList != null && qrCodeList.size() >= 1) {
             tvHint.setText(R.string.key_exist_qr_unlock);
             UnlockQrCodeList.qrCodeList.clear();
@@ -113,6 +112,8 @@ public class DeviceUnlockQrCodeActivity extends BaseDeviceActivity<UnlockQrCodeC
             qrCodeAdapter.notifyDataSetChanged();
         } else {
             tvHint.setText(R.string.key_no_qr_unlock);
+            UnlockQrCodeList.qrCodeList.clear();
+            qrCodeAdapter.notifyDataSetChanged();
         }
     }
 
