@@ -83,15 +83,21 @@ public class DeviceUnlockQrCodeDetailActivity extends BaseDeviceActivity<ShareCo
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_save:
-                getPresenter().showShareImage(qrCodeBitmap);
+                if (qrCodeBitmap != null) {
+                    getPresenter().showShareImage(qrCodeBitmap);
+                }
                 break;
             case R.id.iv_share:
-                getPresenter().showQrImage(qrCodeBitmap);
+                if (qrCodeBitmap != null) {
+                    getPresenter().showQrImage(qrCodeBitmap);
+                }
                 break;
             case R.id.iv_edit:
                 // Edit opens the add screen with this code's info string in the same extra key the
                 // list screen uses.
-                openActivity(DeviceAddUnlockQrCodeActivity.class, this::putQrCodeInfo);
+                if (qrCode != null) {
+                    openActivity(DeviceAddUnlockQrCodeActivity.class, this::putQrCodeInfo);
+                }
                 break;
             case R.id.cl_share_link:
                 Intent sendIntent = new Intent();
