@@ -289,7 +289,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements SectionIndexer, 
 
     /**
      * Flips between selecting everything and selecting nothing. Both selection collections are
-     * cleared first either way. Selecting needs a non-null list.
+     * cleared first either way. A null list selects nothing.
      */
     public void toggleSelectAll() {
         List<QvAlarmMsgItem> list = this.alarmMsg.getList();
@@ -300,7 +300,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements SectionIndexer, 
         } else {
             this.allSelected = true;
 
-            for (int i = 0; i < list.size(); ++i) {
+            for (int i = 0; list != null && i < list.size(); ++i) {
                 // updateSelection stops adding at 150 items. allSelected still becomes true even
                 // when fewer items were taken.
                 this.updateSelection(list.get(i), true);
