@@ -104,13 +104,9 @@ public class DeviceAttachmentAdapter extends RecyclerView.Adapter<DeviceAttachme
         // earlier sub-device that matched none of the types below.
         holder.channelLayout.setVisibility(View.VISIBLE);
 
-        if (position == 0) {
-            holder.topBg.setVisibility(View.INVISIBLE);
-        }
+        holder.topBg.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
 
-        if (position == items.size() - 1) {
-            holder.bottomBg.setVisibility(View.INVISIBLE);
-        }
+        holder.bottomBg.setVisibility(position == items.size() - 1 ? View.INVISIBLE : View.VISIBLE);
 
         // The first matching type wins. Any other sub-device keeps only its icon and name, with
         // the button area hidden.
@@ -221,8 +217,10 @@ public class DeviceAttachmentAdapter extends RecyclerView.Adapter<DeviceAttachme
     private void bindElevator(ItemViewHolder holder, SubElevator subElevator) {
         LockViewHolder viewHolder = (LockViewHolder) holder;
         viewHolder.firstButton.setImageResource(R.drawable.device_attachment_call_elevator);
+        viewHolder.firstButton.setVisibility(View.VISIBLE);
         viewHolder.secondButton.setVisibility(View.GONE);
         viewHolder.firstButton.setOnClickListener(v -> onElevatorClick(subElevator, v));
+        viewHolder.icon.setOnClickListener(null);
         viewHolder.nameText.setOnClickListener(null);
     }
 
