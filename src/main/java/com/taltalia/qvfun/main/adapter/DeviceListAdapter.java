@@ -553,6 +553,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (secondView.getTop() <= headerHeight) {
                     if (!nextDevice.equals(device)) {
                         stickyLayout.setY(-(headerHeight - secondView.getTop()));
+                    } else if (stickyLayout.getY() != 0) {
+                        stickyLayout.setY(0);
                     }
                 } else {
                     // Once the next row is clear of the header area, any earlier push-up is
