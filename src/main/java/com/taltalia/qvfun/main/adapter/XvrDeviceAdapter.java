@@ -67,7 +67,7 @@ public class XvrDeviceAdapter extends RecyclerView.Adapter<XvrDeviceAdapter.Hori
         coverImageLayoutParams.height = coverCoverImageLayoutParams.height = (int) context.getResources().getDimension(R.dimen.item_xvr_device_height);
 
         viewHolder.cover.setLayoutParams(coverImageLayoutParams);
-        viewHolder.coverMask.setLayoutParams(coverImageLayoutParams);
+        viewHolder.coverMask.setLayoutParams(coverCoverImageLayoutParams);
     }
 
     @Override
