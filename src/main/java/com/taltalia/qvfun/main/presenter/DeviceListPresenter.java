@@ -42,6 +42,10 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
 
     private void onDeviceInfoQueried(Device device)
     {
+        if (!isViewAttached())
+        {
+            return;
+        }
         getView().showDeviceRemoved(device);
     }
 
