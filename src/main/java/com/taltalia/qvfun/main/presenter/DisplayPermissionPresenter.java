@@ -74,8 +74,9 @@ public class DisplayPermissionPresenter extends BasePresenter<AccountContract.Ac
         String propName = "ro.miui.ui.version.name";
         String line;
         BufferedReader input = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             String MIUI = line;
@@ -86,6 +87,9 @@ public class DisplayPermissionPresenter extends BasePresenter<AccountContract.Ac
         } catch (IOException ex) {
             return 0;
         } finally {
+            if (p != null) {
+                p.destroy();
+            }
             // Closes the reader even if reading threw. Errors from closing are ignored.
             try {
                 if (input != null) {
