@@ -188,6 +188,7 @@ public class LoadingActivity extends BaseActivity implements PreferenceContract.
             }
 
             private void retryPermissionRequest() {
+                permissionDialog = null;
                 requestPermissions();
             }
 
@@ -199,6 +200,7 @@ public class LoadingActivity extends BaseActivity implements PreferenceContract.
             }
 
             private void retryPermissionRequestOnDeny() {
+                permissionDialog = null;
                 requestPermissions();
             }
         });
