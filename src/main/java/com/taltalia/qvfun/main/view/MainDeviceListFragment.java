@@ -153,7 +153,9 @@ public class MainDeviceListFragment extends BaseMainFragment implements DeviceCo
                     super.getItemOffsets(outRect, view, parent, state);
                     // The adapter position indexes the adapter's channel list, not devices. Every
                     // item is therefore expected to be a Channel that knows its Device.
-                    Channel channel = (Channel) deviceAdapter.getChannels().get(parent.getChildAdapterPosition(view));
+                    int position = parent.getChildAdapterPosition(view);
+                    if (position == RecyclerView.NO_POSITION) return;
+                    Channel channel = (Channel) deviceAdapter.getChannels().get(position);
                     Device device = channel.getDevice();
                     // A vertically shown multi-channel device gets 10dp side margins on each
                     // channel row. The very first row also gets 20dp on top, and the device's last
