@@ -308,6 +308,7 @@ public class ScannerActivity extends CaptureActivity {
                         // late background decode from toasting or navigating after the user has
                         // left.
                         if (paused) {
+                            hideProgress();
                             return;
                         }
                         Logger.error(e);
@@ -322,6 +323,7 @@ public class ScannerActivity extends CaptureActivity {
 
                     public void handleResult(String value) {
                         if (paused) {
+                            hideProgress();
                             return;
                         }
                         hideProgress();
