@@ -63,6 +63,7 @@ public class DownloadClickListener implements View.OnClickListener {
         paths[i] = pendingPaths.get(i);
       }
       pendingPaths.toArray(paths);
+      pendingPaths.clear();
       new CopyFilesTask(activity, downloadDir).execute(paths);
     }
   }
@@ -73,11 +74,15 @@ public class DownloadClickListener implements View.OnClickListener {
     // the selection so those paths are not queued again.
     switch (view.getId()) {
       case android.R.id.button1:
-        pendingPaths.add(currentPath);
+        if (currentPath != null) {
+          pendingPaths.add(currentPath);
+        }
         break;
 
       case android.R.id.button2:
-        pendingPaths.add(currentPath);
+        if (currentPath != null) {
+          pendingPaths.add(currentPath);
+        }
         for (String path : selectedPaths.keySet()) {
           pendingPaths.add(selectedPaths.get(path));
         }
