@@ -25,7 +25,7 @@ public class AlbumListPresenter extends BasePresenter<AlbumContract.AlbumView, A
      * allFiles holds everything the model loaded. visibleList is the filtered subset, cleared and
      * refilled in place so the view always receives the same list instance.
      */
-    private List<AlbumItem> allFiles = new ArrayList<>();
+    private volatile List<AlbumItem> allFiles = new ArrayList<>();
     private List<AlbumItem> visibleList = new ArrayList<>();
 
     public EditMode sortType = EditMode.Normal;
@@ -57,8 +57,7 @@ public class AlbumListPresenter extends BasePresenter<AlbumContract.AlbumView, A
 
     private Integer refreshList(List<AlbumItem> fileBeen) throws Exception {
         Logger.infoWithTag("fileBeen", "fileBeen.size()=====" + fileBeen.size());
-        allFiles.clear();
-        allFiles.addAll(fileBeen);
+        allFiles = new ArrayList<>(fileBeen);
         return 0;
     }
 
@@ -143,8 +142,9 @@ public class AlbumListPresenter extends BasePresenter<AlbumContract.AlbumView, A
 
     private void filterFiles(ObservableEmitter emitter) throws Exception {
         List<AlbumItem> filterList = new ArrayList<>();
-        for (int i = 0; i < allFiles.size(); i++) {
-            AlbumItem item = allFiles.get(i);
+        List<AlbumItem> files = allFiles;
+        for (int i = 0; i < files.size(); i++) {
+            AlbumItem item = files.get(i);
             if (filterType != 0 && filterType != item.getFileType()) {
                 continue;
             }
