@@ -331,7 +331,7 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.LocalPlayView
             String deviceId = findDeviceCid(cid);
             if (!TextUtils.isEmpty(deviceId)) {
                 deviceCid = deviceId;
-                com.taltalia.qvfun.publico.entity.Device device = DeviceList.getDevice(cid);
+                com.taltalia.qvfun.publico.entity.Device device = DeviceList.getDevice(deviceId);
                 if (device != null) {
                     DeviceAbility ability = device.getDeviceAbility();
                     if (ability != null && ability.isSupportFishEyes()) {
