@@ -224,8 +224,8 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity implements AlbumCon
             case R.id.iv_file_name:
                 toggleNameSort();
                 ivFileName.setImageResource(nameAsc
-                        ? R.drawable.sort_descending_normal
-                        : R.drawable.sort_ascending_normal);
+                        ? R.drawable.sort_ascending_normal
+                        : R.drawable.sort_descending_normal);
                 notifyAdapter();
                 break;
             case R.id.iv_file_time:
@@ -381,11 +381,12 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity implements AlbumCon
             ((AlbumContract.Presenter) getPresenter()).loadPhotos();
         } else if (resultCode == 101) {
             // The returned filter replaces the stored one before it is sent to the presenter.
-            filterParam = data.getParcelableExtra("album_filters_param");
-            if (filterParam == null) {
+            AlbumSelectedParam param = data.getParcelableExtra("album_filters_param");
+            if (param == null) {
                 Logger.debug(" param is null");
                 return;
             }
+            filterParam = param;
             Logger.debug(filterParam.toString());
             ((AlbumContract.Presenter) getPresenter()).applyFilter(filterParam);
         }
