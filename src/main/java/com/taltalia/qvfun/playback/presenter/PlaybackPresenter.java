@@ -88,7 +88,7 @@ public class PlaybackPresenter extends BaseModel implements PlaybackContract.Pla
     public int startPlay(long seekTime) {
         // A second call while playing does not restart playback. The flag is set before the player
         // starts.
-        if (playing) {
+        if (isPlaying()) {
             return 0;
         }
         playing = true;
