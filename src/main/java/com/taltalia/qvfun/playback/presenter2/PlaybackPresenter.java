@@ -121,6 +121,10 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.PlayerView
                 // first file.
                 if (currentTime >= lastFileEnd - 1000) {
                     currentTime = firstFileStart;
+                    locateFile(currentTime);
+                    if (isViewAttached()) {
+                        getView().setSelectedPosition(fileIndex);
+                    }
                     setRecordingState(false);
                 }
             }
@@ -345,7 +349,9 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.PlayerView
         hasSearchMedia = true;
 
         // The mode follows the first file: media type 2 sets pictureMode to false.
-        pictureMode = media.getFileList().get(0).getMediaType() != 2;
+        if (media.getFileList().size() > 0) {
+            pictureMode = media.getFileList().get(0).getMediaType() != 2;
+        }
         getView().setMuted(pictureMode);
         getModel().setPlaybackList(media);
         updateDeviceInfo();
@@ -574,7 +580,9 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.PlayerView
         // refreshDisplay().
         if (result.getCode() == 0) {
             snapshotFile = (File) result.getResult();
-            getView().showSnapshot(mediaFile, (File) result.getResult());
+            if (isViewAttached()) {
+                getView().showSnapshot(mediaFile, (File) result.getResult());
+            }
         } else {
             if (isViewAttached()) {
                 getView().showToast(getString(R.string.key_fail));
