@@ -184,6 +184,7 @@ public class DeviceExpandableAdapter extends BaseExpandableListAdapter {
      */
     private void loadCover(final ImageView imageView, Channel channel) {
         String filePath = basePath + DeviceSdkManager.getInstance().getChannelImagePath(channel);
+        imageView.setTag(R.id.iv_cover, filePath);
         Bitmap bitmap = BitmapLoader.getInstance(context.getApplicationContext())
                 .loadBitmapWithCallback(0, filePath, imageSize, true, (b, f) -> setCoverImage(imageView, b, f));
         if (bitmap != null) {
@@ -194,6 +195,9 @@ public class DeviceExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     private static void setCoverImage(ImageView imageView, Bitmap bitmap, String path) {
+        if (path != null && !path.equals(imageView.getTag(R.id.iv_cover))) {
+            return;
+        }
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         } else {
