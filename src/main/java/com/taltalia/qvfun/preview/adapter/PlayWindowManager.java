@@ -206,8 +206,8 @@ public class PlayWindowManager implements PageCountProvider {
           listener.onItemDoubleClick(position);
         }
       }
+      listener.onItemTouched(position);
     }
-    listener.onItemTouched(position);
     this.lastClickTime = nowTime;
     return false;
   }
@@ -299,8 +299,9 @@ public class PlayWindowManager implements PageCountProvider {
 
   public void selectItem(int position) {
     if (this.selectedIndex != position) {
+      int previous = this.selectedIndex;
       this.selectedIndex = position;
-      listener.onSelectionChanged(this.selectedIndex, position);
+      listener.onSelectionChanged(previous, position);
     }
   }
 
