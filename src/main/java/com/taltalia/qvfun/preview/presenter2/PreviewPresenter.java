@@ -218,7 +218,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             @Override
             public void onGetNotNeedOSd(int reason) {
                 super.onGetNotNeedOSd(reason);
-                if (reason==0){
+                if (reason==0 && isViewAttached()){
                     getView().showRecordState(item);
                 }
             }
@@ -683,7 +683,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     public void switchTalkData(PreviewItem item, boolean v) {
-        Logger.info("talkDataSend: " + item.getIndex() + "  " + v);
+        Logger.info("talkDataSend: " + (item == null ? "null" : item.getIndex()) + "  " + v);
         //各路数据开关
         if (!isDeviceReady(item)) {
             return;
@@ -771,7 +771,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
      */
     @Override
     public void dismissDialog() {
-        if (currentItem.listening) {
+        if (currentItem == null || currentItem.listening) {
             return;
         }
         showLoading();
@@ -1682,6 +1682,14 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     public void onDestroy() {
         super.onDestroy();
         disposables5.clear();
+        for (PreviewItem item : items) {
+            if (item != null && item.getSubscription() != null) {
+                item.getSubscription().dispose();
+            }
+        }
+        for (Disposable d : timeoutDisposables.values()) {
+            d.dispose();
+        }
     }
     //endregion
 
