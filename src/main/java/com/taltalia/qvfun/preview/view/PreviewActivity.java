@@ -1546,7 +1546,8 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     /**
-     * One popup per item; a second call replaces the map entry, and dismissing removes it.
+     * One popup per item; a second call cancels and replaces the earlier popup, and dismissing
+     * removes its own entry.
      */
     @Override
     public void showItem(PreviewItem item) {
@@ -1554,7 +1555,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         window.setListener(new DeviceBatterTimeoutPopupWindow.BatteryTimeoutListener() {
             @Override
             public void onDismiss(DeviceBatterTimeoutPopupWindow popupWindow) {
-                if (batteryPopups != null) {
+                if (batteryPopups != null && batteryPopups.get(item) == window) {
                     batteryPopups.remove(item);
                 }
             }
@@ -1573,7 +1574,10 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         if (batteryPopups == null) {
             batteryPopups = new HashMap<>();
         }
-        batteryPopups.put(item, window);
+        DeviceBatterTimeoutPopupWindow oldWindow = batteryPopups.put(item, window);
+        if (oldWindow != null) {
+            oldWindow.cancel();
+        }
         filterDebouncer.isFrequent();
         window.show(grid);
     }
@@ -2522,7 +2526,8 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
     /**
      * An alarm for a device already on screen reuses the first window of that device and sets its
-     * channel number; otherwise a window is added. Either way the grid drops to one window, so the
+     * channel number; a multi-channel device reuses only a window already showing that channel.
+     * Otherwise a window is added. Either way the grid drops to one window, so the
      * pending page equals the window index. Each item's device is assumed non-null.
      */
     @Override
@@ -2547,8 +2552,12 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         //从当前已添加的设备中寻找报警设备
         for (PreviewItem item : playerItems) {
             if (!item.getDevice().getCid().equals(uid)) continue;
+            if (item.getDevice().isHaveMultiChannel()) {
+                if (item.getChannel().getChannelNum() != channelNum) continue;
+            } else {
+                item.getChannel().setChannelNum(channelNum);
+            }
             targetIndex = item.getIndex();
-            item.getChannel().setChannelNum(channelNum);
             targetItem = item;
             break;
         }
