@@ -116,6 +116,7 @@ public class App extends ActivityRegistry {
     @Override
     protected void onAppForegrounded(Activity activity) {
         // Acts only when foregroundCount is exactly 1 and the session timer is not throttled.
+        foregroundCount++;
         if (foregroundCount == 1) {
             if (!sessionTimer.isThrottled()) {
                 SdkFacade.getInstance().reconnect();
@@ -133,6 +134,7 @@ public class App extends ActivityRegistry {
 
     @Override
     protected void onAppBackgrounded(Activity activity) {
+        foregroundCount--;
         if (foregroundCount == 0) {
             sessionTimer.isThrottled();
         }
