@@ -85,7 +85,9 @@ public abstract class TitlebarBaseDeviceActivity<P extends BasePresenter2> exten
     protected Intent createIntent(Class cls) {
         Intent intent = new Intent(this, cls);
         intent.putExtra("intent_device_uid", uid);
-        intent.putExtra("intent_device_channel_num", channel.getChannelNum());
+        if (channel != null) {
+            intent.putExtra("intent_device_channel_num", channel.getChannelNum());
+        }
         intent.putExtra("intent_device_connect_mode", connectMode);
         return intent;
     }
