@@ -492,13 +492,15 @@ public class InputValidator {
          */
         private String assembleString(CharSequence source, int destLengthEN) {
             StringBuilder assembleBytes = new StringBuilder();
-            for (char c : source.toString().toCharArray()) {
-                String chS = String.valueOf(c);
+            String sourceStr = source.toString();
+            for (int i = 0; i < sourceStr.length(); i += Character.charCount(sourceStr.codePointAt(i))) {
+                int c = sourceStr.codePointAt(i);
+                String chS = new String(Character.toChars(c));
                 int sourceLengthEN = chS.getBytes().length;
                 int sumLength = assembleBytes.toString().getBytes().length + sourceLengthEN
                         + destLengthEN;
                 if (sumLength > MAX_EN) break;
-                assembleBytes.append(c);
+                assembleBytes.appendCodePoint(c);
             }
             return assembleBytes.toString();
         }
