@@ -218,7 +218,7 @@ public class Channel extends b_2 {
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, uid, channelNum, name, addType);
+        return Objects.hash(uid, channelNum, name, addType);
     }
 
     @Override
