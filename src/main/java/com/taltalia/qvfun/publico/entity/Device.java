@@ -600,7 +600,7 @@ public class Device extends BaseModel {
     }
 
     public void setFromShare(boolean fromShare) {
-        setProperty(PROPERTY_IS_FROM_SHARE, false);
+        setProperty(PROPERTY_IS_FROM_SHARE, fromShare);
     }
 
     public boolean isBingToSever() {
