@@ -254,7 +254,7 @@ public class DeviceList {
         if (base != null && base.length() > 0) {
             boolean isEqual = base.equals(it.getTransparentBasedata());
             it.setTransparentBasedata(base);
-            if (isEqual) {
+            if (!isEqual) {
                 it.resetAbilityInfo();
             }
         }
@@ -278,7 +278,9 @@ public class DeviceList {
         if (authCode != null && authCode.length() > 0) {
             it.setAuthCode(authCode);
         }
-        it.setDevicePropertyStatus(dit.getDevicePropertyStatus());
+        if (dit.getDevicePropertyStatus() != null) {
+            it.setDevicePropertyStatus(dit.getDevicePropertyStatus());
+        }
         // Shared devices follow the incoming permission, and any change resets the cached
         // permission info so it is rebuilt. Devices that are not shared are always forced to ALL.
         if (it.isShareDevice()) {
@@ -497,11 +499,11 @@ public class DeviceList {
                 if (base != null && base.length() > 0) {
                     boolean isEqual = base.equals(it.getTransparentBasedata());
                     it.setTransparentBasedata(base);
-                    if (isEqual) {
+                    if (!isEqual) {
                         it.resetAbilityInfo();
                     }
                 }
-                it.setTransparentBasedata(device.getTransparentBasedata());
+                it.setTransparentBasedata(TextUtils.isEmpty(base) ? it.getTransparentBasedata() : base);
                 if ((it.getPermission() == null && device.getPowers() != null)
                         || (it.getPermission() != null && !it.getPermission().equals(device.getPowers()))) {
                     if ("init".equals(it.getPermission())) {
