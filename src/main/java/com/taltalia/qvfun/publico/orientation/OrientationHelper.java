@@ -109,9 +109,6 @@ public class OrientationHelper extends OrientationEventListener {
 
     @Override
     public void disable() {
-        if (!enabled) {
-            return;
-        }
         super.disable();
     }
 
