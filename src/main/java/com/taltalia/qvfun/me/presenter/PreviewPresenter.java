@@ -282,14 +282,14 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.LocalPlayView
             String file = filePath.substring(0, filePath.lastIndexOf("."));
             String[] path = file.split(File.separator);
             if (path.length > 1) {
-                String fosd = ImageUtils.findValue(path[path.length - 1].split("_"), "FOSD");
+                String fosd = ImageUtils.fieldValue(path[path.length - 1], "FOSD", null);
                 if (!TextUtils.isEmpty(fosd)) {
                     osdInfo.setData(OsdParser.parse(fosd));
                     osdInfo.setDeviceType(1);
                     return true;
                 }
             } else {
-                String fosd = ImageUtils.findValue(filePath.split("_"), "FOSD");
+                String fosd = ImageUtils.fieldValue(filePath, "FOSD", null);
                 if (!TextUtils.isEmpty(fosd)) {
                     osdInfo.setData(OsdParser.parse(fosd));
                     osdInfo.setDeviceType(1);

@@ -755,10 +755,10 @@ public class DeviceSdkManager {
         if (TextUtils.isEmpty(path)) return null;
         String name = path.substring(path.lastIndexOf('/') + 1);
         int dot = name.lastIndexOf('.');
-        for (String part : (dot > 0 ? name.substring(0, dot) : name).split("_")) {
-            if (part.startsWith("FOSD")) {
-                return parseOsdInfo(OsdParser.parse(part.substring(4)));
-            }
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        int osd = base.indexOf("_FOSD");
+        if (osd >= 0) {
+            return parseOsdInfo(OsdParser.parse(base.substring(osd + 5)));
         }
         return null;
     }

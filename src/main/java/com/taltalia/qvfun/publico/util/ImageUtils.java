@@ -116,7 +116,7 @@ public class ImageUtils {
                         Logger.error(e.toString());
                     }
                 }
-                String fileName = findValue(params, "name");
+                String fileName = fieldValue(name.substring(0, name.lastIndexOf(".")), "name", "channel");
                 fileName = decodeText(fileName);
                 albumItem.setFileName(fileName);
                 try {
@@ -129,7 +129,7 @@ public class ImageUtils {
                     Logger.printException(e);
                 }
 
-                String channel = findValue(params, "channel");
+                String channel = fieldValue(name.substring(0, name.lastIndexOf(".")), "channel", "FOSD");
                 // The decoded channel value is stored as the thumb path.
                 channel = decodeText(channel);
                 albumItem.setThumbPath(channel);
@@ -141,6 +141,20 @@ public class ImageUtils {
      * Matches a key only at the start of a part, and the first match wins. Returns "" when no part
      * matches.
      */
+    /**
+     * The Base64 value after "_key" up to "_next", or to the end when next is null. Such values may
+     * hold "_" themselves, so they are not found by splitting on it.
+     */
+    public static String fieldValue(String name, String key, String next) {
+        int start = name.indexOf("_" + key);
+        if (start < 0) {
+            return "";
+        }
+        start += key.length() + 1;
+        int end = next == null ? -1 : name.indexOf("_" + next, start);
+        return end < 0 ? name.substring(start) : name.substring(start, end);
+    }
+
     public static String findValue(String[] params, String key) {
         for (String param : params) {
             if (param.indexOf(key) == 0) {
