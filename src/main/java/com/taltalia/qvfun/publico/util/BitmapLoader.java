@@ -59,7 +59,7 @@ public class BitmapLoader {
      * True while a load loop is running. It is set on the calling thread and cleared from the
      * handler, and it guards against starting a second loop.
      */
-    private boolean isLoad = false;
+    private volatile boolean isLoad = false;
 
     public static interface OnImageLoadListener {
 
@@ -136,6 +136,7 @@ public class BitmapLoader {
         int type;
         Handler handler;
         Point size;
+        boolean noCache = BitmapLoader.this.noCache;
 
         public LoadTask(String path, int retType, Handler handler, Point size) {
             this.path = path;
