@@ -78,6 +78,7 @@ public class DeviceConfigManager {
 
                         public void onConfigLoaded(DeviceConfigListInfo response) {
                             configListInfo = response;
+                            infoCache = null;
                             updateIfNewer();
                             listener.onResult(new QvResult<>(response));
                         }
@@ -106,11 +107,17 @@ public class DeviceConfigManager {
         } else {
             inputStream = App.getContext().getAssets().open("config/device_list.json");
         }
-        inputStreamReader = new InputStreamReader(inputStream);
-        Gson gson = new Gson();
-        DeviceConfigListBean bean = gson.fromJson(inputStreamReader, DeviceConfigListBean.class);
-        inputStreamReader.close();
-        inputStream.close();
+        DeviceConfigListBean bean;
+        try {
+            inputStreamReader = new InputStreamReader(inputStream);
+            Gson gson = new Gson();
+            bean = gson.fromJson(inputStreamReader, DeviceConfigListBean.class);
+        } finally {
+            if (inputStreamReader != null) {
+                inputStreamReader.close();
+            }
+            inputStream.close();
+        }
 
         // Stored before any other processing so loadVersionCode can later answer from AppConfig
         // without reparsing.
@@ -421,7 +428,7 @@ public class DeviceConfigManager {
                         Logger.logException(e);
                     }
 
-                    private static void onRefreshResult(QvResult result) {
+                    private void onRefreshResult(QvResult result) {
 
                     }
                 });
