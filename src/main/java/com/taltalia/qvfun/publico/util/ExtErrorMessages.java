@@ -23,8 +23,13 @@ public class ExtErrorMessages {
     private static String getExtCodeMessage(Context context, EmitterUtils.ExtError qvExtError) {
         String extCode = qvExtError.getExtCode();
         RefreshLog.log("extCode:" + extCode);
-        // Throws NumberFormatException when extCode is null or not numeric.
-        int num = Integer.parseInt(extCode);
+        // A null or non-numeric extCode is returned as the raw text.
+        int num;
+        try {
+            num = Integer.parseInt(extCode);
+        } catch (NumberFormatException e) {
+            return extCode;
+        }
         // Code 115 is resolved together with the command. Zero or negative codes return the raw
         // extCode text.
         if (num == 115) {
