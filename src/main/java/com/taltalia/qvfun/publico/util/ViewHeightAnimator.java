@@ -32,9 +32,9 @@ public class ViewHeightAnimator {
     }
 
     private void captureHeights(View view) {
-        // getBottom is the bottom edge within the parent, so it equals the height only when the
-        // view's top is at 0. With bottom 600px and density 3, collapsed is 600 - 300 = 300px.
-        expandedHeight = view.getBottom();
+        // getHeight is the laid-out height, independent of the view's top offset in the parent.
+        // With height 600px and density 3, collapsed is 600 - 300 = 300px.
+        expandedHeight = view.getHeight();
         currentHeight = expandedHeight;
         collapsedHeight = expandedHeight - collapseDistance;
         Logger.debug("bottom: " + expandedHeight);
