@@ -89,7 +89,7 @@ public class CircleWheelView extends RelativeLayout {
             float y = event.getY();
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 handleDirection(x, y);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 wheelImage.setImageResource(!highlighted ? R.drawable.wheel_none : R.drawable.wheel_none_h);
                 listener.onRelease();
             }
