@@ -180,11 +180,14 @@ public class FishEyeController extends RelativeLayout {
         // attachToRoot is true, so the layout's children become children of this view and
         // findViewById on this finds them.
         LayoutInflater.from(context).inflate(R.layout.publico_fish_eye_controller, this, true);
+        initViews();
+        initListener();
+        initData();
     }
 
     /**
      * The framework calls this only when this view is inflated from XML. An instance created with
-     * new never gets here, so its icon fields stay null and every public setter throws.
+     * new never gets here, but inflateLayout has already set up its views and listeners.
      */
     @Override
     protected void onFinishInflate() {
@@ -401,10 +404,12 @@ public class FishEyeController extends RelativeLayout {
             threeScreenIcon.setVisibility(VISIBLE);
         } else if (type == QvPlayParams.PLAYFIXTYPEOFUPSIDEDOWNINSTALL) {
             upsideDownInstallIcon.setImageResource(R.drawable.preview_btn_fish_upside_focus);
+            fourToOneIcon.setVisibility(VISIBLE);
             threeScreenIcon.setVisibility(VISIBLE);
         }
         else if (type == QvPlayParams.PLAYFIXTYPEOFPOSITIVEINSTALL){
             positiveInstallIcon.setImageResource(R.drawable.preview_btn_fish_positive_focus);
+            fourToOneIcon.setVisibility(VISIBLE);
             threeScreenIcon.setVisibility(GONE);
         }
     }
