@@ -235,6 +235,7 @@ public class MyMenuScrollPanel extends ConstraintLayout implements MenuScrollPan
         // Apply spacing to each item
         for (int i = 0; i < items.size(); i++) {
             View itemView = items.get(i);
+            if (itemView == null) continue;
 
             if (i == 0) {
                 setItemSpacing(itemView, sidePadding, (sidePadding / 2));
