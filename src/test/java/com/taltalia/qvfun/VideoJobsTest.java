@@ -83,6 +83,7 @@ public class VideoJobsTest extends JobTest {
         bindDevice();
         View panel = preview().findViewById(R.id.mpc_view);
         assertTrue(waitFor(panel::isShown, 10000));
+        assertTrue(waitFor(panel.findViewById(R.id.tv_preset_hint)::isShown, 10000));
         assertTrue(waitFor(() -> {
             pressWheelTop(panel, MotionEvent.ACTION_DOWN);
             boolean up = state("ptz.control").contains("<command>0</command>");

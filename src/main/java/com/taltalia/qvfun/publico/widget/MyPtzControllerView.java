@@ -557,10 +557,10 @@ public class MyPtzControllerView extends ConstraintLayout implements View.OnClic
             presetCutLine.setVisibility(GONE);
             return;
         }
-        ptzHintView.setVisibility(GONE);
-        presetHintView.setVisibility(GONE);
-        ptzCutLine.setVisibility(GONE);
-        presetCutLine.setVisibility(GONE);
+        ptzHintView.setVisibility(VISIBLE);
+        presetHintView.setVisibility(VISIBLE);
+        ptzCutLine.setVisibility(VISIBLE);
+        presetCutLine.setVisibility(VISIBLE);
         //切换标签背景颜色
         ptzHintView.setTextColor(getResources().getColor(ptzMode ? R.color.colorPrimary
                 : R.color.textcolor));
