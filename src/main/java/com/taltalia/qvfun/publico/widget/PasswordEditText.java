@@ -77,8 +77,8 @@ public class PasswordEditText extends AppCompatEditText {
         if (null != drawable) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // A release at or right of the icon's left edge counts as a tap on the icon.
-                boolean inArea = event.getRawX()
-                        >= (getRight() - getPaddingRight() - drawable.getBounds().width());
+                boolean inArea = event.getX()
+                        >= (getWidth() - getPaddingRight() - drawable.getBounds().width());
                 if (inArea) {
                     setPasswordVisible(passwordVisible);
                 }
