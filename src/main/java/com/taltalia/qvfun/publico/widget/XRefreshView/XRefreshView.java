@@ -112,8 +112,9 @@ public class XRefreshView extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (dragging || startDrag(ev)) {
-                    moveTo(offset + (int) ((ev.getY() - lastY) / 2));
-                    lastY = ev.getY();
+                    int step = (int) ((ev.getY() - lastY) / 2);
+                    moveTo(offset + step);
+                    lastY += step * 2;
                 }
                 break;
             case MotionEvent.ACTION_UP:
