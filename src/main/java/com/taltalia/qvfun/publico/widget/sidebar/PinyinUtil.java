@@ -23,7 +23,7 @@ public class PinyinUtil {
 				} catch (Exception e) {
 					e.printStackTrace();
 					if(chars.length > 0) {
-						pysb.append(chars);
+						pysb.append(chars[i]);
 					}
 				}
 			}else {
