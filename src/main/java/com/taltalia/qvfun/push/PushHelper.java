@@ -436,7 +436,10 @@ public class PushHelper {
             return;
         }
 
-        String channelId = channelName + "_channel";
+        // The system keeps each channel id with the user's settings, so ids stay "<title>_channel".
+        // Only "Call" is posted with both sounds, so its default-sound variant gets its own id.
+        boolean defaultSoundCall = !isUseDeviceSound && context.getString(R.string.key_call).equals(channelName);
+        String channelId = channelName + (defaultSoundCall ? "_default_channel" : "_channel");
         Uri soundUri;
         if (isUseDeviceSound) {// ring tone bundled with the app
             soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131755033");
