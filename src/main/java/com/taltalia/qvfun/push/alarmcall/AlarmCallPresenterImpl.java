@@ -147,7 +147,9 @@ public class AlarmCallPresenterImpl extends BasePresenter<AlarmPushContract.Prev
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disposables.clear();
         stopRingtone();
+        stopVibrate();
         EventBus.getDefault().unregister(this);
     }
 
@@ -172,7 +174,11 @@ public class AlarmCallPresenterImpl extends BasePresenter<AlarmPushContract.Prev
             mediaPlayer = new MediaPlayer();
             if (fromAsset) {
                 final AssetFileDescriptor desc = getView().getHostActivity().getAssets().openFd("ring/dududu.mp3");
-                mediaPlayer.setDataSource(desc.getFileDescriptor(), desc.getStartOffset(), desc.getLength());
+                try {
+                    mediaPlayer.setDataSource(desc.getFileDescriptor(), desc.getStartOffset(), desc.getLength());
+                } finally {
+                    desc.close();
+                }
             } else {
                 final Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.qvfun_lingsheng);
                 mediaPlayer.setDataSource(App.getContext(), uri);
@@ -564,7 +570,9 @@ public class AlarmCallPresenterImpl extends BasePresenter<AlarmPushContract.Prev
         } else {
             getModel2().stopTalk(item);
         }
-        getView().showTalkStarted();
+        if (send && isViewAttached()) {
+            getView().showTalkStarted();
+        }
         updateTalkControls(item, send);
     }
 
@@ -591,13 +599,15 @@ public class AlarmCallPresenterImpl extends BasePresenter<AlarmPushContract.Prev
         }
         if (send) {
             // Loading stays visible until onTalkStatus reports the talk result.
-            if (item.getPlayer() != null && !item.getPlayer().isTalkConnected()) {
+            if (isViewAttached() && item.getPlayer() != null && !item.getPlayer().isTalkConnected()) {
                 getView().showLoading();
             }
         } else {
-            getView().setTalkEnabled(false);
             talking = false;
-            getView().hideLoading();
+            if (isViewAttached()) {
+                getView().setTalkEnabled(false);
+                getView().hideLoading();
+            }
         }
     }
 
