@@ -265,7 +265,7 @@ public class ShareMeJobsTest extends JobTest {
         FriendAllShareMangerActivity a = next(me, FriendAllShareMangerActivity.class, 5000);
         RecyclerView list = a.findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
-        assertEquals(friend, text(row(list, 0), R.id.tv_remark));
+        assertEquals(friend, text(row(list, 0), R.id.tv_account));
         click(row(list, 0).findViewById(R.id.iv_delete));
         assertEquals(app.getString(R.string.key_cancel), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.no));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
@@ -288,7 +288,7 @@ public class ShareMeJobsTest extends JobTest {
         RecyclerView withMe = overview.getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden())
                 .findFirst().get().getView().findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> withMe.getAdapter().getItemCount() == 1, 10000));
-        assertEquals(owner, text(row(withMe, 0), R.id.tv_remark));
+        assertEquals(owner, text(row(withMe, 0), R.id.tv_account));
         click(row(withMe, 0).findViewById(R.id.cl_background));
         click(next(overview, FriendAcceptShareActivity.class, 5000).findViewById(R.id.bt_accept));
         assertTrue(waitFor(() -> Integer.valueOf(1).equals(Cloud.shareState(Hosts.deviceUid(), friend)), 10000));

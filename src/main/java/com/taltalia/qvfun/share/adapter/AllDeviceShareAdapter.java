@@ -67,14 +67,14 @@ public class AllDeviceShareAdapter extends RecyclerView.Adapter {
         // The remark and account rows are both shown only when the user has an account. Otherwise
         // they are removed from the layout with GONE.
         if (user.getAccount() != null) {
-            holder.remark.setText(user.getAccount());
+            holder.remark.setText(user.getMemoName());
             holder.remark.setVisibility(View.VISIBLE);
         } else {
             holder.remark.setVisibility(View.GONE);
         }
 
         if (user.getAccount() != null) {
-            holder.account.setText(user.getMemoName());
+            holder.account.setText(user.getAccount());
             holder.account.setVisibility(View.VISIBLE);
         } else {
             holder.account.setVisibility(View.GONE);
