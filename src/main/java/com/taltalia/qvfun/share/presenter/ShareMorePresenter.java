@@ -62,7 +62,7 @@ public class ShareMorePresenter extends BasePresenter<ShareBaseViewImpl, ShareMo
             String time = TimeUtils.formatTime(TimeUtils.parseTime(shareInfo.getExpireTime()));
             getView().onShareResult(true, time);
         } else if (!TextUtils.isEmpty(shareInfo.getExpireMinutes())) {
-            getView().onSaveResult(true, shareInfo.getExpireMinutes());
+            getView().onShareResult(true, shareInfo.getExpireMinutes());
         } else {
             getView().onShareResult(false, "");
         }
