@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.content.FileProvider;
 
+import com.taltalia.app.DeviceStore;
 import com.taltalia.app.SdkFacade;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.c.alarm.AccountManager;
@@ -101,6 +102,8 @@ public abstract class JobTest {
 
     /** Nobody logged in, account mode: the JVM keeps the app's statics from test to test. */
     protected static void signedOut() {
+        // as a logout does: the SDK's devices of the last account go
+        DeviceStore.resetSession();
         AppSettings.setUser(null);
         AppSettings.loginFlag = false;
         AppInfo.getInstance().clearPassword();

@@ -281,6 +281,24 @@ public class ShareMeJobsTest extends JobTest {
         MainTabActivity tabs = launch(MainTabActivity.class, new Intent());
         click(shareRequest().findViewById(R.id.no));
         assertTrue(waitFor(() -> Integer.valueOf(2).equals(Cloud.shareState(Hosts.deviceUid(), friend)), 10000));
+        click(sharedWithMe(tabs, owner).findViewById(R.id.bt_accept));
+        assertTrue(waitFor(() -> Integer.valueOf(1).equals(Cloud.shareState(Hosts.deviceUid(), friend)), 10000));
+    }
+
+    @Test
+    public void j40FriendIgnoresAPendingShareFromSharedWithMe() {
+        String owner = ownDevice(0);
+        String friend = newAccount("sm");
+        shareWith(friend);
+        logIn(friend);
+        MainTabActivity tabs = launch(MainTabActivity.class, new Intent());
+        shareRequest();
+        click(sharedWithMe(tabs, owner).findViewById(R.id.bt_refuse));
+        assertTrue(waitFor(() -> Integer.valueOf(2).equals(Cloud.shareState(Hosts.deviceUid(), friend)), 10000));
+    }
+
+    /** Me, share, "shared with me": the owner's one row opens the page that accepts or ignores it. */
+    private FriendAcceptShareActivity sharedWithMe(MainTabActivity tabs, String owner) {
         click(tabs.findViewById(R.id.main_iv_me));
         click(tabs.findViewById(R.id.sv_share));
         FriendAllShareMangerActivity overview = next(tabs, FriendAllShareMangerActivity.class, 5000);
@@ -290,8 +308,7 @@ public class ShareMeJobsTest extends JobTest {
         assertTrue(waitFor(() -> withMe.getAdapter().getItemCount() == 1, 10000));
         assertEquals(owner, text(row(withMe, 0), R.id.tv_account));
         click(row(withMe, 0).findViewById(R.id.cl_background));
-        click(next(overview, FriendAcceptShareActivity.class, 5000).findViewById(R.id.bt_accept));
-        assertTrue(waitFor(() -> Integer.valueOf(1).equals(Cloud.shareState(Hosts.deviceUid(), friend)), 10000));
+        return next(overview, FriendAcceptShareActivity.class, 5000);
     }
 
     @Test

@@ -86,8 +86,8 @@ public class FriendAcceptShareActivity extends TitlebarBaseActivity {
         if (viewID == R.id.bt_accept) {
             updateShareStatus(true);
         } else if (viewID == R.id.bt_refuse) {
-            // Refusing only closes the screen; no status request is sent from here.
-            finish();
+            // Refusing sends the refuse status; the screen closes once it succeeds.
+            updateShareStatus(false);
         }
     }
 
