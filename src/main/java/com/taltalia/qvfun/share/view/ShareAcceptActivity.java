@@ -102,12 +102,12 @@ public class ShareAcceptActivity extends TitlebarBaseActivity implements DeviceS
 
     @Override
     public void showInputError(String uid, String accountId) {
-        // Hides the code, account id and name rows; tvUid and tvAccountId are still given text.
+        // Hides the code and name rows and shows the account id rows; tvUid and tvAccountId are given text.
         tvCodeHint.setVisibility(View.GONE);
         tvCode.setVisibility(View.GONE);
 
-        tvAccountIdHint.setVisibility(View.GONE);
-        tvAccountId.setVisibility(View.GONE);
+        tvAccountIdHint.setVisibility(View.VISIBLE);
+        tvAccountId.setVisibility(View.VISIBLE);
 
         tvDeviceName.setVisibility(View.GONE);
         etName.setVisibility(View.GONE);
