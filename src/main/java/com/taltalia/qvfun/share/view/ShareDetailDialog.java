@@ -79,6 +79,9 @@ public class ShareDetailDialog extends Dialog {
         // name leaves it disabled.
         bindListeners();
         initNameInput();
+        setPermissionIcon(alarmIcon, shareInfo.getPermissionAlarm());
+        setPermissionIcon(unlockIcon, shareInfo.getPermissionUnlock());
+        setPermissionIcon(playbackIcon, shareInfo.getPermissionPlayback());
     }
 
     private void bindListeners() {
