@@ -117,7 +117,7 @@ public class SmartLightPresenter extends BasePresenter<SmartLightContract.Model,
 
         if (result != 0) {
             getView().showMessage(result);
-            getView().hideSearching();
+            getView().hideLoading();
         } else {
             loadLights(data -> onQueryListResult(data));
         }
