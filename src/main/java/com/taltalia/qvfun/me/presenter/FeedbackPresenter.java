@@ -121,7 +121,7 @@ public class FeedbackPresenter extends BasePresenter<ShareContract.CloudView, Sh
                 }
                 Uri attachmentUri = FileProvider.getUriForFile(
                         context, "es.golmar.g2callplus.file_provider", targetFile);
-                email.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 email.putExtra(Intent.EXTRA_STREAM, attachmentUri);
             } else {
                 email.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + dir + "/" + fileName));

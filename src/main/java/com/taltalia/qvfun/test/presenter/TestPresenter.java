@@ -140,7 +140,7 @@ public class TestPresenter extends BasePresenter<TestContract.Model, TestContrac
                 getView().showToast("file not found");
                 return;
             }
-            emailIntent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+            emailIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri attachmentURI = FileProvider.getUriForFile(context, "es.golmar.g2callplus.file_provider", file);
             emailIntent.putExtra(Intent.EXTRA_STREAM, attachmentURI);
         } else {

@@ -65,7 +65,7 @@ public class QrCodeSavePresenter extends BaseDevicePresenter<ShareContract.Model
                     getView().showToast(R.string.key_fail);
                     return;
                 } else {
-                    intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri contentUri = FileProvider.getUriForFile(context, "es.golmar.g2callplus.file_provider", file);
                     intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 }
