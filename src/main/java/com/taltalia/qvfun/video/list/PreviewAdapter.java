@@ -151,6 +151,10 @@ public class PreviewAdapter extends RecyclerView.Adapter {
             ViewGroup.LayoutParams options = h.itemView.getLayoutParams();
             options.width = itemWidth;
         }
+        int oldP = h.getBoundPosition();
+        if (oldP != p && viewHolders.get(oldP) == h) {
+            viewHolders.remove(oldP);
+        }
         viewHolders.put(p, h);
         // Detaches the holder from the item it showed before. The item's callback is cleared only
         // if it still points here, so a holder that has since taken over that item keeps its
@@ -198,10 +202,14 @@ public class PreviewAdapter extends RecyclerView.Adapter {
 
     // this is used to support null channel too
     private boolean onItemTouch(int position, View view, MotionEvent ev) {
-        // Runs for every MotionEvent of a touch (down, moves, up), so clickCount and lastClickTime
-        // advance on each event, not once per tap. The first touch on an unselected cell only
+        // Runs for every MotionEvent of a touch (down, moves, up), but clickCount and lastClickTime
+        // advance only on the down event, once per tap. The first touch on an unselected cell only
         // selects it. A double tap fires only on the already selected cell, when the previous
-        // event came less than 300 ms earlier.
+        // tap came less than 300 ms earlier.
+        if (ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            callback.onTouch(position);
+            return false;
+        }
         long time = System.currentTimeMillis();
         clickCount++;
         if (position != selectedIndex) {
@@ -275,6 +283,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
             // be missing if its cell is not bound; that cell's background is then set on its next
             // bind.
             PreviewViewHolder h1 = viewHolders.get(selectedIndex);
+            int from = selectedIndex;
             selectedIndex = p;
             if (h1 != null) {
                 h1.itemView.setBackgroundResource(R.drawable.preview_shape_item_bg_normal);
@@ -283,7 +292,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
             if (h2 != null) {
                 h2.itemView.setBackgroundResource(R.drawable.preview_shape_item_bg);
             }
-            callback.onSelectionChanged(selectedIndex, p);
+            callback.onSelectionChanged(from, p);
         }
     }
 
