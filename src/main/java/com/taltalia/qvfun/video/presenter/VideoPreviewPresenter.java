@@ -835,7 +835,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.PlayPresen
 		// A running recording is stopped before the stream changes.
 		if (playItem.snapping) {
 			// end recording
-			onPlayStopped();
+			switchRecord(playItem, false);
 		}
 		getModel().setStream3(playItem, devicePreviewSteam);
 		getView().onFps(devicePreviewSteam);
