@@ -2100,6 +2100,9 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     @Override
     protected void onDestroy() {
         disposables.clear();
+        if (delayDisposable != null && !delayDisposable.isDisposed()) {
+            delayDisposable.dispose();
+        }
         super.onDestroy();
         Logger.info("PreviewActivity", "onDestroy");
         if (networkMonitor != null) {

@@ -558,6 +558,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         bindControlImage(ivHFishEye, R.drawable.selector_btn_h_fish_eye, R.id.iv_h_fish_eye);
         bindControlImage(ivHPtz, R.drawable.preview_selector_btn_ptz, R.id.iv_h_ptz);
         bindControlImage(ivHChannel, 0, R.id.iv_h_channel);
+        bindControlImage(ivHFps, R.drawable.selector_btn_fps_high, R.id.iv_h_fps);
         bindControlImage(ivHSteam, R.drawable.preview_selector_btn_hd, R.id.iv_h_steam);
 
         mspControl.setShowNum(6);
@@ -814,6 +815,9 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     @Override
     protected void onDestroy() {
         disposables.clear();
+        if (hideDisposable != null && !hideDisposable.isDisposed()) {
+            hideDisposable.dispose();
+        }
         super.onDestroy();
         Logger.debug("PreviewActivity", "onDestroy");
     }
@@ -1480,7 +1484,8 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
             return;
         }
         int fps = currentItem.getDevice().getFps();
-        fpsPopup = new BottomOptionPopup(getApplicationContext(), "", new int[0], fps);
+        fpsPopup = new BottomOptionPopup(getApplicationContext(), "", new int[]{R.drawable.selector_btn_fps_high, R.drawable.selector_btn_fps_low,
+                R.drawable.selector_btn_fps_picture}, fps);
         fpsPopup.setListener(value -> {
             onFpsSelected(value);
         });
