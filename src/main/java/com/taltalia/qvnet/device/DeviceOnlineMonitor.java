@@ -27,6 +27,7 @@ import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -47,9 +48,9 @@ public class DeviceOnlineMonitor {
     private List<String> watchedUids;
     private boolean hsReady = false;
     private boolean ustConnected = false;
-    private final Map<String, QvDeviceOnlineStatus> statusMap = new HashMap<>();
-    private final Map<String, QvLanSearchInfo> lanInfoByUid = new HashMap<>();
-    private final Map<String, QvLanSearchInfo> lanInfoByIp = new HashMap<>();
+    private final Map<String, QvDeviceOnlineStatus> statusMap = Collections.synchronizedMap(new HashMap<String, QvDeviceOnlineStatus>());
+    private final Map<String, QvLanSearchInfo> lanInfoByUid = Collections.synchronizedMap(new HashMap<String, QvLanSearchInfo>());
+    private final Map<String, QvLanSearchInfo> lanInfoByIp = Collections.synchronizedMap(new HashMap<String, QvLanSearchInfo>());
     private static final Object LOCK = new Object();
     private int loopCount = 0;
     private boolean cacheClearPending = false;
@@ -57,7 +58,7 @@ public class DeviceOnlineMonitor {
      * This is the number of remaining ticks with LAN search on, and 0 means off.
      */
     private int lanSearchTime = 0;
-    private final Set<String> changedUids = new HashSet<>();
+    private final Set<String> changedUids = Collections.synchronizedSet(new HashSet<String>());
 
     /**
      * The holder class creates the instance lazily and thread-safely, at its first class load.
@@ -290,7 +291,9 @@ public class DeviceOnlineMonitor {
                 }
             }
         }
-        return new HashMap<>(lanInfoByUid);
+        synchronized (lanInfoByUid) {
+            return new HashMap<>(lanInfoByUid);
+        }
     }
 
     private boolean started = false;
@@ -362,6 +365,7 @@ public class DeviceOnlineMonitor {
                                     // because removing from the HashMap while iterating its key
                                     // set would throw ConcurrentModificationException.
                                     ArrayList<String> removeList = null;
+                                    synchronized (lanInfoByUid) {
                                     for (String uid : lanInfoByUid.keySet()) {
                                         QvLanSearchInfo info = lanInfoByUid.get(uid);
                                         if (info == null) {
@@ -380,6 +384,7 @@ public class DeviceOnlineMonitor {
                                                 lanInfoByIp.remove(info.getIpInfo());
                                             }
                                         }
+                                    }
                                     }
                                     if (removeList != null) {
                                         for (String uid : removeList) {
@@ -524,6 +529,7 @@ public class DeviceOnlineMonitor {
                                 if (lanSearchTime > 0) {
                                     lanSearchTime--;
                                 }
+                                e.onComplete();
                             }
                         });
                     }
