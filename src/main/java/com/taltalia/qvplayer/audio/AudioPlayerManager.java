@@ -31,7 +31,7 @@ public class AudioPlayerManager {
         return SingletonHolder.INSTANCE;
     }
 
-    private boolean bluetoothStateChanged = false;
+    private volatile boolean bluetoothStateChanged = false;
     private boolean recordBlueMode;     //录音模式
     private boolean trackBlueMode;      //PCM播放模式
     private AudioTrack audioTrack;
@@ -39,7 +39,7 @@ public class AudioPlayerManager {
     private byte[] recordData;
     private int recordBufSize = 0;
     private int RecordSamplingRate = 8000;
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private int customBufferSize = 0;
     private ByteBuffer recordBuffer;
     private byte[] hsRecordData;
@@ -165,11 +165,11 @@ public class AudioPlayerManager {
                             }
                             recordBuffer.put(recordData);
                             recordBuffer.flip();
-                            // Sends whole 480-byte chunks only while more than 480 bytes remain,
-                            // so exactly 480 stay buffered; compact keeps the tail for the next
+                            // Sends whole 480-byte chunks while at least 480 bytes remain;
+                            // compact keeps the tail for the next
                             // read. With 640-byte reads, 640 sends one chunk and keeps 160, then
                             // 800 sends one and keeps 320.
-                            while (recordBuffer.remaining() > HS_CLOUD_DEV_BUFFER_SIZE) {
+                            while (recordBuffer.remaining() >= HS_CLOUD_DEV_BUFFER_SIZE) {
                                 recordBuffer.get(hsRecordData, 0, hsRecordData.length);
                                 sendVoiceData(hsRecordData);
                             }
