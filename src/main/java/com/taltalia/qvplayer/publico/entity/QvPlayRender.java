@@ -185,9 +185,9 @@ public class QvPlayRender {
      * @param height
      */
     public void setFishEyesCenterPoint(byte[] imgData, int width, int height){
-        // The template is rebuilt only when both width and height differ from the last recorded
+        // The template is rebuilt when either width or height differs from the last recorded
         // size. The first call always matches, because Fw and Fh start at 0.
-        if(Fw != width && Fh!= height) {
+        if(Fw != width || Fh!= height) {
             String fishEyesMode = eapilRender.renderGetTemplateFromYImage(imgData, width, height);
             LogUtil.e("fishEyesMode--->" + fishEyesMode);
             eapilRender.setVideoType("1111111111", fishEyesMode);
