@@ -145,7 +145,7 @@ public class DeviceRequestHelp {
     private static final String COMMAND_GET_ALARM_CRYDETECTION = "get.alarm.crydetection";
     private static final String COMMAND_SET_ALARM_CRYDETECTION = "set.alarm.crydetection";
 
-    private static final String COMMAND_GET_ALARM_HUMANDETECTION = "get.alarm. humandetection";
+    private static final String COMMAND_GET_ALARM_HUMANDETECTION = "get.alarm.humandetection";
     private static final String COMMAND_SET_ALARM_HUMANDETECTION = "set.alarm.humandetection";
 
     private static final String COMMAND_SET_SMART_LIGHT_MODE = "set.smart.lightmode";
