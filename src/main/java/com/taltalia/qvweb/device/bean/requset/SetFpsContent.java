@@ -4,11 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
 
 @Root(name = "content", strict = false)
 public class SetFpsContent {
-    @Element(name = "channel", required = false)
+    @ElementList(entry = "channel", inline = true, required = false)
     private ArrayList<Channel> channels;
     @Element(name = "mode", required = false)
     private int mode;
