@@ -14,7 +14,7 @@ import org.simpleframework.xml.Root;
 @Default(required = false)
 @Root(name="envelope", strict=false)
 public class GetNetworkBaseResp {
-    @Element
+    @Element(required = false)
     private Body body;
 
     public Body getBody() {
@@ -27,12 +27,12 @@ public class GetNetworkBaseResp {
 
     @Root(name="body", strict=false)
     public static class Body {
-        @Element
+        @Element(required = false)
         private Content content;
         /**
          * The error code is stored as read; nothing in this class checks it.
          */
-        @Element
+        @Element(required = false)
         private int error;
         public int getError() {
             return error;
@@ -48,7 +48,7 @@ public class GetNetworkBaseResp {
         }
         @Root(name="content", strict=false)
         public static class Content {
-            @Element
+            @Element(required = false)
             private Network network;
             public Network getNetwork() {
                 return network;
@@ -58,7 +58,7 @@ public class GetNetworkBaseResp {
             }
             @Root(name="network", strict=false)
             public static class Network {
-                @Element
+                @Element(required = false)
                 private Base base;
                 public  Base getBase() {
                     return base;
@@ -68,39 +68,39 @@ public class GetNetworkBaseResp {
                 }
                 @Root(name="base", strict=false)
                 public static class Base {
-                    @Element
+                    @Element(required = false)
                     private  Lanlist lanlist;
                     /**
                      * No element names are given, so each field name is the XML element name.
                      * Renaming a field here changes which element it binds.
                      */
-                    @Element
+                    @Element(required = false)
                     private String dns;
-                    @Element
+                    @Element(required = false)
                     private String secondarydns;
-                    @Element
+                    @Element(required = false)
                     private boolean hsdownload;
-                    @Element
+                    @Element(required = false)
                     private boolean transfermode;
-                    @Element
+                    @Element(required = false)
                     private Transferpolicy transferpolicy;
-                    @Element
+                    @Element(required = false)
                     private int maxusers;
                     /**
                      * Port numbers are read as plain ints, with no range check in this class.
                      */
-                    @Element
+                    @Element(required = false)
                     private int mediaport;
-                    @Element
+                    @Element(required = false)
                     private int httpport;
-                    @Element
+                    @Element(required = false)
                     private int handsetport;
-                    @Element
+                    @Element(required = false)
                     private int rtspport;
-                    @Element
+                    @Element(required = false)
                     private String rtspurl;
 
-                    @Element
+                    @Element(required = false)
                     private Ability ability;
 
                     public Lanlist getLanlist() {
@@ -215,13 +215,13 @@ public class GetNetworkBaseResp {
                      */
                     @Root(name="ability", strict=false)
                     public static class Ability {
-                        @Element
+                        @Element(required = false)
                         private int support_multi_eth;
-                        @Element
+                        @Element(required = false)
                         private int support_innerip;
-                        @Element
+                        @Element(required = false)
                         private int support_dhcp;
-                        @Element
+                        @Element(required = false)
                         private int valid;
 
                         public int getSupport_multi_eth() {
@@ -264,9 +264,9 @@ public class GetNetworkBaseResp {
                      */
                     @Root(name="transferpolicy", strict=false)
                     public static class Transferpolicy {
-                        @Element
+                        @Element(required = false)
                         private String supported;
-                        @Element
+                        @Element(required = false)
                         private String value;
 
                         public String getValue() {
@@ -307,19 +307,19 @@ public class GetNetworkBaseResp {
 
                         @Root(name="lan", strict=false)
                         public static class Lan {
-                            @Element
+                            @Element(required = false)
                             private String name;
-                            @Element
+                            @Element(required = false)
                             private Nctype nctype;
-                            @Element
+                            @Element(required = false)
                             private boolean dhcp;
-                            @Element
+                            @Element(required = false)
                             private String ipaddress;
-                            @Element
+                            @Element(required = false)
                             private String mac;
-                            @Element
+                            @Element(required = false)
                             private String subnetmask;
-                            @Element
+                            @Element(required = false)
                             private String gateway;
 
                             public String getName() {
@@ -373,9 +373,9 @@ public class GetNetworkBaseResp {
                             @Root(name="nctype", strict=false)
                             public static class Nctype {
 
-                                @Element
+                                @Element(required = false)
                                 private String supported;
-                                @Element
+                                @Element(required = false)
                                 private String value;
 
                                 public String getValue() {
