@@ -49,9 +49,16 @@ public class GetRecordConfigResp {
         Channel channel = getBody().getContent().getChannel();
         Recordconfig recordconfig = channel.getRecordconfig();
         Schedule schedule = recordconfig.getSchedule();
-        // schedule is optional in the XML. A config without one yields null here, not a config
-        // with an empty schedule.
-        if(schedule == null)
+        // schedule and its seven day elements are optional in the XML. A config without any of
+        // them yields null here, not a config with an empty schedule.
+        if(schedule == null ||
+                schedule.getSunday() == null ||
+                schedule.getMonday() == null ||
+                schedule.getTuesday() == null ||
+                schedule.getWednesday() == null ||
+                schedule.getThursday() == null ||
+                schedule.getFriday() == null ||
+                schedule.getSaturday() == null)
             return null;
         //sunday day
         QvScheduleTimeInfo sundayTime1 = convertToQvScheduleTimeInfo(schedule.getSunday().getTime1());
@@ -623,12 +630,12 @@ public class GetRecordConfigResp {
                             public Weekday(List<QvScheduleTimeInfo> list) {
                                 if(list == null || list.size() < 6)
                                     return;
-                                time1 = new Time1(list.get(0));
-                                time2 = new Time2(list.get(1));
-                                time3 = new Time3(list.get(2));
-                                time4 = new Time4(list.get(3));
-                                time5 = new Time5(list.get(4));
-                                time6 = new Time6(list.get(5));
+                                time1 = list.get(0) == null ? null : new Time1(list.get(0));
+                                time2 = list.get(1) == null ? null : new Time2(list.get(1));
+                                time3 = list.get(2) == null ? null : new Time3(list.get(2));
+                                time4 = list.get(3) == null ? null : new Time4(list.get(3));
+                                time5 = list.get(4) == null ? null : new Time5(list.get(4));
+                                time6 = list.get(5) == null ? null : new Time6(list.get(5));
                             }
 
                             public Time1 getTime1() {
