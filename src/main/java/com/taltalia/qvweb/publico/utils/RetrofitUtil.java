@@ -120,28 +120,30 @@ public abstract class RetrofitUtil {
 
 		// Protocol and log flag are in the key because they change the base URL or the client.
 		// Reusing a cached proxy across them would hit the wrong scheme or client.
-		String hashKey = protocol + device.getIp() + device.getCgiPort() + (isShowDetailLog ? "_log-open" : "_log-close");
-		deviceApi = deviceApiMap.get(hashKey);
-		if (deviceApi == null) {
-			deviceApi = getRetrofit(protocol + "://" + device.getIp() + ":" + device.getCgiPort() + "/", isShowDetailLog)
-					.create(DeviceApi.class);
-			deviceApiMap.put(hashKey, deviceApi);
+		String hashKey = protocol + "://" + device.getIp() + ":" + device.getCgiPort() + (isShowDetailLog ? "_log-open" : "_log-close");
+		synchronized (deviceApiMap) {
+			deviceApi = deviceApiMap.get(hashKey);
+			if (deviceApi == null) {
+				deviceApi = getRetrofit(protocol + "://" + device.getIp() + ":" + device.getCgiPort() + "/", isShowDetailLog)
+						.create(DeviceApi.class);
+				deviceApiMap.put(hashKey, deviceApi);
+			}
 		}
 		return deviceApi;
 	}
 
-	public static DeviceJsonApi getDirectDeviceJsonApi(QvDevice device){
+	public static synchronized DeviceJsonApi getDirectDeviceJsonApi(QvDevice device){
 		if(device.getCgiPort() <= 0){
 			LogUtil.e("port error : " + device.getCgiPort());
 			return null;
 		}
 
 		DeviceJsonApi deviceJsonApi;
-		deviceJsonApi = deviceJsonApiMap.get(device.getIp() + device.getCgiPort());
+		deviceJsonApi = deviceJsonApiMap.get(device.getIp() + ":" + device.getCgiPort());
 		if (deviceJsonApi == null) {
 			deviceJsonApi = getJsonRetrofit(SDKConfig.CGI_PROTOCOL + "://" + device.getIp() + ":" + device.getCgiPort() + "/")
 					.create(DeviceJsonApi.class);
-			deviceJsonApiMap.put(device.getIp() + device.getCgiPort(), deviceJsonApi);
+			deviceJsonApiMap.put(device.getIp() + ":" + device.getCgiPort(), deviceJsonApi);
 		}
 		return deviceJsonApi;
 	}
@@ -192,18 +194,21 @@ public abstract class RetrofitUtil {
 			return null;
 		}
 
-		UserApi userApi = userApiMap.get(address);
-		if (userApi == null) {
-			// Clearing first keeps at most one entry. A changed request URL drops the old proxy,
-			// and switching back rebuilds it.
-			userApiMap.clear();
-			userApi = getAuthRetrofit(address, SDKVariates.applicationContext).create(UserApi.class);
-			userApiMap.put(address, userApi);
+		UserApi userApi;
+		synchronized (userApiMap) {
+			userApi = userApiMap.get(address);
+			if (userApi == null) {
+				// Clearing first keeps at most one entry. A changed request URL drops the old proxy,
+				// and switching back rebuilds it.
+				userApiMap.clear();
+				userApi = getAuthRetrofit(address, SDKVariates.applicationContext).create(UserApi.class);
+				userApiMap.put(address, userApi);
+			}
 		}
 		return userApi;
 	}
 
-	public static UserJsonApi getDirectUserJsonApi(){
+	public static synchronized UserJsonApi getDirectUserJsonApi(){
 		String address = DownChannelManager.getInstance().getRequestUrl();
 		if (TextUtils.isEmpty(address)) {
 			LogUtil.e("auth address is null");
@@ -241,7 +246,7 @@ public abstract class RetrofitUtil {
 				.observeOn(Schedulers.io());
 	}
 
-	public static AlarmApi getDirectAlarmApi(String url) {
+	public static synchronized AlarmApi getDirectAlarmApi(String url) {
 
 		if (TextUtils.isEmpty(url)) {
 			LogUtil.e("alarm url is null");
@@ -346,13 +351,13 @@ public abstract class RetrofitUtil {
 	 * receive that first instance. There is no observeOn, so subscribers run on the io thread.
 	 * Timeouts are 30 s to connect and 60 s to read or write.
 	 */
-	private static AlarmApi alarmTestApi;
+	private static volatile AlarmApi alarmTestApi;
 	public static Observable<AlarmApi> getAlarmTestApi(String address) {
 		return Observable.create(new ObservableOnSubscribe<AlarmApi>() {
 					@Override
 					public void subscribe(ObservableEmitter<AlarmApi> emitter) throws Exception {
 						if(alarmTestApi == null) {
-							synchronized (this) {
+							synchronized (RetrofitUtil.class) {
 								if(alarmTestApi == null){
 									alarmTestApi = new Retrofit.Builder()
 											.baseUrl(address)
