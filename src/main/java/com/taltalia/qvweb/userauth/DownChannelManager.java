@@ -24,6 +24,7 @@ public class DownChannelManager {
 
     public synchronized void clearService() {
         requestUrl = null;
+        connected = false;
     }
 
     public synchronized String getRequestUrl() {
