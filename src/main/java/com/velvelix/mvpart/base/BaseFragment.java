@@ -70,6 +70,7 @@ public abstract class BaseFragment<P extends Presenter>
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
+        this.context = getContext();
         //获取布局文件
         if(rootView == null && getLayoutId() > 0){
             // Inflated once and cached. With a null parent, the root's layout_ attributes are not
@@ -82,6 +83,9 @@ public abstract class BaseFragment<P extends Presenter>
             ViewGroup parent = (ViewGroup)rootView.getParent();
             if(parent != null){
                 parent.removeView(rootView);
+            }
+            if(unbinder == null){
+                unbinder = ButterKnife.bind(this, rootView);
             }
         }
         return rootView;
