@@ -149,8 +149,11 @@ public abstract class QvActivity<P extends Presenter> extends AppCompatActivity 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Teardown order is bars, EventBus, presenter, ButterKnife, then the registry. Detaching
-        // makes the presenter drop its view and model.
+        // Teardown order is loading dialog, bars, EventBus, presenter, ButterKnife, then the
+        // registry. Detaching makes the presenter drop its view and model.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         if (null != immersionBar) {
             immersionBar.destroy();
         }
