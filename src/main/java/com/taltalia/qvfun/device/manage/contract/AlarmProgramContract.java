@@ -15,7 +15,7 @@ import java.util.List;
  * switches.
  */
 public interface AlarmProgramContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View2 extends DeviceInfoProvider {
         void onAlarmSwitch(boolean enable);
         void onAlarmProgramClick(int position);
         void onAlarmModeSwitch(boolean isOn);
@@ -40,7 +40,7 @@ public interface AlarmProgramContract {
         void saveAlarmState(DeviceAlarmState deviceAlarmState, SimpleLoadListener callback);
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         void showAlarmPrograms();
         void showAlarmProgramList(List<QvDeviceAlarmProgramInfo> programInfoList);
         void showAlarmProgramAt(int i);

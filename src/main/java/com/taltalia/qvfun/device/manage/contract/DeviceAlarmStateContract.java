@@ -10,7 +10,7 @@ import com.taltalia.qvfun.publico.entity.DeviceAlarmState;
  * Alarm state contract; saving covers either one channel's switch or the whole DeviceAlarmState.
  */
 public interface DeviceAlarmStateContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View2 extends DeviceInfoProvider {
         void showStep(boolean isFirst, int newStep);
         void onAlarmEnabled(boolean enable);
     }
@@ -24,7 +24,7 @@ public interface DeviceAlarmStateContract {
         void saveAlarmState(DeviceAlarmState deviceAlarmState, SimpleLoadListener callback);
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         void showAlarmState();
         void showAlarmAt(int curPosition);
         void hideAlarmState();

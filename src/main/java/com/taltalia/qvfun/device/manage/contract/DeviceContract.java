@@ -12,14 +12,14 @@ public interface DeviceContract {
         void modifyDevice(Device device, String pwd, SimpleLoadListener callback);
     }
 
-    interface Presenter extends com.velvelix.mvpart.presenter.MvpView {
+    interface View2 extends com.velvelix.mvpart.presenter.MvpView {
         void onSaveClick();
     }
 
     /**
      * Adds no members of its own.
      */
-    interface View2 extends com.velvelix.mvpart.presenter.BasePresenter2 {
+    interface Presenter extends com.velvelix.mvpart.presenter.BasePresenter2 {
 
     }
 }

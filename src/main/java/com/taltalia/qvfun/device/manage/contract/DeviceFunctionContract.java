@@ -10,7 +10,7 @@ import com.taltalia.qvfun.device.manage.common.DevicePresenterContract;
  * and record mode switches.
  */
 public interface DeviceFunctionContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View2 extends DeviceInfoProvider {
         /**
          * Results carry the command string along with the success and enabled flags.
          */
@@ -35,7 +35,7 @@ public interface DeviceFunctionContract {
         void resetFunction(int deviceId, SimpleLoadListener callback);
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         void showFunctions();
         void showFunctionAt(int position);
         void showNightMode();

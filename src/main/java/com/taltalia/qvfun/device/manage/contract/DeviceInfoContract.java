@@ -13,7 +13,7 @@ import com.taltalia.qvweb.device.entity.QvDeviceUpgradeStatusInfo;
  * Device info contract: details, upgrade, reset, reboot and SD card query.
  */
 public interface DeviceInfoContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View2 extends DeviceInfoProvider {
         void onInfoUpdate(boolean isSuccess, boolean isEnable, String command);
         void onInfoChanged(int deviceId, boolean enable);
         void onInfoResult(int deviceId, boolean isSuccess, String command);
@@ -42,7 +42,7 @@ public interface DeviceInfoContract {
         void getSdCardState(QueryCallback callback);
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         void showDeviceInfo();
         void initBaseConfig();
         void onDeviceSwitchClick();

@@ -9,7 +9,7 @@ import com.taltalia.qvfun.device.manage.common.DevicePresenterContract;
  * Rename contract covering both the device name and a channel name.
  */
 public interface DeviceNameContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View2 extends DeviceInfoProvider {
         void onSaveClick();
         void setSaving(boolean enabled);
         void hideNavigationBar(ChangeListener listener);
@@ -28,7 +28,7 @@ public interface DeviceNameContract {
         void onChange();
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         void showNames(String name, String channel);
         /**
          * The error is passed as a resource id, not as text.

@@ -10,7 +10,7 @@ import com.taltalia.qvfun.device.manage.common.DevicePresenterContract;
  * position.
  */
 public interface OptionSettingContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View2 extends DeviceInfoProvider {
         void onOptionChanged(int settingId, boolean enabled);
         void onOptionSelected(int settingId, int position);
         void onOptionsRefresh();
@@ -20,7 +20,7 @@ public interface OptionSettingContract {
         void loadOptions(SimpleLoadListener callback);
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         void showOptions();
         void hideOptions();
     }

@@ -18,7 +18,7 @@ import java.util.List;
  * Unlock QR code list contract: create, rename, delete and show the detail of one code.
  */
 public interface QrCodeContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View2 extends DeviceInfoProvider {
         void onItemsLoaded(List<UnlockQrCodeBean> items);
         void onCreateClick();
         void onRenameConfirm(QvDeviceUnlockQrCodeInfo.QrCode qrCode, String name);
@@ -38,7 +38,7 @@ public interface QrCodeContract {
         void renameQrCode(QvDeviceModifyUnlockQrCodeName info, SimpleLoadListener callback);
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         /**
          * The view gets the item list together with a count, a max and an extra string.
          */

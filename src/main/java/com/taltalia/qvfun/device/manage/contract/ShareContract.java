@@ -15,7 +15,7 @@ import java.util.List;
  * Share screen contract; the view shows a QR bitmap and a separate share bitmap.
  */
 public interface ShareContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View2 extends DeviceInfoProvider {
         void setSharing(boolean enabled);
         void onShareIntent(Intent intent);
     }
@@ -28,7 +28,7 @@ public interface ShareContract {
         Observable<Boolean> uploadImages(List<String> imageUrlList);
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         void showQrImage(Bitmap bitmap);
         void showShareImage(Bitmap bitmap);
     }

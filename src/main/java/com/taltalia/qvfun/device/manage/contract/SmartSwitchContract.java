@@ -7,10 +7,10 @@ import com.taltalia.qvfun.device.manage.common.DevicePresenterContract;
 import com.taltalia.qvweb.device.entity.QvDeviceSmartSwitchInfo;
 
 /**
- * Presenter, model and view for the smart switch screen, where switches are shown per room.
+ * View2, model and view for the smart switch screen, where switches are shown per room.
  */
 public interface SmartSwitchContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View2 extends DeviceInfoProvider {
         void refreshSwitches();
         void onRoomSelected(int position);
         void onSwitchToggled(int switchIndex);
@@ -20,7 +20,7 @@ public interface SmartSwitchContract {
         void loadSwitchInfo(LoadListener<QvDeviceSmartSwitchInfo> callback);
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         /**
          * The view is given one room at a time.
          */

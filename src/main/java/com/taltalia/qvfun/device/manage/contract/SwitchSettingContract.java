@@ -9,7 +9,7 @@ import com.taltalia.qvfun.device.manage.common.DevicePresenterContract;
  * Switch setting contract; each change passes the setting id and the new state.
  */
 public interface SwitchSettingContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View2 extends DeviceInfoProvider {
         void onSwitchChanged(int settingId, boolean enabled);
     }
 
@@ -17,7 +17,7 @@ public interface SwitchSettingContract {
         void loadSwitchState(SimpleLoadListener callback);
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         void showSwitchState();
     }
 }

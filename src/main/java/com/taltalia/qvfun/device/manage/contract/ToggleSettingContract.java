@@ -9,7 +9,7 @@ import com.taltalia.qvfun.device.manage.common.DevicePresenterContract;
  * Toggle settings contract; each setting is addressed by an int id.
  */
 public interface ToggleSettingContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View2 extends DeviceInfoProvider {
         void onSettingClicked(int settingId);
         void onToggleChanged(int settingId, boolean enabled);
     }
@@ -22,7 +22,7 @@ public interface ToggleSettingContract {
         void loadSetting(int settingId);
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         void showSetting(int settingId);
         void showLoading();
         void hideLoading();

@@ -12,7 +12,7 @@ import java.util.List;
  * Unlock QR code contract; the model loads the codes and the presenter receives them as a list.
  */
 public interface UnlockQrCodeContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View2 extends DeviceInfoProvider {
         void onQrCodesLoaded(List<QvDeviceUnlockQrCodeInfo.QrCode> qrCodes);
         void setQrCodeEnabled(boolean enabled);
     }
@@ -24,7 +24,7 @@ public interface UnlockQrCodeContract {
         void loadQrCodes(LoadListener<QvDeviceUnlockQrCodeInfo> callback);
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         void getQrCodes();
     }
 }

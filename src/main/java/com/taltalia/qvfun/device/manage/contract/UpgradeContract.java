@@ -12,7 +12,7 @@ import com.taltalia.qvweb.device.entity.QvDeviceUpgradeStatusInfo;
  * Upgrade flow: the presenter receives start, progress, state, finish and error events.
  */
 public interface UpgradeContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View2 extends DeviceInfoProvider {
         void onUpgradeStart();
         void onUpgradeFinish();
         void onUpgradeProgress(int percentage);
@@ -30,7 +30,7 @@ public interface UpgradeContract {
         QvObservable checkUpgrade(QvProgressCallBack callBack);
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         void showUpgradeDialog();
         void upgradeDevice();
     }

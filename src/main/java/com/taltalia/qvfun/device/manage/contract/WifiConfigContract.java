@@ -14,7 +14,7 @@ import java.util.List;
  * its password.
  */
 public interface WifiConfigContract {
-    interface Presenter extends DeviceInfoProvider {
+    interface View2 extends DeviceInfoProvider {
         void setWifiEnabled(boolean enabled);
         void onWifiListLoaded(List<QvDeviceWifiInfo> wifiList);
         /**
@@ -30,7 +30,7 @@ public interface WifiConfigContract {
         void saveWifi(String ssid, String password, SimpleLoadListener callback);
     }
 
-    interface View2 extends DevicePresenterContract {
+    interface Presenter extends DevicePresenterContract {
         /**
          * The view is given the password as well as the SSID.
          */

@@ -18,8 +18,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * 开锁密码及认证码设置功能实现类
  */
-public class AuthCodePresenter extends BaseDevicePresenter<DeviceNameContract.Model, DeviceNameContract.Presenter>
-        implements DeviceNameContract.View2 {
+public class AuthCodePresenter extends BaseDevicePresenter<DeviceNameContract.Model, DeviceNameContract.View2>
+        implements DeviceNameContract.Presenter {
     private Disposable timerDisposable;
     /**
      * Set when the device still uses a default value. It is then sent as the old value instead of
@@ -28,7 +28,7 @@ public class AuthCodePresenter extends BaseDevicePresenter<DeviceNameContract.Mo
     private String oldAuthCode;
     private int mode;
 
-    public AuthCodePresenter(DeviceNameContract.Model model, DeviceNameContract.Presenter view) {
+    public AuthCodePresenter(DeviceNameContract.Model model, DeviceNameContract.View2 view) {
         super(model, view);
     }
 

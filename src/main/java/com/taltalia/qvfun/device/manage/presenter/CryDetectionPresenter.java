@@ -5,10 +5,10 @@ import com.taltalia.qvfun.device.manage.contract.DeviceAlarmStateContract;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceAlarmState;
 
-public class CryDetectionPresenter extends BaseDevicePresenter<DeviceAlarmStateContract.Model, DeviceAlarmStateContract.Presenter>
-    implements DeviceAlarmStateContract.View2 {
+public class CryDetectionPresenter extends BaseDevicePresenter<DeviceAlarmStateContract.Model, DeviceAlarmStateContract.View2>
+    implements DeviceAlarmStateContract.Presenter {
 
-	public CryDetectionPresenter(DeviceAlarmStateContract.Model model, DeviceAlarmStateContract.Presenter view) {
+	public CryDetectionPresenter(DeviceAlarmStateContract.Model model, DeviceAlarmStateContract.View2 view) {
 		super(model, view);
 		// Renders the cached state at once, before any request.
 		updateCryView();

@@ -7,8 +7,8 @@ import com.taltalia.qvfun.publico.entity.eventBus.MessageDeviceChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class DeviceFunctionPresenter extends BaseDevicePresenter<ToggleSettingContract.Model, ToggleSettingContract.Presenter> implements ToggleSettingContract.View2 {
-    public DeviceFunctionPresenter(ToggleSettingContract.Model model, ToggleSettingContract.Presenter view) {
+public class DeviceFunctionPresenter extends BaseDevicePresenter<ToggleSettingContract.Model, ToggleSettingContract.View2> implements ToggleSettingContract.Presenter {
+    public DeviceFunctionPresenter(ToggleSettingContract.Model model, ToggleSettingContract.View2 view) {
         super(model, view);
     }
 

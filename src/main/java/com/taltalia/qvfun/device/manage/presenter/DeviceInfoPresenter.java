@@ -15,9 +15,9 @@ import es.golmar.g2callplus.R;
 
 import java.text.DecimalFormat;
 
-public class DeviceInfoPresenter extends BaseDevicePresenter<DeviceInfoContract.Model, DeviceInfoContract.Presenter>
-    implements DeviceInfoContract.View2 {
-	public DeviceInfoPresenter(DeviceInfoContract.Model model, DeviceInfoContract.Presenter view) {
+public class DeviceInfoPresenter extends BaseDevicePresenter<DeviceInfoContract.Model, DeviceInfoContract.View2>
+    implements DeviceInfoContract.Presenter {
+	public DeviceInfoPresenter(DeviceInfoContract.Model model, DeviceInfoContract.View2 view) {
 		super(model, view);
 	}
 

@@ -9,8 +9,8 @@ import com.taltalia.qvfun.publico.entity.eventBus.MessageDeviceChangeEvent;
  * 重命名
  */
 
-public class DeviceNamePresenter extends BasePresenter<DeviceContract.Model, DeviceContract.Presenter> implements DeviceContract.View2 {
-    public DeviceNamePresenter(DeviceContract.Model model, DeviceContract.Presenter view) {
+public class DeviceNamePresenter extends BasePresenter<DeviceContract.Model, DeviceContract.View2> implements DeviceContract.Presenter {
+    public DeviceNamePresenter(DeviceContract.Model model, DeviceContract.View2 view) {
         super(model, view);
     }
 

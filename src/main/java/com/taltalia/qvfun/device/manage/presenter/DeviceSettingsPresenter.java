@@ -11,8 +11,8 @@ import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 
 import es.golmar.g2callplus.R;
 
-public class DeviceSettingsPresenter extends BaseDevicePresenter<OptionSettingContract.Model, OptionSettingContract.Presenter> implements OptionSettingContract.View2 {
-    public DeviceSettingsPresenter(OptionSettingContract.Model model, OptionSettingContract.Presenter view) {
+public class DeviceSettingsPresenter extends BaseDevicePresenter<OptionSettingContract.Model, OptionSettingContract.View2> implements OptionSettingContract.Presenter {
+    public DeviceSettingsPresenter(OptionSettingContract.Model model, OptionSettingContract.View2 view) {
         super(model, view);
     }
 

@@ -14,8 +14,8 @@ import es.golmar.g2callplus.R;
  * Each update*View method reports a numbered function slot (0 to 6) to the view, with whether it
  * is shown and its current value.
  */
-public class DeviceSettingsPresenter2 extends BaseDevicePresenter<DeviceFunctionContract.Model, DeviceFunctionContract.Presenter> implements DeviceFunctionContract.View2 {
-    public DeviceSettingsPresenter2(DeviceFunctionContract.Model model, DeviceFunctionContract.Presenter view) {
+public class DeviceSettingsPresenter2 extends BaseDevicePresenter<DeviceFunctionContract.Model, DeviceFunctionContract.View2> implements DeviceFunctionContract.Presenter {
+    public DeviceSettingsPresenter2(DeviceFunctionContract.Model model, DeviceFunctionContract.View2 view) {
         super(model, view);
     }
 

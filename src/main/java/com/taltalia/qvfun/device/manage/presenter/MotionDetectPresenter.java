@@ -4,9 +4,9 @@ import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
 import com.taltalia.qvfun.device.manage.contract.SwitchSettingContract;
 import com.taltalia.qvfun.publico.entity.DeviceAbility;
 
-public class MotionDetectPresenter extends BaseDevicePresenter<SwitchSettingContract.Model, SwitchSettingContract.Presenter> implements SwitchSettingContract.View2 {
+public class MotionDetectPresenter extends BaseDevicePresenter<SwitchSettingContract.Model, SwitchSettingContract.View2> implements SwitchSettingContract.Presenter {
 
-    public MotionDetectPresenter(SwitchSettingContract.Model model, SwitchSettingContract.Presenter view) {
+    public MotionDetectPresenter(SwitchSettingContract.Model model, SwitchSettingContract.View2 view) {
         super(model, view);
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 动态识别
  */
-public class MotionDetectionPresenter extends BaseDevicePresenter<AlarmProgramContract.Model, AlarmProgramContract.Presenter> implements AlarmProgramContract.View2 {
+public class MotionDetectionPresenter extends BaseDevicePresenter<AlarmProgramContract.Model, AlarmProgramContract.View2> implements AlarmProgramContract.Presenter {
     /**
      * Presenter's own copy of the switch. The device flag is updated from it only after a
      * successful save, so on failure it still holds the value the device had before.
@@ -24,7 +24,7 @@ public class MotionDetectionPresenter extends BaseDevicePresenter<AlarmProgramCo
     private int              motionSensitivity         = 1;
     private List<QvDeviceAlarmProgramInfo> alarmProgramInfos = new ArrayList<>();
 
-    public MotionDetectionPresenter(AlarmProgramContract.Model model, AlarmProgramContract.Presenter view) {
+    public MotionDetectionPresenter(AlarmProgramContract.Model model, AlarmProgramContract.View2 view) {
         super(model, view);
         motionDetectionEnabled = false;
     }

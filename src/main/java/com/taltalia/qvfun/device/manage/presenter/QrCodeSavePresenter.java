@@ -32,10 +32,10 @@ import java.util.Locale;
 /**
  * 二维码图片分享与保存到手机。
  */
-public class QrCodeSavePresenter extends BaseDevicePresenter<ShareContract.Model, ShareContract.Presenter>
-        implements ShareContract.View2 {
+public class QrCodeSavePresenter extends BaseDevicePresenter<ShareContract.Model, ShareContract.View2>
+        implements ShareContract.Presenter {
 
-    public QrCodeSavePresenter(ShareContract.Model model, ShareContract.Presenter view) {
+    public QrCodeSavePresenter(ShareContract.Model model, ShareContract.View2 view) {
         super(model, view);
     }
 

@@ -18,8 +18,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * 智能开关房间：倒计时内轮询开关信息，直到房间内出现新的开关或倒计时结束。
  */
-public class SmartSwitchRoomPresenter extends BaseDevicePresenter<SmartSwitchContract.Model,SmartSwitchContract.Presenter>
-        implements SmartSwitchContract.View2 {
+public class SmartSwitchRoomPresenter extends BaseDevicePresenter<SmartSwitchContract.Model,SmartSwitchContract.View2>
+        implements SmartSwitchContract.Presenter {
 
     /**
      * Seconds left to wait for a new switch. It drops by one each second, and polling stops once
@@ -31,7 +31,7 @@ public class SmartSwitchRoomPresenter extends BaseDevicePresenter<SmartSwitchCon
      */
     private CompositeDisposable disposables4 = new CompositeDisposable();
 
-    public SmartSwitchRoomPresenter(SmartSwitchContract.Model model, SmartSwitchContract.Presenter view) {
+    public SmartSwitchRoomPresenter(SmartSwitchContract.Model model, SmartSwitchContract.View2 view) {
         super(model, view);
     }
 

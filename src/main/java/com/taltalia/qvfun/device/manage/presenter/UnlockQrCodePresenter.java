@@ -8,10 +8,10 @@ import com.taltalia.qvweb.device.entity.QvDeviceUnlockQrCodeInfo;
 /**
  * 开锁二维码加载功能实现类。
  */
-public class UnlockQrCodePresenter extends BaseDevicePresenter<UnlockQrCodeContract.Model, UnlockQrCodeContract.Presenter>
-        implements UnlockQrCodeContract.View2 {
+public class UnlockQrCodePresenter extends BaseDevicePresenter<UnlockQrCodeContract.Model, UnlockQrCodeContract.View2>
+        implements UnlockQrCodeContract.Presenter {
 
-    public UnlockQrCodePresenter(UnlockQrCodeContract.Model model, UnlockQrCodeContract.Presenter view) {
+    public UnlockQrCodePresenter(UnlockQrCodeContract.Model model, UnlockQrCodeContract.View2 view) {
         super(model, view);
     }
 

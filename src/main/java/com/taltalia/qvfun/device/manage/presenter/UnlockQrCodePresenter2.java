@@ -19,9 +19,9 @@ import es.golmar.g2callplus.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UnlockQrCodePresenter2 extends BaseDevicePresenter<QrCodeContract.Model, QrCodeContract.Presenter> implements QrCodeContract.View2 {
+public class UnlockQrCodePresenter2 extends BaseDevicePresenter<QrCodeContract.Model, QrCodeContract.View2> implements QrCodeContract.Presenter {
 
-    public UnlockQrCodePresenter2(QrCodeContract.Model model, QrCodeContract.Presenter view) {
+    public UnlockQrCodePresenter2(QrCodeContract.Model model, QrCodeContract.View2 view) {
         super(model, view);
     }
 

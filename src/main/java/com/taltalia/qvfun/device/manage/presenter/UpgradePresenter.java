@@ -12,8 +12,8 @@ import com.taltalia.qvweb.device.entity.QvDeviceUpgradeStatusInfo;
 /**
  * 设备升级功能实现类
  */
-public class UpgradePresenter extends BaseDevicePresenter<UpgradeContract.Model, UpgradeContract.Presenter>
-        implements QvProgressCallBack, UpgradeContract.View2 {
+public class UpgradePresenter extends BaseDevicePresenter<UpgradeContract.Model, UpgradeContract.View2>
+        implements QvProgressCallBack, UpgradeContract.Presenter {
     /**
      * Handle of the running upgrade or progress check. Only one is kept, so a new one first stops
      * the previous one.
@@ -24,7 +24,7 @@ public class UpgradePresenter extends BaseDevicePresenter<UpgradeContract.Model,
      */
     private int progress = 0;
 
-    public UpgradePresenter(UpgradeContract.Model model, UpgradeContract.Presenter view) {
+    public UpgradePresenter(UpgradeContract.Model model, UpgradeContract.View2 view) {
         super(model, view);
     }
 

@@ -9,11 +9,11 @@ import com.taltalia.qvweb.device.entity.QvDeviceWifiInfo;
 
 import java.util.Iterator;
 
-public class WifiPresenter extends BaseDevicePresenter<WifiConfigContract.Model, WifiConfigContract.Presenter>
-    implements WifiConfigContract.View2 {
+public class WifiPresenter extends BaseDevicePresenter<WifiConfigContract.Model, WifiConfigContract.View2>
+    implements WifiConfigContract.Presenter {
 	private Boolean encrypted;
 
-	public WifiPresenter(WifiConfigContract.Model model, WifiConfigContract.Presenter view) {
+	public WifiPresenter(WifiConfigContract.Model model, WifiConfigContract.View2 view) {
 		super(model, view);
 	}
 

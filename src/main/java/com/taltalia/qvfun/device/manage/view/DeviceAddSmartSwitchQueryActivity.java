@@ -23,7 +23,7 @@ import es.golmar.g2callplus.R;
  * Screen that waits for a switch to be added to a room. It shows a seconds count while waiting and
  * a retry action after failure.
  */
-public class DeviceAddSmartSwitchQueryActivity extends BaseDeviceActivity implements SmartSwitchContract.Presenter {
+public class DeviceAddSmartSwitchQueryActivity extends BaseDeviceActivity implements SmartSwitchContract.View2 {
 
     @BindView(R.id.iv_query_icon)
     ImageView ivQueryIcon;
@@ -41,7 +41,7 @@ public class DeviceAddSmartSwitchQueryActivity extends BaseDeviceActivity implem
         return newPresenter();
     }
 
-    public SmartSwitchContract.View2 newPresenter() {
+    public SmartSwitchContract.Presenter newPresenter() {
         return new SmartSwitchRoomPresenter(new SmartSwitchModel(), this);
     }
 
@@ -63,7 +63,7 @@ public class DeviceAddSmartSwitchQueryActivity extends BaseDeviceActivity implem
         room = device.getSmartSwitchInfo().getRoom(roomIndex);
         if (room == null) return;
         setTitleText(getString(R.string.key_add_switch));
-        ((SmartSwitchContract.View2) getPresenter()).showRoom(room);
+        ((SmartSwitchContract.Presenter) getPresenter()).showRoom(room);
     }
 
     /**
@@ -75,7 +75,7 @@ public class DeviceAddSmartSwitchQueryActivity extends BaseDeviceActivity implem
         switch (view.getId()) {
             case R.id.tv_time:
                 //再来一次
-                ((SmartSwitchContract.View2) getPresenter()).showRoom(room);
+                ((SmartSwitchContract.Presenter) getPresenter()).showRoom(room);
                 break;
         }
     }

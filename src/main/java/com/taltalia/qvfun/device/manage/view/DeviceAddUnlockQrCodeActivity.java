@@ -41,7 +41,7 @@ import java.util.List;
  * Form to create an unlock QR code when no code is passed in, or to view one and rename it. It
  * covers name, use count, validity and door channels.
  */
-public class DeviceAddUnlockQrCodeActivity extends BaseDeviceActivity implements QrCodeContract.Presenter {
+public class DeviceAddUnlockQrCodeActivity extends BaseDeviceActivity implements QrCodeContract.View2 {
 
     @BindView(R.id.ll_all_unlock)
     LinearLayout llAllUnlock;
@@ -83,7 +83,7 @@ public class DeviceAddUnlockQrCodeActivity extends BaseDeviceActivity implements
         return newPresenter();
     }
 
-    public QrCodeContract.View2 newPresenter() {
+    public QrCodeContract.Presenter newPresenter() {
         return new UnlockQrCodePresenter2(new QrCodeManageModel(), this);
     }
 
@@ -145,14 +145,14 @@ public class DeviceAddUnlockQrCodeActivity extends BaseDeviceActivity implements
             tvMinute.setText(String.valueOf(5));
             tvHour.setText(String.valueOf(0));
             tvDay.setText(String.valueOf(0));
-            ((QrCodeContract.View2) getPresenter()).showEmptyView();
+            ((QrCodeContract.Presenter) getPresenter()).showEmptyView();
             setInputsEnabled(true);
             isEdit = false;
             etQrCodeUseNum.setInputType(InputType.TYPE_CLASS_NUMBER);
             btDelete.setVisibility(View.GONE);
         } else {
             btDelete.setVisibility(View.VISIBLE);
-            ((QrCodeContract.View2) getPresenter()).showQrCodeDetail(qrCode);
+            ((QrCodeContract.Presenter) getPresenter()).showQrCodeDetail(qrCode);
             setInputsEnabled(false);
             // The use count is read back from display text. If the text equals the "unlimited"
             // string, the switch turns on. Otherwise the number is the text before the "times"
@@ -210,7 +210,7 @@ public class DeviceAddUnlockQrCodeActivity extends BaseDeviceActivity implements
         switch (view.getId()) {
             // The delete button is visible only when a code was passed in, so qrCode is set here.
             case R.id.bt_delete:
-                ((QrCodeContract.View2) getPresenter()).showError(qrCode.getQrCodeInfo());
+                ((QrCodeContract.Presenter) getPresenter()).showError(qrCode.getQrCodeInfo());
                 break;
             case R.id.bt_ok:
                 // A name is required for both creating and renaming.
@@ -221,7 +221,7 @@ public class DeviceAddUnlockQrCodeActivity extends BaseDeviceActivity implements
                 // Editing only changes the name, because all other inputs are disabled in edit
                 // mode.
                 if (isEdit) {
-                    ((QrCodeContract.View2) getPresenter()).showRenameDialog(qrCode, etQrCodeName.getText().toString());
+                    ((QrCodeContract.Presenter) getPresenter()).showRenameDialog(qrCode, etQrCodeName.getText().toString());
                 } else {
                     submitNewQrCode();
                 }
@@ -330,7 +330,7 @@ public class DeviceAddUnlockQrCodeActivity extends BaseDeviceActivity implements
             showToast(R.string.key_add_qr_code_input_error);
         } else {
             String codeName = etQrCodeName.getText().toString();
-            ((QrCodeContract.View2) getPresenter()).showQrCodeItems(codeName,times,totalMinute,channelList);
+            ((QrCodeContract.Presenter) getPresenter()).showQrCodeItems(codeName,times,totalMinute,channelList);
         }
 
     }

@@ -25,7 +25,7 @@ import es.golmar.g2callplus.R;
  * <p>
  * 各设置项是否显示由 Presenter 回调的布尔配置决定。
  */
-public class DeviceAdvanceConfigActivity extends BaseDeviceActivity implements ToggleSettingContract.Presenter{
+public class DeviceAdvanceConfigActivity extends BaseDeviceActivity implements ToggleSettingContract.View2{
 
     /**
      * ButterKnife's generated binding fills these fields by id and sets them back to null in
@@ -62,7 +62,7 @@ public class DeviceAdvanceConfigActivity extends BaseDeviceActivity implements T
     MyOptionView ovSelectThumb;
 
     /**
-     * The presenter built here must implement ToggleSettingContract.View2, because every
+     * The presenter built here must implement ToggleSettingContract.Presenter, because every
      * getPresenter() call in this page is cast to it. newPresenter's return type guarantees that.
      */
     @Override
@@ -70,7 +70,7 @@ public class DeviceAdvanceConfigActivity extends BaseDeviceActivity implements T
         return newPresenter();
     }
 
-    public ToggleSettingContract.View2 newPresenter() {
+    public ToggleSettingContract.Presenter newPresenter() {
         return new DeviceFunctionPresenter(new TalkModeModel(),this);
     }
 
@@ -117,9 +117,9 @@ public class DeviceAdvanceConfigActivity extends BaseDeviceActivity implements T
         // Only index 1 selects full-duplex. Every other index, including one out of range, falls
         // back to mode 0. For example, option 1 sends 1, while option 0 or 5 sends 0.
         if(option != 1){
-            ((ToggleSettingContract.View2)getPresenter()).showSetting(0);
+            ((ToggleSettingContract.Presenter)getPresenter()).showSetting(0);
         }else{
-            ((ToggleSettingContract.View2)getPresenter()).showSetting(1);
+            ((ToggleSettingContract.Presenter)getPresenter()).showSetting(1);
         }
     }
 
@@ -130,7 +130,7 @@ public class DeviceAdvanceConfigActivity extends BaseDeviceActivity implements T
     public void setListeners() {
         // The base listeners are set up first, then the presenter is asked for this page's data.
         super.setListeners();
-        ((ToggleSettingContract.View2) getPresenter()).showLoading();
+        ((ToggleSettingContract.Presenter) getPresenter()).showLoading();
     }
 
     /**
@@ -218,7 +218,7 @@ public class DeviceAdvanceConfigActivity extends BaseDeviceActivity implements T
                 break;
             case R.id.bt_time_sync:
                 // 时间同步操作交由 Presenter 处理
-                ((ToggleSettingContract.View2) getPresenter()).hideLoading();
+                ((ToggleSettingContract.Presenter) getPresenter()).hideLoading();
                 break;
             case R.id.ov_select_shortcut:
                 openDevicePage(DeviceShortcutSettingActivity.class);

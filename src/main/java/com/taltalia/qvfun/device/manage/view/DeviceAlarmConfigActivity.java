@@ -27,7 +27,7 @@ import es.golmar.g2callplus.R;
  * - DeviceHumanDetectionActivity（人形侦测）
  * - DevicePIRAlarmConfigActivity（PIR 报警）
  */
-public class DeviceAlarmConfigActivity extends BaseDeviceActivity implements SwitchSettingContract.Presenter {
+public class DeviceAlarmConfigActivity extends BaseDeviceActivity implements SwitchSettingContract.View2 {
 
     /**
      * The generated binding assigns these fields and nulls them in unbind.
@@ -42,7 +42,7 @@ public class DeviceAlarmConfigActivity extends BaseDeviceActivity implements Swi
     MyOptionView ovPirDetection;  // PIR 报警设置
 
     /**
-     * The presenter must implement SwitchSettingContract.View2, because setListeners casts to it.
+     * The presenter must implement SwitchSettingContract.Presenter, because setListeners casts to it.
      * newPresenter's return type guarantees that.
      */
     @Override
@@ -50,7 +50,7 @@ public class DeviceAlarmConfigActivity extends BaseDeviceActivity implements Swi
         return newPresenter();
     }
 
-    public SwitchSettingContract.View2 newPresenter() {
+    public SwitchSettingContract.Presenter newPresenter() {
         return new MotionDetectPresenter(new DeviceRebootModel(),this);
     }
 
@@ -73,7 +73,7 @@ public class DeviceAlarmConfigActivity extends BaseDeviceActivity implements Swi
         // The base listeners are set up first, then the presenter is asked for the detection
         // items' state.
         super.setListeners();
-        ((SwitchSettingContract.View2) getPresenter()).showSwitchState();
+        ((SwitchSettingContract.Presenter) getPresenter()).showSwitchState();
     }
 
     /**

@@ -37,7 +37,7 @@ import java.util.Locale;
  * 2. 删除设备需二次确认，删除完成后返回主页面
  * 3. 页面可见项由 Presenter 返回的开关驱动控制展示/隐藏
  */
-public class DeviceConfigActivity extends BaseDeviceActivity implements OptionSettingContract.Presenter {
+public class DeviceConfigActivity extends BaseDeviceActivity implements OptionSettingContract.View2 {
     /**
      * The generated binding fills these fields by id and nulls them in unbind.
      */
@@ -76,7 +76,7 @@ public class DeviceConfigActivity extends BaseDeviceActivity implements OptionSe
     }
 
     /**
-     * The presenter must implement OptionSettingContract.View2, because both setListeners and the
+     * The presenter must implement OptionSettingContract.Presenter, because both setListeners and the
      * delete confirmation cast to it.
      */
     public DeviceSettingsPresenter newPresenter() {
@@ -113,7 +113,7 @@ public class DeviceConfigActivity extends BaseDeviceActivity implements OptionSe
     @Override
     public void setListeners() {
         // 请求当前设备可显示的设置项
-        ((OptionSettingContract.View2) getPresenter()).showOptions();
+        ((OptionSettingContract.Presenter) getPresenter()).showOptions();
     }
 
     @Override
@@ -289,7 +289,7 @@ public class DeviceConfigActivity extends BaseDeviceActivity implements OptionSe
         // The dialog is closed before the presenter acts, so it is not left attached if the page
         // then finishes.
         dialog.dismiss();
-        ((OptionSettingContract.View2) getPresenter()).hideOptions();
+        ((OptionSettingContract.Presenter) getPresenter()).hideOptions();
     }
 
     private void refreshOnResume() {

@@ -38,7 +38,7 @@ import java.util.List;
  * Screen that shows the device's current Wi-Fi network and the scanned list. It switches the
  * device to a picked network or to a manually typed one.
  */
-public class DeviceConfigWifiActivity extends BaseDeviceActivity<WifiConfigContract.View2> implements WifiConfigContract.Presenter {
+public class DeviceConfigWifiActivity extends BaseDeviceActivity<WifiConfigContract.Presenter> implements WifiConfigContract.View2 {
 
     @BindView(R.id.tv_current)
     TextView tvCurrent;
@@ -61,11 +61,11 @@ public class DeviceConfigWifiActivity extends BaseDeviceActivity<WifiConfigContr
     private WifiAdapter adapter;
 
     @Override
-    public WifiConfigContract.View2 createPresenter() {
+    public WifiConfigContract.Presenter createPresenter() {
         return newPresenter();
     }
 
-    public WifiConfigContract.View2 newPresenter() {
+    public WifiConfigContract.Presenter newPresenter() {
         return new WifiPresenter(new WifiConfigModel(), this);
     }
 

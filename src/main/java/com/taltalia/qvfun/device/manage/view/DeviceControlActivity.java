@@ -23,7 +23,7 @@ import es.golmar.g2callplus.R;
  * Device control screen. The presenter decides which rows are shown through onFunctionChanged and
  * fills in their states through the other callbacks.
  */
-public class DeviceControlActivity extends BaseDeviceActivity<DeviceFunctionContract.View2> implements DeviceFunctionContract.Presenter {
+public class DeviceControlActivity extends BaseDeviceActivity<DeviceFunctionContract.Presenter> implements DeviceFunctionContract.View2 {
 
     @BindView(R.id.ov_video)
     MyOptionView ovVideo;
@@ -47,11 +47,11 @@ public class DeviceControlActivity extends BaseDeviceActivity<DeviceFunctionCont
     private int infraredMode = 0;
 
     @Override
-    public DeviceFunctionContract.View2 createPresenter() {
+    public DeviceFunctionContract.Presenter createPresenter() {
         return newPresenter();
     }
 
-    public DeviceFunctionContract.View2 newPresenter() {
+    public DeviceFunctionContract.Presenter newPresenter() {
         return new DeviceSettingsPresenter2(new DeviceSettingsModel(), this);
     }
 

@@ -14,7 +14,7 @@ import es.golmar.g2callplus.R;
  * Cry detection: the detection switch, its sensitivity (low or high) and the alarm notification
  * switch, on the three-row layout of the human detection page.
  */
-public class DeviceCryDetectionActivity extends BaseDeviceActivity<DeviceAlarmStateContract.View2> implements DeviceAlarmStateContract.Presenter {
+public class DeviceCryDetectionActivity extends BaseDeviceActivity<DeviceAlarmStateContract.Presenter> implements DeviceAlarmStateContract.View2 {
     private MyOptionView ovDetect;
     private MyOptionView ovSensitivity;
     private MyOptionView ovNotify;
@@ -26,7 +26,7 @@ public class DeviceCryDetectionActivity extends BaseDeviceActivity<DeviceAlarmSt
     }
 
     @Override
-    public DeviceAlarmStateContract.View2 createPresenter() {
+    public DeviceAlarmStateContract.Presenter createPresenter() {
         ovDetect = findViewById(R.id.ov_human_detect);
         ovSensitivity = findViewById(R.id.ov_human_trace);
         ovNotify = findViewById(R.id.ov_notify);

@@ -21,7 +21,7 @@ import es.golmar.g2callplus.R;
  * storage, and the pages for renaming, static IP, upgrade, time zone and advanced settings. Rows
  * 0 to 6 are the presenter's slots.
  */
-public class DeviceDetailActivity extends BaseDeviceActivity<DeviceInfoContract.View2> implements DeviceInfoContract.Presenter {
+public class DeviceDetailActivity extends BaseDeviceActivity<DeviceInfoContract.Presenter> implements DeviceInfoContract.View2 {
     private static final int REQUEST_TIME_ZONE = 1;
     private final MyOptionView[] slots = new MyOptionView[7];
     private MyOptionView ovName;
@@ -33,7 +33,7 @@ public class DeviceDetailActivity extends BaseDeviceActivity<DeviceInfoContract.
     }
 
     @Override
-    public DeviceInfoContract.View2 createPresenter() {
+    public DeviceInfoContract.Presenter createPresenter() {
         return new DeviceInfoPresenter(new SdCardModel(), this);
     }
 

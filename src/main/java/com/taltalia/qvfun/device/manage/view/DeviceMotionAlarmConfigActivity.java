@@ -37,7 +37,7 @@ import java.util.List;
  * alarm schedule list. Presenter callbacks set the view state; clicks are passed on to the
  * presenter.
  */
-public class DeviceMotionAlarmConfigActivity extends BaseDeviceActivity implements AlarmProgramContract.Presenter {
+public class DeviceMotionAlarmConfigActivity extends BaseDeviceActivity implements AlarmProgramContract.View2 {
 
     @BindView(R.id.ov_motion_detect)
     MyOptionView ovMotionDetection;
@@ -83,31 +83,31 @@ public class DeviceMotionAlarmConfigActivity extends BaseDeviceActivity implemen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_sensitive_1:
-                ((AlarmProgramContract.View2) getPresenter()).showAlarmProgramAt(1);
+                ((AlarmProgramContract.Presenter) getPresenter()).showAlarmProgramAt(1);
                 break;
             case R.id.iv_sensitive_2:
-                ((AlarmProgramContract.View2) getPresenter()).showAlarmProgramAt(2);
+                ((AlarmProgramContract.Presenter) getPresenter()).showAlarmProgramAt(2);
                 break;
             case R.id.iv_sensitive_3:
-                ((AlarmProgramContract.View2) getPresenter()).showAlarmProgramAt(3);
+                ((AlarmProgramContract.Presenter) getPresenter()).showAlarmProgramAt(3);
                 break;
             case R.id.iv_sensitive_4:
-                ((AlarmProgramContract.View2) getPresenter()).showAlarmProgramAt(4);
+                ((AlarmProgramContract.Presenter) getPresenter()).showAlarmProgramAt(4);
                 break;
             case R.id.iv_sensitive_5:
-                ((AlarmProgramContract.View2) getPresenter()).showAlarmProgramAt(5);
+                ((AlarmProgramContract.Presenter) getPresenter()).showAlarmProgramAt(5);
                 break;
             case R.id.iv_sensitive_6:
-                ((AlarmProgramContract.View2) getPresenter()).showAlarmProgramAt(6);
+                ((AlarmProgramContract.Presenter) getPresenter()).showAlarmProgramAt(6);
                 break;
             case R.id.ov_mobile_track:
-                ((AlarmProgramContract.View2) getPresenter()).showAlarmSaved();
+                ((AlarmProgramContract.Presenter) getPresenter()).showAlarmSaved();
                 break;
             case R.id.ov_motion_detect:
-                ((AlarmProgramContract.View2) getPresenter()).hideAlarmLoading();
+                ((AlarmProgramContract.Presenter) getPresenter()).hideAlarmLoading();
                 break;
             case R.id.ov_notify:
-                ((AlarmProgramContract.View2) getPresenter()).showAlarmPrograms();
+                ((AlarmProgramContract.Presenter) getPresenter()).showAlarmPrograms();
                 break;
             default:
                 break;
@@ -116,11 +116,11 @@ public class DeviceMotionAlarmConfigActivity extends BaseDeviceActivity implemen
 
     @Override
     public void setListeners() {
-        ((AlarmProgramContract.View2) getPresenter()).showAlarmEmpty();
+        ((AlarmProgramContract.Presenter) getPresenter()).showAlarmEmpty();
         Logger.print("device.getMotionDetectionSensitivity():" + device.getMotionDetectionSensitivity());
         // Marks the device's current sensitivity level in the sensitivity row.
         onAlarmProgramClick(device.getMotionDetectionSensitivity());
-        ((AlarmProgramContract.View2) getPresenter()).showAlarmError();
+        ((AlarmProgramContract.Presenter) getPresenter()).showAlarmError();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class DeviceMotionAlarmConfigActivity extends BaseDeviceActivity implemen
             // The picker has no seconds, so an end of 23:59 is stored as 23:59:59 to cover the
             // last minute of the day.
             info.setEndTime(endTime.equals("23:59:00") ? "23:59:59" : endTime);
-            ((AlarmProgramContract.View2) getPresenter()).showAlarmProgramList(alarmPrograms);
+            ((AlarmProgramContract.Presenter) getPresenter()).showAlarmProgramList(alarmPrograms);
             dialog.dismiss();
             // Refreshes the rows after the entry's times and enabled flag have changed.
             programAdapter.notifyDataSetChanged();
@@ -266,7 +266,7 @@ public class DeviceMotionAlarmConfigActivity extends BaseDeviceActivity implemen
         }
     }
 
-    public AlarmProgramContract.View2 providePresenter(){
+    public AlarmProgramContract.Presenter providePresenter(){
         return new MotionDetectionPresenter(new DeviceAlarmProgramModel(), this);
     }
 

@@ -21,7 +21,7 @@ import es.golmar.g2callplus.R;
  * @describe：设备名称修改Activity
  */
 
-public class DeviceNameModifyActivity extends TitlebarBaseDeviceActivity implements DeviceContract.Presenter {
+public class DeviceNameModifyActivity extends TitlebarBaseDeviceActivity implements DeviceContract.View2 {
     /**
      * Screen to rename the current device.
      */

@@ -28,7 +28,7 @@ import java.util.List;
  * Lists the device's unlock QR codes. The adapter holds the shared UnlockQrCodeList.qrCodeList
  * itself, so that list must be changed in place and never replaced.
  */
-public class DeviceUnlockQrCodeActivity extends BaseDeviceActivity<UnlockQrCodeContract.View2> implements UnlockQrCodeContract.Presenter {
+public class DeviceUnlockQrCodeActivity extends BaseDeviceActivity<UnlockQrCodeContract.Presenter> implements UnlockQrCodeContract.View2 {
 
     @BindView(R.id.rv_exist_qr_code)
     RecyclerView rvQrCode;
@@ -44,7 +44,7 @@ public class DeviceUnlockQrCodeActivity extends BaseDeviceActivity<UnlockQrCodeC
     }
 
     @Override
-    public UnlockQrCodeContract.View2 createPresenter() {
+    public UnlockQrCodeContract.Presenter createPresenter() {
         return new UnlockQrCodePresenter(new UnlockQrCodeModel(), this);
     }
 

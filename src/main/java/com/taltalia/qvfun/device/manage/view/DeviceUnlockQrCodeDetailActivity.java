@@ -27,7 +27,7 @@ import es.golmar.g2callplus.R;
  * Shows one unlock QR code and offers save, share, edit and link sharing. The code is looked up in
  * the shared UnlockQrCodeList by its info string.
  */
-public class DeviceUnlockQrCodeDetailActivity extends BaseDeviceActivity<ShareContract.View2> implements ShareContract.Presenter {
+public class DeviceUnlockQrCodeDetailActivity extends BaseDeviceActivity<ShareContract.Presenter> implements ShareContract.View2 {
 
     @BindView(R.id.iv_qr_code)
     ImageView ivQrCode;
@@ -44,7 +44,7 @@ public class DeviceUnlockQrCodeDetailActivity extends BaseDeviceActivity<ShareCo
     }
 
     @Override
-    public ShareContract.View2 createPresenter() {
+    public ShareContract.Presenter createPresenter() {
         return new QrCodeSavePresenter(new FileExistenceModel(), this);
     }
 

@@ -24,7 +24,7 @@ import es.golmar.g2callplus.R;
  * Drives a device upgrade: it asks for confirmation, shows percentage progress, and reports start,
  * failure or that the device is already up to date.
  */
-public class DeviceUpgradeActivity extends BaseDeviceActivity<UpgradeContract.View2> implements UpgradeContract.Presenter {
+public class DeviceUpgradeActivity extends BaseDeviceActivity<UpgradeContract.Presenter> implements UpgradeContract.View2 {
 
     @BindView(R.id.bt_upgrade) Button btUpgrade;
     @BindView(R.id.tv_version_hint) TextView tvVersionHint;
@@ -45,7 +45,7 @@ public class DeviceUpgradeActivity extends BaseDeviceActivity<UpgradeContract.Vi
     }
 
     @Override
-    public UpgradeContract.View2 createPresenter() {
+    public UpgradeContract.Presenter createPresenter() {
         return new UpgradePresenter(new DeviceUpgradeModel(), this);
     }
 

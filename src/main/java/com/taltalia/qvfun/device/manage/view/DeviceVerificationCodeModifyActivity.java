@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Changes a device password. The type from the intent chooses which one: 1 is the unlock password,
  * 3 is the initial password, and anything else is the regular password.
  */
-public class DeviceVerificationCodeModifyActivity extends BaseDeviceActivity<DeviceNameContract.View2> implements DeviceNameContract.Presenter{
+public class DeviceVerificationCodeModifyActivity extends BaseDeviceActivity<DeviceNameContract.Presenter> implements DeviceNameContract.View2{
 
     @BindView(R.id.cev_old) MyCheckEditView cevOld;
     @BindView(R.id.cev_new) MyCheckEditView cevNew;
@@ -75,7 +75,7 @@ public class DeviceVerificationCodeModifyActivity extends BaseDeviceActivity<Dev
     }
 
     @Override
-    public DeviceNameContract.View2 createPresenter() {
+    public DeviceNameContract.Presenter createPresenter() {
         return new AuthCodePresenter(new DevicePasswordModel(), this);
     }
 
