@@ -11,7 +11,7 @@ public interface AccountContract {
     /**
      * Logout and the nickname change report their outcome through SimpleLoadListener.
      */
-    interface LogoutView extends Model {
+    interface SettingModelApi extends Model {
         void clearLocalData();
 
         void logout(SimpleLoadListener listener);

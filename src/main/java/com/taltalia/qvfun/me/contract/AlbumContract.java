@@ -1,7 +1,6 @@
 package com.taltalia.qvfun.me.contract;
 
 import com.velvelix.mvpart.presenter.BasePresenter2;
-import com.velvelix.mvpart.presenter.Model;
 import com.velvelix.mvpart.presenter.MvpView;
 import com.taltalia.qvfun.me.bean.AlbumItem;
 import com.taltalia.qvfun.me.bean.AlbumSelectedParam;
@@ -22,7 +21,7 @@ public interface AlbumContract {
         void onOperationResult(boolean success);
     }
 
-    interface AlbumView extends Model {
+    interface Model extends com.velvelix.mvpart.presenter.Model {
         Observable<List<AlbumItem>> loadAlbumList();
 
         void deleteLocalFiles(List<String> list);

@@ -59,7 +59,7 @@ public interface PlayerContract {
      * Model for local file playback. Fish-eye fix type and player type each have a matching getter
      * and setter.
      */
-    interface LocalPlayView extends Model {
+    interface PlayerModelApi extends Model {
 
         /**
          * Emits a single Boolean for the whole list of paths.

@@ -11,7 +11,7 @@ public interface PrivacyContract {
         void showVersionTime(String text);
     }
 
-    interface PasswordView extends Model {
+    interface AboutModelApi extends Model {
 
     }
 

@@ -15,7 +15,7 @@ public interface ProfileContract {
     interface ToolsPresenterApi extends BasePresenter2 {
     }
 
-    interface SafetyView extends Model {
+    interface ToolsModelApi extends Model {
 
     }
 }

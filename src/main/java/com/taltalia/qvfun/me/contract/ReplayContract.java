@@ -19,7 +19,7 @@ public interface ReplayContract {
 
     }
 
-    interface FileView extends Model {
+    interface ReplayModelApi extends Model {
     }
 
     interface ReplayPresenterApi extends BasePresenter2 {

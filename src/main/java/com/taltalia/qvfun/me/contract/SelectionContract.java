@@ -8,7 +8,7 @@ public interface SelectionContract {
     /**
      * Notification settings kept by the model: alert sound and vibration.
      */
-    interface SettingView extends Model {
+    interface SelectionModelApi extends Model {
         void setNotificationSound(boolean isChecked);
 
         boolean isNotificationSound();

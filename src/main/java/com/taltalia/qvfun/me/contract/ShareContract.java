@@ -16,7 +16,7 @@ public interface ShareContract {
         void showDeviceList(List<Device> devices);
     }
 
-    interface CloudView extends Model {
+    interface ShareModelApi extends Model {
     }
 
     /**

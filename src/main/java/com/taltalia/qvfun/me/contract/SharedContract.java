@@ -9,7 +9,7 @@ import com.velvelix.mvpart.presenter.MvpView;
  */
 public interface SharedContract {
 
-    interface MeView extends Model {
+    interface SharedModelApi extends Model {
     }
 
     interface SharedViewApi extends MvpView {

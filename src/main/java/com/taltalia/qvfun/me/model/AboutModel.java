@@ -6,5 +6,5 @@ import com.taltalia.qvfun.me.contract.PrivacyContract;
 /**
  * Declares no members of its own. Its behavior comes from BaseModel.
  */
-public class AboutModel extends BaseModel implements PrivacyContract.PasswordView {
+public class AboutModel extends BaseModel implements PrivacyContract.AboutModelApi {
 }

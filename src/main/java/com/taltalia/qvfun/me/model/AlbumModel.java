@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
-public class AlbumModel extends BaseModel implements AlbumContract.AlbumView {
+public class AlbumModel extends BaseModel implements AlbumContract.Model {
     @Override
     public Observable<List<AlbumItem>> loadAlbumList() {
         return Observable.<List<AlbumItem>>create(emitter -> loadAlbumItems(emitter))

@@ -8,7 +8,7 @@ import com.taltalia.qvfun.publico.util.AppConfig;
  * Pass-through to the AppConfig singleton. Every call reads or writes there, and this class holds
  * no state.
  */
-public class AppSettingModel extends BaseModel implements SelectionContract.SettingView {
+public class AppSettingModel extends BaseModel implements SelectionContract.SelectionModelApi {
     @Override
     public void setNotificationSound(boolean isChecked) {
         AppConfig.getInstance().setNotificationSound(isChecked);

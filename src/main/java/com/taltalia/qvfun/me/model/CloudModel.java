@@ -6,5 +6,5 @@ import com.taltalia.qvfun.me.contract.ShareContract;
 /**
  * Declares no members of its own. Its behavior comes from BaseModel.
  */
-public class CloudModel extends BaseModel implements ShareContract.CloudView {
+public class CloudModel extends BaseModel implements ShareContract.ShareModelApi {
 }

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.List;
 
-public class FileModel extends BaseModel implements ReplayContract.FileView {
+public class FileModel extends BaseModel implements ReplayContract.ReplayModelApi {
     /**
      * Runs on the io scheduler and emits one value. It is true only if every file was saved to the gallery,
      * and an empty list emits true.

@@ -24,7 +24,7 @@ import java.util.List;
  * Plays local files through one QvPlayerCore. Every method except onDestroy uses player without a
  * null check, so startPlay must run first.
  */
-public class LocalPlayModel extends BaseModel implements PlayerContract.LocalPlayView {
+public class LocalPlayModel extends BaseModel implements PlayerContract.PlayerModelApi {
     private QvPlayerCore player;
     private FishEyeConfigInfo fishEyeConfig;
     private String uid;

@@ -6,5 +6,5 @@ import com.taltalia.qvfun.me.contract.SharedContract;
 /**
  * Declares no members of its own. Its behavior comes from BaseModel.
  */
-public class MeModel extends BaseModel implements SharedContract.MeView {
+public class MeModel extends BaseModel implements SharedContract.SharedModelApi {
 }

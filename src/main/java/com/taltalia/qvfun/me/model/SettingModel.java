@@ -10,7 +10,7 @@ import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 
-public class SettingModel extends BaseModel implements AccountContract.LogoutView {
+public class SettingModel extends BaseModel implements AccountContract.SettingModelApi {
     @Override
     public void logout(SimpleLoadListener listener) {
         // A checkLogin result of 0 continues the logout. Any other code goes straight to the

@@ -6,5 +6,5 @@ import com.taltalia.qvfun.me.contract.ProfileContract;
 /**
  * Declares no members of its own. Its behavior comes from BaseModel.
  */
-public class ToolsModel extends BaseModel implements ProfileContract.SafetyView {
+public class ToolsModel extends BaseModel implements ProfileContract.ToolsModelApi {
 }

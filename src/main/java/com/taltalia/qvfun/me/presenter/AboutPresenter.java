@@ -9,10 +9,10 @@ import com.taltalia.qvfun.me.contract.PrivacyContract;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class AboutPresenter extends BasePresenter<PrivacyContract.PasswordView, PrivacyContract.AboutViewApi>
+public class AboutPresenter extends BasePresenter<PrivacyContract.AboutModelApi, PrivacyContract.AboutViewApi>
         implements PrivacyContract.AboutPresenterApi {
 
-    public AboutPresenter(PrivacyContract.PasswordView view, PrivacyContract.AboutViewApi viewApi) {
+    public AboutPresenter(PrivacyContract.AboutModelApi view, PrivacyContract.AboutViewApi viewApi) {
         super(view, viewApi);
     }
 

@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AlbumListPresenter extends BasePresenter<AlbumContract.AlbumView, AlbumContract.View2> implements AlbumContract.Presenter {
+public class AlbumListPresenter extends BasePresenter<AlbumContract.Model, AlbumContract.View2> implements AlbumContract.Presenter {
 
     /**
      * allFiles holds everything the model loaded. visibleList is the filtered subset, cleared and
@@ -36,7 +36,7 @@ public class AlbumListPresenter extends BasePresenter<AlbumContract.AlbumView, A
     private String startTimeStr;
     private String endTimeStr;
 
-    public AlbumListPresenter(AlbumContract.AlbumView view, AlbumContract.View2 viewApi) {
+    public AlbumListPresenter(AlbumContract.Model view, AlbumContract.View2 viewApi) {
         super(view, viewApi);
     }
 

@@ -6,8 +6,8 @@ import com.taltalia.qvfun.me.contract.SharedContract;
 /**
  * No behaviour of its own beyond what BasePresenter provides for this view pair.
  */
-public class DeviceSettingPresenter extends BasePresenter<SharedContract.MeView, SharedContract.SharedViewApi> implements SharedContract.SharedPresenterApi {
-    public DeviceSettingPresenter(SharedContract.MeView view, SharedContract.SharedViewApi viewApi) {
+public class DeviceSettingPresenter extends BasePresenter<SharedContract.SharedModelApi, SharedContract.SharedViewApi> implements SharedContract.SharedPresenterApi {
+    public DeviceSettingPresenter(SharedContract.SharedModelApi view, SharedContract.SharedViewApi viewApi) {
         super(view, viewApi);
     }
 }

@@ -22,9 +22,9 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
-public class FeedbackPresenter extends BasePresenter<ShareContract.CloudView, ShareContract.ShareViewApi> implements ShareContract.SharePresenterApi {
+public class FeedbackPresenter extends BasePresenter<ShareContract.ShareModelApi, ShareContract.ShareViewApi> implements ShareContract.SharePresenterApi {
 
-    public FeedbackPresenter(ShareContract.CloudView view, ShareContract.ShareViewApi viewApi) {
+    public FeedbackPresenter(ShareContract.ShareModelApi view, ShareContract.ShareViewApi viewApi) {
         super(view, viewApi);
     }
 

@@ -37,7 +37,7 @@ import java.util.List;
  * Plays a local recording. The playerState flags track playback as onPlayStatus sets them:
  * recording means playing, talking means paused, and both false means finished.
  */
-public class PreviewPresenter extends BasePresenter<PlayerContract.LocalPlayView, PlayerContract.PlayerViewApi> implements PlayerContract.PlayerPresenterApi {
+public class PreviewPresenter extends BasePresenter<PlayerContract.PlayerModelApi, PlayerContract.PlayerViewApi> implements PlayerContract.PlayerPresenterApi {
 
     private String filePath;
     private long startTime;

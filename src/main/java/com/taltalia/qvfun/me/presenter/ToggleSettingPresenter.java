@@ -4,7 +4,7 @@ import com.velvelix.mvpart.presenter.BasePresenter;
 import com.taltalia.qvfun.me.contract.SelectionContract;
 import com.taltalia.qvfun.publico.config.AppSettings;
 
-public class ToggleSettingPresenter extends BasePresenter<SelectionContract.SettingView, SelectionContract.SelectionViewApi> implements SelectionContract.SelectionPresenterApi {
+public class ToggleSettingPresenter extends BasePresenter<SelectionContract.SelectionModelApi, SelectionContract.SelectionViewApi> implements SelectionContract.SelectionPresenterApi {
 
     /**
      * Cached copies of the model's switches. The toggles flip these, so loadSettings must run
@@ -12,7 +12,7 @@ public class ToggleSettingPresenter extends BasePresenter<SelectionContract.Sett
      */
     private boolean switchOne, switchTwo;
 
-    public ToggleSettingPresenter(SelectionContract.SettingView view, SelectionContract.SelectionViewApi viewApi) {
+    public ToggleSettingPresenter(SelectionContract.SelectionModelApi view, SelectionContract.SelectionViewApi viewApi) {
         super(view, viewApi);
     }
 

@@ -13,11 +13,11 @@ import com.taltalia.qvfun.publico.entity.User;
 
 import es.golmar.g2callplus.R;
 
-public class UserInfoPresenter extends BasePresenter<AccountContract.LogoutView, AccountContract.SettingViewApi> implements AccountContract.SettingPresenterApi {
+public class UserInfoPresenter extends BasePresenter<AccountContract.SettingModelApi, AccountContract.SettingViewApi> implements AccountContract.SettingPresenterApi {
 
     private User currentUser;
 
-    public UserInfoPresenter(AccountContract.LogoutView view, AccountContract.SettingViewApi viewApi) {
+    public UserInfoPresenter(AccountContract.SettingModelApi view, AccountContract.SettingViewApi viewApi) {
         super(view, viewApi);
     }
 

@@ -2,7 +2,6 @@ package com.taltalia.qvfun.playback.contract;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.velvelix.mvpart.presenter.BasePresenter2;
-import com.velvelix.mvpart.presenter.Model;
 import com.velvelix.mvpart.presenter.MvpView;
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.publico.common.LoadListener;
@@ -19,12 +18,12 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Groups the playback contracts. PlaybackPresenter implements PlayerView, which owns the player
+ * Groups the playback contracts. PlaybackPresenter implements Model, which owns the player
  * and the record search.
  */
 public interface PlaybackContract {
 
-    interface PlaybackPanelView extends BasePresenter2 {
+    interface Presenter extends BasePresenter2 {
         void showMessage(String error);
 
         void refreshView();
@@ -74,7 +73,7 @@ public interface PlaybackContract {
     /**
      * setupPlayer must run first, because the other methods use the player it creates.
      */
-    interface PlayerView extends Model {
+    interface Model extends com.velvelix.mvpart.presenter.Model {
 
         void setupPlayer(Channel channel, MyGLSurfaceView playView, QvPlayerCore.PlayStatusListener playStatusListener , QvPlayerCore.DeviceInfoChangeListener deviceInfoChangeListener, QvPlayerCore.DeviceCallBackImp deviceCallBackImp);
 

@@ -33,7 +33,7 @@ import java.io.File;
  * Holds one player per setupPlayer call. Every method except onDestroy needs setupPlayer to have
  * run first, or player is still null.
  */
-public class PlaybackPresenter extends BaseModel implements PlaybackContract.PlayerView {
+public class PlaybackPresenter extends BaseModel implements PlaybackContract.Model {
 
     private QvPlayerCore player;
     private String cid;

@@ -33,8 +33,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class PlaybackPresenter extends BasePresenter<PlaybackContract.PlayerView, PlaybackContract.PlaybackListView>
-        implements PlaybackContract.PlaybackPanelView {
+public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, PlaybackContract.PlaybackListView>
+        implements PlaybackContract.Presenter {
 
     private Channel channel; // 当前预览的摄像头
     private QvSearchParam searchParam; // 查询文件列表的参数，主要是包含要查的时间段，当前对应日期界面的时间
@@ -64,7 +64,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.PlayerView
 
     private QvDeviceOsdInfo osdInfo = null; // 当前图片/录像的文件信息
 
-    public PlaybackPresenter(PlaybackContract.PlayerView model, PlaybackContract.PlaybackListView view) {
+    public PlaybackPresenter(PlaybackContract.Model model, PlaybackContract.PlaybackListView view) {
         super(model, view);
     }
 

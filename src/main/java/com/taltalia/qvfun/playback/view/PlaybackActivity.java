@@ -94,7 +94,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * plays video or shows pictures, and switches to a fullscreen landscape layout with auto-hiding
  * controls.
  */
-public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContract.PlaybackPanelView>
+public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContract.Presenter>
         implements PlaybackContract.PlaybackListView {
 
     private int windowHeight;
@@ -253,7 +253,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     ImageView ivShowRecordSearch;
 
     @Override
-    public PlaybackContract.PlaybackPanelView createPresenter() {
+    public PlaybackContract.Presenter createPresenter() {
         return new com.taltalia.qvfun.playback.presenter2.PlaybackPresenter(new PlaybackPresenter(), this);
     }
 

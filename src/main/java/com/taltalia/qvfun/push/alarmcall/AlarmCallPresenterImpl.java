@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Presenter for one alarm call: rings and vibrates until the call is accepted, refused or times
  * out, then runs the preview, talk and listening of currentItem.
  */
-public class AlarmCallPresenterImpl extends BasePresenter<AlarmPushContract.PreviewControl, AlarmPushContract.AlarmCallView>
+public class AlarmCallPresenterImpl extends BasePresenter<AlarmPushContract.AlarmCallModel, AlarmPushContract.AlarmCallView>
         implements AlarmPushContract.AlarmCallPresenter {
 
     private AlarmMessageInfo alarmInfo;
@@ -56,7 +56,7 @@ public class AlarmCallPresenterImpl extends BasePresenter<AlarmPushContract.Prev
     private boolean talking = false;
     private String lastStatus;
 
-    public AlarmCallPresenterImpl(AlarmPushContract.PreviewControl model, AlarmPushContract.AlarmCallView view) {
+    public AlarmCallPresenterImpl(AlarmPushContract.AlarmCallModel model, AlarmPushContract.AlarmCallView view) {
         super(model, view);
     }
 

@@ -18,7 +18,7 @@ public interface AlarmPushContract {
      * Player operations for a single PreviewItem; PreviewPresenter skips them when the item, its
      * device or its player is null.
      */
-    interface PreviewControl extends Model {
+    interface AlarmCallModel extends Model {
         void markAlarmRead(AlarmMessageInfo alarmMessageInfo);
 
         void startTalk(PreviewItem item, SimpleLoadListener listener);

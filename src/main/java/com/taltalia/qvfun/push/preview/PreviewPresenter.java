@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Model for the alarm call screen; every method that needs a player returns early, logging, when
  * the item fails isItemInvalid.
  */
-public class PreviewPresenter extends BaseModel implements AlarmPushContract.PreviewControl {
+public class PreviewPresenter extends BaseModel implements AlarmPushContract.AlarmCallModel {
 
     @Override
     public void startTalk(PreviewItem item, SimpleLoadListener listener) {

@@ -1,7 +1,6 @@
 package com.taltalia.qvfun.share.contract;
 
 import com.velvelix.mvpart.presenter.BasePresenter2;
-import com.velvelix.mvpart.presenter.Model;
 import com.velvelix.mvpart.presenter.MvpView;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.publico.entity.Device;
@@ -12,7 +11,7 @@ import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
  */
 public interface DeviceShareContract {
 
-    interface View2 extends Model {
+    interface Model extends com.velvelix.mvpart.presenter.Model {
         void addDevice(Device device, SimpleLoadListener listener);
 
         void acceptShare(DeviceShareInfo shareInfo, SimpleLoadListener listener);

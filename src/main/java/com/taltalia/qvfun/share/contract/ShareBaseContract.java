@@ -1,7 +1,6 @@
 package com.taltalia.qvfun.share.contract;
 
 import com.velvelix.mvpart.presenter.BasePresenter2;
-import com.velvelix.mvpart.presenter.Model;
 import com.velvelix.mvpart.presenter.MvpView;
 
 /**
@@ -9,7 +8,7 @@ import com.velvelix.mvpart.presenter.MvpView;
  */
 public interface ShareBaseContract {
 
-    interface View2 extends Model {
+    interface Model extends com.velvelix.mvpart.presenter.Model {
     }
 
     interface Presenter extends BasePresenter2 {

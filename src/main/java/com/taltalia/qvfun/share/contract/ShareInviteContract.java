@@ -17,7 +17,7 @@ import java.util.List;
  */
 public interface ShareInviteContract {
 
-    interface View2 extends ShareMvpModel {
+    interface Model extends ShareMvpModel {
         void loadInviteUsers(LoadListener<List<User>> listener);
 
         void inviteUser(User user, String password, SimpleLoadListener listener);

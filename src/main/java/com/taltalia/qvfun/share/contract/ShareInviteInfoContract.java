@@ -13,7 +13,7 @@ import com.taltalia.qvfun.share.common.ShareMvpView;
  */
 public interface ShareInviteInfoContract {
 
-    interface View2 extends ShareMvpModel {
+    interface Model extends ShareMvpModel {
         void loadInviteInfo(LoadListener<DeviceShareInfo> listener);
 
         /**

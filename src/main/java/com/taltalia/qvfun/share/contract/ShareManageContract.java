@@ -1,7 +1,6 @@
 package com.taltalia.qvfun.share.contract;
 
 import com.velvelix.mvpart.presenter.BasePresenter2;
-import com.velvelix.mvpart.presenter.Model;
 import com.velvelix.mvpart.presenter.MvpView;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
@@ -15,7 +14,7 @@ import java.util.List;
  */
 public interface ShareManageContract {
 
-    interface View2 extends Model {
+    interface Model extends com.velvelix.mvpart.presenter.Model {
         void loadShareInfos(String uid, LoadListener<List<DeviceShareInfo>> listener);
 
         /**

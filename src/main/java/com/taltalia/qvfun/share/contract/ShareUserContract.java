@@ -1,7 +1,6 @@
 package com.taltalia.qvfun.share.contract;
 
 import com.velvelix.mvpart.presenter.BasePresenter2;
-import com.velvelix.mvpart.presenter.Model;
 import com.velvelix.mvpart.presenter.MvpView;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
@@ -20,7 +19,7 @@ public interface ShareUserContract {
     /**
      * Model side. Each call reports back through the listener it is given.
      */
-    interface View2 extends Model {
+    interface Model extends com.velvelix.mvpart.presenter.Model {
         void loadSharedUsers(LoadListener<List<ShareTarget>> listener);
 
         void loadLocalShares(LoadListener<List<ShareTarget>> listener);

@@ -15,7 +15,7 @@ import com.taltalia.qvfun.share.contract.DeviceShareContract;
 /**
  * Accepts a share in one of two ways, chosen by AppSettings.isSimpleAuthMode().
  */
-public class DeviceShareModel extends BaseModel implements DeviceShareContract.View2 {
+public class DeviceShareModel extends BaseModel implements DeviceShareContract.Model {
 
     @Override
     public void acceptShare(DeviceShareInfo shareInfo, SimpleLoadListener listener) {

@@ -6,6 +6,6 @@ import com.taltalia.qvfun.share.contract.ShareBaseContract;
 /**
  * Model with no behaviour beyond BaseModel, serving the base contract.
  */
-public class ShareBaseImpl extends BaseModel implements ShareBaseContract.View2 {
+public class ShareBaseImpl extends BaseModel implements ShareBaseContract.Model {
 
 }

@@ -16,7 +16,7 @@ import java.util.Collections;
 /**
  * Every call here targets the cid of the current device, so a device must be set first.
  */
-public class ShareDeviceInviteModel extends BaseShareModel implements ShareInviteInfoContract.View2 {
+public class ShareDeviceInviteModel extends BaseShareModel implements ShareInviteInfoContract.Model {
 
     @Override
     public void inviteUserToDevice(User user, SimpleLoadListener listener) {

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Turns server share records into DeviceShareInfo objects for one device uid.
  */
-public class ShareManageModel extends BaseModel implements ShareManageContract.View2 {
+public class ShareManageModel extends BaseModel implements ShareManageContract.Model {
 
     @Override
     public void loadShareInfos(String uid, final LoadListener<List<DeviceShareInfo>> listener) {

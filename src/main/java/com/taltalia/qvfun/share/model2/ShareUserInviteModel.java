@@ -18,7 +18,7 @@ import java.util.List;
  * Invite model tied to the current device. Every call reads getDevice().getCid(), so a device must
  * be set before any call.
  */
-public class ShareUserInviteModel extends BaseShareModel implements ShareInviteContract.View2 {
+public class ShareUserInviteModel extends BaseShareModel implements ShareInviteContract.Model {
 
     @Override
     public void loadInviteUsers(LoadListener<List<User>> listener) {

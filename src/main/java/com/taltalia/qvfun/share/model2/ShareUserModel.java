@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * Builds share lists by combining DeviceShareManager results with the in-memory DeviceList.
  */
-public class ShareUserModel extends BaseModel implements ShareUserContract.View2 {
+public class ShareUserModel extends BaseModel implements ShareUserContract.Model {
 
     @Override
     public void loadSharedUsers(final LoadListener<List<ShareTarget>> listener) {

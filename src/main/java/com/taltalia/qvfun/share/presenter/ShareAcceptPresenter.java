@@ -14,7 +14,7 @@ import com.taltalia.qvfun.share.contract.DeviceShareContract;
 
 import es.golmar.g2callplus.R;
 
-public class ShareAcceptPresenter extends BasePresenter<DeviceShareContract.View2, DeviceShareContract.ListView2>
+public class ShareAcceptPresenter extends BasePresenter<DeviceShareContract.Model, DeviceShareContract.ListView2>
         implements DeviceShareContract.Presenter {
     /**
      * Set by applyShareInfo and read by setShareCode and onAcceptResult, so applyShareInfo must be
@@ -22,7 +22,7 @@ public class ShareAcceptPresenter extends BasePresenter<DeviceShareContract.View
      */
     private DeviceShareInfo shareInfo;
 
-    public ShareAcceptPresenter(DeviceShareContract.View2 view, DeviceShareContract.ListView2 listView) {
+    public ShareAcceptPresenter(DeviceShareContract.Model view, DeviceShareContract.ListView2 listView) {
         super(view, listView);
     }
 

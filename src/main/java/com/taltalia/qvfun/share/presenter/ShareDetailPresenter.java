@@ -13,9 +13,9 @@ import es.golmar.g2callplus.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShareDetailPresenter extends BaseSharePresenter<ShareInviteContract.View2, ShareInviteContract.ListView2>
+public class ShareDetailPresenter extends BaseSharePresenter<ShareInviteContract.Model, ShareInviteContract.ListView2>
         implements ShareInviteContract.Presenter {
-    public ShareDetailPresenter(ShareInviteContract.View2 view, ShareInviteContract.ListView2 listView) {
+    public ShareDetailPresenter(ShareInviteContract.Model view, ShareInviteContract.ListView2 listView) {
         super(view, listView);
     }
 

@@ -11,7 +11,7 @@ import es.golmar.g2callplus.R;
 import java.util.Collection;
 import java.util.List;
 
-public class ShareManagePresenter extends BasePresenter<ShareManageContract.View2, ShareManageContract.ListView2>
+public class ShareManagePresenter extends BasePresenter<ShareManageContract.Model, ShareManageContract.ListView2>
         implements ShareManageContract.Presenter {
     /**
      * Both fields are set by showShares, and load, refresh and selectShare read them, so
@@ -21,7 +21,7 @@ public class ShareManagePresenter extends BasePresenter<ShareManageContract.View
     private Device device;
     private List<DeviceShareInfo> shareInfos;
 
-    public ShareManagePresenter(ShareManageContract.View2 view, ShareManageContract.ListView2 listView) {
+    public ShareManagePresenter(ShareManageContract.Model view, ShareManageContract.ListView2 listView) {
         super(view, listView);
     }
 

@@ -7,9 +7,9 @@ import com.taltalia.qvfun.publico.entity.User;
 import com.taltalia.qvfun.share.common.BaseSharePresenter;
 import com.taltalia.qvfun.share.contract.ShareInviteInfoContract;
 
-public class SharePermissionPresenter extends BaseSharePresenter<ShareInviteInfoContract.View2, ShareInviteInfoContract.ListView2>
+public class SharePermissionPresenter extends BaseSharePresenter<ShareInviteInfoContract.Model, ShareInviteInfoContract.ListView2>
         implements ShareInviteInfoContract.Presenter {
-    public SharePermissionPresenter(ShareInviteInfoContract.View2 view, ShareInviteInfoContract.ListView2 listView) {
+    public SharePermissionPresenter(ShareInviteInfoContract.Model view, ShareInviteInfoContract.ListView2 listView) {
         super(view, listView);
     }
 

@@ -13,11 +13,11 @@ import java.util.List;
  * Which list load() fetches is chosen by the flag saved in showLoading, and unshareUser branches
  * on the same flag, so set it before either runs.
  */
-public class UserSharePresenter extends BasePresenter<ShareUserContract.View2, ShareUserContract.ListView2>
+public class UserSharePresenter extends BasePresenter<ShareUserContract.Model, ShareUserContract.ListView2>
         implements ShareUserContract.Presenter {
     private boolean loadAll;
 
-    public UserSharePresenter(ShareUserContract.View2 view, ShareUserContract.ListView2 listView) {
+    public UserSharePresenter(ShareUserContract.Model view, ShareUserContract.ListView2 listView) {
         super(view, listView);
     }
 

@@ -3,7 +3,6 @@ package com.taltalia.qvfun.video.contract;
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.velvelix.mvpart.presenter.BasePresenter2;
 import com.velvelix.mvpart.presenter.MvpView;
-import com.velvelix.mvpart.presenter.Model;
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.common.SimpleLoadListener;
@@ -132,7 +131,7 @@ public interface PlayContract {
      * Player operations keyed by PlayItem. In PlayPresenterImpl, an item without a device or
      * player core turns most calls into no-ops.
      */
-    interface PlayPresenter extends Model {
+    interface Model extends com.velvelix.mvpart.presenter.Model {
         //启动播放核心流程
         int startPlay(PlayItem item);
         //停止播放核心流程

@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  * Presenter for the preview windows. currentWindow is the focused one and receives audio, talk,
  * recording and unlock actions.
  */
-public class VideoPreviewPresenter extends BasePresenter<PlayContract.PlayPresenter, PlayContract.PlayDeviceView>
+public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, PlayContract.PlayDeviceView>
 		implements PlayContract.Presenter {
 	private boolean talking = false;
 	private List<PlayItem> windows;

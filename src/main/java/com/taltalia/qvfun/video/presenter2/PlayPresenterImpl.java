@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Most methods return early or report -1 when checkItem rejects the item.
  */
-public class PlayPresenterImpl extends BaseModel implements PlayContract.PlayPresenter {
+public class PlayPresenterImpl extends BaseModel implements PlayContract.Model {
     @Override
     public void attachListeners(PlayItem item, QvPlayerCore.PlayStatusListener statusListener, QvPlayerCore.DeviceInfoChangeListener infoChangeListener) {
         QvPlayerCore core = item.getPlayerCore();
