@@ -17,10 +17,10 @@ public interface LoginContract {
     }
     interface View2 extends MvpView {
         void fillAccount(String account);
-        void enableLogin();
+        void showSavedPassword();
 
+        void clearSavedPasswordOnEdit();
         void openMain();
-        void showFailure();
     }
     interface Presenter extends BasePresenter2 {
         void loadSaved();

@@ -21,13 +21,13 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
     public void loadSaved() {
         final String account = getModel2().getAccount();
         final String password = getModel2().getPassword2();
-        // A saved account only fills the field. A saved account plus password logs in
-        // automatically and opens the main screen.
+        // A saved account only fills the field. A saved password is shown masked, and editing
+        // the mask clears it.
         if (!TextUtils.isEmpty(account))
             getView().fillAccount(account);
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-            getView().enableLogin();
-            getView().openMain();
+            getView().showSavedPassword();
+            getView().clearSavedPasswordOnEdit();
         }
     }
 
@@ -45,7 +45,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
 
     private void onLoginResult(int code) {
         if (code == 0) {
-            getView().showFailure();
+            getView().openMain();
         } else {
             getView().showMessage(code);
         }

@@ -117,12 +117,12 @@ public class LoginActivity extends TitlebarBaseActivity implements LoginContract
 
     // Shows a masked placeholder for the saved password
     @Override
-    public void enableLogin() {
+    public void showSavedPassword() {
         etPwd.setEditText("\u25CF\u25CF\u25CF\u25CF\u25CF\u25CF\u25CF\u25CF\u25CF\u25CF\u25CF\u25CF\u25CF\u25CF\u25CF");
     }
 
     @Override
-    public void openMain() {
+    public void clearSavedPasswordOnEdit() {
         // The watcher is added at most once. Later calls keep the first one rather than stacking
         // listeners.
         if (passwordWatcher == null) {
@@ -132,7 +132,7 @@ public class LoginActivity extends TitlebarBaseActivity implements LoginContract
     }
 
     @Override
-    public void showFailure() {
+    public void openMain() {
         // Opens MainTabActivity with intent_login set and finishes this screen so back does not
         // return to it.
         Intent intent = new Intent(this, MainTabActivity.class);
