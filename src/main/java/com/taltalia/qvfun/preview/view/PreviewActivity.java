@@ -1063,16 +1063,16 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         }
         switch (type) {
             case 2:
-                setTitleRes(R.string.key_unlock_success);
+                showTitleSnackbar(R.string.key_unlock_success);
                 break;
             case 3:
-                setTitleRes(R.string.key_unlock_fail);
+                showTitleSnackbar(R.string.key_unlock_fail);
                 break;
             case 4:
-                setTitleRes(R.string.key_unlock_timeout);
+                showTitleSnackbar(R.string.key_unlock_timeout);
                 break;
             case 5:
-                setTitleRes(R.string.key_unlock_fail);
+                showTitleSnackbar(R.string.key_unlock_fail);
                 break;
         }
     }
@@ -1108,12 +1108,12 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
     @Override
     public void clearView() {
-        setTitleRes(R.string.key_picture_save_hint);
+        showTitleSnackbar(R.string.key_picture_save_hint);
     }
 
     @Override
     public void showToast2(String msg) {
-        setTitleText(msg);
+        showTitleSnackbar(msg);
     }
 
     //设置播放流畅度
@@ -2629,12 +2629,12 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
     @Override
     public void showToast(int resId) {
-        setTitleRes(resId);
+        showTitleSnackbar(resId);
     }
 
     @Override
     public void showToast(String message) {
-        setTitleText(message);
+        showTitleSnackbar(message);
 
     }
 

@@ -171,11 +171,11 @@ public abstract class TitlebarBaseActivity<P extends BasePresenter2> extends Bas
     /**
      * Shows a snackbar anchored to the title bar. The title text is not changed.
      */
-    protected void setTitleRes(int titleId) {
+    protected void showTitleSnackbar(int titleId) {
         SnackbarUtils.showSnackbar(mTitlebar, getString(titleId));
     }
 
-    protected void setTitleText(String title) {
+    protected void showTitleSnackbar(String title) {
         SnackbarUtils.showSnackbar(mTitlebar, title);
     }
 }

@@ -79,7 +79,7 @@ public class TestInfoActivity extends TitlebarBaseActivity implements TestContra
         ((TestContract.Presenter) getPresenter()).setDebugMode(isChecked);
         // The value is stored at once; the title tells the user that a restart is needed for it to
         // apply.
-        setTitleText("Restart the application to take effect");
+        showTitleSnackbar("Restart the application to take effect");
     }
 
     @Override
@@ -173,7 +173,7 @@ public class TestInfoActivity extends TitlebarBaseActivity implements TestContra
             case 0: {
                 // While logged in, switching is refused and only a hint is set in the title.
                 if (AppSettings.loginFlag) {
-                    setTitleRes(R.string.key_switch_service_hint);
+                    showTitleSnackbar(R.string.key_switch_service_hint);
                 } else {
                     showSwitchServiceDialog();
                 }

@@ -960,7 +960,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
 
     @Override
     public void showToast(String toast) {
-        setTitleText(toast);
+        showTitleSnackbar(toast);
     }
 
     @Override
@@ -1315,7 +1315,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
 
     @Override
     public void onMessage(String message) {
-        setTitleText(message);
+        showTitleSnackbar(message);
     }
 
     @Override

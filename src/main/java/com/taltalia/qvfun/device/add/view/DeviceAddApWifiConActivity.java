@@ -47,7 +47,7 @@ public class DeviceAddApWifiConActivity extends BaseDeviceAddActivity implements
                 if(cmb != null){
                     ClipData mClipData = ClipData.newPlainText("label", deviceAddInfo.getApPassword());
                     cmb.setPrimaryClip(mClipData);
-                    setTitleRes(R.string.key_share_copy_success);
+                    showTitleSnackbar(R.string.key_share_copy_success);
                 }
                 break;
             default:

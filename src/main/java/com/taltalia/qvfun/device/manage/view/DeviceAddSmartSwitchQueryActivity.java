@@ -62,7 +62,7 @@ public class DeviceAddSmartSwitchQueryActivity extends BaseDeviceActivity implem
         if (roomIndex == -1) return;
         room = device.getSmartSwitchInfo().getRoom(roomIndex);
         if (room == null) return;
-        setTitleText(getString(R.string.key_add_switch));
+        showTitleSnackbar(getString(R.string.key_add_switch));
         ((SmartSwitchContract.Presenter) getPresenter()).showRoom(room);
     }
 

@@ -133,7 +133,7 @@ public class DeviceAddUnlockQrCodeActivity extends BaseDeviceActivity implements
         // A null result means "new code". The adapter's second argument is true only in that case.
         qrCode = UnlockQrCodeList.getQvDeviceUnlockQrCode(getIntent().getStringExtra("intent_unlock_qr_code_info"));
         adapter = new UnlockQrCodeAdapter(channelList, qrCode == null);
-        setTitleText(getString(qrCode == null ? R.string.key_new_unlock_qr_code : R.string.key_modify_unlock_qr_code));
+        showTitleSnackbar(getString(qrCode == null ? R.string.key_new_unlock_qr_code : R.string.key_modify_unlock_qr_code));
         rvChannelList.setAdapter(adapter);
         setupForm();
     }

@@ -82,7 +82,7 @@ public class DeviceAdvanceConfigActivity extends BaseDeviceActivity implements T
     @Override
     public void initData(Bundle savedInstanceState) {
         // 页面标题与底部弹窗标题设置
-        setTitleText(getString(R.string.key_advanced_settings));
+        showTitleSnackbar(getString(R.string.key_advanced_settings));
         // 初始化底部选择弹窗用于选择对讲模式
         voiceModelPicker = new BottomOptionDialog(this);
         // The picker is created here because initViews registers its listener and onSettingClicked

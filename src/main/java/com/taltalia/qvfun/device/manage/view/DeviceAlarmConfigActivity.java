@@ -62,7 +62,7 @@ public class DeviceAlarmConfigActivity extends BaseDeviceActivity implements Swi
     @Override
     public void initData(Bundle savedInstanceState) {
         // 设置页面标题
-        setTitleText(getString(R.string.key_detection));
+        showTitleSnackbar(getString(R.string.key_detection));
     }
 
     /**

@@ -95,11 +95,11 @@ public class DeviceConfigActivity extends BaseDeviceActivity implements OptionSe
             // This reads the base class's device, so device must already be set when initData
             // runs. Model 2 gets the camera title, 1 the monitor title, and any other value the
             // generic title.
-            setTitleText(getString(R.string.key_camera_settings));
+            showTitleSnackbar(getString(R.string.key_camera_settings));
         } else if (device.getDeviceModel() == 1) {
-            setTitleText(getString(R.string.key_monitor_settings));
+            showTitleSnackbar(getString(R.string.key_monitor_settings));
         } else {
-            setTitleText(getString(R.string.key_add_device_set));
+            showTitleSnackbar(getString(R.string.key_add_device_set));
         }
     }
 

@@ -125,7 +125,7 @@ public class DevicePushConfigActivity extends BaseDeviceActivity implements Alar
 
     @Override
     public void onAlarmStatusRefresh() {
-        setTitleRes(R.string.key_modify_success);
+        showTitleSnackbar(R.string.key_modify_success);
     }
 
 }

@@ -48,7 +48,7 @@ public class DeviceSecurityActivity extends BaseDeviceActivity implements Switch
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setTitleText(getString(R.string.key_device_setting_security));
+        showTitleSnackbar(getString(R.string.key_device_setting_security));
         ((SwitchStateContract.Presenter) getPresenter()).onRefresh();
     }
 

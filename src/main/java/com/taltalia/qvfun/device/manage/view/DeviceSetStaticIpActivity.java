@@ -50,7 +50,7 @@ public class DeviceSetStaticIpActivity extends BaseDeviceActivity implements Net
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setTitleText(getString(R.string.key_device_manager_ip_address));
+        showTitleSnackbar(getString(R.string.key_device_manager_ip_address));
     }
 
     @Override

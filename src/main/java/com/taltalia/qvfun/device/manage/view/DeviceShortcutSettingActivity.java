@@ -44,7 +44,7 @@ public class DeviceShortcutSettingActivity extends BaseDeviceActivity implements
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setTitleText(getString(R.string.key_shortcut));
+        showTitleSnackbar(getString(R.string.key_shortcut));
         // The adapter is created here. showAttachmentInfo and showRefreshing use it, so presenter
         // callbacks must not arrive before initData has run.
         adapter = new DeviceShortcutAdapter();

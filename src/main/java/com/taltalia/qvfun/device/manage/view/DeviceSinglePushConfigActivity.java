@@ -63,7 +63,7 @@ public class DeviceSinglePushConfigActivity extends BaseDeviceActivity implement
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        setTitleText(getString(R.string.key_push_settings));
+        showTitleSnackbar(getString(R.string.key_push_settings));
     }
 
     @Override

@@ -153,7 +153,7 @@ public class DeviceSmartSwitchActivity extends BaseDeviceActivity implements Swi
         room = device.getSmartSwitchInfo().getRoom(roomIndex);
         if (room == null) return;
 
-        setTitleText(room.getName());
+        showTitleSnackbar(room.getName());
         adapter.setRoom(room);
         tvNoSwitch.setVisibility(room.getSwitchList().size() > 0 ? View.GONE : View.VISIBLE);
         ivNoSwitch.setVisibility(room.getSwitchList().size() > 0 ? View.GONE : View.VISIBLE);

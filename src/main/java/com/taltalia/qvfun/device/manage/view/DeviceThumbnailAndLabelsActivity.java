@@ -112,7 +112,7 @@ public class DeviceThumbnailAndLabelsActivity extends BaseDeviceActivity impleme
     @Override
     public void showLoading7() {
         // showLoading7 only swaps the title.
-        setTitleRes(R.string.key_encode_not_support);
+        showTitleSnackbar(R.string.key_encode_not_support);
     }
 
     @Override
