@@ -442,7 +442,7 @@ public class PushHelper {
         String channelId = channelName + (defaultSoundCall ? "_default_channel" : "_channel");
         Uri soundUri;
         if (isUseDeviceSound) {// ring tone bundled with the app
-            soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/2131755033");
+            soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.qvfun_lingsheng);
         } else {
             soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         }
