@@ -93,7 +93,7 @@ public class AlarmJobsTest extends JobTest {
     }
 
     @Test
-    public void j20MessageTabPagesMarksReadAndDeletes() {
+    public void messageTabPagesMarksReadAndDeletes() {
         System.setProperty("standin.device.channels", "2");
         ShadowQvJniApi.reset();
         bound();
@@ -133,7 +133,7 @@ public class AlarmJobsTest extends JobTest {
     }
 
     @Test
-    public void j20FilterKeepsTheChosenTypes() {
+    public void filterKeepsTheChosenTypes() {
         bound();
         Cloud.alarm(Hosts.deviceUid(), 0, 2);
         Cloud.alarm(Hosts.deviceUid(), 0, 19);
@@ -168,7 +168,7 @@ public class AlarmJobsTest extends JobTest {
     }
 
     @Test
-    public void j21DoorbellPushOpensTheCallScreenThatAcceptsAndHangsUp() throws Exception {
+    public void doorbellPushOpensTheCallScreenThatAcceptsAndHangsUp() throws Exception {
         tabsWithPushToken();
         String id = Cloud.alarm(Hosts.deviceUid(), 0, 19);
         Push.deliver(app, Cloud.push(id));
@@ -184,7 +184,7 @@ public class AlarmJobsTest extends JobTest {
     }
 
     @Test
-    public void j21HangUpPushStopsTheRingingCallScreen() throws Exception {
+    public void hangUpPushStopsTheRingingCallScreen() throws Exception {
         tabsWithPushToken();
         AppConfig.getInstance().setVibration(true);
         Push.deliver(app, Cloud.push(Cloud.alarm(Hosts.deviceUid(), 0, 19)));
@@ -198,7 +198,7 @@ public class AlarmJobsTest extends JobTest {
     }
 
     @Test
-    public void j21SharePushNamesTheSharer() throws Exception {
+    public void sharePushNamesTheSharer() throws Exception {
         tabsWithPushToken();
         String friend = newAccount("fr");
         QvUser[] user = new QvUser[1];
@@ -215,7 +215,7 @@ public class AlarmJobsTest extends JobTest {
     }
 
     @Test
-    public void j21AfterARestartWithASavedSessionAMotionPushPostsANotificationOpeningTheApp() throws Exception {
+    public void afterARestartWithASavedSessionAMotionPushPostsANotificationOpeningTheApp() throws Exception {
         tabsWithPushToken(true);
         Push.deliver(app, Cloud.push(Cloud.alarm(Hosts.deviceUid(), 0, 2)));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

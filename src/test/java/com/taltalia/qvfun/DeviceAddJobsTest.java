@@ -107,7 +107,7 @@ public class DeviceAddJobsTest extends JobTest {
     /** No-login mode: the status query (from the main screen's add button and a scanned code) binds and names the device, gives it the phone's time zone and asks for its initial password. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j14StatusQueryBindsNamesTheDeviceSetsItsTimeZoneAndAsksForItsPassword() throws Exception {
+    public void statusQueryBindsNamesTheDeviceSetsItsTimeZoneAndAsksForItsPassword() throws Exception {
         noLoginMode();
         System.setProperty("standin.device.unlockpassword", "123456"); // fresh from the factory: one first password
         DeviceServer.reset();
@@ -130,7 +130,7 @@ public class DeviceAddJobsTest extends JobTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j10ScanPictureOpensStatusQuery() throws Exception {
+    public void scanPictureOpensStatusQuery() throws Exception {
         Intent next = scanPicture("{\"uid\":\"" + Hosts.deviceUid() + "\",\"pwd\":\"123456\"}");
         assertNotNull(next);
         assertEquals(DeviceAddStatusQueryActivity.class.getName(), next.getComponent().getClassName());
@@ -162,7 +162,7 @@ public class DeviceAddJobsTest extends JobTest {
     }
 
     @Test
-    public void j11ManualTypeIdPasswordOpensStatusQuery() {
+    public void manualTypeIdPasswordOpensStatusQuery() {
         ScannerActivity scanner = launch(ScannerActivity.class, new Intent());
         scanner.findViewById(R.id.tv_manual).performClick();
         GridView types = next(scanner, DeviceAddTypeSelectActivity.class, 20000).findViewById(R.id.gv_main);
@@ -178,7 +178,7 @@ public class DeviceAddJobsTest extends JobTest {
     }
 
     @Test
-    public void j12LanSearchFindsTheDeviceWhichItsPasswordAdds() {
+    public void lanSearchFindsTheDeviceWhichItsPasswordAdds() {
         noLoginMode();
         View row = searchRow(0);
         tap(row);
@@ -195,7 +195,7 @@ public class DeviceAddJobsTest extends JobTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j15ToolsReconfigureWifiByQrOpensResetAndWayChoice() throws Exception {
+    public void toolsReconfigureWifiByQrOpensResetAndWayChoice() throws Exception {
         MeToolsActivity tools = launch(MeToolsActivity.class, new Intent());
         tools.findViewById(R.id.ov_config_wifi).performClick();
         Intent reset = scanPicture(next(tools, ScannerActivity.class, 20000), Hosts.deviceUid());
@@ -223,7 +223,7 @@ public class DeviceAddJobsTest extends JobTest {
     }
 
     @Test
-    public void j13ResetThenRouterWifiGoesToVoiceSetup() {
+    public void resetThenRouterWifiGoesToVoiceSetup() {
         DeviceAddRouterInfoActivity router = routerWifi(DeviceAddInfo.TYPE_ADD_VOICE);
         Intent voice = nextScreen(router, DeviceAddVoiceWifiSetActivity.class, 10000);
         DeviceAddInfo sent = voice.getParcelableExtra(DeviceAddInfo.NAME);
@@ -232,7 +232,7 @@ public class DeviceAddJobsTest extends JobTest {
     }
 
     @Test
-    public void j13HotspotWaySendsTheRouterWifiToTheDevice() {
+    public void hotspotWaySendsTheRouterWifiToTheDevice() {
         initSdk();
         String hotspot = "QV-" + Hosts.deviceUid();
         ScanResult found = new ScanResult();
@@ -275,7 +275,7 @@ public class DeviceAddJobsTest extends JobTest {
     }
 
     @Test
-    public void j16LanPreviewPlaysWithoutAdding() {
+    public void lanPreviewPlaysWithoutAdding() {
         Intent preview = lanPreview("123456");
         assertEquals(PreviewConfig.previewActivity.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("intent_device_connect_mode", 0));

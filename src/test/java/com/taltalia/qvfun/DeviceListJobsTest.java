@@ -66,7 +66,7 @@ public class DeviceListJobsTest extends JobTest {
     }
 
     @Test
-    public void j8ListShowsTheBoundDeviceAndKeepsItsLayout() {
+    public void listShowsTheBoundDeviceAndKeepsItsLayout() {
         MainDeviceListFragment list = boundList("IPC");
         Device device = DeviceList.getDevice(Hosts.deviceUid());
         boolean vertical = device.isVerticalShowType();
@@ -76,7 +76,7 @@ public class DeviceListJobsTest extends JobTest {
     }
 
     @Test
-    public void j9VideoSwitchOnTheCardReachesTheDevice() {
+    public void videoSwitchOnTheCardReachesTheDevice() {
         MainDeviceListFragment list = boundList("IOT");
         Device device = DeviceList.getDevice(Hosts.deviceUid());
         boolean on = device.isVideoSwitch();
@@ -86,7 +86,7 @@ public class DeviceListJobsTest extends JobTest {
     }
 
     @Test
-    public void j9LockOnTheCardOpensTheDoorAfterConfirmingAndThePassword() {
+    public void lockOnTheCardOpensTheDoorAfterConfirmingAndThePassword() {
         MainDeviceListFragment list = boundList("VDP");
         DeviceConfigActivity hub = settingsHub();
         tap(hub.findViewById(R.id.ov_security));
@@ -103,7 +103,7 @@ public class DeviceListJobsTest extends JobTest {
     }
 
     @Test
-    public void j9AlarmElevatorAndLightOnTheCardReachTheDevice() {
+    public void alarmElevatorAndLightOnTheCardReachTheDevice() {
         MainTabActivity main = (MainTabActivity) boundList("VDP").getActivity();
         tap(attachment(main, app.getString(R.string.key_alarm_on)).findViewById(R.id.iv_on));
         assertTrue(waitFor(() -> state("alarm.status#1").contains("9999"), 10000));
@@ -122,7 +122,7 @@ public class DeviceListJobsTest extends JobTest {
     }
 
     @Test
-    public void j47AfterALoginTheListedDevicesAreWatched() {
+    public void afterALoginTheListedDevicesAreWatched() {
         System.setProperty("standin.device.uid", "QVUP" + UUID.randomUUID().toString().substring(0, 8));
         String down = "QVDOWN" + UUID.randomUUID().toString().substring(0, 8);
         Cloud.otherDevices.add(down);
@@ -137,7 +137,7 @@ public class DeviceListJobsTest extends JobTest {
     }
 
     @Test
-    public void j8BackFromATwoChannelPtzCamerasPreviewTheListStays() {
+    public void backFromATwoChannelPtzCamerasPreviewTheListStays() {
         System.setProperty("standin.device.channels", "2");
         loggedInWith("IOT"); // a pan-tilt camera of the cloud, whose details the list loads while it is online
         bindStandInDevice("Cam");
@@ -156,7 +156,7 @@ public class DeviceListJobsTest extends JobTest {
     }
 
     @Test
-    public void j48CatalogueIsUpdatedFromTheVersionServer() throws Exception {
+    public void catalogueIsUpdatedFromTheVersionServer() throws Exception {
         File file = new File(app.getFilesDir(), "device_add_config/config.json");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), catalogue(1, "OLD-1").getBytes());

@@ -101,7 +101,7 @@ public class Settings2JobsTest extends JobTest {
     }
 
     @Test
-    public void j30Detection() {
+    public void detection() {
         bound("IOT");
         Activity hub = fromHub(R.id.ov_detection, DeviceAlarmConfigActivity.class);
         assertTrue(waitFor(() -> device().isMotionDetection(), 10000));
@@ -132,7 +132,7 @@ public class Settings2JobsTest extends JobTest {
     }
 
     @Test
-    public void j31PushSettings() {
+    public void pushSettings() {
         bound("VDP");
         Activity a = fromHub(R.id.ov_notification, DeviceSinglePushConfigActivity.class);
         waitFor(() -> false, 3000);
@@ -145,7 +145,7 @@ public class Settings2JobsTest extends JobTest {
     }
 
     @Test
-    public void j32RecordingSchedule() {
+    public void recordingSchedule() {
         bound("IOT");
         Activity a = fromHub(R.id.ov_video_recording, DeviceVideoProgramActivity.class);
         RecyclerView days = a.findViewById(R.id.rv_list);
@@ -163,7 +163,7 @@ public class Settings2JobsTest extends JobTest {
     }
 
     @Test
-    public void j33DeviceControls() {
+    public void deviceControls() {
         Activity a = controls();
         assertTrue(waitFor(() -> device().isVideoSwitch(), 10000));
         click(a, R.id.ov_video_flip);
@@ -173,7 +173,7 @@ public class Settings2JobsTest extends JobTest {
     }
 
     @Test
-    public void j33SdCardFormatShowsTheCardUsage() {
+    public void sdCardFormatShowsTheCardUsage() {
         Activity control = controls();
         assertTrue(waitFor(() -> "10GB/30GB".equals(device().getSdCardState()), 10000));
         click(control, R.id.ov_sd_card);
@@ -186,7 +186,7 @@ public class Settings2JobsTest extends JobTest {
     }
 
     @Test
-    public void j34SmartSwitchRoomsFromTheCard() {
+    public void smartSwitchRoomsFromTheCard() {
         bound("VDP");
         MainTabActivity main = launch(MainTabActivity.class, new Intent());
         tap(attachment(main, "Living room").findViewById(R.id.tv_name));
@@ -216,7 +216,7 @@ public class Settings2JobsTest extends JobTest {
     }
 
     @Test
-    public void j35SmartLightsFromTheCard() {
+    public void smartLightsFromTheCard() {
         bound("VDP");
         MainTabActivity main = launch(MainTabActivity.class, new Intent());
         tap(attachment(main, "Light 1").findViewById(R.id.tv_name));
@@ -231,7 +231,7 @@ public class Settings2JobsTest extends JobTest {
     }
 
     @Test
-    public void j36ChannelLabels() {
+    public void channelLabels() {
         bound("IOT");
         Activity a = fromHub(R.id.ov_thumbnail_labels, DeviceThumbnailAndLabelsActivity.class);
         RecyclerView list = a.findViewById(R.id.rv_sub_channel_list);
@@ -259,7 +259,7 @@ public class Settings2JobsTest extends JobTest {
     }
 
     @Test
-    public void j37ShortcutSwitchHidesTheChannelOnTheCloud() {
+    public void shortcutSwitchHidesTheChannelOnTheCloud() {
         bound("IOT");
         RecyclerView list = fromHub(R.id.ov_shortcuts, DeviceShortcutSettingActivity.class).findViewById(R.id.rv_shortcut_list);
         assertEquals(device().getDeviceServiceAttachmentInfo().getSubDeviceList().size(), list.getAdapter().getItemCount());

@@ -155,7 +155,7 @@ public class ShareMeJobsTest extends JobTest {
     }
 
     @Test
-    public void j38DeviceIsSharedWithAnotherAccount() {
+    public void deviceIsSharedWithAnotherAccount() {
         String owner = ownDevice(0);
         String friend = newAccount("sm");
         DeviceConfigActivity hub = settingsHub();
@@ -189,7 +189,7 @@ public class ShareMeJobsTest extends JobTest {
     }
 
     @Test
-    public void j39ShareKeyIsCreatedListedAndDeleted() throws Exception {
+    public void shareKeyIsCreatedListedAndDeleted() throws Exception {
         ownDevice(1);
         ComponentName mail = new ComponentName("com.mail.test", "com.mail.test.Send");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
@@ -233,7 +233,7 @@ public class ShareMeJobsTest extends JobTest {
     }
 
     @Test
-    public void j40PastedShareCodeAddsTheSharedDevice() {
+    public void pastedShareCodeAddsTheSharedDevice() {
         start(1);
         DeviceShareInfo share = new DeviceShareInfo();
         share.setUid(Hosts.deviceUid());
@@ -256,7 +256,7 @@ public class ShareMeJobsTest extends JobTest {
     }
 
     @Test
-    public void j41OverviewListsMyShareAndEndsIt() {
+    public void overviewListsMyShareAndEndsIt() {
         ownDevice(0);
         String friend = newAccount("sm");
         shareWith(friend);
@@ -273,7 +273,7 @@ public class ShareMeJobsTest extends JobTest {
     }
 
     @Test
-    public void j40FriendIgnoresTheShareRequestThenAcceptsItFromSharedWithMe() {
+    public void friendIgnoresTheShareRequestThenAcceptsItFromSharedWithMe() {
         String owner = ownDevice(0);
         String friend = newAccount("sm");
         shareWith(friend);
@@ -286,7 +286,7 @@ public class ShareMeJobsTest extends JobTest {
     }
 
     @Test
-    public void j40FriendIgnoresAPendingShareFromSharedWithMe() {
+    public void friendIgnoresAPendingShareFromSharedWithMe() {
         String owner = ownDevice(0);
         String friend = newAccount("sm");
         shareWith(friend);
@@ -312,7 +312,7 @@ public class ShareMeJobsTest extends JobTest {
     }
 
     @Test
-    public void j40UnknownShareCodeIsRefused() {
+    public void unknownShareCodeIsRefused() {
         start(1);
         Cloud.shareKey(Hosts.deviceUid());
         DeviceShareInfo share = new DeviceShareInfo();
@@ -330,7 +330,7 @@ public class ShareMeJobsTest extends JobTest {
     }
 
     @Test
-    public void j42AlbumSavesASnapshotToTheGalleryAndKeepsIt() throws Exception {
+    public void albumSavesASnapshotToTheGalleryAndKeepsIt() throws Exception {
         launch(PhotoAlbumActivity.class, new Intent()).finish();
         File shot = new File(SDKVariates.ALBUM_PATH, "QVSTANDIN0001_stream0_nameCam.jpg");
         shot.getParentFile().mkdirs();
@@ -349,7 +349,7 @@ public class ShareMeJobsTest extends JobTest {
     }
 
     @Test
-    public void j43SoundPreferenceIsToggledAndKept() {
+    public void soundPreferenceIsToggledAndKept() {
         ownDevice(0);
         boolean before = AppConfig.getInstance().isNotificationSound();
         MainTabActivity me = meTab();
@@ -375,7 +375,7 @@ public class ShareMeJobsTest extends JobTest {
     }
 
     @Test
-    public void j44FeedbackGoesByMailWithTheLog() {
+    public void feedbackGoesByMailWithTheLog() {
         MainTabActivity me = meTab();
         tap(me.findViewById(R.id.ov_help));
         WebCommonActivity help = next(me, WebCommonActivity.class, 5000);
@@ -412,7 +412,7 @@ public class ShareMeJobsTest extends JobTest {
     }
 
     @Test
-    public void j45AboutShowsVersionAndOpensTheTestScreen() {
+    public void aboutShowsVersionAndOpensTheTestScreen() {
         MeAboutActivity a = about();
         assertEquals("(2021-08-27)", text(a, R.id.tv_version_time));
         assertEquals("V1.6", text(a, R.id.tv_version));
@@ -421,7 +421,7 @@ public class ShareMeJobsTest extends JobTest {
     }
 
     @Test
-    public void j46TestScreenShowsTheServerAndKeepsDebugMode() {
+    public void testScreenShowsTheServerAndKeepsDebugMode() {
         MeAboutActivity about = about();
         tapTestSequence(about);
         TestInfoActivity a = next(about, TestInfoActivity.class, 2000);

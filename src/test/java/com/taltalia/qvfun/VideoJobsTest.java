@@ -46,7 +46,7 @@ public class VideoJobsTest extends JobTest {
     }
 
     @Test
-    public void j17LivePreviewSnapshotAndRecord() {
+    public void livePreviewSnapshotAndRecord() {
         deviceType("IOT"); // a pan-tilt camera: its preview offers the PTZ wheel
         bindDevice();
         PreviewActivity screen = preview();
@@ -78,7 +78,7 @@ public class VideoJobsTest extends JobTest {
     }
 
     @Test
-    public void j17PtzWheelFromTheCardTurnsTheCamera() {
+    public void ptzWheelFromTheCardTurnsTheCamera() {
         deviceType("IOT");
         bindDevice();
         View panel = preview().findViewById(R.id.mpc_view);
@@ -94,7 +94,7 @@ public class VideoJobsTest extends JobTest {
     }
 
     @Test
-    public void j17FullDuplexTalkSendsTheVoiceUntilClosed() {
+    public void fullDuplexTalkSendsTheVoiceUntilClosed() {
         bindDevice();
         DeviceList.getDevice(Hosts.deviceUid()).setTalkMode(1);
         PreviewActivity screen = preview();
@@ -112,7 +112,7 @@ public class VideoJobsTest extends JobTest {
     }
 
     @Test
-    public void j19PlaybackListsTheDaysRecordings() {
+    public void playbackListsTheDaysRecordings() {
         bindDevice();
         PreviewActivity preview = preview();
         waitFor(() -> false, 1000);
@@ -132,7 +132,7 @@ public class VideoJobsTest extends JobTest {
     }
 
     @Test
-    public void j18PagedPreviewSnapshot() {
+    public void pagedPreviewSnapshot() {
         bindDevice();
         PreviewPageActivity screen = launch(PreviewPageActivity.class, new Intent().putExtra("intent_device_uid", Hosts.deviceUid()));
         assertTrue(BitmapFactory.decodeFile(snapshot(screen).getPath()) != null);
