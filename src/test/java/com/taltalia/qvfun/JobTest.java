@@ -84,8 +84,8 @@ public abstract class JobTest {
         // and the main screen gave AppInitializer the first test's application, whose Wi-Fi this one's scans miss
         AppInitializer.getInstance().init(app);
         // and the SDK, set up once, keeps the QR codes in the first test's cache, which this one's FileProvider lacks
-        AppSettings.currentToken = app.getCacheDir() + File.separator + "qrcode" + File.separator;
-        new File(AppSettings.currentToken).mkdirs();
+        AppSettings.qrCodePath = app.getCacheDir() + File.separator + "qrcode" + File.separator;
+        new File(AppSettings.qrCodePath).mkdirs();
         // The SDK's online poller hands its answers to the main looper, whose queue Robolectric empties after each
         // test; one answer dropped there stops it for good, so once started it starts afresh for each test
         if (ReflectionHelpers.<Boolean>getField(DeviceOnlineMonitor.getInstance(), "started")) {

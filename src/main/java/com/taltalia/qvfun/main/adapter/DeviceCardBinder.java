@@ -27,8 +27,8 @@ class DeviceCardBinder {
         boolean showCover = !device.isBindDevice() || !device.isShowOnline();
         // A per-device snapshot named <cid>.jpg is preferred. Otherwise the channel image under
         // the app token directory is used.
-        String path = new File(AppSettings.pushToken, device.getCid() + ".jpg").exists() ?
-                AppSettings.pushToken + device.getCid() + ".jpg" : SdkFacade.getInstance().getAppToken()
+        String path = new File(AppSettings.deviceThumbnailPath, device.getCid() + ".jpg").exists() ?
+                AppSettings.deviceThumbnailPath + device.getCid() + ".jpg" : SdkFacade.getInstance().getAppToken()
                 + DeviceSdkManager.getInstance().getChannelImagePath(channel);
         ImageUtils.loadImageWithTransform(cover.getContext(), cover, path, showCover);
         hint.setVisibility(showCover ? View.VISIBLE : View.GONE);

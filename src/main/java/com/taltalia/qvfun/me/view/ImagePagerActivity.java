@@ -94,9 +94,9 @@ public class ImagePagerActivity extends TitlebarBaseActivity implements ReplayCo
     @Override
     public void setListeners() {
         Intent intent = getIntent();
-        // The list comes from AppSettings.friendList, not from the intent. The adapter and the
+        // The list comes from AppSettings.albumItems, not from the intent. The adapter and the
         // presenter receive the same list reference.
-        images = AppSettings.friendList;
+        images = AppSettings.albumItems;
         adapter = new PhotoPagerAdapter(context, images);
         viewPager.setAdapter(adapter);
         ((AlbumPresenter) getPresenter()).setAlbumList(images);

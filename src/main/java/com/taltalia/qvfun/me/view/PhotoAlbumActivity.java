@@ -54,7 +54,7 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity implements AlbumCon
     private FileGridAdapter albumAdapter;
     private boolean selectAll = false;
     /**
-     * The same list object is given to the adapter and to AppSettings.friendList, so it is changed in place
+     * The same list object is given to the adapter and to AppSettings.albumItems, so it is changed in place
      * and never reassigned.
      */
     private List<AlbumItem> photos = new ArrayList<>();
@@ -309,9 +309,9 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity implements AlbumCon
 
     private void openImagePager(int selectedIndex) {
         Intent intent = new Intent(activity, ImagePagerActivity.class);
-        // The list travels through AppSettings.friendList, not the intent. An OK result on request 100
+        // The list travels through AppSettings.albumItems, not the intent. An OK result on request 100
         // triggers a reload.
-        AppSettings.friendList = photos;
+        AppSettings.albumItems = photos;
         intent.putExtra("position", selectedIndex);
         startActivityForResult(intent, 100);
     }

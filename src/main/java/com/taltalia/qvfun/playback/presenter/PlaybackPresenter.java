@@ -190,7 +190,7 @@ public class PlaybackPresenter extends BaseModel implements PlaybackContract.Mod
         qvMediaFile.setSaveFileName(fileName);
         // No separator is added between the username and the file name. The same username is
         // passed to the downloader.
-        String filePath = AppSettings.currentUsername + fileName;
+        String filePath = AppSettings.recordPath + fileName;
         File file = new File(filePath);
         if (file.exists()) {
             long fileSize = file.length();
@@ -202,7 +202,7 @@ public class PlaybackPresenter extends BaseModel implements PlaybackContract.Mod
                 return;
             }
         }
-        new MediaFileDownloader(cid, qvMediaFile, AppSettings.currentUsername).download(errCode -> onSnapshotLoaded(filePath, listener, errCode));
+        new MediaFileDownloader(cid, qvMediaFile, AppSettings.recordPath).download(errCode -> onSnapshotLoaded(filePath, listener, errCode));
     }
 
     // retCode 0 means the download succeeded; a failed download's partial file is removed

@@ -206,11 +206,11 @@ public class PreviewPresenterImpl extends BaseModel implements PreviewContract.P
     public File takeSnapshotFile(PreviewItem item, String from) {
         if (isItemInvalid(item)) return null;
         // from is used as the preset id. For example, cid "A1" and from "3" hash "A1_3" into
-        // preset_<hash>.jpg under currentServer.
+        // preset_<hash>.jpg under presetSnapshotPath.
         String path = buildPhotoFileName(item.getDevice().getCid(), from);
-        Logger.log("path = " + AppSettings.currentServer + " : " + path);
-        item.getPlayer().snapShot(AppSettings.currentServer, path);
-        File file = new File(AppSettings.currentServer + path);
+        Logger.log("path = " + AppSettings.presetSnapshotPath + " : " + path);
+        item.getPlayer().snapShot(AppSettings.presetSnapshotPath, path);
+        File file = new File(AppSettings.presetSnapshotPath + path);
         // Checked straight after snapShot. If the file is not written yet at that moment, this
         // returns null.
         if (file.exists()) {
@@ -364,7 +364,7 @@ public class PreviewPresenterImpl extends BaseModel implements PreviewContract.P
     }
 
     private String getPhotoPath(String cid, String presetId) {
-        return AppSettings.currentServer + buildPhotoFileName(cid, presetId);
+        return AppSettings.presetSnapshotPath + buildPhotoFileName(cid, presetId);
     }
 
     private String buildPhotoFileName(String cid, String presetId) {

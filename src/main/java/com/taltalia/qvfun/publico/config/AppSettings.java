@@ -11,15 +11,15 @@ import java.util.List;
 
 public class AppSettings {
     private static User currentUser;
-    public static String currentUsername;
-    public static String currentPassword;
-    public static String currentToken;
-    public static String currentServer;
+    public static String recordPath;
+    public static String channelThumbnailPath;
+    public static String qrCodePath;
+    public static String presetSnapshotPath;
     public static boolean loginFlag = false;
     public static Device currentDevice;
-    public static List<AlbumItem> friendList = new ArrayList<>();
+    public static List<AlbumItem> albumItems = new ArrayList<>();
     public static boolean simpleModeFlag;
-    public static String pushToken = null;
+    public static String deviceThumbnailPath = null;
     public static boolean isPadDevice = false;
     public static Boolean unlockedState = null;
 

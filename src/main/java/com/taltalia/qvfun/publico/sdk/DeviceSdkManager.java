@@ -795,7 +795,7 @@ public class DeviceSdkManager {
     }
 
     public String getThumbnailPath(Channel channel) {
-        return AppSettings.currentPassword + getChannelImagePath(channel);
+        return AppSettings.channelThumbnailPath + getChannelImagePath(channel);
     }
 
     public interface DeviceQrCallback {

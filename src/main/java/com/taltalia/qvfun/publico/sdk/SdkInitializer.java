@@ -82,34 +82,34 @@ public class SdkInitializer {
         String thumbStoragePath = app.getFilesDir() + File.separator + "thumbnail" + File.separator;//设备快照
         String imageStoragePath;//设备截图
         String videoStoragePath;//设备录制视频路径
-        // All three branches set the same paths; AppSettings.pushToken always ends in
+        // All three branches set the same paths; AppSettings.deviceThumbnailPath always ends in
         // device_thumbnail under the image directory.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             //Android10以下
             imageStoragePath = AppStateUtils.getStoragePath() + app.getString(R.string.app_name) + File.separator + "image" + File.separator;
             videoStoragePath = AppStateUtils.getStoragePath() + app.getString(R.string.app_name) + File.separator + "video" + File.separator;
-            AppSettings.pushToken = AppStateUtils.getStoragePath() + app.getString(R.string.app_name) + File.separator + "image" + File.separator + "device_thumbnail" + File.separator;
+            AppSettings.deviceThumbnailPath = AppStateUtils.getStoragePath() + app.getString(R.string.app_name) + File.separator + "image" + File.separator + "device_thumbnail" + File.separator;
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             //Android10，/storage/emulated/0/Android/data/包名/files/~目录
             imageStoragePath = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator;
             videoStoragePath = app.getExternalFilesDir(Environment.DIRECTORY_MOVIES) + File.separator;
-            AppSettings.pushToken = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + "device_thumbnail" + File.separator;
+            AppSettings.deviceThumbnailPath = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + "device_thumbnail" + File.separator;
         } else {
             //Android11，/data/data/包名/files/~目录
             imageStoragePath = app.getFilesDir() + File.separator + "image" + File.separator;
             videoStoragePath = app.getFilesDir() + File.separator + "video" + File.separator;
-            AppSettings.pushToken = app.getFilesDir() + File.separator + "image" + File.separator + "device_thumbnail" + File.separator;
+            AppSettings.deviceThumbnailPath = app.getFilesDir() + File.separator + "image" + File.separator + "device_thumbnail" + File.separator;
         }
-        AppSettings.currentServer = app.getFilesDir() + File.separator + "presetSnapShot" + File.separator;
-        AppSettings.currentUsername = app.getFilesDir().getAbsolutePath() + File.separatorChar + "record" + File.separator;
-        AppSettings.currentPassword = app.getFilesDir().getAbsolutePath() + File.separator + "channel_thumbnail" + File.separator;
-        AppSettings.currentToken = app.getCacheDir() + File.separator + "qrcode" + File.separator;
-        FileUtil.ensureDir(AppSettings.currentToken); //二维码路径
-        FileUtil.ensureDir(AppSettings.pushToken);//设备缩略图文件路径
+        AppSettings.presetSnapshotPath = app.getFilesDir() + File.separator + "presetSnapShot" + File.separator;
+        AppSettings.recordPath = app.getFilesDir().getAbsolutePath() + File.separatorChar + "record" + File.separator;
+        AppSettings.channelThumbnailPath = app.getFilesDir().getAbsolutePath() + File.separator + "channel_thumbnail" + File.separator;
+        AppSettings.qrCodePath = app.getCacheDir() + File.separator + "qrcode" + File.separator;
+        FileUtil.ensureDir(AppSettings.qrCodePath); //二维码路径
+        FileUtil.ensureDir(AppSettings.deviceThumbnailPath);//设备缩略图文件路径
         // The record and qrcode directories are emptied on every start, so nothing stored there
         // survives a restart.
-        FileUtil.clearDir(AppSettings.currentUsername);
-        FileUtil.clearDir(AppSettings.currentToken);
+        FileUtil.clearDir(AppSettings.recordPath);
+        FileUtil.clearDir(AppSettings.qrCodePath);
         String cipherKey = EncodeUtils.encode("APP_ID_PLACEHOLDER".getBytes());
         String api = AppConfig.getInstance().getApi();
         int app2 = AppConfig.getInstance().getApp();

@@ -158,7 +158,7 @@ public class ShareManager {
         long nowTime = System.currentTimeMillis();
         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         String fileName = s.format(new Date(nowTime)) + ".jpg";
-        if (BitmapUtil.saveBitmap(bitmap, AppSettings.currentToken, fileName)) {
+        if (BitmapUtil.saveBitmap(bitmap, AppSettings.qrCodePath, fileName)) {
             return fileName;
         } else {
             return null;

@@ -74,7 +74,7 @@ public class ShareMorePresenter extends BasePresenter<ShareBaseViewImpl, ShareMo
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             if (Build.VERSION.SDK_INT >= 24) {
-                File file = new File(AppSettings.currentToken, shareName);
+                File file = new File(AppSettings.qrCodePath, shareName);
                 if (!file.exists()) {
                     getView().showToast(R.string.key_fail);
                     return;
@@ -86,7 +86,7 @@ public class ShareMorePresenter extends BasePresenter<ShareBaseViewImpl, ShareMo
                 intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             } else {
                 intent.putExtra(Intent.EXTRA_STREAM,
-                        Uri.parse("file://" + AppSettings.currentToken + "/" + shareName));
+                        Uri.parse("file://" + AppSettings.qrCodePath + "/" + shareName));
             }
             getView().openShareIntent(intent);
         } else {

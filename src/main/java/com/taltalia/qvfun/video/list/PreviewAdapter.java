@@ -357,7 +357,7 @@ public class PreviewAdapter extends RecyclerView.Adapter {
                 Channel c = boundItem.getChannel();
                 // The path is built by plain concatenation, so any separator must be part of one
                 // of the two strings.
-                File f = new File(AppSettings.currentPassword + c.getThumbnail());
+                File f = new File(AppSettings.channelThumbnailPath + c.getThumbnail());
                 if (f.exists()) {
                     backgroundImage.setScaleType(c.isRationSize() ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.FIT_XY);
                     RequestOptions options = new RequestOptions();

@@ -110,12 +110,12 @@ public class PlayPresenterImpl extends BaseModel implements PlayContract.Model {
         // A thumbnail is taken only when the core reports state 4. The old file is deleted first,
         // then the channel is saved with the new name.
         if (core.getPlayerState() == 4 && channel != null) {
-            File delThumbnail = new File(AppSettings.currentPassword + channel.getThumbnail());
+            File delThumbnail = new File(AppSettings.channelThumbnailPath + channel.getThumbnail());
             if (delThumbnail.exists()) {
                 Logger.debug("delete old thumbnail: " + delThumbnail.delete());
             }
             String thumbnail = DeviceSdkManager.getThumbnailName(playItem.getOsdInfo(), channel);
-            core.snapShot(AppSettings.currentPassword, thumbnail);
+            core.snapShot(AppSettings.channelThumbnailPath, thumbnail);
             channel.setThumbnail(thumbnail);
             channel.update();
         }
@@ -230,10 +230,10 @@ public class PlayPresenterImpl extends BaseModel implements PlayContract.Model {
     public File captureSnapshot(PlayItem playItem, String methodName) {
         if (checkItem(playItem)) return null;
         String fileName = presetFileName(playItem.getDevice().getCid(), methodName);
-        Logger.info("path = " + AppSettings.currentServer + " : " + fileName);
-        playItem.getPlayerCore().snapShot(AppSettings.currentServer , fileName);
+        Logger.info("path = " + AppSettings.presetSnapshotPath + " : " + fileName);
+        playItem.getPlayerCore().snapShot(AppSettings.presetSnapshotPath , fileName);
         // The file is checked right after snapShot returns, and null comes back if it is absent.
-        File file = new File(AppSettings.currentServer + fileName);
+        File file = new File(AppSettings.presetSnapshotPath + fileName);
         if (!file.exists()) {
             Logger.info("file not exist");
             return null;
@@ -346,7 +346,7 @@ public class PlayPresenterImpl extends BaseModel implements PlayContract.Model {
     }
 
     private String presetPath(String cid, String presetName) {
-        return AppSettings.currentServer + presetFileName(cid, presetName);
+        return AppSettings.presetSnapshotPath + presetFileName(cid, presetName);
     }
 
     private String presetFileName(String cid, String presetName) {

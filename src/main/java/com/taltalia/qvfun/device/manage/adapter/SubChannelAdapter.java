@@ -124,7 +124,7 @@ public class SubChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             SubChannelViewHolder.optionView.setClickable(isClickable);
         } else {
             ThumbnailViewHolder thumbViewHolder = (ThumbnailViewHolder) holder;
-            File file = new File(AppSettings.pushToken, device.getCid() + ".jpg");
+            File file = new File(AppSettings.deviceThumbnailPath, device.getCid() + ".jpg");
             if (file.exists()) {
                 // Memory and disk caches are skipped so a cover file rewritten under the same name
                 // shows its new content.

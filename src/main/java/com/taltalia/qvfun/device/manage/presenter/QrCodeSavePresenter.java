@@ -48,7 +48,7 @@ public class QrCodeSavePresenter extends BaseDevicePresenter<ShareContract.Model
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         String fileName = format.format(new Date(currentTime)) + ".jpg";
         // Returns null when saving fails, and callers then skip sharing.
-        return BitmapUtil.saveBitmap(bitmap, AppSettings.currentToken, fileName) ? fileName : null;
+        return BitmapUtil.saveBitmap(bitmap, AppSettings.qrCodePath, fileName) ? fileName : null;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class QrCodeSavePresenter extends BaseDevicePresenter<ShareContract.Model
             intent.setType("image/*");
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)  {
-                File file = new File(AppSettings.currentToken, fileName);
+                File file = new File(AppSettings.qrCodePath, fileName);
                 if (!file.exists()) {
                     getView().showToast(R.string.key_fail);
                     return;
@@ -70,7 +70,7 @@ public class QrCodeSavePresenter extends BaseDevicePresenter<ShareContract.Model
                     intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 }
             }  else {
-                Uri uri = Uri.parse("file://" + AppSettings.currentToken + "/" + fileName);
+                Uri uri = Uri.parse("file://" + AppSettings.qrCodePath + "/" + fileName);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
             }
             getView().onShareIntent(intent);
@@ -84,7 +84,7 @@ public class QrCodeSavePresenter extends BaseDevicePresenter<ShareContract.Model
         final String fileName = saveBitmapToFile(bitmap);
         // path is added only when fileName is not null. A failed save leaves the list empty, and
         // no dialog is shown.
-        String path = AppSettings.currentToken + fileName;
+        String path = AppSettings.qrCodePath + fileName;
         List<String> paths = new ArrayList<>();
         if (fileName != null) {
             paths.add(path);

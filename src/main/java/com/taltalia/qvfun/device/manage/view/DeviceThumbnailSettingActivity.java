@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Picks an image and crops it with UCrop into <cid>.jpg under AppSettings.pushToken. It then shows
+ * Picks an image and crops it with UCrop into <cid>.jpg under AppSettings.deviceThumbnailPath. It then shows
  * or deletes that file.
  */
 public class DeviceThumbnailSettingActivity extends BaseDeviceActivity implements DeviceBaseContract.View2 {
@@ -69,7 +69,7 @@ public class DeviceThumbnailSettingActivity extends BaseDeviceActivity implement
         super.setListeners();
         // thumbFile must be set before any click, because delete and crop both read it. The image
         // is shown only if the file already exists.
-        thumbFile = new File(AppSettings.pushToken, device.getCid() + ".jpg");
+        thumbFile = new File(AppSettings.deviceThumbnailPath, device.getCid() + ".jpg");
         if (thumbFile.exists()) loadThumbnail();
     }
 
@@ -133,7 +133,7 @@ public class DeviceThumbnailSettingActivity extends BaseDeviceActivity implement
     }
 
     private void createThumbFile() {
-        thumbFile = new File(AppSettings.pushToken, device.getCid() + ".jpg");
+        thumbFile = new File(AppSettings.deviceThumbnailPath, device.getCid() + ".jpg");
         Logger.info(thumbFile.getAbsolutePath());
         try {
             // createNewFile returns false if the file already exists, and that case goes on
