@@ -12,16 +12,16 @@ import com.taltalia.qvfun.device.manage.common.DevicePresenterContract;
 public interface OptionSettingContract {
     interface View2 extends DeviceInfoProvider {
         void onOptionChanged(int settingId, boolean enabled);
-        void onOptionSelected(int settingId, int position);
-        void onOptionsRefresh();
+        void showBattery(int iconRes, int percentage);
+        void onDeviceDeleted();
     }
 
     interface Model extends DeviceInfoReceiver {
-        void loadOptions(SimpleLoadListener callback);
+        void deleteDevice(SimpleLoadListener callback);
     }
 
     interface Presenter extends DevicePresenterContract {
         void showOptions();
-        void hideOptions();
+        void deleteDevice();
     }
 }

@@ -8,7 +8,7 @@ import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 public class DeviceActionModel extends BaseDeviceModel implements OptionSettingContract.Model {
 
     @Override
-    public void loadOptions(SimpleLoadListener listener) {
+    public void deleteDevice(SimpleLoadListener listener) {
         // Deletes the bound device through DeviceSdkManager.
         DeviceSdkManager.getInstance().deleteDevice(getDevice(), listener);
     }

@@ -21,10 +21,10 @@ public class DeviceSettingsPresenter extends BaseDevicePresenter<OptionSettingCo
         updateMenuItems();
         // The menu is drawn from cached state at once. It is drawn again after the checkDevice
         // callback, if the view is still attached.
-        DeviceSdkManager.getInstance().checkDeviceReady((BaseActivity) getView().getHostActivity(), getDevice(), () -> onDeleteCheckPassed());
+        DeviceSdkManager.getInstance().checkDeviceReady((BaseActivity) getView().getHostActivity(), getDevice(), () -> onDeviceChecked());
     }
 
-    private void onDeleteCheckPassed() {
+    private void onDeviceChecked() {
         Logger.log("check");
         if (!isViewAttached()) {
             return;
@@ -33,15 +33,15 @@ public class DeviceSettingsPresenter extends BaseDevicePresenter<OptionSettingCo
     }
 
     @Override
-    public void hideOptions() {
+    public void deleteDevice() {
         getView().showLoading();
         // Result 0 refreshes the options. Any other code shows an error with the delete-fail text.
-        getModel2().loadOptions(wrapSimpleListener(this::onDeleteDeviceResult));
+        getModel2().deleteDevice(wrapSimpleListener(this::onDeleteDeviceResult));
     }
 
     private void onDeleteDeviceResult(int result) {
         if (result == 0) {
-            getView().onOptionsRefresh();
+            getView().onDeviceDeleted();
         } else {
             getView().showError(result, R.string.key_delete_fail);
         }
@@ -170,7 +170,7 @@ public class DeviceSettingsPresenter extends BaseDevicePresenter<OptionSettingCo
         Integer battery = DeviceSdkManager.getInstance().getBatteryIconRes(device);
         if (battery != null) {
             getView().onOptionChanged(9, true);
-            getView().onOptionSelected(battery, device.getBatterInfo().getPower());
+            getView().showBattery(battery, device.getBatterInfo().getPower());
         } else {
             getView().onOptionChanged(9, false);
         }

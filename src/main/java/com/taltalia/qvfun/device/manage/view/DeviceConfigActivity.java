@@ -176,7 +176,7 @@ public class DeviceConfigActivity extends BaseDeviceActivity implements OptionSe
     }
 
     @Override
-    public void onOptionsRefresh() {
+    public void onDeviceDeleted() {
         // finish() takes this page off the back stack, so Back from the main page does not return
         // to this device's settings.
         Intent intent = new Intent(DeviceConfigActivity.this, MainTabActivity.class);
@@ -185,7 +185,7 @@ public class DeviceConfigActivity extends BaseDeviceActivity implements OptionSe
     }
 
     @Override
-    public void onOptionSelected(int iconRes, int percentage) {
+    public void showBattery(int iconRes, int percentage) {
         // Locale.ENGLISH keeps Western digits whatever the device locale. For example, 75 becomes
         // "75%", and the value is shown as given with no range check.
         String per = String.format(Locale.ENGLISH, "%d%%", percentage);
@@ -289,7 +289,7 @@ public class DeviceConfigActivity extends BaseDeviceActivity implements OptionSe
         // The dialog is closed before the presenter acts, so it is not left attached if the page
         // then finishes.
         dialog.dismiss();
-        ((OptionSettingContract.Presenter) getPresenter()).hideOptions();
+        ((OptionSettingContract.Presenter) getPresenter()).deleteDevice();
     }
 
     private void refreshOnResume() {
