@@ -26,7 +26,7 @@ public interface AlbumContract {
 
         void deleteLocalFiles(List<String> list);
 
-        Observable<Boolean> deleteSelectedFiles(List<String> list);
+        Observable<Boolean> saveFilesToGallery(List<String> list);
 
     }
 

@@ -64,7 +64,7 @@ public interface PlayerContract {
         /**
          * Emits a single Boolean for the whole list of paths.
          */
-        Observable<Boolean> deleteSelectedFiles(List<String> list);
+        Observable<Boolean> saveFilesToGallery(List<String> list);
 
         void setFishEyesFixType(int type);
 

@@ -18,18 +18,18 @@ public class FileModel extends BaseModel implements ReplayContract.ReplayModelAp
      * Runs on the io scheduler and emits one value. It is true only if every file was saved to the gallery,
      * and an empty list emits true.
      */
-    public Observable<Boolean> deleteSelectedFiles(List<String> list) {
-        return Observable.<Boolean>create(emitter -> deleteFiles(list, emitter))
+    public Observable<Boolean> saveFilesToGallery(List<String> list) {
+        return Observable.<Boolean>create(emitter -> saveFiles(list, emitter))
                 .subscribeOn(Schedulers.io());
     }
 
-    private static void deleteFiles(List list, ObservableEmitter emitter) throws Exception {
+    private static void saveFiles(List list, ObservableEmitter emitter) throws Exception {
         boolean result = true;
         // A failed save does not stop the loop, so the remaining paths are still tried.
         for (int i = 0; i < list.size(); i++) {
             File file = new File((String) list.get(i));
-            boolean delete = FileUtils.saveToGallery(App.getContext(), file);
-            if (!delete) {
+            boolean saved = FileUtils.saveToGallery(App.getContext(), file);
+            if (!saved) {
                 result = false;
             }
         }

@@ -141,19 +141,19 @@ public class LocalPlayModel extends BaseModel implements PlayerContract.PlayerMo
     }
 
     @Override
-    public Observable<Boolean> deleteSelectedFiles(List<String> list) {
+    public Observable<Boolean> saveFilesToGallery(List<String> list) {
         // Runs on the io scheduler. It emits true only if every file was saved to the gallery, and an empty
         // list emits true.
-        return Observable.<Boolean>create(emitter -> deleteFiles(list, emitter))
+        return Observable.<Boolean>create(emitter -> saveFiles(list, emitter))
                 .subscribeOn(Schedulers.io());
     }
 
-    private static void deleteFiles(List list, ObservableEmitter emitter) throws Exception {
+    private static void saveFiles(List list, ObservableEmitter emitter) throws Exception {
         boolean result = true;
         for (int i = 0; i < list.size(); i++) {
             File file = new File((String) list.get(i));
-            boolean delete = FileUtils.saveToGallery(App.getContext(), file);
-            if (!delete) {
+            boolean saved = FileUtils.saveToGallery(App.getContext(), file);
+            if (!saved) {
                 result = false;
             }
         }

@@ -88,7 +88,7 @@ public class AlbumListPresenter extends BasePresenter<AlbumContract.Model, Album
         if (selectedItems.size() < 1) return;
         if (AppStateUtils.isAvailable()) {
             getView().showLoading();
-            getModel2().deleteSelectedFiles(selectedItems).observeOn(AndroidSchedulers.mainThread())
+            getModel2().saveFilesToGallery(selectedItems).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DisposableObserverBase<Boolean>() {
                         @Override
                         public void onResult(Boolean result) {

@@ -35,10 +35,10 @@ public class AlbumPresenter extends BasePresenter<FileModel, ReplayContract.Repl
     }
 
     /**
-     * Despite its name, this asks for confirmation and then saves the selected files to the phone.
+     * This asks for confirmation and then saves the selected files to the phone.
      * A null or empty selection shows no dialog.
      */
-    public void deleteSelected(List<String> selectedItems) {
+    public void saveSelected(List<String> selectedItems) {
         if (selectedItems == null || selectedItems.isEmpty()) {
             return;
         }
@@ -47,7 +47,7 @@ public class AlbumPresenter extends BasePresenter<FileModel, ReplayContract.Repl
             public void setDialogPositiveButtonListener() {
                 if (AppStateUtils.isAvailable()) {
                     getView().showLoading();
-                    getModel2().deleteSelectedFiles(selectedItems)
+                    getModel2().saveFilesToGallery(selectedItems)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new DisposableObserverBase<Boolean>() {
                                 @Override

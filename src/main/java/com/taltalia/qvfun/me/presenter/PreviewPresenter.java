@@ -191,7 +191,7 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.PlayerModelAp
     public void saveToAlbum() {
         if (AppStateUtils.isAvailable()) {
             getView().showLoading();
-            getModel2().deleteSelectedFiles(selectedFiles).observeOn(AndroidSchedulers.mainThread())
+            getModel2().saveFilesToGallery(selectedFiles).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DisposableObserverBase<Boolean>() {
                         @Override
                         public void onResult(Boolean result) {

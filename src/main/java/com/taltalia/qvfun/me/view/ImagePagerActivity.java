@@ -110,7 +110,7 @@ public class ImagePagerActivity extends TitlebarBaseActivity implements ReplayCo
             case R.id.iv_save:
                 List<String> paths = new ArrayList<>();
                 paths.add(images.get(position).getFilePath());
-                ((AlbumPresenter) getPresenter()).deleteSelected(paths);
+                ((AlbumPresenter) getPresenter()).saveSelected(paths);
                 break;
             case R.id.iv_delete:
                 showDeleteDialog();
