@@ -10,18 +10,18 @@ import com.taltalia.qvfun.device.manage.common.DevicePresenterContract;
  */
 public interface DeviceNameContract {
     interface View2 extends DeviceInfoProvider {
-        void onSaveClick();
-        void setSaving(boolean enabled);
-        void hideNavigationBar(ChangeListener listener);
+        void onModifySuccess();
+        void setOldPasswordVisible(boolean visible);
+        void setDeviceStateChangeListener(ChangeListener listener);
     }
 
     interface Model extends DeviceInfoReceiver {
         /**
-         * Both renames send a password along with the new name and report through a
+         * Both send the old value along with the new one and report through a
          * SimpleLoadListener.
          */
-        void renameDevice(String name, String password, SimpleLoadListener callback);
-        void renameChannel(String name, String password, SimpleLoadListener callback);
+        void modifyAuthCode(String oldAuthCode, String newAuthCode, SimpleLoadListener callback);
+        void modifyUnlockPassword(String oldPwd, String newPwd, SimpleLoadListener callback);
     }
 
     interface ChangeListener {
@@ -29,10 +29,10 @@ public interface DeviceNameContract {
     }
 
     interface Presenter extends DevicePresenterContract {
-        void showNames(String name, String channel);
+        void submit(String oldValue, String newValue);
         /**
-         * The error is passed as a resource id, not as text.
+         * Mode 1 is the unlock password; any other mode is the auth code.
          */
-        void showNameError(int resId);
+        void setMode(int mode);
     }
 }

@@ -8,15 +8,15 @@ import com.taltalia.qvfun.device.manage.contract.DeviceNameContract;
 public class DevicePasswordModel extends BaseDeviceModel implements DeviceNameContract.Model {
 
     @Override
-    public void renameDevice(String cid, String authCode, SimpleLoadListener listener) {
-        // The bound device is the target, and the cid parameter is forwarded as a separate
-        // argument with authCode.
-        DeviceController.getInstance().setAuthCode(getDevice().getCid(), cid, authCode, listener);
+    public void modifyAuthCode(String oldAuthCode, String newAuthCode, SimpleLoadListener listener) {
+        // The bound device is the target, and the old and new auth codes are forwarded as separate
+        // arguments.
+        DeviceController.getInstance().setAuthCode(getDevice().getCid(), oldAuthCode, newAuthCode, listener);
     }
 
     @Override
-    public void renameChannel(String title, String number, SimpleLoadListener listener) {
+    public void modifyUnlockPassword(String oldPwd, String newPwd, SimpleLoadListener listener) {
         // getDevice() is dereferenced, so a device must be bound.
-        DeviceController.getInstance().setDeviceStringPair(getDevice().getCid(), title, number, listener);
+        DeviceController.getInstance().setDeviceStringPair(getDevice().getCid(), oldPwd, newPwd, listener);
     }
 }

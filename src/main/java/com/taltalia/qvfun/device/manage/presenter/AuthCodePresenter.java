@@ -33,15 +33,15 @@ public class AuthCodePresenter extends BaseDevicePresenter<DeviceNameContract.Mo
     }
 
     @Override
-    public void showNames(String authCode, String unlock) {
+    public void submit(String oldValue, String newValue) {
         getView().showLoading(true);
-        String oldName = oldAuthCode != null ? oldAuthCode : authCode;
+        String oldName = oldAuthCode != null ? oldAuthCode : oldValue;
         SimpleLoadListener listener = r -> onModifyResult(r);
         // Mode 1 changes the unlock password; any other mode changes the auth code.
         if (mode != 1) {
-            sendAuthCode(oldName, unlock, listener);
+            sendAuthCode(oldName, newValue, listener);
         } else {
-            sendUnlockPassword(oldName, unlock,  listener);
+            sendUnlockPassword(oldName, newValue,  listener);
         }
     }
 
@@ -50,14 +50,14 @@ public class AuthCodePresenter extends BaseDevicePresenter<DeviceNameContract.Mo
         getView().hideLoading();
 
         if (result == 0) {
-            getView().onSaveClick();
+            getView().onModifySuccess();
         } else {
             getView().showMessage(result);
         }
     }
 
     @Override
-    public void showNameError(int mode) {
+    public void setMode(int mode) {
         this.mode = mode;
         Device device = getDevice();
 
@@ -71,15 +71,15 @@ public class AuthCodePresenter extends BaseDevicePresenter<DeviceNameContract.Mo
             if (isDefaultPwd) oldAuthCode = device.getDefaultOutAuthCode();
         }
         Logger.log("old is default: " + (oldAuthCode != null));
-        // Saving is passed true only when no default old value was found.
-        getView().setSaving(oldAuthCode == null);
+        // The old-password field is shown only when no default old value was found.
+        getView().setOldPasswordVisible(oldAuthCode == null);
     }
 
     private void sendAuthCode(String oldAuthCode, String newAuthCode, SimpleLoadListener listener) {
         Logger.log("modifyAuthCode");
         Device device = getDevice();
 
-        getModel().renameDevice(oldAuthCode, newAuthCode,  result -> onAuthCodeResult(listener, device, newAuthCode, result));
+        getModel().modifyAuthCode(oldAuthCode, newAuthCode,  result -> onAuthCodeResult(listener, device, newAuthCode, result));
     }
 
     private void onAuthCodeResult(SimpleLoadListener listener, Device device, String newAuthCode, int result) {
@@ -123,7 +123,7 @@ public class AuthCodePresenter extends BaseDevicePresenter<DeviceNameContract.Mo
                             if(isViewAttached()) {
                                 // Passing null clears the state-change callback, so success can't
                                 // be reported after the timeout.
-                                getView().hideNavigationBar(null);
+                                getView().setDeviceStateChangeListener(null);
                             }
                             // A timeout is reported to the listener as -1.
                             listener.onResult(-1);
@@ -132,7 +132,7 @@ public class AuthCodePresenter extends BaseDevicePresenter<DeviceNameContract.Mo
             if(isViewAttached()) {
                 // If the state change arrives first, the timer is disposed and success (0) is
                 // reported.
-                getView().hideNavigationBar(() -> cancelTimeout(listener));
+                getView().setDeviceStateChangeListener(() -> cancelTimeout(listener));
             }
         }
     }
@@ -149,7 +149,7 @@ public class AuthCodePresenter extends BaseDevicePresenter<DeviceNameContract.Mo
 
     private void sendUnlockPassword(String oldPwd, String newPwd, SimpleLoadListener listener) {
         Logger.log("modifyUnlockPassword");
-        getModel().renameChannel(oldPwd, newPwd,  result -> onUnlockPasswordResult(newPwd, listener, result));
+        getModel().modifyUnlockPassword(oldPwd, newPwd,  result -> onUnlockPasswordResult(newPwd, listener, result));
     }
 
     private void onUnlockPasswordResult(String newPwd, SimpleLoadListener listener, int result) {

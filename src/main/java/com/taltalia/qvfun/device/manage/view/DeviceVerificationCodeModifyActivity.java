@@ -59,7 +59,7 @@ public class DeviceVerificationCodeModifyActivity extends BaseDeviceActivity<Dev
                 // Reset before each submit, so only device-change events arriving after this tap
                 // count toward the change callback.
                 deviceChanged = false;
-                getPresenter().showNames(cevOld.getInputText(), cevNew.getInputText());
+                getPresenter().submit(cevOld.getInputText(), cevNew.getInputText());
                 break;
             case R.id.ll_background:
                 hideKeyboard();
@@ -104,7 +104,7 @@ public class DeviceVerificationCodeModifyActivity extends BaseDeviceActivity<Dev
         // Missing extras default to type 0 and a device that is not shared.
         modifyType = getIntent().getIntExtra("intent_modify_type", 0);
         isShareDevice = getIntent().getBooleanExtra("intent_is_share_device", false);
-        getPresenter().showNameError(modifyType);
+        getPresenter().setMode(modifyType);
 
         InputValidator.CheckCallback newChecked = this::onNewPwdValid;
         // default is listed first, but the switch still matches 1 and 3 by value. Every other
@@ -142,7 +142,7 @@ public class DeviceVerificationCodeModifyActivity extends BaseDeviceActivity<Dev
     }
 
     @Override
-    public void onSaveClick() {
+    public void onModifySuccess() {
         showToast(R.string.key_modify_success);
         // After a shared device's password changes, the device is removed from the shared list and
         // the screen closes without a result. An owned device returns RESULT_OK unless it is in
@@ -165,7 +165,7 @@ public class DeviceVerificationCodeModifyActivity extends BaseDeviceActivity<Dev
      * once, so a change reported before registration is not lost.
      */
     @Override
-    public void hideNavigationBar(DeviceNameContract.ChangeListener callback) {
+    public void setDeviceStateChangeListener(DeviceNameContract.ChangeListener callback) {
         this.changeListener = callback;
         if (deviceChanged) {
             callback.onChange();
@@ -177,10 +177,10 @@ public class DeviceVerificationCodeModifyActivity extends BaseDeviceActivity<Dev
      * the confirm button. When shown, its validator decides.
      */
     @Override
-    public void setSaving(boolean enabled) {
-        int visibility = (enabled ? View.VISIBLE : View.GONE);
+    public void setOldPasswordVisible(boolean visible) {
+        int visibility = (visible ? View.VISIBLE : View.GONE);
         cevOld.setVisibility(visibility);
-        if (enabled) {
+        if (visible) {
             InputValidator.bindNonEmptyCheck(cevOld, this::onOldPwdValid);
         } else {
             oldPwdReady = true;
