@@ -14,25 +14,25 @@ import com.taltalia.qvweb.device.entity.QvDeviceUpgradeStatusInfo;
  */
 public interface DeviceInfoContract {
     interface View2 extends DeviceInfoProvider {
-        void onInfoUpdate(boolean isSuccess, boolean isEnable, String command);
-        void onInfoChanged(int deviceId, boolean enable);
-        void onInfoResult(int deviceId, boolean isSuccess, String command);
-        void onInfoCheck(boolean isSuccess, String version);
-        void onInfoError(String error);
-        void onInfoWarning(String warning);
-        void onDeviceInfoReady();
+        void showSdCardState(boolean isMounted, boolean isError, String state);
+        void setRowVisible(int slot, boolean visible);
+        void showVersion(int upgradeStatus, boolean hasNewVersion, String version);
+        void showIp(boolean ipEditable, String ip);
+        void showDeviceId(String id);
+        void showDeviceType(String deviceType);
+        void showFormatFailedResetHint();
         void onDeviceRebooted();
-        void setInfoVisible(boolean visible);
+        void showScreenFlip(boolean flipped);
     }
 
     interface Model extends DeviceInfoReceiver {
         void loadUpgradeStatus(LoadListener<QvDeviceUpgradeStatusInfo> callback);
         /**
-         * upgradeDevice reports through a progress callback and returns nothing, unlike the load
+         * formatSdCard reports through a progress callback and returns nothing, unlike the load
          * methods that take a listener.
          */
-        void upgradeDevice(QvProgressCallBack qvProgressCallBack);
-        void loadDeviceInfo(int deviceId, SimpleLoadListener callback);
+        void formatSdCard(QvProgressCallBack qvProgressCallBack);
+        void setScreenFlip(int screenFlip, SimpleLoadListener callback);
         void loadDeviceAll(SimpleLoadListener callback);
         void resetDevice(SimpleLoadListener callBack);
         void rebootDevice(SimpleLoadListener callBack);
@@ -43,11 +43,11 @@ public interface DeviceInfoContract {
     }
 
     interface Presenter extends DevicePresenterContract {
-        void showDeviceInfo();
+        void formatSdCard();
         void initBaseConfig();
-        void onDeviceSwitchClick();
-        void onDeviceModelSwitchClick();
-        void onDeviceInfoClick();
+        void toggleScreenFlip();
+        void resetDevice();
+        void rebootDevice();
     }
 
     /**

@@ -33,13 +33,13 @@ public class SdCardModel extends BaseDeviceModel implements DeviceInfoContract.M
     }
 
     @Override
-    public void loadDeviceInfo(int active, SimpleLoadListener listener) {
-        // active is forwarded as the value given to enableSchedule.
-        DeviceController.getInstance().enableSchedule(cid, active, listener);
+    public void setScreenFlip(int screenFlip, SimpleLoadListener listener) {
+        // screenFlip is forwarded as the value given to enableSchedule.
+        DeviceController.getInstance().enableSchedule(cid, screenFlip, listener);
     }
 
     @Override
-    public void upgradeDevice(QvProgressCallBack callBack) {
+    public void formatSdCard(QvProgressCallBack callBack) {
         // Full device info is fetched first to find the storage card id, then formatting starts on
         // that card.
         DeviceController.getInstance().getDeviceAllInfo(cid, (LoadListener<QvDeviceAllInfo>) result ->

@@ -85,10 +85,10 @@ public class DeviceInfoPresenter extends BaseDevicePresenter<DeviceInfoContract.
 	}
 
 	@Override
-	public void showDeviceInfo() {
+	public void formatSdCard() {
 		final Device device = getDevice();
 		getView().showLoading();
-		getModel().upgradeDevice(new QvProgressCallBack() {
+		getModel().formatSdCard(new QvProgressCallBack() {
 			@Override
 			public void onProgress(int progress) {
 				Logger.log("onProgress: "+progress);
@@ -144,9 +144,9 @@ public class DeviceInfoPresenter extends BaseDevicePresenter<DeviceInfoContract.
 					return;
 				}
 				getView().hideLoading();
-				// Error -10017 goes to onDeviceInfoReady instead of the failure toast.
+				// Error -10017 goes to showFormatFailedResetHint instead of the failure toast.
 				if (error == -10017) {
-					getView().onDeviceInfoReady();
+					getView().showFormatFailedResetHint();
 				} else {
 					getView().showToast(getString(R.string.key_device_manager_format_sd_card_fail) +
                         " (" + error + ")");
@@ -159,35 +159,35 @@ public class DeviceInfoPresenter extends BaseDevicePresenter<DeviceInfoContract.
 		Device device = getDevice();
 
 		// Local-mode devices show the LAN id; others show the cid.
-		getView().onInfoError(device.isLocalMode() ? device.getLanModeId() : device.getCid());
+		getView().showDeviceId(device.isLocalMode() ? device.getLanModeId() : device.getCid());
 
 		if (TextUtils.isEmpty(device.getDeviceType())) {
-			getView().onInfoChanged(0, false);
+			getView().setRowVisible(0, false);
 		} else {
-			getView().onInfoChanged(0, true);
-			getView().onInfoWarning(device.getDeviceType());
+			getView().setRowVisible(0, true);
+			getView().showDeviceType(device.getDeviceType());
 		}
 
 		QvNetworkConfigInfo networkConfig = device.getNetworkConfigInfo();
 		// The IP row is hidden for shared devices or a missing IP. Static IP editing is offered
 		// only if the device supports it and is not a share device.
 		if (device.isFromShare() || networkConfig == null || TextUtils.isEmpty(networkConfig.getIp())) {
-			getView().onInfoChanged(1, false);
+			getView().setRowVisible(1, false);
 		} else {
-			getView().onInfoChanged(1, true);
-			getView().onInfoCheck(device.getDeviceAbility().isSupportStaticIp() && !device.isShareDevice(), networkConfig.getIp());
+			getView().setRowVisible(1, true);
+			getView().showIp(device.getDeviceAbility().isSupportStaticIp() && !device.isShareDevice(), networkConfig.getIp());
 		}
 
 		if (!device.isShareDevice() && device.isBindDevice()) {
-			getView().onInfoChanged(2, true);
+			getView().setRowVisible(2, true);
 			// Statuses 4, 2 and 7 set the flag passed with the status.
-			getView().onInfoResult(device.getUpgradeStatus(),
+			getView().showVersion(device.getUpgradeStatus(),
 				device.getUpgradeStatus() == 4 ||
 				device.getUpgradeStatus() == 2 ||
 				device.getUpgradeStatus() == 7,
 				device.getCurrentVersion());
 		} else {
-			getView().onInfoChanged(2, false);
+			getView().setRowVisible(2, false);
 		}
 
 		updateSyncTimeView();
@@ -197,18 +197,18 @@ public class DeviceInfoPresenter extends BaseDevicePresenter<DeviceInfoContract.
 	}
 
 	@Override
-	public void onDeviceSwitchClick() {
+	public void toggleScreenFlip() {
 		getView().showLoading();
 		boolean enable = !getDevice().isScreenFlip();
 		int screenFlip = enable ? 1 : 0;
-		getModel().loadDeviceInfo(screenFlip, wrapSimpleListenerWithError(code -> {
+		getModel().setScreenFlip(screenFlip, wrapSimpleListenerWithError(code -> {
 			getDevice().setScreenFlip(enable);
 			updateScreenFlipView();
 		}));
 	}
 
 	@Override
-	public void onDeviceModelSwitchClick() {
+	public void resetDevice() {
 		getView().showLoading();
 		getModel().resetDevice(wrapSimpleListener(this::onFormatResult));
 	}
@@ -218,7 +218,7 @@ public class DeviceInfoPresenter extends BaseDevicePresenter<DeviceInfoContract.
 	}
 
 	@Override
-	public void onDeviceInfoClick() {
+	public void rebootDevice() {
 		Logger.log("reboot");
 		if (!getDevice().isLocalMode() && !getDevice().isShowOnline()) {
 			getView().showToast(R.string.key_device_offline);
@@ -240,12 +240,12 @@ public class DeviceInfoPresenter extends BaseDevicePresenter<DeviceInfoContract.
 	private void updateScreenFlipView() {
 		Device device = getDevice();
 		if (device.isFromShare() || device.getDeviceModel() != 2) {
-			getView().onInfoChanged(4, false);
+			getView().setRowVisible(4, false);
 			return;
 		}
 
-		getView().onInfoChanged(4, true);
-		getView().setInfoVisible(device.isScreenFlip());
+		getView().setRowVisible(4, true);
+		getView().showScreenFlip(device.isScreenFlip());
 	}
 
 	private void updateSyncTimeView() {
@@ -254,20 +254,20 @@ public class DeviceInfoPresenter extends BaseDevicePresenter<DeviceInfoContract.
 		// without sync-time ability.
 		if (device.isShareDevice() || !device.isBindDevice() || device.getDeviceModel() == 3
 			|| !device.getDeviceAbility().isSupportSyncTime()) {
-			getView().onInfoChanged(3, false);
+			getView().setRowVisible(3, false);
 			return;
 		}
-		getView().onInfoChanged(3, true);
+		getView().setRowVisible(3, true);
 	}
 
 	private void updateStorageView() {
 		Device device = getDevice();
 		if (device.isFromShare() || device.getDeviceModel() != 2) {
-			getView().onInfoChanged(5, false);
+			getView().setRowVisible(5, false);
 			return;
 		}
 
-		getView().onInfoChanged(5, true);
+		getView().setRowVisible(5, true);
 		updateSdCardState(device);
 	}
 
@@ -275,7 +275,7 @@ public class DeviceInfoPresenter extends BaseDevicePresenter<DeviceInfoContract.
 		final String sdCardState = device.getSdCardState();
 
 		if (TextUtils.isEmpty(sdCardState)) {
-			getView().onInfoUpdate(false, true, getString(R.string.key_no_sd_card));
+			getView().showSdCardState(false, true, getString(R.string.key_no_sd_card));
 			return;
 		}
 
@@ -287,11 +287,11 @@ public class DeviceInfoPresenter extends BaseDevicePresenter<DeviceInfoContract.
 		boolean isError = sdCardState.equals(getString(R.string.key_no_sd_card))
 			|| sdCardState.equals(getString(R.string.key_device_manager_format_sd_not_format))
 			|| sdCardState.equals(getString(R.string.key_device_manager_format_sd_card_error));
-		getView().onInfoUpdate(isMounted, isError, sdCardState);
+		getView().showSdCardState(isMounted, isError, sdCardState);
 	}
 
 	private void updateFormatView() {
 		boolean visible = !getDevice().isFromShare() && getDevice().getDeviceModel() == 2;
-		getView().onInfoChanged(6, visible);
+		getView().setRowVisible(6, visible);
 	}
 }

@@ -53,12 +53,12 @@ public class DeviceDetailActivity extends BaseDeviceActivity<DeviceInfoContract.
         slots[2] = addRow(rows, R.string.key_upgrade, () -> openDevicePage(DeviceUpgradeActivity.class));
         slots[3] = addRow(rows, R.string.key_add_device_time_zone, () -> openActivityForResult(TimezoneSelectActivity.class, REQUEST_TIME_ZONE,
                 intent -> intent.putExtra("time_zone", device.getTimeZone())));
-        slots[4] = addRow(rows, 0, () -> getPresenter().onDeviceSwitchClick());
+        slots[4] = addRow(rows, 0, () -> getPresenter().toggleScreenFlip());
         slots[5] = addRow(rows, R.string.key_sd_card, null);
-        slots[6] = addRow(rows, R.string.key_device_manager_format_sd_card, () -> confirm(R.string.key_device_manager_format_sd_card, () -> getPresenter().showDeviceInfo()));
+        slots[6] = addRow(rows, R.string.key_device_manager_format_sd_card, () -> confirm(R.string.key_device_manager_format_sd_card, () -> getPresenter().formatSdCard()));
         addRow(rows, R.string.key_advanced_settings, () -> openDevicePage(DeviceAdvanceConfigActivity.class));
-        addRow(rows, R.string.key_device_restart, () -> confirm(R.string.key_device_reboot, () -> getPresenter().onDeviceInfoClick()));
-        addRow(rows, R.string.key_reset_camera, () -> confirm(R.string.key_reset_camera, () -> getPresenter().onDeviceModelSwitchClick()));
+        addRow(rows, R.string.key_device_restart, () -> confirm(R.string.key_device_reboot, () -> getPresenter().rebootDevice()));
+        addRow(rows, R.string.key_reset_camera, () -> confirm(R.string.key_reset_camera, () -> getPresenter().resetDevice()));
         ScrollView scroll = new ScrollView(this);
         scroll.addView(rows);
         root.addView(scroll);
@@ -103,40 +103,40 @@ public class DeviceDetailActivity extends BaseDeviceActivity<DeviceInfoContract.
     }
 
     @Override
-    public void onInfoUpdate(boolean isMounted, boolean isError, String state) {
+    public void showSdCardState(boolean isMounted, boolean isError, String state) {
         slots[5].setNameEnd(state);
     }
 
     @Override
-    public void onInfoChanged(int slot, boolean visible) {
+    public void setRowVisible(int slot, boolean visible) {
         slots[slot].setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
     }
 
     @Override
-    public void onInfoResult(int upgradeStatus, boolean hasNewVersion, String version) {
+    public void showVersion(int upgradeStatus, boolean hasNewVersion, String version) {
         slots[2].setNameEnd(version);
         slots[2].setShowArrow(hasNewVersion);
     }
 
     @Override
-    public void onInfoCheck(boolean ipEditable, String ip) {
+    public void showIp(boolean ipEditable, String ip) {
         this.ipEditable = ipEditable;
         slots[1].setNameEnd(ip);
         slots[1].setShowArrow(ipEditable);
     }
 
     @Override
-    public void onInfoError(String id) {
+    public void showDeviceId(String id) {
         ovName.setSubName(id);
     }
 
     @Override
-    public void onInfoWarning(String deviceType) {
+    public void showDeviceType(String deviceType) {
         slots[0].setName(deviceType);
     }
 
     @Override
-    public void onDeviceInfoReady() {
+    public void showFormatFailedResetHint() {
         showToast(R.string.key_device_manager_format_sd_card_fail_reset);
     }
 
@@ -146,7 +146,7 @@ public class DeviceDetailActivity extends BaseDeviceActivity<DeviceInfoContract.
     }
 
     @Override
-    public void setInfoVisible(boolean flipped) {
+    public void showScreenFlip(boolean flipped) {
         slots[4].setSwitchStatus(flipped);
     }
 }
