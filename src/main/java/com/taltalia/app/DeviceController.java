@@ -195,7 +195,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.enableSchedule(dev, index, wrapSimple(listener, shareState));
+                connector.setScreenFlipState(dev, index, wrapSimple(listener, shareState));
             }
         });
     }
@@ -207,7 +207,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.deleteFileByName(dev, timeZone, wrapSimple(listener, shareState));
+                connector.setTimeZone(dev, timeZone, wrapSimple(listener, shareState));
             }
         });
     }
@@ -233,20 +233,20 @@ public class DeviceController extends LoginGuard {
                             // The daylight flag is sent only after the zone is accepted, and a
                             // failed zone result ends the call with its code. These listeners are
                             // not wrapped, so a -10011 here is not retried.
-                            connector.deleteFileByName(dev, QvTimeZone.getCurrentTimeZoneEx(), new SimpleLoadListener() {
+                            connector.setTimeZone(dev, QvTimeZone.getCurrentTimeZoneEx(), new SimpleLoadListener() {
                                 @Override
                                 public void onResult(int result) {
                                     if (result != 0) {
                                         listener.onResult(result);
                                     } else {
-                                        connector.setDeviceSwitch(dev, QvTimeZone.isCurrentDayLight(), listener);
+                                        connector.setSummerTime(dev, QvTimeZone.isCurrentDayLight(), listener);
                                     }
                                 }
                             });
                         } else {
                             // Without extended support only the plain zone is sent, with no
                             // daylight flag.
-                            connector.deleteFileByName(dev, QvTimeZone.getCurrentTimeZone(), listener);
+                            connector.setTimeZone(dev, QvTimeZone.getCurrentTimeZone(), listener);
                         }
                     } else {
                         // A time-only sync sends the current phone time as XML with an empty name.
@@ -427,11 +427,11 @@ public class DeviceController extends LoginGuard {
     /**
      * [公有接口][设置]设置录像计划
      */
-    public void setVideoPrograms(final String umid, final int streamType, final List<QvDeviceVideoProgramInfo> configInfoList, final SimpleLoadListener listener) {
+    public void setVideoPrograms(final String umid, final int recordMode, final List<QvDeviceVideoProgramInfo> configInfoList, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.setVideoProgram(dev, streamType, configInfoList, wrapSimple(listener, shareState));
+                connector.setVideoProgram(dev, recordMode, configInfoList, wrapSimple(listener, shareState));
             }
         });
     }
@@ -452,7 +452,7 @@ public class DeviceController extends LoginGuard {
         }, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.clearChannel(dev, channel, wrapSimple(new SimpleLoadListener() {
+                connector.formatTfCard(dev, channel, wrapSimple(new SimpleLoadListener() {
                     @Override
                     public void onResult(int ret) {
                         if (ret == 0) {
@@ -504,7 +504,7 @@ public class DeviceController extends LoginGuard {
                         while (true) {
                             try {
                                 Thread.sleep(1000);
-                                value = connector.getChannelStatus(dev, channel);
+                                value = connector.getTfCardFormatProgress(dev, channel);
                             } catch (Exception e) {
                                 LogUtil.e(e.toString());
                                 EmitterUtils.onError(emitter, e);
@@ -618,7 +618,7 @@ public class DeviceController extends LoginGuard {
                         }
                     }, shareState));
                 } else {
-                    connector.restartDevice(dev, wrapSimple(new SimpleLoadListener() {
+                    connector.startUpgrade(dev, wrapSimple(new SimpleLoadListener() {
                         @Override
                         public void onResult(int ret) {
                             if (observable.isStop()) return;
@@ -712,7 +712,7 @@ public class DeviceController extends LoginGuard {
                             int result;
                             try {
                                 Thread.sleep(1000);
-                                result = connector.getChannelNum(dev);
+                                result = connector.getUpgradeProgress(dev);
                             } catch (Exception e) {
                                 LogUtil.printStackTrace(e);
                                 EmitterUtils.onError(emitter, e);
@@ -806,7 +806,7 @@ public class DeviceController extends LoginGuard {
                     SDKVariates.getCompatManager2().changeDeviceAccount(dev, oldPwd, newPwd, listener);
                 } else {
                     // An empty account ID is sent as "0".
-                    connector.setDeviceParamExt(dev, TextUtils.isEmpty(SDKVariates.ACCOUNT_ID) ? "0" : SDKVariates.ACCOUNT_ID, oldPwd, newPwd, wrapSimple(new SimpleLoadListener() {
+                    connector.modifyAuthCode(dev, TextUtils.isEmpty(SDKVariates.ACCOUNT_ID) ? "0" : SDKVariates.ACCOUNT_ID, oldPwd, newPwd, wrapSimple(new SimpleLoadListener() {
                         @Override
                         public void onResult(int ret) {
                             // A -24 is reported to the caller as -10010.
@@ -847,7 +847,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.setVideoParam(dev, brightness, darknesss, contrast, wrapSimple(listener, shareState));
+                connector.setSmartLightMode(dev, brightness, darknesss, contrast, wrapSimple(listener, shareState));
             }
         });
     }
@@ -856,7 +856,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.setRecordPlan(dev, text, iTime, state, weekFlag, wrapSimple(listener, shareState));
+                connector.setSmartLightInfo(dev, text, iTime, state, weekFlag, wrapSimple(listener, shareState));
             }
         });
     }
@@ -886,7 +886,7 @@ public class DeviceController extends LoginGuard {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.getStringParam(dev, text, wrapLoad(listener, shareState));
+                connector.addPtzPreset(dev, text, wrapLoad(listener, shareState));
             }
         });
     }
@@ -907,7 +907,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.deleteItems(dev, list, wrapSimple(listener, shareState));
+                connector.deletePtzPresets(dev, list, wrapSimple(listener, shareState));
             }
         });
     }
@@ -916,7 +916,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.resetSetting(dev, text, wrapSimple(listener, shareState));
+                connector.gotoPtzPreset(dev, text, wrapSimple(listener, shareState));
             }
         });
     }
@@ -925,7 +925,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.setDeviceField(dev, text1, text2, wrapSimple(new SimpleLoadListener() {
+                connector.setUnlockPassword(dev, text1, text2, wrapSimple(new SimpleLoadListener() {
                     @Override
                     public void onResult(int result) {
                         // A -3 is reported as -10010.
@@ -949,7 +949,7 @@ public class DeviceController extends LoginGuard {
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
                 // The port is reset whatever the result. This listener is not wrapped, so a -10011
                 // is not retried.
-                connector.resetDevice(dev, new SimpleLoadListener() {
+                connector.rebootDevice(dev, new SimpleLoadListener() {
                     @Override
                     public void onResult(int ret) {
                         NetworkPortUtil.resetPort(umid);
@@ -978,7 +978,7 @@ public class DeviceController extends LoginGuard {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
                 // The CGI wrapper reruns the check once on -1, -10007 or -10011.
-                connector.setVideoQuality(dev, index, quality, wrapCgiSimple(dev, listener, shareState));
+                connector.addPreset(dev, index, quality, wrapCgiSimple(dev, listener, shareState));
             }
         });
     }
@@ -987,7 +987,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.setSchedule(dev, i1, i2, wrapCgiSimple(dev, listener, shareState));
+                connector.deletePreset(dev, i1, i2, wrapCgiSimple(dev, listener, shareState));
             }
         });
     }
@@ -1004,7 +1004,7 @@ public class DeviceController extends LoginGuard {
                 if (dev.isCanIotControl()) {
                     SDKVariates.getIotControl().setSmartLightSchedule(dev, cgiType, doorControl, parmas, wrapSimple(listener, shareState));
                 } else {
-                    connector.setChannelName(dev, cgiType, doorControl, parmas, wrapSimple(listener, shareState));
+                    connector.unlockDoor(dev, cgiType, doorControl, parmas, wrapSimple(listener, shareState));
                 }
             }
         });
@@ -1014,7 +1014,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.setPtzPreset(dev, i, wrapSimple(listener, shareState));
+                connector.setInfraredLight(dev, i, wrapSimple(listener, shareState));
             }
         });
     }
@@ -1027,7 +1027,7 @@ public class DeviceController extends LoginGuard {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
                 // The CGI wrapper reruns the check once on -1, -10007 or -10011.
-                connector.getDeviceStatus(dev, wrapCgiLoad(dev, listener, shareState));
+                connector.getChannelNum(dev, wrapCgiLoad(dev, listener, shareState));
             }
         });
     }
@@ -1036,14 +1036,14 @@ public class DeviceController extends LoginGuard {
         runOnDevice(dev, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.getDeviceStatus(dev, wrapCgiLoad(dev, listener, shareState));
+                connector.getChannelNum(dev, wrapCgiLoad(dev, listener, shareState));
             }
         });
     }
 
     public void setDeviceIntString(final String umid, final int value, final String text, final SimpleLoadListener listener) {
         // The UMID goes straight to the connector with no device lookup, port check or retry.
-        connector.setDeviceLocation(umid, value, text, listener);
+        connector.verifyLanDevice(umid, value, text, listener);
     }
 
     /**
@@ -1113,7 +1113,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.setDeviceFlag(dev, state, wrapSimple(listener, shareState));
+                connector.setMotionDetectionEnabled(dev, state, wrapSimple(listener, shareState));
             }
         });
     }
@@ -1122,7 +1122,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.setChannelEnabled(dev, state, channelIndex, wrapSimple(listener, shareState));
+                connector.setCryingDetection(dev, state, channelIndex, wrapSimple(listener, shareState));
             }
         });
     }
@@ -1131,7 +1131,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.setDetection(dev, state, wrapSimple(listener, shareState));
+                connector.setHumanTracking(dev, state, wrapSimple(listener, shareState));
             }
         });
     }
@@ -1152,7 +1152,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.setMotionAlarm(dev, config, wrapSimple(listener, shareState));
+                connector.setHumanDetection(dev, config, wrapSimple(listener, shareState));
             }
         });
     }
@@ -1183,7 +1183,7 @@ public class DeviceController extends LoginGuard {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
                 // The password is encoded before it is sent.
-                connector.setNickname(dev, QvEncrypt.EncodeDevicePassword(password), wrapSimple(simpleListener, shareState));
+                connector.checkUnlockPassword(dev, QvEncrypt.EncodeDevicePassword(password), wrapSimple(simpleListener, shareState));
             }
         });
     }
@@ -1198,7 +1198,7 @@ public class DeviceController extends LoginGuard {
                 if (dev.isLtDevice()) {
                     SDKVariates.getCompatManager2().setDeviceAccount(dev, oldPwd, newPwd, listener);
                 } else {
-                    connector.setUserPassword(dev, oldPwd, newPwd, wrapSimple(new SimpleLoadListener() {
+                    connector.setDeviceWifi(dev, oldPwd, newPwd, wrapSimple(new SimpleLoadListener() {
                         @Override
                         public void onResult(int ret) {
                             // A successful change drops the cached port so the next connection
@@ -1326,7 +1326,7 @@ public class DeviceController extends LoginGuard {
                 if (dev.isLtDevice()) {
                     SDKVariates.getCompatManager2().setDeviceList(dev, list, listener);
                 } else {
-                    connector.removeUsers(dev, list, wrapSimple(listener, shareState));
+                    connector.deleteUnlockQrCodes(dev, list, wrapSimple(listener, shareState));
                 }
             }
         });
@@ -1336,7 +1336,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.startUpgrade(dev, i, wrapSimple(listener, shareState));
+                connector.callElevator(dev, i, wrapSimple(listener, shareState));
             }
         });
     }
@@ -1359,7 +1359,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.deletePtzPreset(dev, index, wrapSimple(listener, shareState));
+                connector.addSmartSwitch(dev, index, wrapSimple(listener, shareState));
             }
         });
     }
@@ -1397,7 +1397,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.setPlanTime(dev, channel, type, wrapSimple(listener, shareState));
+                connector.deleteSmartSwitch(dev, channel, type, wrapSimple(listener, shareState));
             }
         });
     }
@@ -1406,7 +1406,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.setDeviceOption(dev, isAlwaysOn, timePeriodJson, lightLevel, wrapSimple(listener, shareState));
+                connector.addOrDeleteRoom(dev, isAlwaysOn, timePeriodJson, lightLevel, wrapSimple(listener, shareState));
             }
         });
     }
@@ -1415,7 +1415,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.setSmartLightName(dev, param1, param2, wrapSimple(listener, shareState));
+                connector.setSubDeviceName(dev, param1, param2, wrapSimple(listener, shareState));
             }
         });
     }
@@ -1568,7 +1568,7 @@ public class DeviceController extends LoginGuard {
                     if (status != null && status.getDirectMode() > 0 && status.isLanOnline()) {
                         // A result of 0 switches the device to its LAN address. Any other result
                         // falls back to remote mode.
-                        connector.setDeviceLocation(status.getLocalIp(), status.getLocalPort(), dev.getAuthCode(), new SimpleLoadListener() {
+                        connector.verifyLanDevice(status.getLocalIp(), status.getLocalPort(), dev.getAuthCode(), new SimpleLoadListener() {
                             @Override
                             public void onResult(int ret) {
                                 if (ret == 0) {

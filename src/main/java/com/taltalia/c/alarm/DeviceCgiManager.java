@@ -79,12 +79,12 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void enableSchedule(QvDevice device, int value, SimpleLoadListener listener) {
+    public void setScreenFlipState(QvDevice device, int value, SimpleLoadListener listener) {
         runSimpleRequest(device, listener, QvDeviceCore.getInstance().setScreenFlipState(device, value));
     }
 
     @Override
-    public void deleteFileByName(QvDevice device, String path, SimpleLoadListener loadListener) {
+    public void setTimeZone(QvDevice device, String path, SimpleLoadListener loadListener) {
         runSimpleRequest(device, loadListener, QvDeviceCore.getInstance().setTimeZone(device, path));
     }
 
@@ -99,7 +99,7 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void setDeviceSwitch(QvDevice device, boolean paramFlag, SimpleLoadListener loadListener) {
+    public void setSummerTime(QvDevice device, boolean paramFlag, SimpleLoadListener loadListener) {
         // The boolean is sent as an int: true becomes 0x01 and false becomes 0x00.
         runSimpleRequest(device, loadListener, QvDeviceCore.getInstance().setSummerTime(device, paramFlag ? 0x01 : 0x00));
     }
@@ -167,8 +167,8 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void setVideoProgram(QvDevice device, int channel, List<QvDeviceVideoProgramInfo> programs, SimpleLoadListener listener) {
-        // Builds the record configuration. Channel 0 selects manual recording and sends no
+    public void setVideoProgram(QvDevice device, int recordMode, List<QvDeviceVideoProgramInfo> programs, SimpleLoadListener listener) {
+        // Builds the record configuration. Record mode 0 selects manual recording and sends no
         // schedule, so programs is not read and may be empty. Any other value selects scheduled
         // recording built from programs.
         VideoProgramContent conent = new VideoProgramContent();
@@ -176,7 +176,7 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
         conent.setChannel(videoProgramChannel);
         VideoProgramContent.Recordconfig recordconfig = new VideoProgramContent.Recordconfig();
         videoProgramChannel.setRecordconfig(recordconfig);
-        if (channel == 0) {
+        if (recordMode == 0) {
             recordconfig.setRecordcontrol("manual");
         } else {
             recordconfig.setRecordcontrol("schedule");
@@ -188,11 +188,11 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
                 QvDeviceVideoProgramInfo p = programs.get(i);
                 if (p != null) {
                     VideoProgramContent.VideoTime time = new VideoProgramContent.VideoTime();
-                    // Channel 1 tags each slot "md,alarm" and channel 2 tags it "standard". Any
-                    // other non-zero channel still builds the slots but leaves the type unset.
-                    if (channel == 1) {
+                    // Mode 1 tags each slot "md,alarm" and mode 2 tags it "standard". Any
+                    // other non-zero mode still builds the slots but leaves the type unset.
+                    if (recordMode == 1) {
                         time.setType("md,alarm");
-                    } else if (channel == 2) {
+                    } else if (recordMode == 2) {
                         time.setType("standard");
                     }
                     // Times arrive as hours:minutes and gain seconds here, so "08:30" becomes
@@ -248,22 +248,22 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void clearChannel(QvDevice device, int channel, SimpleLoadListener listener) {
+    public void formatTfCard(QvDevice device, int channel, SimpleLoadListener listener) {
         runSimpleRequest(device, listener, QvDeviceCore.getInstance().setDeviceTfCardFormat(device, channel));
     }
 
     @Override
-    public int getChannelStatus(QvDevice device, int channel) throws IOException {
+    public int getTfCardFormatProgress(QvDevice device, int channel) throws IOException {
         return QvDeviceCore.getInstance().getTfCardFormatProcess(device,channel);
     }
 
     @Override
-    public void restartDevice(QvDevice device, SimpleLoadListener simpleLoadListener) {
+    public void startUpgrade(QvDevice device, SimpleLoadListener simpleLoadListener) {
         runSimpleRequest(device, simpleLoadListener, QvDeviceCore.getInstance().setDeviceUpgrade(device));
     }
 
     @Override
-    public int getChannelNum(QvDevice device) throws IOException {
+    public int getUpgradeProgress(QvDevice device) throws IOException {
         return QvDeviceCore.getInstance().getDeviceUpgradeDirectProcess(device);
     }
 
@@ -273,7 +273,7 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void setDeviceParamExt(QvDevice device, String paramName, String param, final String param2, SimpleLoadListener listener) {
+    public void modifyAuthCode(QvDevice device, String paramName, String param, final String param2, SimpleLoadListener listener) {
         QvDeviceAbility ability = SdkFacade.getInstance().getDeviceAbility(device);
         // Ability status 24 decides whether both values are passed through
         // QvEncrypt.EncodeDevicePassword. If the ability is unknown (null), they go in plain form.
@@ -299,12 +299,12 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void setVideoParam(QvDevice device, int id, int brightness, int switchState, SimpleLoadListener listener) {
+    public void setSmartLightMode(QvDevice device, int id, int brightness, int switchState, SimpleLoadListener listener) {
         runSimpleRequest(device, listener, QvDeviceCore.getInstance().setSmartLightMode(device, id, brightness, switchState));
     }
 
     @Override
-    public void setRecordPlan(QvDevice device, String name, int brightness, int saturation, long flags,
+    public void setSmartLightInfo(QvDevice device, String name, int brightness, int saturation, long flags,
                               SimpleLoadListener loadListener) {
         runSimpleRequest(device, loadListener, QvDeviceCore.getInstance().setSmartLightInfo(device, name, brightness, saturation, flags));
     }
@@ -315,7 +315,7 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void getStringParam(QvDevice device, String param, LoadListener<String> listener) {
+    public void addPtzPreset(QvDevice device, String param, LoadListener<String> listener) {
         // The parameter is Base64-encoded from the platform default charset bytes before it is
         // sent.
         runRequest(device, listener, HttpDeviceManager.getInstance().setPTZPresetEx(device, Base64.encode(param.getBytes())));
@@ -354,18 +354,18 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void deleteItems(QvDevice device, List<String> list, SimpleLoadListener listener) {
+    public void deletePtzPresets(QvDevice device, List<String> list, SimpleLoadListener listener) {
         runSimpleRequest(device, listener, QvDeviceCore.getInstance().deletePTZPreset(device, list));
     }
 
     @Override
-    public void resetSetting(QvDevice device, String jsonParam, SimpleLoadListener simpleLoadListener) {
+    public void gotoPtzPreset(QvDevice device, String jsonParam, SimpleLoadListener simpleLoadListener) {
         runSimpleRequest(device, simpleLoadListener, QvDeviceCore.getInstance().setPTZPresetPosition(device, jsonParam));
     }
 
     @Override
-    public void setDeviceField(QvDevice device, String param, String param2, SimpleLoadListener simpleLoadListener) {
-        // Same ability-24 rule as setDeviceParamExt: both values are encoded only when the ability
+    public void setUnlockPassword(QvDevice device, String param, String param2, SimpleLoadListener simpleLoadListener) {
+        // Same ability-24 rule as modifyAuthCode: both values are encoded only when the ability
         // is known and the flag is set.
         QvDeviceAbility ability = SdkFacade.getInstance().getDeviceAbility(device);
         int encrypt = ability != null && ability.getSupportStatus(24) ? 1 : 0;
@@ -376,15 +376,15 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void setDeviceLocation(String paramName, int param, String jsonParam, final SimpleLoadListener listener) {
+    public void verifyLanDevice(String ip, int cgiPort, String authCode, final SimpleLoadListener listener) {
         // Builds a throwaway device from the given address and CGI port. It uses the fixed
         // "adminapp2" user with the encoded password, so the check does not depend on any stored
         // device.
         QvDevice device = new QvDevice();
-        device.setIp(paramName);
+        device.setIp(ip);
         device.setUsername("adminapp2");
-        device.setPassword(QvEncrypt.EncodeDevicePassword(jsonParam));
-        device.setCgiPort(param);
+        device.setPassword(QvEncrypt.EncodeDevicePassword(authCode));
+        device.setCgiPort(cgiPort);
 
         // Observed on the main thread, so the listener runs there. Success reports 0.
         QvDeviceCore.getInstance().getDeviceSecret(device)
@@ -453,7 +453,7 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void resetDevice(QvDevice device, SimpleLoadListener listener) {
+    public void rebootDevice(QvDevice device, SimpleLoadListener listener) {
         // Calls that are not tied to a channel use channel -1 through runCgiOperation.
         runCgiOperation(device, listener, new SimpleCgiOperation() {
             @Override
@@ -474,7 +474,7 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void setVideoQuality(QvDevice device, final int quality, final int mask, SimpleLoadListener listener) {
+    public void addPreset(QvDevice device, final int quality, final int mask, SimpleLoadListener listener) {
         // The quality value is also used as the channel for the control core, as well as being
         // passed to addPreset.
         runCgiOperationOnChannel(device, quality, listener, new SimpleCgiOperation() {
@@ -487,7 +487,7 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void setSchedule(QvDevice device, final int number, final int bitRate, SimpleLoadListener listener) {
+    public void deletePreset(QvDevice device, final int number, final int bitRate, SimpleLoadListener listener) {
         // number serves both as the core's channel and as the first argument to deletePreset.
         runCgiOperationOnChannel(device, number, listener, new SimpleCgiOperation() {
 
@@ -499,7 +499,7 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void getDeviceStatus(final QvDevice device, final LoadListener<Integer> listener) {
+    public void getChannelNum(final QvDevice device, final LoadListener<Integer> listener) {
         // Two steps: getChannelNum first. Only on success is getDeviceAllInfo2 fetched so the
         // device's ability string can be stored.
         runGenericCgiOperation(device, listener, new CgiOperation<Integer>() {
@@ -534,12 +534,12 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void setNickname(QvDevice device, String param, SimpleLoadListener simpleLoadListener) {
+    public void checkUnlockPassword(QvDevice device, String param, SimpleLoadListener simpleLoadListener) {
         runSimpleRequest(device, simpleLoadListener, QvDeviceCore.getInstance().checkUnlockPassword(device, param));
     }
 
     @Override
-    public void setUserPassword(QvDevice device, String param, String param2, SimpleLoadListener simpleLoadListener) {
+    public void setDeviceWifi(QvDevice device, String param, String param2, SimpleLoadListener simpleLoadListener) {
         // SSID and password are Base64-encoded from default-charset bytes before they are sent.
         runSimpleRequest(device, simpleLoadListener, QvDeviceCore.getInstance().setDeviceWifiInfo(device,
                 Base64.encode(param.getBytes()), Base64.encode(param2.getBytes())));
@@ -586,12 +586,12 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void removeUsers(QvDevice device, List<String> unlockItems, SimpleLoadListener simpleLoadListener) {
+    public void deleteUnlockQrCodes(QvDevice device, List<String> unlockItems, SimpleLoadListener simpleLoadListener) {
         runSimpleRequest(device, simpleLoadListener, HttpDeviceJsonManager.getInstance().deleteUnlockQrCodes(device, unlockItems));
     }
 
     @Override
-    public void startUpgrade(QvDevice device, int type, SimpleLoadListener simpleLoadListener) {
+    public void callElevator(QvDevice device, int type, SimpleLoadListener simpleLoadListener) {
         runSimpleRequest(device, simpleLoadListener, HttpDeviceJsonManager.getInstance().callElevator(device, type));
     }
 
@@ -607,7 +607,7 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void setChannelName(QvDevice device, int ch, int floorNumHotal, String address, final SimpleLoadListener simpleLoadListener) {
+    public void unlockDoor(QvDevice device, int ch, int floorNumHotal, String address, final SimpleLoadListener simpleLoadListener) {
         QvDeviceAbility ability = SdkFacade.getInstance().getDeviceAbility(device);
         int isNeedEncrypt = ability != null && ability.getSupportStatus(24) ? 1 : 0;
 
@@ -633,27 +633,27 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void setDeviceFlag(QvDevice device, boolean enabled, SimpleLoadListener simpleLoadListener) {
+    public void setMotionDetectionEnabled(QvDevice device, boolean enabled, SimpleLoadListener simpleLoadListener) {
         runSimpleRequest(device, simpleLoadListener, QvDeviceCore.getInstance().setMoveDetectionInfo(device, enabled));
     }
 
     @Override
-    public void setChannelEnabled(QvDevice device, boolean enabled, int param, SimpleLoadListener simpleLoadListener) {
+    public void setCryingDetection(QvDevice device, boolean enabled, int param, SimpleLoadListener simpleLoadListener) {
         runSimpleRequest(device, simpleLoadListener, QvDeviceCore.getInstance().setCryingDetection(device, enabled, param));
     }
 
     @Override
-    public void setMotionAlarm(QvDevice device, QvAlarmConfig config, SimpleLoadListener simpleLoadListener) {
+    public void setHumanDetection(QvDevice device, QvAlarmConfig config, SimpleLoadListener simpleLoadListener) {
         runSimpleRequest(device, simpleLoadListener, HttpDeviceManager.getInstance().setHumanDetection(device, config));
     }
 
     @Override
-    public void setDetection(QvDevice device, boolean enabled, SimpleLoadListener simpleLoadListener) {
+    public void setHumanTracking(QvDevice device, boolean enabled, SimpleLoadListener simpleLoadListener) {
         runSimpleRequest(device, simpleLoadListener, QvDeviceCore.getInstance().setHumanTraceInfo(device, enabled));
     }
 
     @Override
-    public void setPtzPreset(QvDevice device, int passagewayId, SimpleLoadListener simpleLoadListener) {
+    public void setInfraredLight(QvDevice device, int passagewayId, SimpleLoadListener simpleLoadListener) {
         runSimpleRequest(device, simpleLoadListener, HttpDeviceJsonManager.getInstance().setInfraredLight(device, passagewayId));
     }
 
@@ -683,22 +683,22 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void deletePtzPreset(QvDevice device, int param, SimpleLoadListener simpleLoadListener) {
+    public void addSmartSwitch(QvDevice device, int param, SimpleLoadListener simpleLoadListener) {
         runSimpleRequest(device, simpleLoadListener, HttpDeviceJsonManager.getInstance().addSmartSwitch(device, param));
     }
 
     @Override
-    public void setPlanTime(QvDevice device, int startTime, int endTime, SimpleLoadListener simpleLoadListener) {
+    public void deleteSmartSwitch(QvDevice device, int startTime, int endTime, SimpleLoadListener simpleLoadListener) {
         runSimpleRequest(device, simpleLoadListener, HttpDeviceJsonManager.getInstance().deleteSmartSwitch(device, startTime, endTime));
     }
 
     @Override
-    public void setDeviceOption(QvDevice device, boolean jump, String name, int roomId, SimpleLoadListener simpleLoadListener) {
+    public void addOrDeleteRoom(QvDevice device, boolean jump, String name, int roomId, SimpleLoadListener simpleLoadListener) {
         runSimpleRequest(device, simpleLoadListener, HttpDeviceJsonManager.getInstance().addOrDeleteRoom(device, jump, name, roomId));
     }
 
     @Override
-    public void setSmartLightName(QvDevice device, String name, String id, final SimpleLoadListener loadListener) {
+    public void setSubDeviceName(QvDevice device, String name, String id, final SimpleLoadListener loadListener) {
         runSimpleRequest(device, new SimpleLoadListener() {
             @Override
             public void onResult(int code) {

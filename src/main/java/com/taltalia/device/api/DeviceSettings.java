@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Apart from getChannelNum and getChannelStatus, every method returns void and reports its result
+ * Apart from getUpgradeProgress and getTfCardFormatProgress, every method returns void and reports its result
  * or failure through the listener argument.
  */
 public interface DeviceSettings {
@@ -47,59 +47,59 @@ public interface DeviceSettings {
      * Unlike the listener-based methods, this returns its value directly and declares the checked
      * IOException. The caller waits for the answer and must handle or propagate that exception.
      */
-    int getChannelNum(QvDevice device) throws IOException;
+    int getUpgradeProgress(QvDevice device) throws IOException;
 
     /**
-     * Same synchronous contract as getChannelNum. channel is a plain int, so it can never be null
+     * Same synchronous contract as getUpgradeProgress. channel is a plain int, so it can never be null
      * here.
      */
-    int getChannelStatus(QvDevice device, int channel) throws IOException;
+    int getTfCardFormatProgress(QvDevice device, int channel) throws IOException;
 
-    void setVideoQuality(QvDevice device, int param1, int param2, SimpleLoadListener listener);
+    void addPreset(QvDevice device, int param1, int param2, SimpleLoadListener listener);
 
-    void setVideoParam(QvDevice device, int param1, int param2, int param3, SimpleLoadListener listener);
+    void setSmartLightMode(QvDevice device, int param1, int param2, int param3, SimpleLoadListener listener);
 
-    void clearChannel(QvDevice device, int channel, SimpleLoadListener listener);
+    void formatTfCard(QvDevice device, int channel, SimpleLoadListener listener);
 
     /**
      * Argument order differs from setChannelTitle: the boolean comes before the channel, so
      * swapping the two arguments still type-checks incorrectly only if both are ints.
      */
-    void setChannelEnabled(QvDevice device, boolean enabled, int channel, SimpleLoadListener listener);
+    void setCryingDetection(QvDevice device, boolean enabled, int channel, SimpleLoadListener listener);
 
     void setAlarmConfig(QvDevice device, QvAlarmConfig config, SimpleLoadListener listener);
 
     void setVideoSwitchState(QvDevice device, int value, SimpleLoadListener listener);
 
-    void setVideoProgram(QvDevice device, int param1, List<QvDeviceVideoProgramInfo> programs, SimpleLoadListener listener);
+    void setVideoProgram(QvDevice device, int recordMode, List<QvDeviceVideoProgramInfo> programs, SimpleLoadListener listener);
 
-    void setDeviceSwitch(QvDevice device, boolean param1, SimpleLoadListener listener);
+    void setSummerTime(QvDevice device, boolean param1, SimpleLoadListener listener);
 
-    void setDeviceParamExt(QvDevice device, String param1, String value, String extra, SimpleLoadListener listener);
+    void modifyAuthCode(QvDevice device, String param1, String value, String extra, SimpleLoadListener listener);
 
-    void resetSetting(QvDevice device, String param1, SimpleLoadListener listener);
+    void gotoPtzPreset(QvDevice device, String param1, SimpleLoadListener listener);
 
-    void deleteItems(QvDevice device, List<String> inputs, SimpleLoadListener listener);
+    void deletePtzPresets(QvDevice device, List<String> inputs, SimpleLoadListener listener);
 
     void setNetworkConfig(QvDevice device, QvNetworkConfigInfo config, SimpleLoadListener listener);
 
-    void setDeviceFlag(QvDevice device, boolean param1, SimpleLoadListener listener);
+    void setMotionDetectionEnabled(QvDevice device, boolean param1, SimpleLoadListener listener);
 
     void getNetworkConfig(QvDevice device, LoadListener<QvNetworkConfigInfo> listener);
 
-    void setDeviceField(QvDevice device, String param1, String param2, SimpleLoadListener listener);
+    void setUnlockPassword(QvDevice device, String param1, String param2, SimpleLoadListener listener);
 
     void setDeviceParam(QvDevice device, String param1, String param2, SimpleLoadListener listener);
 
-    void setRecordPlan(QvDevice device, String param1, int param2, int param3, long param4, SimpleLoadListener listener);
+    void setSmartLightInfo(QvDevice device, String param1, int param2, int param3, long param4, SimpleLoadListener listener);
 
-    void setPlanTime(QvDevice device, int param1, int param2, SimpleLoadListener listener);
+    void deleteSmartSwitch(QvDevice device, int param1, int param2, SimpleLoadListener listener);
 
-    void getStringParam(QvDevice device, String param1, LoadListener<String> listener);
+    void addPtzPreset(QvDevice device, String param1, LoadListener<String> listener);
 
-    void setNickname(QvDevice device, String nickname, SimpleLoadListener listener);
+    void checkUnlockPassword(QvDevice device, String nickname, SimpleLoadListener listener);
 
-    void setSchedule(QvDevice device, int param1, int param2, SimpleLoadListener listener);
+    void deletePreset(QvDevice device, int param1, int param2, SimpleLoadListener listener);
 
     void setSmartLightEnabled(QvDevice device, boolean param1, SimpleLoadListener listener);
 
@@ -111,17 +111,17 @@ public interface DeviceSettings {
 
     void setSmartLights(QvDevice device, List<QvSmartLightInfo> infos, SimpleLoadListener listener);
 
-    void setPtzPreset(QvDevice device, int channel, SimpleLoadListener listener);
+    void setInfraredLight(QvDevice device, int channel, SimpleLoadListener listener);
 
-    void resetDevice(QvDevice device, SimpleLoadListener listener);
+    void rebootDevice(QvDevice device, SimpleLoadListener listener);
 
-    void getDeviceStatus(QvDevice device, LoadListener<Integer> listener);
+    void getChannelNum(QvDevice device, LoadListener<Integer> listener);
 
-    void setDeviceOption(QvDevice device, boolean existConfig, String xmlTag, int key, SimpleLoadListener listener);
+    void addOrDeleteRoom(QvDevice device, boolean existConfig, String xmlTag, int key, SimpleLoadListener listener);
 
     void getAlarmPrograms(QvDevice device, LoadListener<List<QvDeviceAlarmProgramInfo>> listener);
 
-    void setMotionAlarm(QvDevice device, QvAlarmConfig config, SimpleLoadListener listener);
+    void setHumanDetection(QvDevice device, QvAlarmConfig config, SimpleLoadListener listener);
 
     /**
      * The same QvDevicePIRConfigInfo type is used by getPirConfig, so a fetched value has the type
@@ -132,27 +132,27 @@ public interface DeviceSettings {
     void getPirConfig(QvDevice device, LoadListener<QvDevicePIRConfigInfo> loadListener);
 
     /**
-     * enable is an int here, while setDetection and setSmartLightEnabled take a boolean.
+     * enable is an int here, while setHumanTracking and setSmartLightEnabled take a boolean.
      */
-    void enableSchedule(QvDevice device, int enable, SimpleLoadListener loadListener);
+    void setScreenFlipState(QvDevice device, int enable, SimpleLoadListener loadListener);
 
     void getPtzPresets(QvDevice device, LoadListener<List<QvPTZPresetInfo>> loadListener);
 
-    void deletePtzPreset(QvDevice device, int param1, SimpleLoadListener loadListener);
+    void addSmartSwitch(QvDevice device, int param1, SimpleLoadListener loadListener);
 
     void searchMedia(QvDevice device, QvSearchParam searchParam, LoadListener<QvSearchMedia> loadListener);
 
     /**
-     * This method identifies the device by a String deviceId instead of a QvDevice, as does
-     * setupWifi, which takes no device at all.
+     * This method identifies the device by its ip, CGI port and auth code instead of a QvDevice,
+     * as does setupWifi, which takes no device at all.
      */
-    void setDeviceLocation(String deviceId, int param1, String param2, SimpleLoadListener loadListener);
+    void verifyLanDevice(String ip, int cgiPort, String authCode, SimpleLoadListener loadListener);
 
     void getTimeTitles(QvDevice device, LoadListener<List<QvDeviceTimeTitleInfo>> loadListener);
 
-    void startUpgrade(QvDevice device, int param1, SimpleLoadListener loadListener);
+    void callElevator(QvDevice device, int param1, SimpleLoadListener loadListener);
 
-    void setDetection(QvDevice device, boolean enable, SimpleLoadListener loadListener);
+    void setHumanTracking(QvDevice device, boolean enable, SimpleLoadListener loadListener);
 
     void getUpgradeStatus(QvDevice device, LoadListener<QvDeviceUpgradeStatusInfo> loadListener);
 
@@ -161,13 +161,13 @@ public interface DeviceSettings {
      */
     void searchMediaWithFlag(QvDevice device, boolean param1, QvSearchParam searchParam, LoadListener<QvSearchMedia> loadListener);
 
-    void restartDevice(QvDevice device, SimpleLoadListener loadListener);
+    void startUpgrade(QvDevice device, SimpleLoadListener loadListener);
 
-    void setChannelName(QvDevice device, int param1, int param2, String param3, SimpleLoadListener loadListener);
+    void unlockDoor(QvDevice device, int param1, int param2, String param3, SimpleLoadListener loadListener);
 
-    void removeUsers(QvDevice device, List<String> userList, SimpleLoadListener loadListener);
+    void deleteUnlockQrCodes(QvDevice device, List<String> userList, SimpleLoadListener loadListener);
 
-    void setSmartLightName(QvDevice device, String param1, String param2, SimpleLoadListener loadListener);
+    void setSubDeviceName(QvDevice device, String param1, String param2, SimpleLoadListener loadListener);
 
     /**
      * enabled and type are Strings rather than boolean or int, and no QvDevice is passed. The
@@ -175,9 +175,9 @@ public interface DeviceSettings {
      */
     void setupWifi(String ssid, String password, String enabled, String type, LoadListener<QvSetWifiRetInfo> loadListener);
 
-    void deleteFileByName(QvDevice device, String filename, SimpleLoadListener loadListener);
+    void setTimeZone(QvDevice device, String filename, SimpleLoadListener loadListener);
 
-    void setUserPassword(QvDevice device, String userId, String userPassword, SimpleLoadListener loadListener);
+    void setDeviceWifi(QvDevice device, String userId, String userPassword, SimpleLoadListener loadListener);
 
     void getHardwareInfo2(QvDevice device, LoadListener<QvDeviceHardwareInfo> loadListener);
 

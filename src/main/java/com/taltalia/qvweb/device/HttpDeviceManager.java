@@ -382,7 +382,7 @@ public class HttpDeviceManager {
     }
 
     /**
-     * Its caller, DeviceCgiManager.setDeviceParamExt, passes the old code first. Once the device
+     * Its caller, DeviceCgiManager.modifyAuthCode, passes the old code first. Once the device
      * takes the new code, the cloud's record of the device is read again for the device-info
      * listener.
      */
