@@ -182,7 +182,7 @@ public class DeviceController extends LoginGuard {
         VoiceConfigUtil.Stop();
     }
 
-    public void setDeviceOption(final String umid, final int channel, final SimpleLoadListener listener) {
+    public void setVideoSwitchState(final String umid, final int channel, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -191,7 +191,7 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void enableSchedule(final String umid, final int index, final SimpleLoadListener listener) {
+    public void setScreenFlipState(final String umid, final int index, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -215,15 +215,15 @@ public class DeviceController extends LoginGuard {
     /**
      * [公有接口][设置] 同步手机时间或时区到设备
      */
-    public void setTimeZone(final String umid, final boolean containTimeZone, final SimpleLoadListener listener) {
+    public void syncTime(final String umid, final boolean withTimeZone, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                // Lt devices sync time through the compat manager and ignore containTimeZone.
+                // Lt devices sync time through the compat manager and ignore withTimeZone.
                 if (dev.isLtDevice()) {
                     SDKVariates.getCompatManager2().restartDevice(dev, listener);
                 } else {
-                    if (containTimeZone) {
+                    if (withTimeZone) {
                         QvDeviceAbility ability = SdkFacade.getInstance().getDeviceAbility(dev);
                         // The extended time zone is used only when the device ability is known and
                         // reports support status 15.
@@ -843,7 +843,7 @@ public class DeviceController extends LoginGuard {
      *
      * @param umid UMID
      */
-    public void setDeviceInt3(final String umid, final int brightness, final int darknesss, final int contrast, final SimpleLoadListener listener) {
+    public void setSmartLightMode(final String umid, final int brightness, final int darknesss, final int contrast, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -852,7 +852,7 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void setDeviceStringLong(final String umid, final String text, final int iTime, final int state, final long weekFlag, final SimpleLoadListener listener) {
+    public void setSmartLightInfo(final String umid, final String text, final int iTime, final int state, final long weekFlag, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -873,8 +873,8 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void setDeviceString(final String umid, final String text, final SimpleLoadListener listener) {
-        getDeviceString(umid, text, new LoadListener<String>() {
+    public void addPtzPreset(final String umid, final String text, final SimpleLoadListener listener) {
+        addPtzPreset(umid, text, new LoadListener<String>() {
             @Override
             public void onResult(QvResult<String> result) {
                 listener.onResult(result.getCode());
@@ -882,7 +882,7 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void getDeviceString(final String umid, final String text, final LoadListener<String> listener) {
+    public void addPtzPreset(final String umid, final String text, final LoadListener<String> listener) {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -903,7 +903,7 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void setDeviceStrings(final String umid, final List<String> list, final SimpleLoadListener listener) {
+    public void deletePtzPresets(final String umid, final List<String> list, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -912,7 +912,7 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void setDeviceStringOnly(final String umid, final String text, final SimpleLoadListener listener) {
+    public void gotoPtzPreset(final String umid, final String text, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -921,7 +921,7 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void setDeviceStringPair(final String umid, final String text1, final String text2, final SimpleLoadListener listener) {
+    public void setUnlockPassword(final String umid, final String text1, final String text2, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -943,7 +943,7 @@ public class DeviceController extends LoginGuard {
     /**
      * 重设设备端口
      */
-    public void resetDevicePort(final String umid, final SimpleLoadListener listener) {
+    public void rebootDevice(final String umid, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -963,7 +963,7 @@ public class DeviceController extends LoginGuard {
     /**
      * [公有接口][设置]设置智能灯开关
      */
-    public void setDeviceBool(final String umid, final boolean state, final SimpleLoadListener listener) {
+    public void setSmartLightEnabled(final String umid, final boolean state, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -973,7 +973,7 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void setDeviceIntPair(final String umid, final int index, final int quality, final SimpleLoadListener listener) {
+    public void addPreset(final String umid, final int index, final int quality, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -983,7 +983,7 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void setDeviceIntPairB(final String umid, final int i1, final int i2, final SimpleLoadListener listener) {
+    public void deletePreset(final String umid, final int i1, final int i2, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -1010,7 +1010,7 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void setDeviceIntD(final String umid, final int i, final SimpleLoadListener listener) {
+    public void setInfraredLight(final String umid, final int i, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -1022,7 +1022,7 @@ public class DeviceController extends LoginGuard {
     /**
      * [公有接口][设置] 得到设备当前状态
      */
-    public void getDeviceInteger(final String umid, final LoadListener<Integer> listener) {
+    public void getChannelNum(final String umid, final LoadListener<Integer> listener) {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -1032,7 +1032,7 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void getDeviceInteger(final QvDevice dev, final LoadListener<Integer> listener) {
+    public void getChannelNum(final QvDevice dev, final LoadListener<Integer> listener) {
         runOnDevice(dev, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -1041,9 +1041,9 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void setDeviceIntString(final String umid, final int value, final String text, final SimpleLoadListener listener) {
-        // The UMID goes straight to the connector with no device lookup, port check or retry.
-        connector.verifyLanDevice(umid, value, text, listener);
+    public void verifyLanDevice(final String ip, final int cgiPort, final String authCode, final SimpleLoadListener listener) {
+        // The ip goes straight to the connector with no device lookup, port check or retry.
+        connector.verifyLanDevice(ip, cgiPort, authCode, listener);
     }
 
     /**
@@ -1109,7 +1109,7 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void setDeviceBoolB(final String umid, final boolean state, final SimpleLoadListener listener) {
+    public void setMotionDetectionEnabled(final String umid, final boolean state, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -1118,7 +1118,7 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void setDeviceBoolInt(final String umid, final boolean state, final int channelIndex, final SimpleLoadListener listener) {
+    public void setCryingDetection(final String umid, final boolean state, final int channelIndex, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -1127,7 +1127,7 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void setDeviceBoolC(final String umid, final boolean state, final SimpleLoadListener listener) {
+    public void setHumanTracking(final String umid, final boolean state, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -1142,13 +1142,13 @@ public class DeviceController extends LoginGuard {
     public void setAlarmSwitch(final String umid, final boolean isOpen, final SimpleLoadListener listener) {
         // Only the enabled state is set, and the other config fields stay null.
         QvAlarmConfig config = new QvAlarmConfig(isOpen, null, null, null);
-        setAlarmConfigB(umid, config, listener);
+        setHumanDetection(umid, config, listener);
     }
 
     /**
      * 设置报警参数
      */
-    public void setAlarmConfigB(final String umid, final QvAlarmConfig config, final SimpleLoadListener listener) {
+    public void setHumanDetection(final String umid, final QvAlarmConfig config, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -1191,14 +1191,14 @@ public class DeviceController extends LoginGuard {
     /**
      * [公有接口][设置][修改密码] 修改设备密码，成功后重设端口
      */
-    public void modifyPassword(final String umid, final String oldPwd, final String newPwd, final SimpleLoadListener listener) {
+    public void setDeviceWifi(final String umid, final String ssid, final String password, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
-                    SDKVariates.getCompatManager2().setDeviceAccount(dev, oldPwd, newPwd, listener);
+                    SDKVariates.getCompatManager2().setDeviceAccount(dev, ssid, password, listener);
                 } else {
-                    connector.setDeviceWifi(dev, oldPwd, newPwd, wrapSimple(new SimpleLoadListener() {
+                    connector.setDeviceWifi(dev, ssid, password, wrapSimple(new SimpleLoadListener() {
                         @Override
                         public void onResult(int ret) {
                             // A successful change drops the cached port so the next connection
@@ -1319,7 +1319,7 @@ public class DeviceController extends LoginGuard {
     /**
      * 删除用户
      */
-    public void setDeviceStringList(final String umid, final List<String> list, final SimpleLoadListener listener) {
+    public void deleteUnlockQrCodes(final String umid, final List<String> list, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -1332,7 +1332,7 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void setDeviceIntC(final String umid, final int i, final SimpleLoadListener listener) {
+    public void callElevator(final String umid, final int i, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -1346,7 +1346,7 @@ public class DeviceController extends LoginGuard {
      *
      * @param umid UMID
      */
-    public void setDeviceIntStringB(final String umid, final int channelId, final String name, final SimpleLoadListener listener) {
+    public void setChannelTitle(final String umid, final int channelId, final String name, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -1355,7 +1355,7 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void setDeviceIntE(final String umid, final int index, final SimpleLoadListener listener) {
+    public void addSmartSwitch(final String umid, final int index, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -1393,7 +1393,7 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void setDeviceIntPairC(final String umid, final int channel, final int type, final SimpleLoadListener listener) {
+    public void deleteSmartSwitch(final String umid, final int channel, final int type, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
@@ -1402,16 +1402,16 @@ public class DeviceController extends LoginGuard {
         });
     }
 
-    public void setDeviceMixed(final String umid, final boolean isAlwaysOn, final String timePeriodJson, final int lightLevel, final SimpleLoadListener listener) {
+    public void addOrDeleteRoom(final String umid, final boolean add, final String name, final int roomId, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {
-                connector.addOrDeleteRoom(dev, isAlwaysOn, timePeriodJson, lightLevel, wrapSimple(listener, shareState));
+                connector.addOrDeleteRoom(dev, add, name, roomId, wrapSimple(listener, shareState));
             }
         });
     }
 
-    public void setDeviceStringPairD(final String umid, final String param1, final String param2, final SimpleLoadListener listener) {
+    public void setSubDeviceName(final String umid, final String param1, final String param2, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice dev, final ShareState shareState) {

@@ -100,12 +100,12 @@ public class DeviceModelImpl extends BaseModel implements DeviceContract.DeviceM
 
 	@Override
 	public void getDeviceProperty(String cid, int type, SimpleLoadListener listener) {
-		DeviceController.getInstance().setDeviceIntC(cid, type, listener);
+		DeviceController.getInstance().callElevator(cid, type, listener);
 	}
 
 	@Override
 	public void setDeviceProperty(String cid, int type, String value, SimpleLoadListener listener) {
-		DeviceController.getInstance().setDeviceIntStringB(cid, type, value, listener);
+		DeviceController.getInstance().setChannelTitle(cid, type, value, listener);
 	}
 
 	@Override
@@ -115,8 +115,8 @@ public class DeviceModelImpl extends BaseModel implements DeviceContract.DeviceM
 
 	@Override
 	public void clearDeviceProperty(String cid, int childType, SimpleLoadListener listener) {
-		// Maps onto DeviceController.setDeviceOption, passing the child type.
-		DeviceController.getInstance().setDeviceOption(cid, childType, listener);
+		// Maps onto DeviceController.setVideoSwitchState, passing the child type.
+		DeviceController.getInstance().setVideoSwitchState(cid, childType, listener);
 	}
 
 	@Override

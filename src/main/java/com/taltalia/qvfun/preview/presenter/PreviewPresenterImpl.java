@@ -255,7 +255,7 @@ public class PreviewPresenterImpl extends BaseModel implements PreviewContract.P
         }
         String cid = item.getDevice().getCid();
         String presetName = preset.getPresetName();
-        DeviceController.getInstance().getDeviceString(cid, presetName, (LoadListener<String>) result -> onPhotoDownloaded(preset, item, listener, result));
+        DeviceController.getInstance().addPtzPreset(cid, presetName, (LoadListener<String>) result -> onPhotoDownloaded(preset, item, listener, result));
     }
 
     private void onPhotoDownloaded(PTZPresetBean preset, PreviewItem item, SimpleLoadListener listener, QvResult<String> result) {
@@ -277,7 +277,7 @@ public class PreviewPresenterImpl extends BaseModel implements PreviewContract.P
             return;
         }
         String cid = item.getDevice().getCid();
-        DeviceController.getInstance().setDeviceStringOnly(cid, preset.getPresetId(), listener);
+        DeviceController.getInstance().gotoPtzPreset(cid, preset.getPresetId(), listener);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class PreviewPresenterImpl extends BaseModel implements PreviewContract.P
         for (PTZPresetBean preset : selected) {
             presets.add(preset.getPresetId());
         }
-        DeviceController.getInstance().setDeviceStrings(cid, presets, listener);
+        DeviceController.getInstance().deletePtzPresets(cid, presets, listener);
     }
 
     @Override

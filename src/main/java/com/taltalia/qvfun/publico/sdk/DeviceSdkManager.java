@@ -483,7 +483,7 @@ public class DeviceSdkManager {
      * Sets the device clock and time zone from the phone.
      */
     public void syncTime(Device device) {
-        DeviceController.getInstance().setTimeZone(device.getCid(), true, code -> {
+        DeviceController.getInstance().syncTime(device.getCid(), true, code -> {
             if (code == 0) {
                 device.setNeedTimeSync(false);
                 device.update();

@@ -30,7 +30,7 @@ public class SmartLightModel extends BaseModel implements SmartLightContract.Mod
 
     @Override
     public void queryLights(int cmd, int no, SimpleLoadListener listener) {
-        DeviceController.getInstance().setDeviceInt3(device.getCid(), cmd, area, no, listener);
+        DeviceController.getInstance().setSmartLightMode(device.getCid(), cmd, area, no, listener);
     }
 
     /**
@@ -42,7 +42,7 @@ public class SmartLightModel extends BaseModel implements SmartLightContract.Mod
     public void updateLight(SmartController smartController, boolean enable, String name, SimpleLoadListener listener) {
         long data = BitUtils.setBit(0L, 0, enable);
         data = BitUtils.setBit(data, 1, smartController.isEnable());
-        DeviceController.getInstance().setDeviceStringLong(device.getCid(), name, smartController.getRoomNo(), smartController.getNo(), data, listener);
+        DeviceController.getInstance().setSmartLightInfo(device.getCid(), name, smartController.getRoomNo(), smartController.getNo(), data, listener);
     }
 
     @Override

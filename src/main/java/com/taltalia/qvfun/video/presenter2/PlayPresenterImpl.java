@@ -278,7 +278,7 @@ public class PlayPresenterImpl extends BaseModel implements PlayContract.Model {
         String cid = playItem.getDevice().getCid();
 
         // Completion is handled in onPresetSaved, which files or discards the captured photo.
-        DeviceController.getInstance().setDeviceString(cid, preset.getPresetName(), (SimpleLoadListener) code -> onPresetSaved(preset, playItem, listener, code));
+        DeviceController.getInstance().addPtzPreset(cid, preset.getPresetName(), (SimpleLoadListener) code -> onPresetSaved(preset, playItem, listener, code));
     }
 
     private void onPresetSaved(PTZPresetBean preset, PlayItem playItem, SimpleLoadListener listener, int code) {
@@ -301,7 +301,7 @@ public class PlayPresenterImpl extends BaseModel implements PlayContract.Model {
         String cid = playItem.getDevice().getCid();
 
         // The device result goes straight to the caller's listener.
-        DeviceController.getInstance().setDeviceStringOnly(cid, preset.getPresetId(), listener);
+        DeviceController.getInstance().gotoPtzPreset(cid, preset.getPresetId(), listener);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class PlayPresenterImpl extends BaseModel implements PlayContract.Model {
             presetIds.add(preset.getPresetId());
         }
 
-        DeviceController.getInstance().setDeviceStrings(cid, presetIds, listener);
+        DeviceController.getInstance().deletePtzPresets(cid, presetIds, listener);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class AlarmStateModel extends BaseDeviceModel implements DeviceAlarmState
 
     @Override
     public void saveAlarmSwitch(boolean enabled, int action, SimpleLoadListener listener) {
-        DeviceController.getInstance().setDeviceBoolInt(cid, enabled, action, listener);
+        DeviceController.getInstance().setCryingDetection(cid, enabled, action, listener);
     }
 
 }

@@ -20,7 +20,7 @@ public class AlarmSwitchModel extends BaseDeviceModel implements AlarmSwitchCont
 
     @Override
     public void saveAlarmMode(boolean mode, SimpleLoadListener listener) {
-        DeviceController.getInstance().setDeviceBoolC(cid, mode, listener);
+        DeviceController.getInstance().setHumanTracking(cid, mode, listener);
     }
 
     @Override

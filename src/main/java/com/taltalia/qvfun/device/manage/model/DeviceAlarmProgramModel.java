@@ -34,7 +34,7 @@ public class DeviceAlarmProgramModel extends BaseDeviceModel implements AlarmPro
 
     @Override
     public void saveAlarmEnable(boolean enable, SimpleLoadListener listener) {
-        DeviceController.getInstance().setDeviceBoolB(cid, enable, listener);
+        DeviceController.getInstance().setMotionDetectionEnabled(cid, enable, listener);
     }
 
     @Override

@@ -17,6 +17,6 @@ public class DevicePasswordModel extends BaseDeviceModel implements DeviceNameCo
     @Override
     public void modifyUnlockPassword(String oldPwd, String newPwd, SimpleLoadListener listener) {
         // getDevice() is dereferenced, so a device must be bound.
-        DeviceController.getInstance().setDeviceStringPair(getDevice().getCid(), oldPwd, newPwd, listener);
+        DeviceController.getInstance().setUnlockPassword(getDevice().getCid(), oldPwd, newPwd, listener);
     }
 }

@@ -17,29 +17,29 @@ public class DeviceSettingsModel extends BaseDeviceModel implements DeviceFuncti
 
     @Override
     public void saveFunction(int functionType, SimpleLoadListener listener) {
-        DeviceController.getInstance().enableSchedule(cid, functionType, listener);
+        DeviceController.getInstance().setScreenFlipState(cid, functionType, listener);
     }
 
     @Override
     public void saveFunctionState(boolean state, SimpleLoadListener listener) {
-        DeviceController.getInstance().setDeviceBool(cid, state, listener);
+        DeviceController.getInstance().setSmartLightEnabled(cid, state, listener);
     }
 
     @Override
     public void loadFunction(int functionType, SimpleLoadListener listener) {
-        // Calls setDeviceOption with functionType, and the listener gets that call's result.
-        DeviceController.getInstance().setDeviceOption(cid, functionType, listener);
+        // Calls setVideoSwitchState with functionType, and the listener gets that call's result.
+        DeviceController.getInstance().setVideoSwitchState(cid, functionType, listener);
     }
 
     @Override
     public void loadFunctionStatus(SimpleLoadListener listener) {
-        // Calls resetDevicePort and sends no function type.
-        DeviceController.getInstance().resetDevicePort(cid, listener);
+        // Calls rebootDevice and sends no function type.
+        DeviceController.getInstance().rebootDevice(cid, listener);
     }
 
     @Override
     public void resetFunction(int functionType, SimpleLoadListener listener) {
-        DeviceController.getInstance().setDeviceIntD(cid, functionType, listener);
+        DeviceController.getInstance().setInfraredLight(cid, functionType, listener);
     }
 
 }

@@ -22,9 +22,9 @@ public class QrCodeManageModel extends BaseDeviceModel implements QrCodeContract
 
     @Override
     public void deleteQrCodes(List<String> codes, SimpleLoadListener listener) {
-        // The codes list goes through setDeviceStringList as given, and an empty list is still
+        // The codes list goes through deleteUnlockQrCodes as given, and an empty list is still
         // sent.
-        DeviceController.getInstance().setDeviceStringList(cid, codes, listener);
+        DeviceController.getInstance().deleteUnlockQrCodes(cid, codes, listener);
     }
 
     @Override

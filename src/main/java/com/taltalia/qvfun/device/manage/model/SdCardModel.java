@@ -34,8 +34,8 @@ public class SdCardModel extends BaseDeviceModel implements DeviceInfoContract.M
 
     @Override
     public void setScreenFlip(int screenFlip, SimpleLoadListener listener) {
-        // screenFlip is forwarded as the value given to enableSchedule.
-        DeviceController.getInstance().enableSchedule(cid, screenFlip, listener);
+        // screenFlip is forwarded as the value given to setScreenFlipState.
+        DeviceController.getInstance().setScreenFlipState(cid, screenFlip, listener);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SdCardModel extends BaseDeviceModel implements DeviceInfoContract.M
 
     @Override
     public void rebootDevice(SimpleLoadListener listener) {
-        // Calls resetDevicePort by cid.
-        DeviceController.getInstance().resetDevicePort(cid, listener);
+        // Calls rebootDevice by cid.
+        DeviceController.getInstance().rebootDevice(cid, listener);
     }
 }

@@ -27,7 +27,7 @@ public class SmartSwitchControlModel extends BaseDeviceModel implements SwitchCh
     @Override
     public void setSwitchState(int slot, int value, SimpleLoadListener listener) {
         // slot and value go to the device as given; no range check happens here.
-        DeviceController.getInstance().setDeviceIntPairC(cid, slot, value, listener);
+        DeviceController.getInstance().deleteSmartSwitch(cid, slot, value, listener);
     }
 
     @Override

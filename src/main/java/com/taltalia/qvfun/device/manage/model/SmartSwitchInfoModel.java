@@ -15,7 +15,7 @@ import com.taltalia.qvweb.device.entity.QvDeviceSmartSwitchInfo;
 public class SmartSwitchInfoModel extends BaseDeviceModel implements SwitchSettingContract2.Model {
     @Override
     public void modifyPassword(boolean isClose, String oldPwd, int power, SimpleLoadListener listener) {
-        DeviceController.getInstance().setDeviceMixed(cid, isClose, oldPwd, power, listener);
+        DeviceController.getInstance().addOrDeleteRoom(cid, isClose, oldPwd, power, listener);
     }
 
     @Override

@@ -20,12 +20,12 @@ public class SmartSwitchSettingModel extends BaseDeviceModel implements SwitchNa
     @Override
     public void setSwitchState(int slot, int value, SimpleLoadListener listener) {
         // slot and value are passed through unchecked; the device decides what it accepts.
-        DeviceController.getInstance().setDeviceIntPairC(cid, slot, value, listener);
+        DeviceController.getInstance().deleteSmartSwitch(cid, slot, value, listener);
     }
 
     @Override
     public void setRoomState(int value, SimpleLoadListener listener) {
-        DeviceController.getInstance().setDeviceIntE(cid, value, listener);
+        DeviceController.getInstance().addSmartSwitch(cid, value, listener);
     }
 
     @Override

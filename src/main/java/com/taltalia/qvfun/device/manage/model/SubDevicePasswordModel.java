@@ -22,6 +22,6 @@ public class SubDevicePasswordModel extends BaseDeviceModel implements SubDevice
     @Override
     public void renameSubDevice(SubDevice subDevice, String alias, SimpleLoadListener listener) {
         // The sub-device is addressed by its code under the parent cid.
-        DeviceController.getInstance().setDeviceStringPairD(cid, subDevice.getCode(), alias, listener);
+        DeviceController.getInstance().setSubDeviceName(cid, subDevice.getCode(), alias, listener);
     }
 }

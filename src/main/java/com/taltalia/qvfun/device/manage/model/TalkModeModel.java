@@ -10,7 +10,7 @@ public class TalkModeModel extends BaseDeviceModel implements ToggleSettingContr
 
     @Override
     public void loadAllSettings(SimpleLoadListener listener) {
-        DeviceController.getInstance().setTimeZone(cid, true, listener);
+        DeviceController.getInstance().syncTime(cid, true, listener);
     }
 
     @Override

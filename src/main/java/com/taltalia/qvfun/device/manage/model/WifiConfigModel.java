@@ -26,7 +26,7 @@ public class WifiConfigModel extends BaseDeviceModel implements WifiConfigContra
 
     @Override
     public void saveWifi(String ssid, String password, SimpleLoadListener listener) {
-        // ssid and password are sent together in one modifyPassword call.
-        DeviceController.getInstance().modifyPassword(getDevice().getCid(), ssid, password, listener);
+        // ssid and password are sent together in one setDeviceWifi call.
+        DeviceController.getInstance().setDeviceWifi(getDevice().getCid(), ssid, password, listener);
     }
 }
