@@ -523,7 +523,7 @@ public class SdkFacade extends LoginGuard {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
-                authManager.getDeviceOwner(account, password, type, listener);
+                authManager.login(account, password, type, listener);
             }
         }, false, 0, 3);
     }
@@ -548,9 +548,9 @@ public class SdkFacade extends LoginGuard {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
-                // Local user data is cleared only when syncDevices reports 0. The caller always
+                // Local user data is cleared only when logoutAlarmServer reports 0. The caller always
                 // receives the code.
-                authManager.syncDevices(new SimpleLoadListener() {
+                authManager.logoutAlarmServer(new SimpleLoadListener() {
                     @Override
                     public void onResult(int code) {
                         if (code == 0) {
@@ -609,7 +609,7 @@ public class SdkFacade extends LoginGuard {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
-                authManager.changeDevicePassword(originPwd, newPwd, new SimpleLoadListener() {
+                authManager.changePassword(originPwd, newPwd, new SimpleLoadListener() {
                     @Override
                     public void onResult(int code) {
                         // The cached password is stored as the SHA-256 of the new password, not as
@@ -832,7 +832,7 @@ public class SdkFacade extends LoginGuard {
      * @param listener 加载监听器
      */
     public void addCloudDevice(String uid, String account, String pwd, String authCode, final LoadListener<QvDevice> listener) {
-        authManager.getDeviceByCode(uid, account, pwd, authCode, new LoadListener<QvDevice>() {
+        authManager.bindDevice(uid, account, pwd, authCode, new LoadListener<QvDevice>() {
             @Override
             public void onResult(QvResult<QvDevice> result) {
                 // Only on code 0 is the device marked cloud type 1 and stored. The listener
@@ -857,7 +857,7 @@ public class SdkFacade extends LoginGuard {
         withDevice(uid, listener, new DeviceShareCallback() {
             @Override
             public void applyShareState(final QvDevice device, ShareState state) {
-                authManager.setDeviceEnabled(device, device.isShareDevice(), new SimpleLoadListener() {
+                authManager.removeDevice(device, device.isShareDevice(), new SimpleLoadListener() {
                     @Override
                     public void onResult(int code) {
                         // Port, fisheye OSD cache and checked-uid entry are cleared only when the
@@ -946,7 +946,7 @@ public class SdkFacade extends LoginGuard {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
-                authManager.bindDevice2(account, "auth-mobile", listener);
+                authManager.requestSignUpCode(account, "auth-mobile", listener);
             }
         }, false, 0, 3);
     }
@@ -961,7 +961,7 @@ public class SdkFacade extends LoginGuard {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
-                authManager.bindDevice2(account, "auth-email", listener);
+                authManager.requestSignUpCode(account, "auth-email", listener);
             }
         }, false, 0, 3);
     }
@@ -978,7 +978,7 @@ public class SdkFacade extends LoginGuard {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
-                authManager.modifyDeviceInfo(account, mobile, verifyCode, listener);
+                authManager.registerByMobile(account, mobile, verifyCode, listener);
             }
         }, false, 0, 3);
     }
@@ -1010,7 +1010,7 @@ public class SdkFacade extends LoginGuard {
             @Override
             public void handleUser(QvUser user) {
                 // The operation type is 0 when verifyCode is empty and 2 otherwise.
-                authManager.addDeviceByIp(TextUtils.isEmpty(verifyCode) ? 0 : 2, account, code, phoneNum, verifyCode, listener);
+                authManager.register(TextUtils.isEmpty(verifyCode) ? 0 : 2, account, code, phoneNum, verifyCode, listener);
             }
         }, false, 0, 3);
     }
@@ -1025,7 +1025,7 @@ public class SdkFacade extends LoginGuard {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
-                authManager.addDeviceByType(1, account, listener);
+                authManager.requestResetCode(1, account, listener);
             }
         }, false, 0, 3);
     }
@@ -1042,7 +1042,7 @@ public class SdkFacade extends LoginGuard {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
-                authManager.loginDevice(1, account, code, phoneNum, listener);
+                authManager.resetPasswordByCode(1, account, code, phoneNum, listener);
             }
         }, false, 0, 3);
     }
@@ -1057,7 +1057,7 @@ public class SdkFacade extends LoginGuard {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
-                authManager.addDeviceByType(0, account, listener);
+                authManager.requestResetCode(0, account, listener);
             }
         }, false, 0, 3);
     }
@@ -1074,7 +1074,7 @@ public class SdkFacade extends LoginGuard {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
-                authManager.loginDevice(0, account, email, resetCode, listener);
+                authManager.resetPasswordByCode(0, account, email, resetCode, listener);
             }
         }, false, 0, 3);
     }
@@ -1253,7 +1253,7 @@ public class SdkFacade extends LoginGuard {
                         listener.onResult(0);
                     }
                 } else {
-                    authManager.setDeviceAccess(
+                    authManager.renameDevice(
                         uid, name, device.isShareDevice(), device.getDeviceCloudTypeInfo(), listener);
                 }
             }
@@ -1372,7 +1372,7 @@ public class SdkFacade extends LoginGuard {
                 public void handleUser(QvUser user) {
                     // Logged-in mode updates the cache only on code 0 and sends no device-change
                     // notification.
-                    authManager.deleteDevice(device, new SimpleLoadListener() {
+                    authManager.updateHsDevice(device, new SimpleLoadListener() {
                         @Override
                         public void onResult(int code) {
                             if (code == 0) {
@@ -1786,7 +1786,7 @@ public class SdkFacade extends LoginGuard {
                     // 账号为空时直接返回成功
                     listener.onResult(0);
                 } else {
-                    authManager.getDeviceOwner(name, pwd, 0, new LoadListener<QvUser>() {
+                    authManager.login(name, pwd, 0, new LoadListener<QvUser>() {
                         @Override
                         public void onResult(QvResult<QvUser> result) {
                             LogUtil.i("no login ret = " + result.getCode());

@@ -71,7 +71,7 @@ public class AccountManager implements DeviceManager {
     }
 
     @Override
-    public void syncDevices(SimpleLoadListener listener) {
+    public void logoutAlarmServer(SimpleLoadListener listener) {
         // This logs out of the alarm server. The work runs on an io thread, and only the result
         // code reaches the listener, on the main thread.
         QvAlarmCore.getInstance().alarmServerLogout(SDKVariates.ALARM_CLIENT_ID, SDKVariates.ACCOUNT_ID)
@@ -86,7 +86,7 @@ public class AccountManager implements DeviceManager {
     }
 
     @Override
-    public void getDeviceOwner(final String account, final String password, final int accountType, final LoadListener<QvUser> listener) {
+    public void login(final String account, final String password, final int accountType, final LoadListener<QvUser> listener) {
         QvUser user = new QvUser();
         user.setAccount(account);
         // a 64-character password is treated as already hashed
@@ -127,21 +127,21 @@ public class AccountManager implements DeviceManager {
     }
 
     @Override
-    public void addDeviceByIp(int type, String mobile, String password, String email, String account, SimpleLoadListener listener) {
-        // The password is hashed here, and type goes through as registerAccount's activeWay, so
+    public void register(int activeWay, String email, String password, String account, String authCode, SimpleLoadListener listener) {
+        // The password is hashed here, and activeWay goes through as registerAccount's activeWay, so
         // its 0/1/2 rules and error codes apply.
-        registerAccount(new QvUser("", QvEncrypt.sha256(password), 0, account, email, "", mobile, ""), type, listener);
+        registerAccount(new QvUser("", QvEncrypt.sha256(password), 0, authCode, account, "", email, ""), activeWay, listener);
     }
 
     @Override
-    public void addDeviceByType(int type, String account, final SimpleLoadListener listener) {
+    public void requestResetCode(int type, String account, final SimpleLoadListener listener) {
         // Only 0 and 1 send a request. Any other type returns -10004 at once.
         switch (type) {
             case 0: // mobile
-                requestResetCode(account, "auth-mobile", listener);
+                sendResetCode(account, "auth-mobile", listener);
                 break;
             case 1: // email
-                requestResetCode(account, "auth-email", listener);
+                sendResetCode(account, "auth-email", listener);
                 break;
             default:
                 listener.onResult(-10004);
@@ -153,7 +153,7 @@ public class AccountManager implements DeviceManager {
      * Asks for a code without a login. A redirect answer switches the region and sends the same
      * request again to the new region.
      */
-    private void requestResetCode(final String account, final String type, final SimpleLoadListener listener) {
+    private void sendResetCode(final String account, final String type, final SimpleLoadListener listener) {
         QvUser user = new QvUser();
         user.setAccount(account);
         // Passes only the result code to the caller.
@@ -173,7 +173,7 @@ public class AccountManager implements DeviceManager {
                     public void onResult(QvResult<UserPswResetResp> result) {
                         if (result.getResult().getHeader().getResult() == 100101000) {
                             QvLocationManager.getInstance().switchToTargetGroup(result.getResult().getContent().getRedirectRegionId());// 跳转到目标Group
-                            requestResetCode(account, type, listener);
+                            sendResetCode(account, type, listener);
                         } else {
                             listener.onResult(result.getCode());
                         }
@@ -221,7 +221,7 @@ public class AccountManager implements DeviceManager {
     }
 
     @Override
-    public void changeDevicePassword(String oldPwd, String newPwd, SimpleLoadListener listener) {
+    public void changePassword(String oldPwd, String newPwd, SimpleLoadListener listener) {
         // Both passwords are hashed before sending. On code 0 the cached user gets the new hash,
         // so later requests from this client use the changed password.
         client.sendRequest(UserAuthRequestHelper.getPasswordModifyReqBody(QvEncrypt.sha256(oldPwd), QvEncrypt.sha256(newPwd)),
@@ -240,23 +240,23 @@ public class AccountManager implements DeviceManager {
     }
 
     @Override
-    public void modifyDeviceInfo(String mobile, String password, String email,
+    public void registerByMobile(String mobile, String password, String authCode,
                                     SimpleLoadListener listener) {
         // activeWay 1 requires user.getMobile() to be non-empty, else the call ends with -10002
         // and no request.
-        QvUser user = new QvUser("",QvEncrypt.sha256(password), 0 ,email,"", "","",mobile );
+        QvUser user = new QvUser("",QvEncrypt.sha256(password), 0 ,authCode,"", "","",mobile );
         registerAccount(user, 1,listener);
     }
 
     @Override
-    public void loginDevice(int type, String account, String pwd, String verifyCode, SimpleLoadListener listener) {
+    public void resetPasswordByCode(int type, String account, String pwd, String verifyCode, SimpleLoadListener listener) {
         // pwd is hashed before sending. account and verifyCode go out unchanged.
         client.sendRequestWithOptions( false,false,
                 UserAuthRequestHelper.resetUserPwdByPhone(account, verifyCode, QvEncrypt.sha256(pwd)), listener);
     }
 
     @Override
-    public void getDeviceByCode(final String umid, final String macAddress, final String encryptedSafePwd,
+    public void bindDevice(final String umid, final String macAddress, final String encryptedSafePwd,
                                 final String verifyCode, final LoadListener<QvDevice> listener){
         // macAddress is stored as the device name. The locally encoded auth code lasts only until
         // applyDeviceInfo overwrites it with the server's value.
@@ -271,7 +271,7 @@ public class AccountManager implements DeviceManager {
         // Once a name is stored, later calls take the plain bind path.
         if (SDKConfig.isNoLoginMode() && TextUtils.isEmpty(SpUtil.getInstance().getNoLoginUserName())) {
             // The raw UUID is stored, and its hash goes to the server. A UUID string has 36
-            // characters, not 64, so getDeviceOwner hashes it again and sends the same hash at
+            // characters, not 64, so login hashes it again and sends the same hash at
             // login.
             final String password = UUID.randomUUID().toString();
             UpChannelManager.Task mTask = client.createTask(
@@ -299,7 +299,7 @@ public class AccountManager implements DeviceManager {
                                     content.getDataEncodeKey(), content.getIsDefaultOutAuthcode(), content.getDefaultOutAuthCode(),
                                     content.getTransparentbasedata(), content.getAuthCode(), content.getType(), content.getModel(),
                                     content.getChannelNum());
-                            getDeviceOwner(account, password, 0, new LoadListener<QvUser>() {
+                            login(account, password, 0, new LoadListener<QvUser>() {
                                 @Override
                                 public void onResult(QvResult<QvUser> result1) {
                                     if (!result1.retSuccess()) {
@@ -379,10 +379,10 @@ public class AccountManager implements DeviceManager {
     }
 
     @Override
-    public void setDeviceEnabled(QvDevice device, boolean enable, SimpleLoadListener listener) {
-        // enable=true sends one of the share/friend removal requests, chosen by mode. enable=false
+    public void removeDevice(QvDevice device, boolean isShared, SimpleLoadListener listener) {
+        // isShared=true sends one of the share/friend removal requests, chosen by mode. isShared=false
         // sends an unbind.
-        if (enable) {
+        if (isShared) {
             if (SDKConfig.isNoLoginMode()) {
                 client.sendRequest(UserAuthRequestHelper.noLoginShareUnbind(device.getUmid()),listener );
             }else if (SDKVariates.isCompatDevice()) {
@@ -462,13 +462,13 @@ public class AccountManager implements DeviceManager {
     }
 
     @Override
-    public void setDeviceAccess(String umid, String access, boolean isShare, Integer role, SimpleLoadListener listener) {
-        // access is sent as the memo when sharing and as the name otherwise. Note that the two
-        // helpers take role and text in different orders.
+    public void renameDevice(String umid, String name, boolean isShare, Integer isHsDevice, SimpleLoadListener listener) {
+        // name is sent as the memo when sharing and as the name otherwise. Note that the two
+        // helpers take isHsDevice and name in different orders.
         if (isShare) {
-            client.sendRequest (UserAuthRequestHelper.deviceModifyMemo(umid, role, access),listener);
+            client.sendRequest (UserAuthRequestHelper.deviceModifyMemo(umid, isHsDevice, name),listener);
         }else {
-            client.sendRequest ( UserAuthRequestHelper.deviceModifyName(umid, access, role),listener);
+            client.sendRequest ( UserAuthRequestHelper.deviceModifyName(umid, name, isHsDevice),listener);
         }
     }
 
@@ -478,7 +478,7 @@ public class AccountManager implements DeviceManager {
     }
 
     @Override
-    public void bindDevice2(String umid, String verifyCode, SimpleLoadListener listener) {
+    public void requestSignUpCode(String umid, String verifyCode, SimpleLoadListener listener) {
         client.sendRequestWithOptions(true,
                 false,
                 UserAuthRequestHelper.userAuthByPhone(umid, verifyCode),
@@ -561,7 +561,7 @@ public class AccountManager implements DeviceManager {
     }
 
     @Override
-    public void deleteDevice(QvDevice device, SimpleLoadListener listener) {
+    public void updateHsDevice(QvDevice device, SimpleLoadListener listener) {
         client.sendRequest ( UserAuthRequestHelper.updateHsDevice(device), listener );
     }
 }

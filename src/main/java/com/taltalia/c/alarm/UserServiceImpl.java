@@ -63,25 +63,25 @@ public class UserServiceImpl extends BaseUserService implements DeviceManager {
      * Sends an auth code to a phone for userName, with devId as the first argument.
      */
     @Override
-    public void bindDevice2(String devId, String userName, SimpleLoadListener listener) {
+    public void requestSignUpCode(String devId, String userName, SimpleLoadListener listener) {
         QvUserAuthCore.getInstance().sendAuthCodeToPhone(devId, userName, simpleCallback(listener));
     }
 
     @Override
-    public void modifyDeviceInfo(final String devId, String password, String deviceName, final SimpleLoadListener listener) {
+    public void registerByMobile(final String mobile, String password, String authCode, final SimpleLoadListener listener) {
         // Registers an account in mode 1, using the sha256 of the password.
-        QvUser user = new QvUser("", QvEncrypt.sha256(password), 0, deviceName, "", "", "", devId);
+        QvUser user = new QvUser("", QvEncrypt.sha256(password), 0, authCode, "", "", "", mobile);
 
         QvUserAuthCore.getInstance().accountRegister(user, 1, simpleCallback(listener));
     }
 
 
     @Override
-    public void addDeviceByIp(int mode, String account, String password, String ip, String userName, final SimpleLoadListener listener) {
-        // Same registration as modifyDeviceInfo, but with the caller's mode, ip and account.
-        QvUser user = new QvUser("", QvEncrypt.sha256(password), 0, userName, ip, "", account, "");
+    public void register(int activeWay, String email, String password, String account, String authCode, final SimpleLoadListener listener) {
+        // Same registration as registerByMobile, but with the caller's activeWay, account and email.
+        QvUser user = new QvUser("", QvEncrypt.sha256(password), 0, authCode, account, "", email, "");
 
-        QvUserAuthCore.getInstance().accountRegister(user, mode, simpleCallback(listener));
+        QvUserAuthCore.getInstance().accountRegister(user, activeWay, simpleCallback(listener));
     }
 
 
@@ -93,7 +93,7 @@ public class UserServiceImpl extends BaseUserService implements DeviceManager {
      */
     @Override
     @SuppressWarnings("unchecked")
-    public void getDeviceOwner(final String account, String password, final int ownerType, final LoadListener<QvUser> listener) {
+    public void login(final String account, String password, final int ownerType, final LoadListener<QvUser> listener) {
         // Logs in. On success, LoginManager.handleLogin runs before the listener is told. On
         // failure, only the code is reported.
         final QvUser user = new QvUser();
@@ -138,7 +138,7 @@ public class UserServiceImpl extends BaseUserService implements DeviceManager {
      * @param listener     结果回调
      */
     @Override
-    public void addDeviceByType(int type, String user, SimpleLoadListener listener) {
+    public void requestResetCode(int type, String user, SimpleLoadListener listener) {
         String smsType;
         QvUser user1 = new QvUser();
         user1.setAccount(user);
@@ -161,9 +161,9 @@ public class UserServiceImpl extends BaseUserService implements DeviceManager {
 
 
     @Override
-    public void loginDevice(int mode, String deviceName, String password, String authCode, SimpleLoadListener listener) {
-        // The new password is hashed; deviceName and authCode are sent as given.
-        QvUserAuthCore.getInstance().resetUserPwdByPhone(deviceName, authCode, QvEncrypt.sha256(password), simpleCallback(listener));
+    public void resetPasswordByCode(int type, String account, String password, String authCode, SimpleLoadListener listener) {
+        // The new password is hashed; account and authCode are sent as given.
+        QvUserAuthCore.getInstance().resetUserPwdByPhone(account, authCode, QvEncrypt.sha256(password), simpleCallback(listener));
     }
 
 
@@ -172,7 +172,7 @@ public class UserServiceImpl extends BaseUserService implements DeviceManager {
      * @param listener     结果回调
      */
     @Override
-    public void syncDevices(SimpleLoadListener listener) {
+    public void logoutAlarmServer(SimpleLoadListener listener) {
         // Logs out of the alarm server with the stored client and account IDs. The work runs on
         // io, and the listener runs on the main thread.
         QvAlarmCore.getInstance().alarmServerLogout(SDKVariates.ALARM_CLIENT_ID, SDKVariates.ACCOUNT_ID)
@@ -180,10 +180,10 @@ public class UserServiceImpl extends BaseUserService implements DeviceManager {
     }
 
     @Override
-    public void modifyAccountInfo(String devId, SimpleLoadListener listener) {
+    public void modifyAccountInfo(String nickname, SimpleLoadListener listener) {
 
         // Both success and failure end in the listener with their int code.
-        QvUserAuthCore.getInstance().AccountInfoModify(devId, new QvUserAuthCore.ResponseCallBack() {
+        QvUserAuthCore.getInstance().AccountInfoModify(nickname, new QvUserAuthCore.ResponseCallBack() {
             @Override
             public void onResult(int result) {
                 listener.onResult(result);
@@ -204,7 +204,7 @@ public class UserServiceImpl extends BaseUserService implements DeviceManager {
      * @param listener     结果回调
      */
     @Override
-    public void changeDevicePassword(String oldPwd, final String newPwd, SimpleLoadListener listener) {
+    public void changePassword(String oldPwd, final String newPwd, SimpleLoadListener listener) {
         // Both passwords are hashed. On result 0, the cached user's pwd is also replaced with the
         // new hash.
         QvUserAuthCore.getInstance().passwordModify(QvEncrypt.sha256(oldPwd), QvEncrypt.sha256(newPwd), simpleCallback(new SimpleLoadListener() {
@@ -221,7 +221,7 @@ public class UserServiceImpl extends BaseUserService implements DeviceManager {
 
     private void noLoginRegister(final QvDevice device, final LoadListener<QvDevice> listener) {
         // The random password is stored raw and sent hashed. A UUID string is 36 characters, so
-        // getDeviceOwner hashes it again at login, the same way as at registration.
+        // login hashes it again at login, the same way as at registration.
         final String noLoginPwd = UUID.randomUUID().toString();
         QvUserAuthCore.getInstance().userFreeRegister(device, QvEncrypt.sha256(noLoginPwd), new QvUserAuthCore.UserFreeRegisterCallBack() {
 
@@ -229,7 +229,7 @@ public class UserServiceImpl extends BaseUserService implements DeviceManager {
             public void onSuccess(QvUserFreeRegisterResp response) {
                 final String noLoginName = response.getAccountName();
                 // Name and password are saved before login. If the login then fails they stay
-                // saved, so the next getDeviceByCode binds instead of registering again.
+                // saved, so the next bindDevice binds instead of registering again.
                 SpUtil.getInstance().setNoLoginUserName(noLoginName);
                 SpUtil.getInstance().setNoLoginPassword(noLoginPwd);
 
@@ -246,7 +246,7 @@ public class UserServiceImpl extends BaseUserService implements DeviceManager {
                 device.setChannelNum(response.getChannelNum());
                 QvDeviceHelper.getInstance().setDeviceModelInfo(device);
 
-                getDeviceOwner(noLoginName, noLoginPwd, 0, new LoadListener<QvUser>() {
+                login(noLoginName, noLoginPwd, 0, new LoadListener<QvUser>() {
                     @Override
                     public void onResult(QvResult<QvUser> result) {
                         // Only code 0 counts as success, and the device is returned only then.
@@ -276,7 +276,7 @@ public class UserServiceImpl extends BaseUserService implements DeviceManager {
      * @param listener            结果回调
      */
     @Override
-    public void getDeviceByCode(final String siteId, final String devId, final String devPwd, final String noLoginDomain, final LoadListener<QvDevice> listener) {
+    public void bindDevice(final String siteId, final String devId, final String devPwd, final String noLoginDomain, final LoadListener<QvDevice> listener) {
         // Builds the device from the inputs; its auth code is later replaced by the server's.
         final QvDevice device = new QvDevice();
         device.setUmid(siteId);
@@ -323,14 +323,14 @@ public class UserServiceImpl extends BaseUserService implements DeviceManager {
     /**
      * 删除设备
      * @param device  设备
-     * @param enable  true 删除分享来的设备，false 解绑自有设备
+     * @param isShared  true 删除分享来的设备，false 解绑自有设备
      * @param listener 结果回调
      */
     @Override
-    public void setDeviceEnabled(QvDevice device, boolean enable, final SimpleLoadListener listener){
+    public void removeDevice(QvDevice device, boolean isShared, final SimpleLoadListener listener){
         // true removes a shared device: no-login mode uses noLoginShareUnbind, compat devices send
         // a device list, and others send a umid list. false unbinds an owned device.
-        if (enable) {
+        if (isShared) {
 
             if (SDKConfig.isNoLoginMode()) {
                 subscribeSimple(listener, QvUserAuthCore.getInstance().noLoginShareUnbind(device.getUmid()));
@@ -437,17 +437,17 @@ public class UserServiceImpl extends BaseUserService implements DeviceManager {
     /**
      * 修改设备备注或名称
      * @param umid         设备ID
-     * @param memo         新的备注或名称
-     * @param nickname     true 修改备注，false 修改名称
-     * @param sharing      通道号
+     * @param name         新的备注或名称
+     * @param isShare     true 修改备注，false 修改名称
+     * @param isHsDevice   sent as is-hs-device
      * @param listener     结果回调
      */
     @Override
-    public void setDeviceAccess(final String umid, String memo, boolean nickname, Integer sharing, final SimpleLoadListener listener) {
-        if (nickname) {
-            subscribeSimple(listener, QvUserAuthCore.getInstance().deviceModifyMemo(umid, sharing, memo));
+    public void renameDevice(final String umid, String name, boolean isShare, Integer isHsDevice, final SimpleLoadListener listener) {
+        if (isShare) {
+            subscribeSimple(listener, QvUserAuthCore.getInstance().deviceModifyMemo(umid, isHsDevice, name));
         } else {
-            QvUserAuthCore.getInstance().deviceModifyName(umid, memo, sharing, new QvUserAuthCore.ResponseCallBack() {
+            QvUserAuthCore.getInstance().deviceModifyName(umid, name, isHsDevice, new QvUserAuthCore.ResponseCallBack() {
                 @Override
                 public void onResult(int result) {
                     listener.onResult(result);
@@ -550,7 +550,7 @@ public class UserServiceImpl extends BaseUserService implements DeviceManager {
      * @param listener     结果回调
      */
     @Override
-    public void deleteDevice(QvDevice device, final SimpleLoadListener listener) {
+    public void updateHsDevice(QvDevice device, final SimpleLoadListener listener) {
         // Sends the device to updateHsDevice and relays the result code.
         Observable<Integer> observable = QvUserAuthCore.getInstance().updateHsDevice(device);
 

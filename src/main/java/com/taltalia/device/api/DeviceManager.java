@@ -17,9 +17,9 @@ import java.util.List;
  */
 public interface DeviceManager {
 
-    void addDeviceByType(int type, String name, SimpleLoadListener listener);
+    void requestResetCode(int type, String account, SimpleLoadListener listener);
 
-    void addDeviceByIp(int type, String deviceToken, String ip, String username, String password, SimpleLoadListener listener);
+    void register(int activeWay, String email, String password, String account, String authCode, SimpleLoadListener listener);
 
     /**
      * The listener type is nested in SdkFacade, so this interface depends on that class.
@@ -28,43 +28,42 @@ public interface DeviceManager {
 
     void getDeviceList2(LoadListener<List<QvDevice>> listener);
 
-    void syncDevices(SimpleLoadListener listener);
+    void logoutAlarmServer(SimpleLoadListener listener);
 
-    void bindDevice2(String id, String token, SimpleLoadListener listener);
+    void requestSignUpCode(String id, String token, SimpleLoadListener listener);
 
-    void deleteDevice(QvDevice device, SimpleLoadListener listener);
+    void updateHsDevice(QvDevice device, SimpleLoadListener listener);
 
-    void setDeviceEnabled(QvDevice device, boolean enable, SimpleLoadListener listener);
+    void removeDevice(QvDevice device, boolean isShared, SimpleLoadListener listener);
 
-    void getDeviceByCode(String code, String type, String extra, String sign, LoadListener<QvDevice> listener);
+    void bindDevice(String code, String type, String extra, String sign, LoadListener<QvDevice> listener);
 
-    void getDeviceOwner(String requestId, String deviceId, int deviceType, LoadListener<QvUser> listener);
+    void login(String account, String password, int accountType, LoadListener<QvUser> listener);
 
     void modifyAccountInfo(String info, SimpleLoadListener listener);
 
-    void modifyDeviceInfo(String deviceId, String code, String nickname, SimpleLoadListener listener);
+    void registerByMobile(String mobile, String password, String authCode, SimpleLoadListener listener);
 
-    void loginDevice(int type, String deviceToken, String username, String password, SimpleLoadListener listener);
+    void resetPasswordByCode(int type, String account, String password, String authCode, SimpleLoadListener listener);
 
     void unbindDevice2(String id, SimpleLoadListener listener);
 
     /**
-     * channel is a boxed Integer and may be null. deviceId is a String here, while
-     * getDeviceBindInfo takes an int deviceId, so the two values are not interchangeable.
+     * isHsDevice is a boxed Integer and may be null. isShare picks the memo (true) or the name
+     * (false).
      */
-    void setDeviceAccess(String user, String deviceId, boolean isCloud, Integer channel, SimpleLoadListener listener);
+    void renameDevice(String umid, String name, boolean isShare, Integer isHsDevice, SimpleLoadListener listener);
 
-    void changeDevicePassword(String uuid, String password, SimpleLoadListener listener);
+    void changePassword(String oldPwd, String newPwd, SimpleLoadListener listener);
 
     void setSubDevices(String uuid, List<QvDeviceAttachmentInfo.SubDevice> items, SimpleLoadListener listener);
 
     /**
-     * requestId is a list here, whereas getDeviceOwner and modifyAccountInfo each take a single String
-     * requestId.
+     * umids is a list here, whereas login and modifyAccountInfo each take single Strings.
      */
-    void getDeviceAttachments(List<String> requestId, List<Integer> subDeviceFlags, LoadListener<List<QvDeviceAttachmentInfo>> listener);
+    void getDeviceAttachments(List<String> umids, List<Integer> types, LoadListener<List<QvDeviceAttachmentInfo>> listener);
 
     void searchLanDevices(LoadListener<List<QvLanSearchInfo>> listener);
 
-    void getDeviceBindInfo(String user, int deviceId, LoadListener<QvDeviceBindInfo> listener);
+    void getDeviceBindInfo(String umid, int cloudType, LoadListener<QvDeviceBindInfo> listener);
 }
