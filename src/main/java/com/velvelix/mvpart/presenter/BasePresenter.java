@@ -58,10 +58,6 @@ public abstract class BasePresenter<M extends Model
         return this.model;
     }
 
-    protected M getModel2() {
-        return this.model;
-    }
-
     /**
      * Teardown hook for subclasses, run by detach while model and view are still held.
      */

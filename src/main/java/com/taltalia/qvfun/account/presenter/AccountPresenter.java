@@ -20,7 +20,7 @@ public class AccountPresenter extends BasePresenter<AccountContract.Model, Accou
         // An account containing "@" is type 0, anything else type 1. The same type is carried into
         // the AccountInfo.
         int type = account.contains("@") ? 0 : 1;
-        getModel2().checkAccount(type, account, wrapSimpleListener((SimpleLoadListener) code -> onAccountResult(account, type, code)));
+        getModel().checkAccount(type, account, wrapSimpleListener((SimpleLoadListener) code -> onAccountResult(account, type, code)));
     }
 
     private void onAccountResult(String account, int type, int ret) {

@@ -22,7 +22,7 @@ public class AccountSetupPresenter extends BasePresenter<AccountSetupContract.Mo
     @Override
     public void submitCode(String account, String code) {
         getView().showLoading();
-        getModel2().verifyCode(account, code, result -> onVerifyResult(code, result));
+        getModel().verifyCode(account, code, result -> onVerifyResult(code, result));
     }
 
     /**
@@ -36,7 +36,7 @@ public class AccountSetupPresenter extends BasePresenter<AccountSetupContract.Mo
             // The verified code is stored as the password, both on the account and in AppInfo.
             accountInfo.setPassword(code);
             AppInfo.getInstance().updateAppInfo("", accountInfo.getAccount(), code);
-            getModel2().sendCode(wrapSimpleListener((SimpleLoadListener) this::onSaveResult));
+            getModel().sendCode(wrapSimpleListener((SimpleLoadListener) this::onSaveResult));
             return;
         }
 
@@ -61,13 +61,13 @@ public class AccountSetupPresenter extends BasePresenter<AccountSetupContract.Mo
     @Override
     public void bindAccount(AccountInfo accountInfo) {
         this.accountInfo = accountInfo;
-        getModel2().saveAccount(accountInfo);
+        getModel().saveAccount(accountInfo);
     }
 
     @Override
     public void unbind() {
         getView().showLoading();
-        getModel2().unbindAccount(wrapSimpleListener((SimpleLoadListener) this::onUnbindResult));
+        getModel().unbindAccount(wrapSimpleListener((SimpleLoadListener) this::onUnbindResult));
     }
 
     private void onUnbindResult(int result) {

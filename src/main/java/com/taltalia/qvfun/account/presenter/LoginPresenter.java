@@ -19,8 +19,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
 
     @Override
     public void loadSaved() {
-        final String account = getModel2().getAccount();
-        final String password = getModel2().getPassword2();
+        final String account = getModel().getAccount();
+        final String password = getModel().getPassword2();
         // A saved account only fills the field. A saved password is shown masked, and editing
         // the mask clears it.
         if (!TextUtils.isEmpty(account))
@@ -40,7 +40,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
             password = AppInfo.getInstance().getPassword();
         }
         getView().showLoading(true);
-        getModel2().login(userName, password,wrapSimpleListener((SimpleLoadListener) code -> onLoginResult(code)));
+        getModel().login(userName, password,wrapSimpleListener((SimpleLoadListener) code -> onLoginResult(code)));
     }
 
     private void onLoginResult(int code) {

@@ -57,7 +57,7 @@ public class PasswordPresenter extends BasePresenter<PasswordContract.Model, Pas
             return;
         }
         getView().showLoading();
-        getModel2().updatePassword(oldPassword, newPassword, code -> onUpdateResult(newPassword,code));
+        getModel().updatePassword(oldPassword, newPassword, code -> onUpdateResult(newPassword,code));
     }
 
     /**

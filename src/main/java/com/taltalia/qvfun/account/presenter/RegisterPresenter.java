@@ -29,7 +29,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.Model, Reg
             return;
         }
         getView().showLoading();
-        getModel2().register(type, account, wrapSimpleListener((SimpleLoadListener) code -> onRegisterResult(account, password, code)));
+        getModel().register(type, account, wrapSimpleListener((SimpleLoadListener) code -> onRegisterResult(account, password, code)));
     }
 
     private void onRegisterResult(String account, String password, int code) {

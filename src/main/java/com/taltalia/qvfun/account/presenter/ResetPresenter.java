@@ -18,13 +18,13 @@ public class ResetPresenter extends BasePresenter<ResetContract.Model, ResetCont
     public void updateAccount(AccountInfo accountInfo) {
         // Must run before submitCode, which reads accountInfo on success.
         this.accountInfo = accountInfo;
-        getModel2().updateAccount(accountInfo);
+        getModel().updateAccount(accountInfo);
     }
 
     @Override
     public void submitCode(String code) {
         getView().showLoading();
-        getModel2().checkCode(code, ret -> onSaveResult(ret));
+        getModel().checkCode(code, ret -> onSaveResult(ret));
     }
 
     /**
@@ -40,7 +40,7 @@ public class ResetPresenter extends BasePresenter<ResetContract.Model, ResetCont
             return;
         }
         AppInfo.getInstance().updateAppInfo("", accountInfo.getAccount(), "");
-        getModel2().requestCode(ret -> onUpdateResult(ret));
+        getModel().requestCode(ret -> onUpdateResult(ret));
     }
 
     /**
@@ -61,7 +61,7 @@ public class ResetPresenter extends BasePresenter<ResetContract.Model, ResetCont
     @Override
     public void resetPassword() {
         getView().showLoading();
-        getModel2().loadAccount(wrapSimpleListener((SimpleLoadListener) this::onLoadResult));
+        getModel().loadAccount(wrapSimpleListener((SimpleLoadListener) this::onLoadResult));
     }
 
     private void onLoadResult(int result) {

@@ -45,7 +45,7 @@ public class AlbumListPresenter extends BasePresenter<AlbumContract.Model, Album
         Logger.info("getFileList");
         // refreshList replaces allFiles inside map, before the switch to the main thread where
         // filtering starts.
-        getModel2().loadAlbumList().map(list -> refreshList(list))
+        getModel().loadAlbumList().map(list -> refreshList(list))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserverBase<Integer>(disposables, this) {
                     @Override
@@ -65,7 +65,7 @@ public class AlbumListPresenter extends BasePresenter<AlbumContract.Model, Album
     public void deletePhotos(List<String> selectedItems) {
         // Removes the files through the model, then reloads everything instead of editing
         // allFiles.
-        getModel2().deleteLocalFiles(selectedItems);
+        getModel().deleteLocalFiles(selectedItems);
         loadPhotos();
     }
 
@@ -88,7 +88,7 @@ public class AlbumListPresenter extends BasePresenter<AlbumContract.Model, Album
         if (selectedItems.size() < 1) return;
         if (AppStateUtils.isAvailable()) {
             getView().showLoading();
-            getModel2().saveFilesToGallery(selectedItems).observeOn(AndroidSchedulers.mainThread())
+            getModel().saveFilesToGallery(selectedItems).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DisposableObserverBase<Boolean>() {
                         @Override
                         public void onResult(Boolean result) {

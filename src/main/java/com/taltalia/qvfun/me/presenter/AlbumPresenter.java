@@ -47,7 +47,7 @@ public class AlbumPresenter extends BasePresenter<FileModel, ReplayContract.Repl
             public void setDialogPositiveButtonListener() {
                 if (AppStateUtils.isAvailable()) {
                     getView().showLoading();
-                    getModel2().saveFilesToGallery(selectedItems)
+                    getModel().saveFilesToGallery(selectedItems)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new DisposableObserverBase<Boolean>() {
                                 @Override
@@ -75,7 +75,7 @@ public class AlbumPresenter extends BasePresenter<FileModel, ReplayContract.Repl
      * list, and an emptied list switches to the empty view.
      */
     public void deleteItem(com.taltalia.qvfun.me.bean.AlbumItem item) {
-        getModel2().deleteFile(item.getFilePath());
+        getModel().deleteFile(item.getFilePath());
         albumList.remove(item);
         if (albumList.size() > 0) {
             getView().refreshPage();

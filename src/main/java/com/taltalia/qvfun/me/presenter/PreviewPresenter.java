@@ -60,7 +60,7 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.PlayerModelAp
         boolean isFishEye = isFishEye(this.filePath);
         // isFishEye runs first because it fills osdInfo and deviceCid, which the model receives
         // here. The callback stores the start time and the total length in seconds.
-        getModel2().startPlay(this.filePath, deviceCid, osdInfo, surfaceView, isFishEye, createPlayListener(),
+        getModel().startPlay(this.filePath, deviceCid, osdInfo, surfaceView, isFishEye, createPlayListener(),
                 (startTime, totalSeconds) -> setTimeInfo(startTime, totalSeconds));
         playerState.talking = false;
         playerState.recording = true;
@@ -68,7 +68,7 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.PlayerModelAp
         // supplied a length.
         updateTimeText();
         if (isFishEye) {
-            getView().showFishEye(getModel2().getFishEyesPlayerType(), getModel2().getFishEyesFixType());
+            getView().showFishEye(getModel().getFishEyesPlayerType(), getModel().getFishEyesFixType());
         } else {
             getView().hideFishEye();
         }
@@ -86,13 +86,13 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.PlayerModelAp
      */
     public void pauseOrResume() {
         if (!playerState.talking && !playerState.recording) {
-            getModel2().playLocalVideo(filePath);
-            totalSeconds = getModel2().getVideoTotalTime();
+            getModel().playLocalVideo(filePath);
+            totalSeconds = getModel().getVideoTotalTime();
             seeking = false;
         } else if (playerState.recording) {
-            getModel2().pause();
+            getModel().pause();
         } else if (playerState.talking) {
-            getModel2().resume();
+            getModel().resume();
         }
     }
 
@@ -101,14 +101,14 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.PlayerModelAp
      */
     public void toggleMute() {
         // Mute only toggles in state 4, the same state in which onPlayStatus reports playing.
-        if (getModel2().getPlayerState() != 4) return;
+        if (getModel().getPlayerState() != 4) return;
         if (playerState.listening) {
             playerState.listening = false;
-            getModel2().setListen(false);
+            getModel().setListen(false);
             getView().updateSoundIcon(false);
         } else {
             playerState.listening = true;
-            getModel2().setListen(true);
+            getModel().setListen(true);
             getView().updateSoundIcon(true);
         }
     }
@@ -145,7 +145,7 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.PlayerModelAp
         if (seeking) {
             seeking = false;
         }
-        getModel2().seekPlayTime(startTime);
+        getModel().seekPlayTime(startTime);
     }
 
     /**
@@ -156,16 +156,16 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.PlayerModelAp
         seeking = true;
         if (playerState.listening) {
             playerState.listening = false;
-            getModel2().setListen(false);
+            getModel().setListen(false);
             getView().updateSoundIcon(false);
         }
-        getModel2().stop();
+        getModel().stop();
     }
 
     public void onSeekEnd() {
         if (playerState.listening) {
             playerState.listening = false;
-            getModel2().setListen(true);
+            getModel().setListen(true);
             getView().updateSoundIcon(false);
         }
 
@@ -174,7 +174,7 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.PlayerModelAp
         if (playerState.recording) {
             playerState.recording = false;
             playerState.talking = true;
-            getModel2().pause();
+            getModel().pause();
         }
     }
 
@@ -191,7 +191,7 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.PlayerModelAp
     public void saveToAlbum() {
         if (AppStateUtils.isAvailable()) {
             getView().showLoading();
-            getModel2().saveFilesToGallery(selectedFiles).observeOn(AndroidSchedulers.mainThread())
+            getModel().saveFilesToGallery(selectedFiles).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DisposableObserverBase<Boolean>() {
                         @Override
                         public void onResult(Boolean result) {
@@ -219,8 +219,8 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.PlayerModelAp
      */
     private void onPlayStatus(int playState) {
         if (!this.isViewAttached()) return;
-        QvDateTime currentTime = getModel2().getCurrentPlayTime();
-        int state = getModel2().getPlayerState();
+        QvDateTime currentTime = getModel().getCurrentPlayTime();
+        int state = getModel().getPlayerState();
         if (currentTime == null) return;
         // Position in seconds from the clock fields, e.g. 00:01:05 gives 65.
         int time = currentTime.getHour() * 3600 + currentTime.getMinute() * 60 + currentTime.getSecond();
@@ -254,7 +254,7 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.PlayerModelAp
             // Both flags false makes pauseOrResume replay from the start.
             case 5:
                 getView().showMuted();
-                getModel2().setListen(false);
+                getModel().setListen(false);
                 seeking = true;
                 playerState.talking = false;
                 playerState.recording = false;
@@ -363,7 +363,7 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.PlayerModelAp
 
     public void setFishPlayerType(EapilSingleFishPlayerType playType) {
         if (playerState != null) {
-            getModel2().setFishEyesPlayerType(playType);
+            getModel().setFishEyesPlayerType(playType);
         }
     }
 
@@ -374,7 +374,7 @@ public class PreviewPresenter extends BasePresenter<PlayerContract.PlayerModelAp
      */
     public void setFishEyeMode(int displayMode) {
         if (playerState != null) {
-            getModel2().setFishEyesFixType(displayMode);
+            getModel().setFishEyesFixType(displayMode);
         }
     }
 }

@@ -21,8 +21,8 @@ public class ToggleSettingPresenter extends BasePresenter<SelectionContract.Sele
         // Switch 0 is the global share flag, kept in AppSettings rather than in the model, so it
         // is re-read on every toggle.
         getView().setSwitchChecked(0, AppSettings.getShareEnabled());
-        switchOne = getModel2().isNotificationSound();
-        switchTwo = getModel2().isVibration();
+        switchOne = getModel().isNotificationSound();
+        switchTwo = getModel().isVibration();
         getView().setSwitchChecked(1, switchOne);
         getView().setSwitchChecked(2, switchTwo);
     }
@@ -37,14 +37,14 @@ public class ToggleSettingPresenter extends BasePresenter<SelectionContract.Sele
     @Override
     public void toggleSound() {
         switchOne = !switchOne;
-        getModel2().setNotificationSound(switchOne);
+        getModel().setNotificationSound(switchOne);
         getView().setSwitchChecked(1, switchOne);
     }
 
     @Override
     public void toggleVibration() {
         switchTwo = !switchTwo;
-        getModel2().setVibration(switchTwo);
+        getModel().setVibration(switchTwo);
         getView().setSwitchChecked(2, switchTwo);
     }
 }

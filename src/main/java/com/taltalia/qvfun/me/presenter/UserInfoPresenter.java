@@ -46,7 +46,7 @@ public class UserInfoPresenter extends BasePresenter<AccountContract.SettingMode
     @Override
     public void logout() {
         getView().showLoading();
-        getModel2().logout(result -> onLogoutResult(result));
+        getModel().logout(result -> onLogoutResult(result));
     }
 
     /**
@@ -59,7 +59,7 @@ public class UserInfoPresenter extends BasePresenter<AccountContract.SettingMode
         }
         if (result == 0) {
             AppInfo.getInstance().clearPassword();
-            getModel2().clearLocalData();
+            getModel().clearLocalData();
             AppSettings.loginFlag = false;
             Intent intent = new Intent(context, MainTabActivity.class);
             context.startActivity(intent);
@@ -72,7 +72,7 @@ public class UserInfoPresenter extends BasePresenter<AccountContract.SettingMode
     @Override
     public void changeNick(String newNickName) {
         getView().showLoading();
-        getModel2().modifyNickname(newNickName, wrapSimpleListener((SimpleLoadListener) result -> onNickResult(newNickName, result)));
+        getModel().modifyNickname(newNickName, wrapSimpleListener((SimpleLoadListener) result -> onNickResult(newNickName, result)));
     }
 
     private void onNickResult(String newNikName, int result) {

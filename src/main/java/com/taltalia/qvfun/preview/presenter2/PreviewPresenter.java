@@ -73,8 +73,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
         getView().notifyAlarmChanged();
 
-        getModel2().setPlayListeners(item, ret -> onPreviewResult(item, ret), () -> onItemChanged2(item), type -> selectPreviewStream(item, type));
-        getModel2().setDeviceCallBack2(item, new QvPlayerCore.DeviceCallBackImp() {
+        getModel().setPlayListeners(item, ret -> onPreviewResult(item, ret), () -> onItemChanged2(item), type -> selectPreviewStream(item, type));
+        getModel().setDeviceCallBack2(item, new QvPlayerCore.DeviceCallBackImp() {
 
             @Override
             public void onUnlockRet(int ret) {
@@ -266,7 +266,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 if (item.maxWindowCount > 0) {
                     item.maxWindowCount--;
                     if (item.maxWindowCount == 0) {
-                        getModel2().captureThumbnail(item);
+                        getModel().captureThumbnail(item);
                     }
                 }
                 if (!item.getDevice().isBindDevice()) {
@@ -378,7 +378,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     public void onItemStopped(PreviewItem item) {
         onListeningChanged(item, false);
 
-        getModel2().release2(item);
+        getModel().release2(item);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             return;
         }
         getView().setPtzVisible(true);
-        getModel2().loadPresets(item, result -> onPtzPresetsLoaded(item, result));
+        getModel().loadPresets(item, result -> onPtzPresetsLoaded(item, result));
     }
     //endregion
 
@@ -469,7 +469,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 if (!enabled) {
                     //全局关闭
                     onItemHidden(item);
-                    getModel2().release2(item);
+                    getModel().release2(item);
                     getView().showWindowIndex(item, 2);
                 }
 
@@ -551,7 +551,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         Logger.info("wait device resume");
                     } else {
                         Logger.info("start play");
-                        int ret = getModel2().startPlay(item);
+                        int ret = getModel().startPlay(item);
                         Logger.info("start play ret: " + ret);
                         if (ret < 0) {
                             // Only -1 is mapped to the status code -29 before the rollback. Other
@@ -600,7 +600,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             switchTalkData(item, false);
             item.ready = false;
 
-            getModel2().stopPlay(item);
+            getModel().stopPlay(item);
         }
     }
 
@@ -623,7 +623,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
         // Talk always opens on currentItem. The item given to openTalk only supplies the channel
         // type and the talk flag.
-        getModel2().startVsuTalk(currentItem, talkFlag, channelType, this::onXvrTalkResult);
+        getModel().startVsuTalk(currentItem, talkFlag, channelType, this::onXvrTalkResult);
     }
 
     private void onXvrTalkResult(int ret) {
@@ -655,7 +655,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         if (!isPreviewReady(currentItem)) {
             return;
         }
-        getModel2().stopVsuTalk(currentItem);
+        getModel().stopVsuTalk(currentItem);
         if (!isViewAttached()) {
             return;
         }
@@ -705,7 +705,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             if (xvrDevice) {
                 openTalk(item);
             } else {
-                getModel2().startTalk(item, talkLoadListener);
+                getModel().startTalk(item, talkLoadListener);
             }
         } else {
             if (isHalfDuplex && item.fullScreen && item.recording) {
@@ -715,7 +715,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             if (xvrDevice) {
                 stopTalk();
             } else {
-                getModel2().stopTalk(item);
+                getModel().stopTalk(item);
             }
         }
 
@@ -823,7 +823,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         item.listening = v;
 
         Logger.info("trackSwitch: " + item.getIndex() + "  " + v);
-        getModel2().setListening(item, v);
+        getModel().setListening(item, v);
         if (isViewAttached() && item.equals(currentItem)) {
             getView().setTalkVisible(item.listening);
         }
@@ -867,12 +867,12 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             if (item.recording) {
                 SimpleLoadListener loadListener = PreviewPresenter::noop;
                 //startRecordVideo
-                getModel2().recordVideo(item, true, loadListener, fileName);
+                getModel().recordVideo(item, true, loadListener, fileName);
             }
         } else {
             SimpleLoadListener loadListener = (ret) -> onSaveResult(ret);
             //stopRecordVideo
-            getModel2().recordVideo(item, false, loadListener, "");
+            getModel().recordVideo(item, false, loadListener, "");
         }
 
         item.capturing = v;
@@ -904,7 +904,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         if (!isPreviewReady(currentItem)) {
             return;
         }
-        getModel2().takeSnapshot(currentItem, photoPath);
+        getModel().takeSnapshot(currentItem, photoPath);
         if (isViewAttached()) {
             getView().clearView();
         }
@@ -925,7 +925,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             }
             return;
         }
-        getModel2().setFps2(currentItem, type);
+        getModel().setFps2(currentItem, type);
 
     }
 
@@ -971,7 +971,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
      */
     private void sendUnlockPassword(final Device device, int type, String password) {
         Logger.info("un: " + type);
-        getModel2().unlock2(currentItem, type, device.getCurrentChannel(), password);
+        getModel().unlock2(currentItem, type, device.getCurrentChannel(), password);
 
         disposables5.clear();
         Observable.timer(15, TimeUnit.SECONDS)
@@ -1140,7 +1140,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             return;
         }
 
-        getModel2().setRatioSize(currentItem, ratio);
+        getModel().setRatioSize(currentItem, ratio);
         getView().showWindowState(currentItem.getChannel().isRationSize() ? 1 : 0);
     }
 
@@ -1208,7 +1208,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         if (!isPreviewReady(item)) {
             return;
         }
-        getModel2().ptzCommand(item, ptzCode);
+        getModel().ptzCommand(item, ptzCode);
     }
 
     @Override
@@ -1240,7 +1240,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             return;
         }
         getView().showLoading();
-        getModel2().downloadPresetPhoto(item, info, result -> onPtzPresetSaved(item, result));
+        getModel().downloadPresetPhoto(item, info, result -> onPtzPresetSaved(item, result));
     }
 
     /**
@@ -1256,7 +1256,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             getView().showToast(R.string.key_save_success);
             onItemChanged(item);
         } else if (ret == -1) {
-            getModel2().loadPresets(item, result -> onPresetCountChecked(result));
+            getModel().loadPresets(item, result -> onPresetCountChecked(result));
         } else {
             getView().hideLoading();
             getView().showMessage(ret);
@@ -1285,7 +1285,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             return;
         }
         getView().setPtzVisible(true);
-        getModel2().deletePreset(item, info, result -> onPtzPresetDeleted(result));
+        getModel().deletePreset(item, info, result -> onPtzPresetDeleted(result));
     }
 
     private void onPtzPresetDeleted(int result) {
@@ -1304,7 +1304,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             return;
         }
         getView().setPtzVisible(true);
-        getModel2().deletePresets(item, data, (result) -> onPtzPresetsUpdated(item, data, result));
+        getModel().deletePresets(item, data, (result) -> onPtzPresetsUpdated(item, data, result));
     }
 
     private void onPtzPresetsUpdated(PreviewItem item, List data, int result) {
@@ -1324,7 +1324,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         if (!isPreviewReady(item)) {
             return null;
         }
-        return getModel2().takeSnapshotFile(item, "tempId");
+        return getModel().takeSnapshotFile(item, "tempId");
     }
 
     @Override
@@ -1332,7 +1332,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         if (!isPreviewReady(item)) {
             return;
         }
-        if (getModel2().takeSnapshotFile(item, info.getPresetId()) != null) {
+        if (getModel().takeSnapshotFile(item, info.getPresetId()) != null) {
             getView().showRetry();
         }
     }
@@ -1340,12 +1340,12 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
     @Override
     public void onFishEyeType(PreviewItem item, EapilSingleFishPlayerType type) {
-        getModel2().setFishEyePlayerType(item, type);
+        getModel().setFishEyePlayerType(item, type);
     }
 
     @Override
     public void onStreamChanged(PreviewItem item, int type) {
-        getModel2().setFixType(item, type);
+        getModel().setFixType(item, type);
     }
 
     @Override
@@ -1354,7 +1354,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             return;
         }
         //ptz指令下发
-        getModel2().ptzControl2(item, action, speed, index);
+        getModel().ptzControl2(item, action, speed, index);
     }
     //endregion
 
@@ -1402,7 +1402,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
      */
     private int getPlayState(PreviewItem item) {
         if (isDeviceReady(currentItem)) {
-            return getModel2().getPlayerState2(item);
+            return getModel().getPlayerState2(item);
         }
         return -1;
     }
@@ -1615,7 +1615,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             return;
         }
 
-        getModel2().setStream2(item, ret);
+        getModel().setStream2(item, ret);
         getView().showSignal(ret);
 
         // streamType 1 means the next code 5 report restarts the preview on the new stream.

@@ -113,14 +113,14 @@ public class AlarmCallPresenterImpl extends BasePresenter<AlarmPushContract.Alar
         // Ringing, vibration, the timer and the EventBus registration are stopped before the alarm
         // is accepted.
         releaseCall();
-        getModel2().acceptAlarm(alarmInfo);
+        getModel().acceptAlarm(alarmInfo);
         getView().showAcceptedCall();
     }
 
     @Override
     public void hangUp() {
         releaseCall();
-        getModel2().markAlarmRead(alarmInfo);
+        getModel().markAlarmRead(alarmInfo);
         getView().showHangUp();
     }
 
@@ -252,11 +252,11 @@ public class AlarmCallPresenterImpl extends BasePresenter<AlarmPushContract.Alar
         // Reset to 0 so selectStreamType picks a stream again on this item's first connect type
         // callback.
         currentItem.getChannel().setPreviewSteam(0);
-        getModel2().setPlayerListeners(item,
+        getModel().setPlayerListeners(item,
                 i -> onConnectStatus(item, i),
                 () -> onPreviewChange(item),
                 i -> selectStreamType(item, i));
-        getModel2().setDeviceCallBack3(item, new QvPlayerCore.DeviceCallBackImp() {
+        getModel().setDeviceCallBack3(item, new QvPlayerCore.DeviceCallBackImp() {
             @Override
             public void onDeviceHangUp(int reason) {
                 // Ringing and preview are stopped before the view check so they are released even
@@ -500,7 +500,7 @@ public class AlarmCallPresenterImpl extends BasePresenter<AlarmPushContract.Alar
                 return;
             }
             Logger.info("start play");
-            final int ret = getModel2().startPreview(item);
+            final int ret = getModel().startPreview(item);
             Logger.info("start play ret: " + ret);
             if (ret < 0) {
                 // Only -1 shows status -29; any negative result switches the preview off again.
@@ -524,7 +524,7 @@ public class AlarmCallPresenterImpl extends BasePresenter<AlarmPushContract.Alar
             setTrackEnabled(item, false);
             sendTalkData(item, false);
             item.ready = false;
-            getModel2().stopPreview(item);
+            getModel().stopPreview(item);
         }
     }
 
@@ -566,9 +566,9 @@ public class AlarmCallPresenterImpl extends BasePresenter<AlarmPushContract.Alar
         // A status listener is only needed when starting; stopTalk takes none.
         final SimpleLoadListener listener = send ? i -> onTalkStatus(item, i) : null;
         if (send) {
-            getModel2().startTalk(item, listener);
+            getModel().startTalk(item, listener);
         } else {
-            getModel2().stopTalk(item);
+            getModel().stopTalk(item);
         }
         if (send && isViewAttached()) {
             getView().showTalkStarted();
@@ -650,14 +650,14 @@ public class AlarmCallPresenterImpl extends BasePresenter<AlarmPushContract.Alar
         }
         item.listening = listening;
         Logger.info("trackSwitch: " + item.getIndex() + "  " + listening);
-        getModel2().setListening(item, listening);
+        getModel().setListening(item, listening);
         if (isViewAttached()) {
             getView().setTrackEnabled(item.listening);
         }
     }
 
     private int getPlayState(PreviewItem item) {
-        return getModel2().getPlayerState3(item);
+        return getModel().getPlayerState3(item);
     }
 
     private void onPreviewStart(PreviewItem item) {
@@ -690,7 +690,7 @@ public class AlarmCallPresenterImpl extends BasePresenter<AlarmPushContract.Alar
         }
         if (!open) {
             pausePreview(currentItem);
-            getModel2().release3(currentItem);
+            getModel().release3(currentItem);
         } else {
             switchPreview(currentItem, true);
         }

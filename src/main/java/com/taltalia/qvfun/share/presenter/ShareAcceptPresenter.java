@@ -69,7 +69,7 @@ public class ShareAcceptPresenter extends BasePresenter<DeviceShareContract.Mode
             for (Device device : DeviceList.mWaitAcceptShareList) {
                 if (device.getCid().equals(shareInfo.getUid())) {
                     getView().showLoading();
-                    getModel2().addDevice(device, wrapSimpleListener(this::onRenameResult));
+                    getModel().addDevice(device, wrapSimpleListener(this::onRenameResult));
                     return;
                 }
             }
@@ -78,7 +78,7 @@ public class ShareAcceptPresenter extends BasePresenter<DeviceShareContract.Mode
         // In non-simple mode the name is not validated and is stored as given.
         shareInfo.setName(name);
         getView().showLoading();
-        getModel2().acceptShare(shareInfo, code -> onAcceptResult(code));
+        getModel().acceptShare(shareInfo, code -> onAcceptResult(code));
     }
 
     private void onRenameResult(int code) {

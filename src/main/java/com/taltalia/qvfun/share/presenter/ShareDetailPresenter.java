@@ -22,7 +22,7 @@ public class ShareDetailPresenter extends BaseSharePresenter<ShareInviteContract
     @Override
     public void load() {
         getView().showResult(true);
-        getModel2().loadInviteUsers(result -> onShareListLoaded(result));
+        getModel().loadInviteUsers(result -> onShareListLoaded(result));
     }
 
     private void onShareListLoaded(QvResult result) {
@@ -46,7 +46,7 @@ public class ShareDetailPresenter extends BaseSharePresenter<ShareInviteContract
         for (User user: users) {
             list.add(user.toQvUser());
         }
-        getModel2().inviteUsers(list, wrapSimpleListener(this::onShareToUsersDone));
+        getModel().inviteUsers(list, wrapSimpleListener(this::onShareToUsersDone));
     }
 
     private void onShareToUsersDone(int code) {
@@ -63,7 +63,7 @@ public class ShareDetailPresenter extends BaseSharePresenter<ShareInviteContract
             return;
         }
         getView().showLoading();
-        getModel2().inviteUser(user, phone, wrapSimpleListener(this::onAddUserWithCodeDone));
+        getModel().inviteUser(user, phone, wrapSimpleListener(this::onAddUserWithCodeDone));
     }
 
     private void onAddUserWithCodeDone(int code) {
@@ -79,7 +79,7 @@ public class ShareDetailPresenter extends BaseSharePresenter<ShareInviteContract
     @Override
     public void refresh() {
         getView().showLoading();
-        getModel2().loadInviteInfo(result -> onShareDetailLoaded(result));
+        getModel().loadInviteInfo(result -> onShareDetailLoaded(result));
     }
 
     private void onShareDetailLoaded(QvResult result) {

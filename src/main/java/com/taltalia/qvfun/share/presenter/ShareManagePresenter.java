@@ -28,7 +28,7 @@ public class ShareManagePresenter extends BasePresenter<ShareManageContract.Mode
     @Override
     public void load() {
         getView().setEditable(true);
-        getModel2().loadShareInfos(device.getCid(), result -> onSharesLoaded(result));
+        getModel().loadShareInfos(device.getCid(), result -> onSharesLoaded(result));
     }
 
     private void onSharesLoaded(QvResult result) {
@@ -81,7 +81,7 @@ public class ShareManagePresenter extends BasePresenter<ShareManageContract.Mode
         getView().showLoading();
         // The share is bound to the current device's cid before it is sent.
         info.setUid(device.getCid());
-        getModel2().updateShareInfo(info, result -> onShareCreated(info, result));
+        getModel().updateShareInfo(info, result -> onShareCreated(info, result));
     }
 
     private void onShareCreated(DeviceShareInfo info, QvResult result) {
@@ -119,7 +119,7 @@ public class ShareManagePresenter extends BasePresenter<ShareManageContract.Mode
         if (!needUpdate) return;
 
         getView().showLoading();
-        getModel2().updateShareRecord(id, powers, name, code -> onShareUpdated(oldInfo, newInfo, code));
+        getModel().updateShareRecord(id, powers, name, code -> onShareUpdated(oldInfo, newInfo, code));
     }
 
     private void onShareUpdated(DeviceShareInfo oldInfo, DeviceShareInfo newInfo, int code) {
@@ -138,7 +138,7 @@ public class ShareManagePresenter extends BasePresenter<ShareManageContract.Mode
     @Override
     public void removeShare(DeviceShareInfo info) {
         getView().showLoading();
-        getModel2().deleteShare(info, code -> onShareDeleted(info, code));
+        getModel().deleteShare(info, code -> onShareDeleted(info, code));
     }
 
     private void onShareDeleted(DeviceShareInfo info, int code) {

@@ -17,7 +17,7 @@ public class SharePermissionPresenter extends BaseSharePresenter<ShareInviteInfo
     public void searchUser(String key) {
         getView().showLoading();
         // The key is captured so the not-found branch can show what was searched.
-        getModel2().loadUserByAccount(key, result -> onSearchResult(key, result));
+        getModel().loadUserByAccount(key, result -> onSearchResult(key, result));
     }
 
     private void onSearchResult(String key, QvResult result) {
@@ -53,7 +53,7 @@ public class SharePermissionPresenter extends BaseSharePresenter<ShareInviteInfo
         user.setWeekdays("0,1,2,3,4,5,6");
         user.setPeriods("00:00:00-23:59:59");
         getView().showLoading();
-        getModel2().inviteUserToDevice(user, wrapSimpleListener(this::onAddUserWithPermissionsDone));
+        getModel().inviteUserToDevice(user, wrapSimpleListener(this::onAddUserWithPermissionsDone));
     }
 
     private void onAddUserWithPermissionsDone(int code) {
@@ -68,7 +68,7 @@ public class SharePermissionPresenter extends BaseSharePresenter<ShareInviteInfo
     @Override
     public void load() {
         getView().showLoading();
-        getModel2().loadInviteInfo(result -> onShareInfoLoaded(result));
+        getModel().loadInviteInfo(result -> onShareInfoLoaded(result));
     }
 
     private void onShareInfoLoaded(QvResult result) {
@@ -85,7 +85,7 @@ public class SharePermissionPresenter extends BaseSharePresenter<ShareInviteInfo
     @Override
     public void refresh() {
         getView().showLoading();
-        getModel2().loadInviteInfo(result -> onShareInfoRefreshed(result));
+        getModel().loadInviteInfo(result -> onShareInfoRefreshed(result));
     }
 
     private void onShareInfoRefreshed(QvResult result) {

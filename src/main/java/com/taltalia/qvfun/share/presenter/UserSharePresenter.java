@@ -32,9 +32,9 @@ public class UserSharePresenter extends BasePresenter<ShareUserContract.Model, S
         getView().showResult(true);
         LoadListener listener = result -> onUsersLoaded(result);
         if (loadAll) {
-            getModel2().loadSharedUsers(listener);
+            getModel().loadSharedUsers(listener);
         } else {
-            getModel2().loadLocalShares(listener);
+            getModel().loadLocalShares(listener);
         }
     }
 
@@ -56,9 +56,9 @@ public class UserSharePresenter extends BasePresenter<ShareUserContract.Model, S
     public void unshareUser(ShareTarget info) {
         getView().showLoading();
         if (loadAll) {
-            getModel2().unshareUser(info, wrapSimpleListenerWithError(this::onShareDone));
+            getModel().unshareUser(info, wrapSimpleListenerWithError(this::onShareDone));
         } else {
-            getModel2().shareDevice(info.getDevice(), wrapSimpleListenerWithError(this::onAddDone));
+            getModel().shareDevice(info.getDevice(), wrapSimpleListenerWithError(this::onAddDone));
         }
     }
 
@@ -76,7 +76,7 @@ public class UserSharePresenter extends BasePresenter<ShareUserContract.Model, S
     @Override
     public void inviteUser(User user, String phone) {
         getView().showLoading();
-        getModel2().inviteUser(user, phone, wrapSimpleListenerWithError(this::onAddUserDone));
+        getModel().inviteUser(user, phone, wrapSimpleListenerWithError(this::onAddUserDone));
     }
 
     /**

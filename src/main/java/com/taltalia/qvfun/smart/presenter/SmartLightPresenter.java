@@ -26,7 +26,7 @@ public class SmartLightPresenter extends BasePresenter<SmartLightContract.Model,
 
     @Override
     public void bindDevice(Device device, int area) {
-        getModel2().bindDevice(device, area);
+        getModel().bindDevice(device, area);
     }
 
     /**
@@ -50,7 +50,7 @@ public class SmartLightPresenter extends BasePresenter<SmartLightContract.Model,
     @Override
     public void updateController(SmartController controller, boolean enable, String name) {
         getView().showLoading();
-        getModel2().updateLight(controller, enable, name, wrapSimpleListener((SimpleLoadListener) result -> onUpdateResult(controller, enable, name, result)));
+        getModel().updateLight(controller, enable, name, wrapSimpleListener((SimpleLoadListener) result -> onUpdateResult(controller, enable, name, result)));
     }
 
     /**
@@ -73,7 +73,7 @@ public class SmartLightPresenter extends BasePresenter<SmartLightContract.Model,
     @Override
     public void searchNewDevices(List<SmartController> oldControllers) {
         getView().showLoading();
-        getModel2().queryLights(1, 0, wrapSimpleListener(
+        getModel().queryLights(1, 0, wrapSimpleListener(
                 (SimpleLoadListener) result -> onExistingLoaded(oldControllers, result)));
     }
 
@@ -107,7 +107,7 @@ public class SmartLightPresenter extends BasePresenter<SmartLightContract.Model,
         getView().showLoading();
         // The delete sends command 2 with the light's number, then reloads the whole list on
         // success.
-        getModel2().queryLights(2, controller.getNo(), result -> onDeleteResult(result));
+        getModel().queryLights(2, controller.getNo(), result -> onDeleteResult(result));
     }
 
     private void onDeleteResult(int result) {
@@ -190,7 +190,7 @@ public class SmartLightPresenter extends BasePresenter<SmartLightContract.Model,
     }
 
     private void loadLights(LoadListener<List<SmartController>> listener) {
-        getModel2().queryLightList(result -> handleLoadResult(listener, result));
+        getModel().queryLightList(result -> handleLoadResult(listener, result));
     }
 
     /**

@@ -19,7 +19,7 @@ public abstract class BaseDeviceAddPresenter<M extends DeviceAddInfoHolder, V ex
     private void applyDeviceAddInfo(DeviceAddInfo info, int type) {
         deviceAddInfo = info;
         deviceAddType = type;
-        getModel2().setDeviceAddInfo(info, type);
+        getModel().setDeviceAddInfo(info, type);
     }
 
     public DeviceAddInfo getDeviceAddInfo() {

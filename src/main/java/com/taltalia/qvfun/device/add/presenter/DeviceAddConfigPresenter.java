@@ -72,7 +72,7 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
                 String ssid = info.getTargetName();
                 Logger.debug("send data : " + ssid);
 
-                getModel2().startPolling();
+                getModel().startPolling();
 
                 switchQueryDeviceState(true);
             } else if (!deviceOnline) {
@@ -84,7 +84,7 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
             }
         } else {
             DeviceOnlineMonitor.getInstance().setLanSearchTime(0);
-            getModel2().stopPolling();
+            getModel().stopPolling();
 
             switchQueryDeviceState(false);
         }
@@ -99,7 +99,7 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
     @Override
     public void start() {
         scanning = false;
-        getModel2().stopPolling();
+        getModel().stopPolling();
 
         if (!isViewAttached()) {
             return;
@@ -160,7 +160,7 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
                 break;
             }
 
-            QvDeviceOnlineStatus p2pData = getModel2().getStatus();
+            QvDeviceOnlineStatus p2pData = getModel().getStatus();
             int state = p2pData.getStatus();
             Logger.debug("state = " + state);
             lastOnlineStatus = state;

@@ -120,7 +120,7 @@ public class DeviceAddPresenter
                         // after the result.
                         deviceAddPresenter.disposables2.clear();
                         // Join the target network, then poll until the device comes online
-                        deviceAddPresenter.getModel2()
+                        deviceAddPresenter.getModel()
                             .observeResult()
                             .delay(1, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
@@ -292,8 +292,8 @@ public class DeviceAddPresenter
     private void pollOnlineStatus(
         String uid, ObservableEmitter<Integer> emitter
     ) throws Exception {
-        while (!emitter.isDisposed() && getModel2() != null) {
-            var status = getModel2().getOnlineStatus(uid);
+        while (!emitter.isDisposed() && getModel() != null) {
+            var status = getModel().getOnlineStatus(uid);
             var code = status.getStatus();
             Logger.log("state = " + code);
             lastStatus = code;

@@ -42,7 +42,7 @@ public class DeviceSearchPresenter2 extends BasePresenter<LanSearchModel, Device
 
     public void searchDevices() {
         getView().showRefreshing(true);
-        getModel2().searchLanDevices(searchType, list -> showDevices(list));
+        getModel().searchLanDevices(searchType, list -> showDevices(list));
     }
 
     private void showDevices(List list) {
@@ -63,7 +63,7 @@ public class DeviceSearchPresenter2 extends BasePresenter<LanSearchModel, Device
         }
         device.setAuthCode(pwd);
         getView().showLoading();
-        getModel2().addDeviceByIp(device, code -> onAuthCheckResult(device, code));
+        getModel().addDeviceByIp(device, code -> onAuthCheckResult(device, code));
     }
 
     private void onAuthCheckResult(Device device, int code) {
@@ -86,7 +86,7 @@ public class DeviceSearchPresenter2 extends BasePresenter<LanSearchModel, Device
      */
     public void verifyDevice(Device device) {
         getView().showLoading();
-        getModel2().addDeviceByIp(device, code -> onAddDeviceResult(device, code));
+        getModel().addDeviceByIp(device, code -> onAddDeviceResult(device, code));
     }
 
     private void onAddDeviceResult(Device device, int code) {

@@ -31,7 +31,7 @@ public abstract class BaseDevicePresenter<M extends DeviceInfoReceiver, V extend
         this.device = device;
         this.channel = channel;
         this.connectMode = connectMode;
-        getModel2().setDeviceInfo(this.device, this.channel, this.connectMode);
+        getModel().setDeviceInfo(this.device, this.channel, this.connectMode);
     }
 
     public Device getDevice() {

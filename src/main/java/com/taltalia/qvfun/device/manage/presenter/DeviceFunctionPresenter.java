@@ -42,7 +42,7 @@ public class DeviceFunctionPresenter extends BaseDevicePresenter<ToggleSettingCo
     public void showSetting(int id) {
         // After loading the setting, the view gets the current talk mode. An event with the device
         // cid is then posted for other listeners.
-        getModel2().loadSetting(id);
+        getModel().loadSetting(id);
         getView().onSettingClicked(getDevice().getTalkMode());
         EventBus.getDefault().post(new MessageDeviceChangeEvent(getDevice().getCid()));
     }
@@ -51,7 +51,7 @@ public class DeviceFunctionPresenter extends BaseDevicePresenter<ToggleSettingCo
     public void hideLoading() {
         getView().showLoading();
         // The refresh result is passed to showMessage whatever its value, including 0.
-        getModel2().loadAllSettings(wrapSimpleListener(this::onRefreshResult));
+        getModel().loadAllSettings(wrapSimpleListener(this::onRefreshResult));
     }
 
     private void onRefreshResult(int result) {

@@ -27,7 +27,7 @@ public class DeviceNamePresenter2 extends BaseDevicePresenter<SubDeviceNameContr
         getView().showLoading();
         Device device = getDevice();
 
-        getModel2().deleteSubDevice(deviceCode, status -> this.onRenameDeviceResult(device, deviceCode, status));
+        getModel().deleteSubDevice(deviceCode, status -> this.onRenameDeviceResult(device, deviceCode, status));
     }
 
     private void onRenameDeviceResult(Device device, String newName, int result) {
@@ -65,7 +65,7 @@ public class DeviceNamePresenter2 extends BaseDevicePresenter<SubDeviceNameContr
     @Override
     public void onRename(SubDevice subDevice, String newName) {
         getView().showLoading();
-        getModel2().renameSubDevice(subDevice, newName, wrapSimpleListener(errCode -> onRenameSubDeviceResult(subDevice, newName, errCode)));
+        getModel().renameSubDevice(subDevice, newName, wrapSimpleListener(errCode -> onRenameSubDeviceResult(subDevice, newName, errCode)));
     }
 
     private void onRenameSubDeviceResult(SubDevice subDevice, String newName, int errCode) {

@@ -36,7 +36,7 @@ public class DeviceSettingsPresenter extends BaseDevicePresenter<OptionSettingCo
     public void deleteDevice() {
         getView().showLoading();
         // Result 0 refreshes the options. Any other code shows an error with the delete-fail text.
-        getModel2().deleteDevice(wrapSimpleListener(this::onDeleteDeviceResult));
+        getModel().deleteDevice(wrapSimpleListener(this::onDeleteDeviceResult));
     }
 
     private void onDeleteDeviceResult(int result) {

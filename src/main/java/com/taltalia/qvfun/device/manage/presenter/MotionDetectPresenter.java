@@ -23,7 +23,7 @@ public class MotionDetectPresenter extends BaseDevicePresenter<SwitchSettingCont
         // human detection is supported.
         if (ability.isSupportMotion() || ability.isSupportCryDetection() || ability.isSupportHumanDetection()) {
             getView().showLoading();
-            getModel2().loadSwitchState(wrapSimpleListener(this::onDetectionLoaded));
+            getModel().loadSwitchState(wrapSimpleListener(this::onDetectionLoaded));
         }
     }
 

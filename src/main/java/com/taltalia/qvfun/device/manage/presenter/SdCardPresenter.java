@@ -43,7 +43,7 @@ public class SdCardPresenter extends BaseDevicePresenter<SdCardContract.Model, S
         getView().showLoading();
         // The card state is re-read only after the progress task reports success. Progress ticks
         // are only logged.
-        getModel2().registerProgress(new QvProgressCallBack() {
+        getModel().registerProgress(new QvProgressCallBack() {
             @Override
             public void onProgress(int currProgress) {
                 LogUtil.log("onProgress: " + currProgress);
@@ -51,7 +51,7 @@ public class SdCardPresenter extends BaseDevicePresenter<SdCardContract.Model, S
 
             @Override
             public void onSuccess() {
-                getModel2().getSdCardState(deviceAllInfo -> onSdCardInfo(device, deviceAllInfo));
+                getModel().getSdCardState(deviceAllInfo -> onSdCardInfo(device, deviceAllInfo));
             }
 
             private void onSdCardInfo(Device device, QvDeviceAllInfo deviceAllInfo) {

@@ -24,7 +24,7 @@ public class SmartSwitchNamePresenter extends BaseDevicePresenter<SwitchNameCont
     @Override
     public void onSwitchChanged(int roomPosition, int switchPosition) {
         getView().showLoading();
-        getModel2().setSwitchState(roomPosition, switchPosition, result -> {
+        getModel().setSwitchState(roomPosition, switchPosition, result -> {
             // Late results are dropped once the view has detached.
             if (!isViewAttached()) return;
             getView().hideLoading();
@@ -41,7 +41,7 @@ public class SmartSwitchNamePresenter extends BaseDevicePresenter<SwitchNameCont
         getView().showLoading();
         // Two chained requests: set the room, then reload the switch info. The loading indicator
         // stays up across both and is hidden by whichever step ends the chain.
-        getModel2().setRoomState(position, result -> {
+        getModel().setRoomState(position, result -> {
             if (!isViewAttached()) return;
             if (result != 0) {
                 // The second request is not made on failure, so hide the indicator here.
@@ -49,7 +49,7 @@ public class SmartSwitchNamePresenter extends BaseDevicePresenter<SwitchNameCont
                 getView().showMessage(result);
                 return;
             }
-            getModel2().loadSwitchInfo(info -> {
+            getModel().loadSwitchInfo(info -> {
                 if (!isViewAttached()) return;
                 getView().hideLoading();
                 if (info.getCode() != 0) {
@@ -68,7 +68,7 @@ public class SmartSwitchNamePresenter extends BaseDevicePresenter<SwitchNameCont
     public void onSaveNames(QvDeviceModifySmartSwitchName changes, HashMap<Integer, String> channelNames) {
         LogUtil.log(changes.toString());
         getView().showLoading();
-        getModel2().modifySwitchName(changes, result -> {
+        getModel().modifySwitchName(changes, result -> {
             if (!isViewAttached()) return;
             getView().hideLoading();
             if (result != 0) {
@@ -88,7 +88,7 @@ public class SmartSwitchNamePresenter extends BaseDevicePresenter<SwitchNameCont
     @Override
     public void onOpen() {
         getView().setSwitchesEnabled(true);
-        getModel2().loadSwitchInfo(result -> {
+        getModel().loadSwitchInfo(result -> {
             if (!isViewAttached()) return;
             getView().setSwitchesEnabled(false);
             if (result.getCode() != 0) {

@@ -30,7 +30,7 @@ public class SmartSwitchPresenter3 extends BaseDevicePresenter<SwitchChannelCont
     public void onSwitchChanged(int roomPosition, int switchPosition) {
         if (ensureLoaded()) return;
         getView().showLoading();
-        getModel2().setSwitchState(roomPosition, switchPosition, result -> {
+        getModel().setSwitchState(roomPosition, switchPosition, result -> {
             // Results can arrive after the screen is gone. In that case the result is dropped
             // without touching the view.
             if (!isViewAttached()) return;
@@ -57,7 +57,7 @@ public class SmartSwitchPresenter3 extends BaseDevicePresenter<SwitchChannelCont
         // Asks for the opposite of the current local state. The local flag is flipped only after
         // the device answers 0, so it matches what the device accepted.
         control.setOpen(!channel.isState());
-        getModel2().controlSwitch(control, result -> {
+        getModel().controlSwitch(control, result -> {
             if (!isViewAttached()) return;
             getView().hideLoading();
             if (result != 0) {
@@ -74,7 +74,7 @@ public class SmartSwitchPresenter3 extends BaseDevicePresenter<SwitchChannelCont
         if (ensureLoaded()) return;
         LogUtil.log(changes.toString());
         getView().showLoading();
-        getModel2().modifySwitchName(changes, result -> {
+        getModel().modifySwitchName(changes, result -> {
             if (!isViewAttached()) return;
             getView().hideLoading();
             if (result != 0) {
@@ -100,7 +100,7 @@ public class SmartSwitchPresenter3 extends BaseDevicePresenter<SwitchChannelCont
     @Override
     public void onOpen() {
         getView().setSwitchesEnabled(true);
-        getModel2().loadSwitchInfo(result -> {
+        getModel().loadSwitchInfo(result -> {
             if (!isViewAttached()) return;
             // Set before the result code is checked, so actions are unlocked even when this load
             // returned an error.

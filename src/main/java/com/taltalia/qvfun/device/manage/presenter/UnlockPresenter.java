@@ -29,13 +29,13 @@ public class UnlockPresenter extends BaseDevicePresenter<DeviceUnlockContract.Mo
         // turned on.
         if (!getDevice().isDeviceSwitchStateNoPasswordUnlock()) {
             getDevice().setUnlockPassword("");
-            getModel2().setAuthEnabled(true);
+            getModel().setAuthEnabled(true);
             getView().setInputEnabled(true);
         } else {
             // Shared devices only change the local flags. Other devices go through the SDK first,
             // and the flags are changed in its callback.
             if (getDevice().isShareDevice()) {
-                getModel2().setAuthEnabled(false);
+                getModel().setAuthEnabled(false);
                 getView().setInputEnabled(false);
             } else {
                 DeviceSdkManager.getInstance().disableNoPasswordUnlock((BaseActivity) getView().getHostActivity(), getDevice(), wrapSimpleListener(this::onNoPasswordUnlockResult));
@@ -44,7 +44,7 @@ public class UnlockPresenter extends BaseDevicePresenter<DeviceUnlockContract.Mo
     }
 
     private void onNoPasswordUnlockResult(int errorCode) {
-        getModel2().setAuthEnabled(false);
+        getModel().setAuthEnabled(false);
         getView().setInputEnabled(false);
     }
 

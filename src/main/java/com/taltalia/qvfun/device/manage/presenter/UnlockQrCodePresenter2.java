@@ -43,7 +43,7 @@ public class UnlockQrCodePresenter2 extends BaseDevicePresenter<QrCodeContract.M
      */
     private void requestQrCodes(LoadListener<List<UnlockQrCodeBean>> listener) {
         getView().showLoading();
-        getModel2().loadAttachment(result -> handleLoadResult(listener, result));
+        getModel().loadAttachment(result -> handleLoadResult(listener, result));
     }
 
     private void handleLoadResult(LoadListener<List<UnlockQrCodeBean>> listener, QvResult<QvDeviceAttachmentInfo> result) {
@@ -169,7 +169,7 @@ public class UnlockQrCodePresenter2 extends BaseDevicePresenter<QrCodeContract.M
         // The validity start is the moment of the request.
         info.setStartTime(TimeUtils.getCurrentTime());
         info.setUseNum(useNum);
-        getModel2().createQrCode(info, result -> onQrCodeCreated(info, result));
+        getModel().createQrCode(info, result -> onQrCodeCreated(info, result));
     }
 
     private void onQrCodeCreated(QvDeviceCreateUnlockQrCodeInfo info, QvResult<QvDeviceCreateUnlockQrCodeInfoResp> result) {
@@ -195,7 +195,7 @@ public class UnlockQrCodePresenter2 extends BaseDevicePresenter<QrCodeContract.M
         // A single code is deleted by wrapping it in a one-element list.
         List<String> qrCodeInfoList = new ArrayList<>();
         qrCodeInfoList.add(qrCodeInfo);
-        getModel2().deleteQrCodes(qrCodeInfoList, this::onDeleteQrCodeResult);
+        getModel().deleteQrCodes(qrCodeInfoList, this::onDeleteQrCodeResult);
     }
 
     private void onDeleteQrCodeResult(int result) {
@@ -217,7 +217,7 @@ public class UnlockQrCodePresenter2 extends BaseDevicePresenter<QrCodeContract.M
         QvDeviceModifyUnlockQrCodeName info = new QvDeviceModifyUnlockQrCodeName();
         info.setQrCodeInfo(qrCodeInfo);
         info.setName(text);
-        getModel2().renameQrCode(info, result -> onRenameQrCodeResult(qrCode, text, result));
+        getModel().renameQrCode(info, result -> onRenameQrCodeResult(qrCode, text, result));
     }
 
     private void onRenameQrCodeResult(QvDeviceUnlockQrCodeInfo.QrCode qrCode, String text, int result) {

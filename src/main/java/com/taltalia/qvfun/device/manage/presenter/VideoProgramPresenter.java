@@ -29,7 +29,7 @@ public class VideoProgramPresenter extends BaseDevicePresenter<VideoProgramContr
         // whatever result code comes back.
         initVideoProgramList();
         getView().showLoading();
-        getModel2().loadVideoPrograms(wrapSimpleListener(this::onLoadVideoProgramResult));
+        getModel().loadVideoPrograms(wrapSimpleListener(this::onLoadVideoProgramResult));
     }
 
     private void onLoadVideoProgramResult(int result) {
@@ -42,7 +42,7 @@ public class VideoProgramPresenter extends BaseDevicePresenter<VideoProgramContr
         getView().showLoading();
         // The device is taken before the call, so the callback writes the saved value to this same
         // object.
-        getModel2().saveVideoProgram(videoProgram, videoProgramInfo, wrapSimpleListener(result -> onSaveVideoProgramResult(device, videoProgram, result)));
+        getModel().saveVideoProgram(videoProgram, videoProgramInfo, wrapSimpleListener(result -> onSaveVideoProgramResult(device, videoProgram, result)));
     }
 
     private void onSaveVideoProgramResult(Device device, int videoProgram, int result) {

@@ -30,7 +30,7 @@ public class WifiListPresenter extends BaseDeviceAddPresenter<WifiScanContract.M
     public void showWifiScanning() {
         getView().onScanStart();
         // Results come on the main thread because both callbacks touch the view.
-        getModel2().loadWifiList().observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserverBase<List<ScanResult>>(disposables, this) {
+        getModel().loadWifiList().observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserverBase<List<ScanResult>>(disposables, this) {
             @Override
             public void onNext(List<ScanResult> wifiResults) {
                 getView().onScanEnd();
@@ -109,7 +109,7 @@ public class WifiListPresenter extends BaseDeviceAddPresenter<WifiScanContract.M
             public void onSuccess() {
                 AppInitializer.getInstance().saveConnectState(result, true);
                 // The password is stored under the formatted SSID only after a successful connect.
-                getModel2().saveWifiPassword(AppInitializer.formatSsid(result.SSID), password);
+                getModel().saveWifiPassword(AppInitializer.formatSsid(result.SSID), password);
                 if (!isViewAttached()) {
                     return;
                 }
