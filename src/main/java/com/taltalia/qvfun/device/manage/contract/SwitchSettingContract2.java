@@ -42,7 +42,7 @@ public interface SwitchSettingContract2 {
     interface View2 extends DeviceInfoProvider {
         void showSwitchInfo(QvDeviceSmartSwitchInfo info);
         void showErrorCode(int code);
-        void showLoading2();
+        void refreshRoomList();
 
         void setSaveEnabled(boolean enabled);
     }

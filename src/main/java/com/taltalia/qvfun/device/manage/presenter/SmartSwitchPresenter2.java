@@ -92,7 +92,7 @@ public class SmartSwitchPresenter2 extends BaseDevicePresenter<SwitchSettingCont
             getView().hideLoading();
             if (code != 0) {
                 // On failure each renameMap entry is written back into the device's cached rooms
-                // by its key. This happens before showLoading2, so the view sees the restored
+                // by its key. This happens before refreshRoomList, so the view sees the restored
                 // names.
                 Iterator iterator = renameMap.entrySet().iterator();
                 while (iterator.hasNext()){
@@ -100,7 +100,7 @@ public class SmartSwitchPresenter2 extends BaseDevicePresenter<SwitchSettingCont
                     Logger.log("key:"+entry.getKey()+" value:"+entry.getValue());
                     getDevice().getSmartSwitchInfo().getRoom((Integer) entry.getKey()).setName((String) entry.getValue());
                 }
-                getView().showLoading2();
+                getView().refreshRoomList();
                 getView().showMessage(code);
                 return;
             }

@@ -228,7 +228,7 @@ public class DeviceRoomActivity extends BaseDeviceActivity implements SwitchSett
     }
 
     @Override
-    public void showLoading2() {
+    public void refreshRoomList() {
         roomAdapter.notifyDataSetChanged();
     }
 }
