@@ -43,8 +43,8 @@ public interface SwitchChannelContract {
     interface View2 extends DeviceInfoProvider {
         void showSaveSuccess();
         void showErrorCode(int code);
-        void showLoading4();
-        void hideLoading2();
+        void showChannelStates();
+        void showChannelNames();
         void showNameEditor();
         void setSwitchesEnabled(boolean enabled);
     }

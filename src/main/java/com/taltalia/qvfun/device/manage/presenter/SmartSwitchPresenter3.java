@@ -65,7 +65,7 @@ public class SmartSwitchPresenter3 extends BaseDevicePresenter<SwitchChannelCont
                 return;
             }
             channel.setState(!channel.isState());
-            getView().showLoading4();
+            getView().showChannelStates();
         });
     }
 
@@ -89,7 +89,7 @@ public class SmartSwitchPresenter3 extends BaseDevicePresenter<SwitchChannelCont
                         }
                     }
                 }
-                getView().hideLoading2();
+                getView().showChannelNames();
                 getView().showMessage(result);
                 return;
             }

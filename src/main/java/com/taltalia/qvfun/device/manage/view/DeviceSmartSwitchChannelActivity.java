@@ -364,7 +364,7 @@ public class DeviceSmartSwitchChannelActivity extends BaseDeviceActivity impleme
     }
 
     @Override
-    public void showLoading4() {
+    public void showChannelStates() {
         // Both loading callbacks only redraw the buttons from the current switchInfo.
         refreshSwitchButtons();
     }
@@ -382,7 +382,7 @@ public class DeviceSmartSwitchChannelActivity extends BaseDeviceActivity impleme
     }
 
     @Override
-    public void hideLoading2() {
+    public void showChannelNames() {
         refreshSwitchButtons();
     }
 
