@@ -38,8 +38,8 @@ public interface SwitchNameContract {
 
     interface View2 extends DeviceInfoProvider {
         void showErrorCode(int code);
-        void showLoading5();
-        void hideLoading3();
+        void openAddSwitch();
+        void refreshSwitchList();
         void refreshSwitches();
         void showNameEditor();
         void setSwitchesEnabled(boolean enabled);

@@ -77,7 +77,7 @@ public class SmartSwitchNamePresenter extends BaseDevicePresenter<SwitchNameCont
                     LogUtil.log("key:" + entry.getKey() + " value:" + entry.getValue());
                     getDevice().getSmartSwitchInfo().getSwitch(room, entry.getKey()).setName(entry.getValue());
                 }
-                getView().hideLoading3();
+                getView().refreshSwitchList();
                 getView().showMessage(result);
                 return;
             }

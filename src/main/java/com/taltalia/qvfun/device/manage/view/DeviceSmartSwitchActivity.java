@@ -205,7 +205,7 @@ public class DeviceSmartSwitchActivity extends BaseDeviceActivity implements Swi
     }
 
     @Override
-    public void hideLoading3() {
+    public void refreshSwitchList() {
         adapter.notifyDataSetChanged();
     }
 
@@ -218,7 +218,7 @@ public class DeviceSmartSwitchActivity extends BaseDeviceActivity implements Swi
     }
 
     @Override
-    public void showLoading5() {
+    public void openAddSwitch() {
         openActivity(DeviceAddSmartSwitchQueryActivity.class, intent -> putRoomExtra(intent));
     }
 
