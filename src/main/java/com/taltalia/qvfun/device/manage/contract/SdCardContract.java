@@ -30,7 +30,7 @@ public interface SdCardContract {
          */
         void showSdCardState(String total, String free);
         void showSdCardError(String message);
-        void showLoading6();
+        void showFormatFailedResetHint();
     }
 
     interface QueryListener {

@@ -109,7 +109,7 @@ public class SdCardPresenter extends BaseDevicePresenter<SdCardContract.Model, S
                 // -10017 gets its own hint. Any other code is appended in parentheses to the
                 // generic failure text.
                 if (errCode == -10017)
-                    getView().showLoading6();
+                    getView().showFormatFailedResetHint();
                 else
                     getView().showToast(getString(R.string.key_device_manager_format_sd_card_fail) + " (" + errCode + ")");
             }

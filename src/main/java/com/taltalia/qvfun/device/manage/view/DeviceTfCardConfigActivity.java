@@ -98,7 +98,7 @@ public class DeviceTfCardConfigActivity extends BaseDeviceActivity implements Sd
     }
 
     @Override
-    public void showLoading6() {
+    public void showFormatFailedResetHint() {
         MessageEditDialog.DialogFactory.showConfirm(activity, R.string.key_device_manager_format_sd_card_fail_reset, DeviceTfCardConfigActivity::onReset);
     }
 
