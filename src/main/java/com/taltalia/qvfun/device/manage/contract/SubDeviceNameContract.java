@@ -25,8 +25,8 @@ public interface SubDeviceNameContract {
 
     interface View2 extends DeviceInfoProvider  {
         void showRenameSuccess();
-        void showLoading7();
-        void hideLoading4();
+        void showEncodeNotSupported();
+        void refreshSubDeviceList();
     }
 
 }

@@ -83,13 +83,13 @@ public class DeviceNamePresenter2 extends BaseDevicePresenter<SubDeviceNameContr
                 }
             }
 
-            getView().hideLoading4();
+            getView().refreshSubDeviceList();
             return;
         }
 
         // -10023 gets its own hint instead of the generic message.
         if (errCode == -10023) {
-            getView().showLoading7();
+            getView().showEncodeNotSupported();
             return;
         }
 

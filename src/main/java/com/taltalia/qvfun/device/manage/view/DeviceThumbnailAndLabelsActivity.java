@@ -110,13 +110,13 @@ public class DeviceThumbnailAndLabelsActivity extends BaseDeviceActivity impleme
     }
 
     @Override
-    public void showLoading7() {
-        // showLoading7 only swaps the title.
+    public void showEncodeNotSupported() {
+        // This only shows a snackbar; the title stays as it is.
         showTitleSnackbar(R.string.key_encode_not_support);
     }
 
     @Override
-    public void hideLoading4() {
+    public void refreshSubDeviceList() {
         adapter.notifyDataSetChanged();
     }
 
