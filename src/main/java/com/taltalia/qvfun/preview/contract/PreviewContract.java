@@ -220,7 +220,7 @@ public interface PreviewContract {
 
         void showPresets(PreviewItem item, List<PTZPresetBean> presets);
 
-        void showToast2(String message);
+        void showSnackbar(String message);
 
         void hideLoading6();
 

@@ -889,11 +889,11 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     private void onSaveResult(int ret) {
         if (ret == 0) {
             if (isViewAttached()) {
-                getView().showToast2(getString(R.string.key_record_save_hint));
+                getView().showSnackbar(getString(R.string.key_record_save_hint));
             }
         } else {
             if (isViewAttached()) {
-                getView().showToast2(getString(R.string.key_record_save_failed_hint));
+                getView().showSnackbar(getString(R.string.key_record_save_failed_hint));
             }
         }
     }

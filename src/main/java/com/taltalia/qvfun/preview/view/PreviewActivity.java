@@ -1112,7 +1112,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void showToast2(String msg) {
+    public void showSnackbar(String msg) {
         showTitleSnackbar(msg);
     }
 
