@@ -24,50 +24,50 @@ import java.util.List;
 public interface PlaybackContract {
 
     interface Presenter extends BasePresenter2 {
-        void showMessage(String error);
+        void setWindowScale(String scale);
 
-        void refreshView();
+        void reconnect();
 
-        void setStartDate(Date date);
+        void searchDate(Date date);
 
-        void setEndDate(Date date);
+        void resetSearch(Date date);
 
-        void setProgress(int progress);
+        void seekTo(int offsetMs);
 
         void bindChannel(Channel channel, MyGLSurfaceView surfaceView);
 
-        void setTitle(String title);
+        void updateBattery(String uid);
 
-        void showEmptyState();
+        void checkPlaybackPermission();
 
-        void showLoading();
+        void pause();
 
-        void hideLoading();
+        void toggleListening();
 
-        void setPlayState(int i,boolean isRealTime);
+        void setRecordFileType(int type,boolean fromUser);
 
-        void hidePlaybackControls();
+        void togglePlay();
 
-        boolean isFullScreen();
+        boolean isPlaying();
 
         void setFishEyeModeView(EapilSingleFishPlayerType playerType);
 
         void bindChannelWithMedia(Channel channel, MyGLSurfaceView glSurfaceView, QvSearchMedia qvSearchMedia);
 
-        int getSelectedIndex();
+        int getRatioSize();
 
-        void setPlaybackSpeed(int speed);
+        void setRatioSize(int ratioSize);
 
-        void setCurrentPage(int page);
-        void setTotalCount(int totalCount);
+        void setFixType(int fixType);
+        void playFile(int position);
 
-        void showRecordList();
+        void toggleRecording();
 
-        void refreshDisplay();
+        void snapshot();
 
-        void setRecordingState(boolean isRecording);
+        void setPlaying(boolean playing);
 
-        void setSoundEnabled(boolean enabled);
+        void setPlaybackEnabled(boolean enabled);
     }
 
     /**

@@ -48,9 +48,9 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
     private long fileStartTime = 0; // 当前文件的开始时间
     private long fileEndTime = 0; // 当前文件的结束时间
     private long currentTime = -1; // 当前播放到的时间
-    private boolean pictureMode = true; // 点播模式（图片，或录像）
+    private boolean videoMode = true; // 点播模式（图片，或录像）
     private File snapshotFile = null; // 当前图片/录像对应的文件
-    private boolean filterEnabled = true; // 播放开始后是否自动开启声音
+    private boolean autoListen = true; // 播放开始后是否自动开启声音
 
     private boolean hasSearchMedia = false;
 
@@ -78,7 +78,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
             return;
         }
         int state = getModel().getPlayerState();
-        // After refreshView() sets resumeCount to 3, each status callback counts one down and
+        // After reconnect() sets resumeCount to 3, each status callback counts one down and
         // keeps the view's loading index at 3. Playback restarts only on the third callback, when
         // the count reaches 0.
         if (resumeCount > 0) {
@@ -86,7 +86,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
             getView().setChannelIndex(3);
             resumeCount--;
             if (resumeCount == 0) {
-                setRecordingState(true);
+                setPlaying(true);
             }
         }
 
@@ -125,7 +125,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
                     if (isViewAttached()) {
                         getView().setSelectedPosition(fileIndex);
                     }
-                    setRecordingState(false);
+                    setPlaying(false);
                 }
             }
         }
@@ -178,7 +178,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
                 getView().setChannelIndex(getModel().isPlaying() ? 3 : 2);
                 break;
             case 3:
-                setRecordingState(false);
+                setPlaying(false);
                 getView().setChannelIndex(2);
                 needsRetry = true;
                 break;
@@ -190,10 +190,10 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
             case 4:
                 getView().setChannelIndex(0);
                 if (!channel.getDevice().isBindDevice()) {
-                    setRecordingState(false);
+                    setPlaying(false);
                 }
 
-                // This flag is reset on each start in setRecordingState(true), so onPlayComplete()
+                // This flag is reset on each start in setPlaying(true), so onPlayComplete()
                 // runs once per start.
                 if (!playCompleteNotified) {
                     playCompleteNotified = true;
@@ -202,7 +202,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
                 break;
             default:
                 getView().setChannelIndex(2);
-                setRecordingState(false);
+                setPlaying(false);
                 break;
         }
     }
@@ -212,11 +212,11 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
     private void onDeviceInfoChanged() {
         Logger.debug("on change");
         // A stop followed by a start, so that a failed connection or a running stream reconnects.
-        // The start is still subject to the checks in setRecordingState().
+        // The start is still subject to the checks in setPlaying().
         if (needsRetry || getModel().isPlaying()) {
             Logger.debug("retry");
-            setRecordingState(false);
-            setRecordingState(true);
+            setPlaying(false);
+            setPlaying(true);
         }
     }
 
@@ -239,12 +239,12 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
      * 设置查询日期并重新加载文件列表
      */
     @Override
-    public void setStartDate(Date date) {
+    public void searchDate(Date date) {
         searchParam.setStartTime(new QvDateTime(TimeUtils.getDayStart(date)));
         searchParam.setEndTime(new QvDateTime(TimeUtils.getDayEnd(date)));
         updateDateLabel(date);
         // Auto-play happens only when the presenter was not bound with a ready media list.
-        // Requires searchParam, which bindChannel() or setEndDate() creates.
+        // Requires searchParam, which bindChannel() or resetSearch() creates.
         reloadRecords(!hasSearchMedia);
     }
 
@@ -252,7 +252,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
      * 按设备能力重建查询参数，并加载该日期的文件列表
      */
     @Override
-    public void setEndDate(Date date) {
+    public void resetSearch(Date date) {
         // Media type 1 is used when the device supports recording, otherwise 2. The range covers
         // the whole selected day.
         searchParam = new QvSearchParam(
@@ -272,10 +272,10 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
      * 开始或停止回放，停止时释放播放器
      */
     @Override
-    public void setSoundEnabled(boolean isChecked) {
+    public void setPlaybackEnabled(boolean isChecked) {
         // When stopping, the player is released. Resetting lastStatus to -1 makes the next status
         // callback update the UI even if the state is unchanged.
-        setRecordingState(isChecked);
+        setPlaying(isChecked);
         if (!isChecked) {
             getModel().release();
         }
@@ -289,7 +289,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
      * @param isOnUser 为 true 时，类型未变化则忽略
      */
     @Override
-    public void setPlayState(int position, boolean isOnUser) {
+    public void setRecordFileType(int position, boolean isOnUser) {
         Logger.debug("setRecordFileType: " + position);
         // A user call with an unchanged type is ignored. With isOnUser false the list is always
         // reloaded.
@@ -299,18 +299,18 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
         }
 
         recordFileType = position;
-        // recordFileType 1 sets pictureMode to false and searches media type 2. Any other value
-        // sets pictureMode to true with media type 1.
+        // recordFileType 1 sets videoMode to false and searches media type 2. Any other value
+        // sets videoMode to true with media type 1.
         if (recordFileType == 1) {
-            pictureMode = false;
+            videoMode = false;
             searchParam.setMediaType(2);
         } else {
-            pictureMode = true;
+            videoMode = true;
             searchParam.setMediaType(1);
         }
-        setRecordingState(false);
+        setPlaying(false);
 
-        getView().setMuted(pictureMode);
+        getView().setMuted(videoMode);
 
         reloadRecords(true);
     }
@@ -348,25 +348,25 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
         setSearchMedia(media);
         hasSearchMedia = true;
 
-        // The mode follows the first file: media type 2 sets pictureMode to false.
+        // The mode follows the first file: media type 2 sets videoMode to false.
         if (media.getFileList().size() > 0) {
-            pictureMode = media.getFileList().get(0).getMediaType() != 2;
+            videoMode = media.getFileList().get(0).getMediaType() != 2;
         }
-        getView().setMuted(pictureMode);
+        getView().setMuted(videoMode);
         getModel().setPlaybackList(media);
         updateDeviceInfo();
 
         if (media.getFileList().size() > 0) {
             setSearchMedia(media);
             // Starts at the first file of the given list.
-            setTotalCount(0);
+            playFile(0);
         }
     }
 
     // 切换播放/停止
     @Override
-    public void hidePlaybackControls() {
-        setRecordingState(!getModel().isPlaying());
+    public void togglePlay() {
+        setPlaying(!getModel().isPlaying());
     }
 
     /**
@@ -375,7 +375,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
      * @param isPlaying true 为开始播放，false 为停止
      */
     @Override
-    public void setRecordingState(boolean isPlaying) {
+    public void setPlaying(boolean isPlaying) {
 
         // needsRetry is cleared on any start request, even one that is then ignored.
         if (isPlaying) {
@@ -395,9 +395,9 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
         }
 
         if (isPlaying) {
-            // Playback can start only when pictureMode is true. Otherwise the file is shown as a
+            // Playback can start only when videoMode is true. Otherwise the file is shown as a
             // downloaded snapshot.
-            if (!pictureMode) {
+            if (!videoMode) {
                 Logger.debug("picture mode");
                 return;
             }
@@ -410,27 +410,27 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
         } else {
             // Recording and listening are stopped before the player itself.
             setRecording(false);
-            setSoundEnabled2(false);
+            setListening(false);
             getModel().stopPlay();
             getView().setChannelIndex(2);
         }
     }
 
     @Override
-    public void showLoading() {
+    public void pause() {
         getModel().pausePlayback();
     }
 
     @Override
-    public void hideLoading() {
+    public void toggleListening() {
         if (!isPreviewing()) return;
-        // This toggles listening. filterEnabled keeps the choice so that onPlayComplete() applies
+        // This toggles listening. autoListen keeps the choice so that onPlayComplete() applies
         // it again on the next start.
-        filterEnabled = !getModel().isListening();
-        setSoundEnabled2(filterEnabled);
+        autoListen = !getModel().isListening();
+        setListening(autoListen);
     }
 
-    public void setSoundEnabled2(boolean isListening) {
+    public void setListening(boolean isListening) {
         if (getModel().isListening() == isListening) {
             Logger.debug("filter");
             return;
@@ -442,7 +442,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
     }
 
     @Override
-    public void showRecordList() {
+    public void toggleRecording() {
         if (!isPreviewing()) return;
         setRecording(!getModel().isRecording());
     }
@@ -455,10 +455,10 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
     }
 
     @Override
-    public void refreshDisplay() {
-        // In pictureMode a snapshot is taken from the live picture. Otherwise the downloaded file
+    public void snapshot() {
+        // In videoMode a snapshot is taken from the live picture. Otherwise the downloaded file
         // is saved and the result code goes to the view.
-        if (pictureMode) {
+        if (videoMode) {
             if (!isPreviewing()) return;
             getModel().snapShot(osdInfo);
 
@@ -474,40 +474,40 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
     }
 
     @Override
-    public void showEmptyState() {
+    public void checkPlaybackPermission() {
         if (!channel.getDevice().getDevicePermissionInfo().allowPlayback()) {
-            setRecordingState(false);
+            setPlaying(false);
         }
     }
 
     // 获取当前回放画面比例设置
     @Override
-    public int getSelectedIndex() {
+    public int getRatioSize() {
         return channel.isPlaybackRationSize() ? 1 : 0;
     }
 
     // 设置回放画面比例
     @Override
-    public void setPlaybackSpeed(int index) {
+    public void setRatioSize(int index) {
         getModel().setRatioSize(channel, index);
         getView().setPageIndex(channel.isPlaybackRationSize() ? 1 : 0);
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isPlaying() {
         return getModel().isPlaying();
     }
 
     @Override
-    public void refreshView() {
-        setRecordingState(false);
+    public void reconnect() {
+        setPlaying(false);
         // Stop now and let updatePlayStatus() restart playback after three more status callbacks.
         resumeCount = 3;
     }
 
     @Override
-    public void setProgress(int seekPosition) {
-        if (!pictureMode) {
+    public void seekTo(int seekPosition) {
+        if (!videoMode) {
             Logger.debug("picture mode");
             return;
         }
@@ -518,8 +518,8 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
 
         Logger.debug("seekTime: " + currentTime);
         // The player is restarted at the new time before the view and seek are updated.
-        setRecordingState(false);
-        setRecordingState(true);
+        setPlaying(false);
+        setPlaying(true);
 
         // Marking the last state as 3 means the next callback reporting any other state updates
         // the UI, while a reported 3 is skipped.
@@ -534,7 +534,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
             // Playback is always stopped. Codes 0 and 1 are passed to the view as 100 and 103;
             // other codes only stop playback.
             super.onDeviceHangUp(code);
-            setRecordingState(false);
+            setPlaying(false);
             if (!isViewAttached()) return;
             switch (code) {
                 case 0:
@@ -549,19 +549,19 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
     };
 
     /**
-     * position must be a valid index into the search list. In pictureMode the file plays from its
+     * position must be a valid index into the search list. In videoMode the file plays from its
      * start; otherwise its snapshot is downloaded.
      */
     @Override
-    public void setTotalCount(int position) {
+    public void playFile(int position) {
 
         fileIndex = position;
 
         QvMediaFile mediaFile = searchMedia.getFileList().get(position);
 
-        if (pictureMode) {
+        if (videoMode) {
             applyFile(mediaFile);
-            setProgress(0);
+            seekTo(0);
         } else {
             if (isViewAttached()) {
                 getView().showLoading();
@@ -577,7 +577,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
         }
 
         // Code 0 means success, and the result is then the downloaded File, kept for
-        // refreshDisplay().
+        // snapshot().
         if (result.getCode() == 0) {
             snapshotFile = (File) result.getResult();
             if (isViewAttached()) {
@@ -591,7 +591,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void setWindowScale(String msg) {
         Logger.debug("setWindowScale: " + msg);
     }
 
@@ -602,12 +602,12 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
     }
 
     @Override
-    public void setCurrentPage(int pageIndex) {
+    public void setFixType(int pageIndex) {
         getModel().setFixType(pageIndex);
     }
 
     /**
-     * snapshotFile is cleared so refreshDisplay() cannot save a file from the previous list.
+     * snapshotFile is cleared so snapshot() cannot save a file from the previous list.
      */
     public void reloadRecords(boolean autoPlay) {
         getView().showLoading();
@@ -641,7 +641,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
     }
 
     @Override
-    public void setTitle(String uid) {
+    public void updateBattery(String uid) {
         // Only updates for this channel's uid are applied, and none before a channel is bound.
         if (channel == null || !uid.equals(channel.getUid())) return;
         getView().setRecordState(channel.getDevice().getBatterInfo().isLowPower());
@@ -652,7 +652,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
         fileStartTime = currentTime;
         fileEndTime = file.getEndTime().parseTime() - 1000;
         osdInfo = DeviceSdkManager.parseOsdInfo(file.getDescribe());
-        if (pictureMode &&  isViewAttached() && osdInfo != null) {
+        if (videoMode &&  isViewAttached() && osdInfo != null) {
             getView().showOsdInfo(osdInfo);
         }
     }
@@ -678,10 +678,10 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
 
     private void onPlayComplete() {
         Logger.debug("onPlayComplete");
-        // filterEnabled starts as true, so sound is switched on when playback first reaches state
-        // 4, unless it was turned off in hideLoading().
-        if (filterEnabled) {
-            setSoundEnabled2(true);
+        // autoListen starts as true, so sound is switched on when playback first reaches state
+        // 4, unless it was turned off in toggleListening().
+        if (autoListen) {
+            setListening(true);
         }
         DeviceSdkManager.getInstance().onPreviewStarted(channel.getDevice());
     }
@@ -709,7 +709,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
                         if (!isViewAttached()) return;
                         getView().hideLoading();
                         if (list.size() > 0) {
-                            getView().setMuted(pictureMode);
+                            getView().setMuted(videoMode);
                             getView().showFileList(list);
                             if (autoPlay) {
                                 QvMediaFile mediaFile = list.get(0);
@@ -717,16 +717,16 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
                                 // before the first file is applied.
                                 if (getModel().isPlaying()) {
                                     setRecording(false);
-                                    setSoundEnabled2(false);
+                                    setListening(false);
                                     getModel().stopPlay();
                                 }
                                 applyFile(mediaFile);
                                 getView().setPlayProgress(currentTime, 0);
-                                setProgress(0);
-                                // With pictureMode false, setProgress() returns at once, so the
+                                seekTo(0);
+                                // With videoMode false, seekTo() returns at once, so the
                                 // first file is loaded as a snapshot instead.
-                                if (!pictureMode) {
-                                    setTotalCount(0);
+                                if (!videoMode) {
+                                    playFile(0);
                                 }
                             } else {
                                 getView().setStartTime(currentTime);

@@ -318,7 +318,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
 
     private void onDatePicked(Date date, View view) {
         selectedDate = date;
-        getPresenter().setStartDate(date);
+        getPresenter().searchDate(date);
     }
 
     @Override
@@ -409,14 +409,14 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
                 if (hideTimer != null && !hideTimer.isDisposed()) {
                     hideTimer.dispose();
                 }
-                getPresenter().showLoading();
+                getPresenter().pause();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Logger.d("onStopTrackingTouch");
                 if (lastProgress >= 0) {
-                    getPresenter().setProgress(lastProgress);
+                    getPresenter().seekTo(lastProgress);
                 }
                 lastProgress = -1;
 
@@ -438,7 +438,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
 
             @Override
             public void onFixTypeChanged(int currentPage) {
-                getPresenter().setCurrentPage(currentPage);
+                getPresenter().setFixType(currentPage);
             }
         });
     }
@@ -449,7 +449,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
         Calendar startTime = mediaFiles.get(position).getStartTime().toCalendar();
         timerShaft.setRefreshPlayCalendar(startTime);
 
-        getPresenter().setTotalCount(position);
+        getPresenter().playFile(position);
     }
 
     @Override
@@ -487,7 +487,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
             getPresenter().bindChannel(channel, svWindow);
             // Uses the same values as the type buttons: 1 with the picture button, 0 with video. A
             // device without record support therefore starts on 1.
-            getPresenter().setPlayState(!device.getDeviceAbility().isSupportRecord() ? 1 : 0, false);
+            getPresenter().setRecordFileType(!device.getDeviceAbility().isSupportRecord() ? 1 : 0, false);
         }
 
         updateSearchTypeIcons(true);
@@ -518,7 +518,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
             case R.id.iv_play:
             case R.id.iv_item_play:
             case R.id.iv_h_play:
-                getPresenter().hidePlaybackControls();
+                getPresenter().togglePlay();
                 break;
             case R.id.iv_snapshot:
                 PermissionHelper.buildSettingsDialog(activity,() -> takeSnapshot());
@@ -529,14 +529,14 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
                 PermissionHelper.buildSettingsDialog(activity, this::startRecord);
                 break;
             case R.id.iv_voice:
-                getPresenter().hideLoading();
+                getPresenter().toggleListening();
                 break;
             case R.id.iv_window_type:
                 // Matching showBitmap, index 1 is fit-inside and 0 is stretch. Each branch
                 // switches to the other mode, keyed on the index before the change.
-                switch (getPresenter().getSelectedIndex()) {
+                switch (getPresenter().getRatioSize()) {
                     case 0:
-                        getPresenter().setPlaybackSpeed(1);
+                        getPresenter().setRatioSize(1);
                         refreshWindowMode(1);
                         ivWindow.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         // Posted so the attacher is updated after ivWindow has handled its own
@@ -544,7 +544,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
                         ivWindow.post(PlaybackActivity.this::fitCenterWindow);
                         break;
                     case 1:
-                        getPresenter().setPlaybackSpeed(0);
+                        getPresenter().setRatioSize(0);
                         refreshWindowMode(0);
                         ivWindow.setScaleType(ImageView.ScaleType.FIT_XY);
                         ivWindow.post(PlaybackActivity.this::fitStretchWindow);
@@ -552,14 +552,14 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
                 }
                 break;
             case R.id.iv_date_next:
-                getPresenter().setRecordingState(false);
+                getPresenter().setPlaying(false);
                 selectedDate = TimeUtils.nextDay(selectedDate);
-                getPresenter().setStartDate(selectedDate);
+                getPresenter().searchDate(selectedDate);
                 break;
             case R.id.iv_date_above:
-                getPresenter().setRecordingState(false);
+                getPresenter().setPlaying(false);
                 selectedDate = TimeUtils.previousDay(selectedDate);
-                getPresenter().setStartDate(selectedDate);
+                getPresenter().searchDate(selectedDate);
                 break;
             case R.id.tv_date:
                 timePicker.setDate(TimeUtils.copyDate(selectedDate));
@@ -579,15 +579,15 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
                 slRecordList.setVisibility(showRecordList ? View.VISIBLE : View.GONE);
                 break;
             case R.id.tv_refresh:
-                getPresenter().setStartDate(selectedDate);
+                getPresenter().searchDate(selectedDate);
                 break;
             case R.id.iv_record_type_image:
                 updateSearchTypeIcons(false);
-                getPresenter().setPlayState(1, true);
+                getPresenter().setRecordFileType(1, true);
                 break;
             case R.id.iv_record_type_video:
                 updateSearchTypeIcons(true);
-                getPresenter().setPlayState(0, true);
+                getPresenter().setRecordFileType(0, true);
                 break;
             case R.id.iv_previous:
                 selectPreviousRecord();
@@ -603,7 +603,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
                 QvMediaFile qvMediaFile = searchMedia.getFileList().get(0);
                 QvDateTime qvDateTime = qvMediaFile.getStartTime();
                 selectedDate = new Date(qvDateTime.parseTime());
-                getPresenter().setEndDate(selectedDate);
+                getPresenter().resetSearch(selectedDate);
                 break;
             default:
                 break;
@@ -611,7 +611,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     }
 
     private void startRecord() {
-        getPresenter().showRecordList();
+        getPresenter().toggleRecording();
     }
 
     private void fitCenterWindow() {
@@ -623,7 +623,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     }
 
     private void takeSnapshot() {
-        getPresenter().refreshDisplay();
+        getPresenter().snapshot();
     }
 
     private void selectPreviousRecord(){
@@ -976,7 +976,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     private void showBitmap(Bitmap bitmap) {
         Logger.d("show image");
         if (bitmap == null) return;
-        switch (getPresenter().getSelectedIndex()) {
+        switch (getPresenter().getRatioSize()) {
             case 0:
                 ivWindow.setScaleType(ImageView.ScaleType.FIT_XY);
                 ivWindow.post(this::fitStretchPhoto);
@@ -1030,7 +1030,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
         allowScreenOff();
         Logger.d("checkNeedPlay: false need: " + needPlay);
         checkNeedPlay(false);
-        getPresenter().setSoundEnabled(false);
+        getPresenter().setPlaybackEnabled(false);
     }
 
     @Override
@@ -1061,7 +1061,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
             return;
         }
         keepScreenOn();
-        getPresenter().setSoundEnabled(true);
+        getPresenter().setPlaybackEnabled(true);
 
         // On SDK below 24 the audio permission is requested on every resume, through a callback
         // that blocks pausePlayback until it answers.
@@ -1153,7 +1153,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
         }
 
         fecMain.setLayoutParams(layoutParams);
-        refreshWindowMode(getPresenter().getSelectedIndex());
+        refreshWindowMode(getPresenter().getRatioSize());
         updateTimerShaftColors(fullScreen);
 
         updateControlLayout(fullScreen);
@@ -1276,14 +1276,14 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
         // Focus changes stand in for pause and resume when a dialog or overlay covers the window
         // without a full onPause. Gaining focus resumes only if not already listening. Losing
         // focus always records the play state, and pauses only if something is playing.
-        if (hasFocus && !getPresenter().isFullScreen()) {
+        if (hasFocus && !getPresenter().isPlaying()) {
             resumePlayback();
         }
         if (!hasFocus) {
             checkNeedPlay(false);
         }
 
-        if (!hasFocus && getPresenter().isFullScreen()) {
+        if (!hasFocus && getPresenter().isPlaying()) {
             pausePlayback();
         }
     }
@@ -1306,7 +1306,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     public void onDeviceChangeMessage(MessageDeviceChangeEvent msg) {
         Logger.d("onDeviceChangeMessage");
         if (device.getCid().equals(msg.getUid())) {
-            getPresenter().showEmptyState();
+            getPresenter().checkPlaybackPermission();
         }
     }
 
@@ -1373,7 +1373,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
             needPlay = null;
         } else {
             if (needPlay == null) {
-                needPlay = getPresenter().isFullScreen();
+                needPlay = getPresenter().isPlaying();
                 Logger.d("need play = " + needPlay);
             }
         }
@@ -1449,8 +1449,8 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     public void onMessageReceive(MessageNetworkChange msg) {
         Logger.d("onMessageReceive network: " + msg.isEnable());
         if (msg.isEnable()) {
-            if (getPresenter().isFullScreen()) {
-                getPresenter().refreshView();
+            if (getPresenter().isPlaying()) {
+                getPresenter().reconnect();
             }
         }
     }
@@ -1458,7 +1458,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReceive(MessageDeviceBatterChange msg) {
         Logger.d("onMessageReceive MessageDeviceBatterChange: " + msg.getUid());
-        getPresenter().setTitle(msg.getUid());
+        getPresenter().updateBattery(msg.getUid());
     }
 
     @Override
@@ -1625,7 +1625,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
      * resulting windowHeight.
      */
     private void applyScreenRatio(String info){
-        getPresenter().showMessage(info);
+        getPresenter().setWindowScale(info);
         parseScreenRatio();
         updateFullScreenLayout();
     }
