@@ -533,7 +533,7 @@ public class SdkFacade extends LoginGuard {
      *
      * @param listener 简单加载监听器
      */
-    public void checkLogin(final SimpleLoadListener listener) {
+    public void logout(final SimpleLoadListener listener) {
         // In no-login mode with no stored no-login user, local user data is cleared and 0 is
         // reported without any server call.
         if (SDKConfig.isNoLoginMode()) {
@@ -967,50 +967,50 @@ public class SdkFacade extends LoginGuard {
     }
 
     /**
-     * 更新用户信息
+     * 手机号注册账号
      *
-     * @param account  用户名
      * @param mobile   手机号
-     * @param verifyCode 验证码
+     * @param password 密码
+     * @param authCode 验证码
      * @param listener 简单加载监听器
      */
-    public void updateUserInfo(String account, String mobile, String verifyCode, SimpleLoadListener listener) {
+    public void registerByMobile(String mobile, String password, String authCode, SimpleLoadListener listener) {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
-                authManager.registerByMobile(account, mobile, verifyCode, listener);
+                authManager.registerByMobile(mobile, password, authCode, listener);
             }
         }, false, 0, 3);
     }
 
     /**
-     * 更新用户信息（简化参数）
+     * 邮箱注册账号
      *
-     * @param account  用户名
-     * @param mobile   手机号
-     * @param verifyCode 验证码
+     * @param email    邮箱
+     * @param password 密码
+     * @param authCode 验证码
      * @param listener 简单加载监听器
      */
-    public void updateUserInfoSimple(String account, String mobile, String verifyCode, SimpleLoadListener listener) {
-        // The mobile number is passed in the code position and phoneNum is left empty.
-        sendVerifyCode(account, mobile, "", verifyCode, listener);
+    public void registerByEmail(String email, String password, String authCode, SimpleLoadListener listener) {
+        // The account is left empty.
+        register(email, password, "", authCode, listener);
     }
     
     /**
-     * 发送验证码
+     * 注册账号
      *
+     * @param email      邮箱
+     * @param password   密码
      * @param account    用户名
-     * @param code       验证码
-     * @param phoneNum   手机号
-     * @param verifyCode 验证码
+     * @param authCode   验证码
      * @param listener   简单加载监听器
      */
-    public void sendVerifyCode(final String account, final String code, final String phoneNum, final String verifyCode, final SimpleLoadListener listener) {
+    public void register(final String email, final String password, final String account, final String authCode, final SimpleLoadListener listener) {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
-                // The operation type is 0 when verifyCode is empty and 2 otherwise.
-                authManager.register(TextUtils.isEmpty(verifyCode) ? 0 : 2, account, code, phoneNum, verifyCode, listener);
+                // The operation type is 0 when authCode is empty and 2 otherwise.
+                authManager.register(TextUtils.isEmpty(authCode) ? 0 : 2, email, password, account, authCode, listener);
             }
         }, false, 0, 3);
     }
@@ -1021,7 +1021,7 @@ public class SdkFacade extends LoginGuard {
      * @param account  用户名
      * @param listener 简单加载监听器
      */
-    public void requestRegisterCode(String account, final SimpleLoadListener listener) {
+    public void requestEmailResetCode(String account, final SimpleLoadListener listener) {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
@@ -1031,18 +1031,18 @@ public class SdkFacade extends LoginGuard {
     }
     
     /**
-     * 请求验证码
+     * 用邮箱验证码重置密码
      *
-     * @param account  用户名
-     * @param code     验证码
-     * @param phoneNum 手机号
+     * @param account     用户名
+     * @param newPassword 新密码
+     * @param authCode    验证码
      * @param listener 简单加载监听器
      */
-    public void requestVerifyCode(final String account, final String code, final String phoneNum, final SimpleLoadListener listener) {
+    public void resetPasswordByEmailCode(final String account, final String newPassword, final String authCode, final SimpleLoadListener listener) {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
-                authManager.resetPasswordByCode(1, account, code, phoneNum, listener);
+                authManager.resetPasswordByCode(1, account, newPassword, authCode, listener);
             }
         }, false, 0, 3);
     }
@@ -1053,7 +1053,7 @@ public class SdkFacade extends LoginGuard {
      * @param account  用户名
      * @param listener 简单加载监听器
      */
-    public void requestResetCode(final String account, final SimpleLoadListener listener) {
+    public void requestMobileResetCode(final String account, final SimpleLoadListener listener) {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
@@ -1063,18 +1063,18 @@ public class SdkFacade extends LoginGuard {
     }
 
     /**
-     * 通过账号请求重置密码验证码
+     * 用手机验证码重置密码
      *
      * @param account      用户名
-     * @param email        邮箱
-     * @param resetCode   重置验证码
+     * @param newPassword  新密码
+     * @param authCode     验证码
      * @param listener     简单加载监听器
      */
-    public void requestResetCodeByAccount(final String account, final String email, final String resetCode, final SimpleLoadListener listener) {
+    public void resetPasswordByMobileCode(final String account, final String newPassword, final String authCode, final SimpleLoadListener listener) {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
-                authManager.resetPasswordByCode(0, account, email, resetCode, listener);
+                authManager.resetPasswordByCode(0, account, newPassword, authCode, listener);
             }
         }, false, 0, 3);
     }

@@ -129,7 +129,7 @@ public class AccountJobsTest extends JobTest {
         sdk();
         String phone = "+34" + System.nanoTime() % 1000000000L;
         assertEquals(0, call(l -> SdkFacade.getInstance().requestMobileCode(phone, l)));
-        assertEquals(0, call(l -> SdkFacade.getInstance().updateUserInfo(phone, PWD, Cloud.lastCode(), l)));
+        assertEquals(0, call(l -> SdkFacade.getInstance().registerByMobile(phone, PWD, Cloud.lastCode(), l)));
         assertEquals(0, call(l -> LoginManager.getInstance().login(phone, PWD, l)));
     }
 

@@ -31,10 +31,10 @@ public class AccountActionModel extends BaseModel implements ResetContract.Model
         // the code.
         switch (accountInfo.getType()) {
             case 0:
-                SdkFacade.getInstance().updateUserInfoSimple(accountInfo.getAccount(), accountInfo.getPassword(), code, listener);
+                SdkFacade.getInstance().registerByEmail(accountInfo.getAccount(), accountInfo.getPassword(), code, listener);
                 break;
             case 1:
-                SdkFacade.getInstance().updateUserInfo(accountInfo.getAccount(), accountInfo.getPassword(), code, listener);
+                SdkFacade.getInstance().registerByMobile(accountInfo.getAccount(), accountInfo.getPassword(), code, listener);
                 break;
             default:
                 listener.onResult(-10004);

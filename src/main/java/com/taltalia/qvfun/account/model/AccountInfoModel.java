@@ -33,10 +33,10 @@ public class AccountInfoModel extends BaseModel implements AccountSetupContract.
         // order.
         switch (accountInfo.getType()) {
             case 0:
-                SdkFacade.getInstance().requestVerifyCode(accountInfo.getAccount(), password, code, simpleLoadListener);
+                SdkFacade.getInstance().resetPasswordByEmailCode(accountInfo.getAccount(), password, code, simpleLoadListener);
                 break;
             case 1:
-                SdkFacade.getInstance().requestResetCodeByAccount(accountInfo.getAccount(), password, code, simpleLoadListener);
+                SdkFacade.getInstance().resetPasswordByMobileCode(accountInfo.getAccount(), password, code, simpleLoadListener);
                 break;
             // Values of getType() other than 0 or 1 report -10004 without an SDK call.
             default:
@@ -51,10 +51,10 @@ public class AccountInfoModel extends BaseModel implements AccountSetupContract.
         // getType().
         switch (accountInfo.getType()) {
             case 0:
-                SdkFacade.getInstance().requestRegisterCode(accountInfo.getAccount(), simpleLoadListener);
+                SdkFacade.getInstance().requestEmailResetCode(accountInfo.getAccount(), simpleLoadListener);
                 break;
             case 1:
-                SdkFacade.getInstance().requestResetCode(accountInfo.getAccount(), simpleLoadListener);
+                SdkFacade.getInstance().requestMobileResetCode(accountInfo.getAccount(), simpleLoadListener);
                 break;
             default:
                 simpleLoadListener.onResult(-10004);

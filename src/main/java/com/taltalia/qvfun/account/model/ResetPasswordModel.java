@@ -11,10 +11,10 @@ public class ResetPasswordModel extends BaseModel implements AccountContract.Mod
         // Type 0 requests a register code and type 1 a reset code.
         switch (type) {
             case 0:
-                SdkFacade.getInstance().requestRegisterCode(account, listener);
+                SdkFacade.getInstance().requestEmailResetCode(account, listener);
                 break;
             case 1:
-                SdkFacade.getInstance().requestResetCode(account, listener);
+                SdkFacade.getInstance().requestMobileResetCode(account, listener);
                 break;
             // Any other type reports -10004 at once on the caller's thread, with no SDK request.
             default:

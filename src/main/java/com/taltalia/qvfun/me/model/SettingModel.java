@@ -13,9 +13,9 @@ import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 public class SettingModel extends BaseModel implements AccountContract.SettingModelApi {
     @Override
     public void logout(SimpleLoadListener listener) {
-        // A checkLogin result of 0 continues the logout. Any other code goes straight to the
+        // A logout result of 0 continues the logout. Any other code goes straight to the
         // listener.
-        SdkFacade.getInstance().checkLogin(result -> onLogoutChecked(listener, result));
+        SdkFacade.getInstance().logout(result -> onLogoutChecked(listener, result));
     }
 
     private static void onLogoutChecked(SimpleLoadListener listener, int result) {
