@@ -29,7 +29,7 @@ public interface PreviewContract {
     interface PreviewPresenter extends Model {
         void setPlayListeners(PreviewItem item, QvPlayerCore.PlayStatusListener playStatusListener, QvPlayerCore.DeviceInfoChangeListener deviceInfoChangeListener, QvPlayerCore.DeviceConnectTypeListener deviceConnectTypeListener);
 
-        void setDeviceCallBack2(PreviewItem item, QvPlayerCore.DeviceCallBackImp callback);
+        void setDeviceCallBack(PreviewItem item, QvPlayerCore.DeviceCallBackImp callback);
 
         /**
          * Returns -3 when the item has no device or player; otherwise returns the player's own
@@ -39,7 +39,7 @@ public interface PreviewContract {
 
         void stopPlay(PreviewItem item);
 
-        void release2(PreviewItem item);
+        void release(PreviewItem item);
 
         void startTalk(PreviewItem item, SimpleLoadListener listener);
 
@@ -54,11 +54,11 @@ public interface PreviewContract {
 
         void setListening(PreviewItem item, boolean open);
 
-        void setFps2(PreviewItem item, int fps);
+        void setFps(PreviewItem item, int fps);
 
-        void setStream2(PreviewItem item, int streamType);
+        void setStream(PreviewItem item, int streamType);
 
-        void unlock2(PreviewItem item, int type, int channelNum, String key);
+        void unlock(PreviewItem item, int type, int channelNum, String key);
 
         /**
          * ratioSize 1 turns ratio mode on; any other value turns it off. The choice is saved on
@@ -69,7 +69,7 @@ public interface PreviewContract {
         /**
          * Returns -1 for an item with no device or player.
          */
-        int getPlayerState2(PreviewItem item);
+        int getPlayerState(PreviewItem item);
 
         void captureThumbnail(PreviewItem item);
 
@@ -105,7 +105,7 @@ public interface PreviewContract {
         /**
          * Returns false only for an unusable item; an unknown direction type still returns true.
          */
-        boolean ptzControl2(PreviewItem item, int ptzDirectionType, int ptzDirectionSon, int direction);
+        boolean ptzControl(PreviewItem item, int ptzDirectionType, int ptzDirectionSon, int direction);
     }
 
     interface Presenter extends BasePresenter2 {

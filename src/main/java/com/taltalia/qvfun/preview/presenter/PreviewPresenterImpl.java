@@ -63,7 +63,7 @@ public class PreviewPresenterImpl extends BaseModel implements PreviewContract.P
     }
 
     @Override
-    public void setDeviceCallBack2(PreviewItem item, QvPlayerCore.DeviceCallBackImp callback) {
+    public void setDeviceCallBack(PreviewItem item, QvPlayerCore.DeviceCallBackImp callback) {
         if (isItemInvalid(item)) return;
         item.getPlayer().setDeviceCallBack(callback);
     }
@@ -75,7 +75,7 @@ public class PreviewPresenterImpl extends BaseModel implements PreviewContract.P
         // The channel number must be set before startPlay so the player opens this item's channel.
         player.setChannelNo(item.getChannel().getChannelNum());
         // Set before starting, so it stays true even when startPlay returns an error code. Only
-        // release2 clears it; stopPlay does not.
+        // release clears it; stopPlay does not.
         item.playing = true;
         return player.startPlay();
     }
@@ -87,7 +87,7 @@ public class PreviewPresenterImpl extends BaseModel implements PreviewContract.P
     }
 
     @Override
-    public void release2(PreviewItem item) {
+    public void release(PreviewItem item) {
         if (isItemInvalid(item)) return;
         Logger.log("release: " + item.getIndex() + " " + item.getDevice().getCid());
         item.getPlayer().release();
@@ -134,13 +134,13 @@ public class PreviewPresenterImpl extends BaseModel implements PreviewContract.P
     }
 
     @Override
-    public void setFps2(PreviewItem item, int fps) {
+    public void setFps(PreviewItem item, int fps) {
         if(isItemInvalid(item)) return;
         item.getPlayer().setFps(fps);
     }
 
     @Override
-    public void setStream2(PreviewItem item, int steam) {
+    public void setStream(PreviewItem item, int steam) {
         if(isItemInvalid(item)) return;
         Logger.log("setSteam: " + steam);
         // The stream is applied to the player, then saved on the channel so it persists.
@@ -150,7 +150,7 @@ public class PreviewPresenterImpl extends BaseModel implements PreviewContract.P
     }
 
     @Override
-    public void unlock2(PreviewItem item, int type, int channelNum, String key) {
+    public void unlock(PreviewItem item, int type, int channelNum, String key) {
         if(isItemInvalid(item)) return;
         item.getPlayer().unlock(channelNum, type, key);
     }
@@ -167,7 +167,7 @@ public class PreviewPresenterImpl extends BaseModel implements PreviewContract.P
     }
 
     @Override
-    public int getPlayerState2(PreviewItem item) {
+    public int getPlayerState(PreviewItem item) {
         return (isItemInvalid(item)) ? -1 : item.getPlayer().getPlayerState();
     }
 
@@ -321,7 +321,7 @@ public class PreviewPresenterImpl extends BaseModel implements PreviewContract.P
     }
 
     @Override
-    public boolean ptzControl2(PreviewItem item, int ptzDirectionType, int ptzDirectionSon, int direction) {
+    public boolean ptzControl(PreviewItem item, int ptzDirectionType, int ptzDirectionSon, int direction) {
         if (isItemInvalid(item)) return false;
         // ptzDirectionSon 2 stops the movement; otherwise 0 selects the first command of each pair
         if (ptzDirectionSon == 2) {

@@ -74,7 +74,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         getView().notifyAlarmChanged();
 
         getModel().setPlayListeners(item, ret -> onPreviewResult(item, ret), () -> onItemChanged2(item), type -> selectPreviewStream(item, type));
-        getModel().setDeviceCallBack2(item, new QvPlayerCore.DeviceCallBackImp() {
+        getModel().setDeviceCallBack(item, new QvPlayerCore.DeviceCallBackImp() {
 
             @Override
             public void onUnlockRet(int ret) {
@@ -378,7 +378,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     public void onItemStopped(PreviewItem item) {
         onListeningChanged(item, false);
 
-        getModel().release2(item);
+        getModel().release(item);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 if (!enabled) {
                     //全局关闭
                     onItemHidden(item);
-                    getModel().release2(item);
+                    getModel().release(item);
                     getView().showWindowIndex(item, 2);
                 }
 
@@ -925,7 +925,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             }
             return;
         }
-        getModel().setFps2(currentItem, type);
+        getModel().setFps(currentItem, type);
 
     }
 
@@ -971,7 +971,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
      */
     private void sendUnlockPassword(final Device device, int type, String password) {
         Logger.info("un: " + type);
-        getModel().unlock2(currentItem, type, device.getCurrentChannel(), password);
+        getModel().unlock(currentItem, type, device.getCurrentChannel(), password);
 
         disposables5.clear();
         Observable.timer(15, TimeUnit.SECONDS)
@@ -1354,7 +1354,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             return;
         }
         //ptz指令下发
-        getModel().ptzControl2(item, action, speed, index);
+        getModel().ptzControl(item, action, speed, index);
     }
     //endregion
 
@@ -1402,7 +1402,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
      */
     private int getPlayState(PreviewItem item) {
         if (isDeviceReady(currentItem)) {
-            return getModel().getPlayerState2(item);
+            return getModel().getPlayerState(item);
         }
         return -1;
     }
@@ -1615,7 +1615,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             return;
         }
 
-        getModel().setStream2(item, ret);
+        getModel().setStream(item, ret);
         getView().showSignal(ret);
 
         // streamType 1 means the next code 5 report restarts the preview on the new stream.
