@@ -256,7 +256,7 @@ public class AlarmCallPresenterImpl extends BasePresenter<AlarmPushContract.Alar
                 i -> onConnectStatus(item, i),
                 () -> onPreviewChange(item),
                 i -> selectStreamType(item, i));
-        getModel().setDeviceCallBack3(item, new QvPlayerCore.DeviceCallBackImp() {
+        getModel().setDeviceCallBack(item, new QvPlayerCore.DeviceCallBackImp() {
             @Override
             public void onDeviceHangUp(int reason) {
                 // Ringing and preview are stopped before the view check so they are released even
@@ -657,7 +657,7 @@ public class AlarmCallPresenterImpl extends BasePresenter<AlarmPushContract.Alar
     }
 
     private int getPlayState(PreviewItem item) {
-        return getModel().getPlayerState3(item);
+        return getModel().getPlayerState(item);
     }
 
     private void onPreviewStart(PreviewItem item) {
@@ -690,7 +690,7 @@ public class AlarmCallPresenterImpl extends BasePresenter<AlarmPushContract.Alar
         }
         if (!open) {
             pausePreview(currentItem);
-            getModel().release3(currentItem);
+            getModel().release(currentItem);
         } else {
             switchPreview(currentItem, true);
         }

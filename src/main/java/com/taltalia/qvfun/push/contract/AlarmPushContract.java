@@ -23,7 +23,7 @@ public interface AlarmPushContract {
 
         void startTalk(PreviewItem item, SimpleLoadListener listener);
 
-        void setDeviceCallBack3(PreviewItem item, QvPlayerCore.DeviceCallBackImp back);
+        void setDeviceCallBack(PreviewItem item, QvPlayerCore.DeviceCallBackImp back);
 
         /**
          * Creates the item's player if it has none, so it must run before startPreview, startTalk
@@ -48,7 +48,7 @@ public interface AlarmPushContract {
          * PreviewPresenter returns -1 when the item has no device or player, so -1 never means a
          * real player state there.
          */
-        int getPlayerState3(PreviewItem item);
+        int getPlayerState(PreviewItem item);
 
         void stopPreview(PreviewItem item);
 
@@ -57,7 +57,7 @@ public interface AlarmPushContract {
         /**
          * Releases the item's player and clears its playing flag; stopPreview only stops it.
          */
-        void release3(PreviewItem item);
+        void release(PreviewItem item);
     }
 
     /**

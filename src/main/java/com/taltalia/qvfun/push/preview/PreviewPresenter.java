@@ -30,7 +30,7 @@ public class PreviewPresenter extends BaseModel implements AlarmPushContract.Ala
     }
 
     @Override
-    public void setDeviceCallBack3(PreviewItem item,
+    public void setDeviceCallBack(PreviewItem item,
                                    QvPlayerCore.DeviceCallBackImp back) {
         if (isItemInvalid(item)) {
             return;
@@ -95,7 +95,7 @@ public class PreviewPresenter extends BaseModel implements AlarmPushContract.Ala
     }
 
     @Override
-    public int getPlayerState3(PreviewItem item) {
+    public int getPlayerState(PreviewItem item) {
         if (isItemInvalid(item)) {
             return -1;
         }
@@ -130,7 +130,7 @@ public class PreviewPresenter extends BaseModel implements AlarmPushContract.Ala
     }
 
     @Override
-    public void release3(PreviewItem item) {
+    public void release(PreviewItem item) {
         if (isItemInvalid(item)) {
             return;
         }
