@@ -137,28 +137,28 @@ public interface PlayContract {
         //停止播放核心流程
         void stopPlay(PlayItem item);
         //释放播放器核心流程
-        void release4(PlayItem item);
+        void release(PlayItem item);
         //设置说话状态到QvPlayer
         void setTalking(PlayItem item, boolean isTalk);
         //设置监听状态到QvPlayer
         void setListening(PlayItem item, boolean isListen);
         //设置帧率 到QvPlayer
-        void setFps3(PlayItem item, int fpsType);
+        void setFps(PlayItem item, int fpsType);
         //设置码流 到QvPlayer
-        void setStream3(PlayItem item, int streamType);
+        void setStream(PlayItem item, int streamType);
         /**
          * PlayPresenterImpl passes these to the core as unlock(action, blockType, pwd), so the
          * order here differs from the core's.
          */
-        void unlock3(PlayItem item,int blockType,int action, String pwd);
+        void unlock(PlayItem item,int blockType,int action, String pwd);
         //PlayView DisplayMode 到QvPlayer
         void setAspectMode(PlayItem item, int displayMode);
         //获取当前视频状态到QvPlayer
-        int getPlayerState4(PlayItem item);
+        int getPlayerState(PlayItem item);
         //设置快照缩略图
-        void snapThumbnail2(PlayItem item);
+        void snapThumbnail(PlayItem item);
         //设置PT控制到QvPlayer
-        void ptzControl3(PlayItem item, int ptzCommand);
+        void ptzControl(PlayItem item, int ptzCommand);
         void saveSnapshot(PlayItem item);
         /**
          * The listener is called only when stopping, with the core's stop result.

@@ -222,11 +222,11 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 				break;
 			case 4: {
 				getView().onChannelChanged(window, 0);
-				// The countdown stops at 0, so snapThumbnail2 is called once per start.
+				// The countdown stops at 0, so snapThumbnail is called once per start.
 				if (window.fps > 0) {
 					window.fps--;
 					if (window.fps == 0) {
-						getModel().snapThumbnail2(window);
+						getModel().snapThumbnail(window);
 					}
 				}
 				if (!window.getDevice().isBindDevice()) {
@@ -333,7 +333,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 			if (window != null) {
 				if (!start) {
 					onReleaseFinished(window);
-					getModel().release4(window);
+					getModel().release(window);
 					getView().onChannelChanged(window, 2);
 				}
 			}
@@ -603,7 +603,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 			}
 			return;
 		}
-		getModel().setFps3(currentWindow, status);
+		getModel().setFps(currentWindow, status);
 	}
 
 	@Override
@@ -626,7 +626,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		// after 15 seconds without a result.
 		notifyUnlockResult(device, 1);
 		Logger.info("unlock");
-		getModel().unlock3(currentWindow, index, device.getCurrentChannel(), pwd);
+		getModel().unlock(currentWindow, index, device.getCurrentChannel(), pwd);
 		// Clearing here leaves only the newest unlock attempt with a running timer.
 		unlockDisposables.clear();
 		// report a timeout if no unlock result arrives in time
@@ -810,7 +810,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		if (!isDevicePreviewing(item)) {
 			return;
 		}
-		getModel().ptzControl3(item, value);
+		getModel().ptzControl(item, value);
 	}
 
 	@Override
@@ -837,7 +837,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 			// end recording
 			switchRecord(playItem, false);
 		}
-		getModel().setStream3(playItem, devicePreviewSteam);
+		getModel().setStream(playItem, devicePreviewSteam);
 		getView().onFps(devicePreviewSteam);
 	}
 
@@ -994,7 +994,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	 * Returns -1 when the focused window has no device.
 	 */
 	private int getPlayState(PlayItem playItem) {
-		return isDeviceValid(currentWindow) ? getModel().getPlayerState4(playItem) : -1;
+		return isDeviceValid(currentWindow) ? getModel().getPlayerState(playItem) : -1;
 	}
 
 	private void onPlayComplete(final PlayItem playItem) {

@@ -124,7 +124,7 @@ public class PlayPresenterImpl extends BaseModel implements PlayContract.Model {
     }
 
     @Override
-    public void release4(PlayItem playItem) {
+    public void release(PlayItem playItem) {
         if (checkItem(playItem)) return;
         Logger.info("release: " + playItem.getIndex() + " " + playItem.getDevice().getCid());
         playItem.getPlayerCore().release();
@@ -159,13 +159,13 @@ public class PlayPresenterImpl extends BaseModel implements PlayContract.Model {
     }
 
     @Override
-    public void setFps3(PlayItem playItem, int fpsType) {
+    public void setFps(PlayItem playItem, int fpsType) {
         if (checkItem(playItem)) return;
         playItem.getPlayerCore().setFps(fpsType);
     }
 
     @Override
-    public void setStream3(PlayItem playItem, int streamType) {
+    public void setStream(PlayItem playItem, int streamType) {
         if (checkItem(playItem)) return;
         Logger.info("setSteam: " + streamType);
         playItem.getPlayerCore().setStream(streamType);
@@ -174,7 +174,7 @@ public class PlayPresenterImpl extends BaseModel implements PlayContract.Model {
     }
 
     @Override
-    public void unlock3(PlayItem playItem, int blockType, int action, String pwd) {
+    public void unlock(PlayItem playItem, int blockType, int action, String pwd) {
         if (checkItem(playItem)) return;
         // action and blockType swap places here.
         playItem.getPlayerCore().unlock(action, blockType, pwd);
@@ -191,20 +191,20 @@ public class PlayPresenterImpl extends BaseModel implements PlayContract.Model {
     }
 
     @Override
-    public int getPlayerState4(PlayItem playItem) {
+    public int getPlayerState(PlayItem playItem) {
         // -1 stands for an unusable item, not for a core state.
         return checkItem(playItem) ? -1 : playItem.getPlayerCore().getPlayerState();
     }
 
     @Override
-    public void snapThumbnail2(PlayItem playItem) {
+    public void snapThumbnail(PlayItem playItem) {
         if (checkItem(playItem)) return;
         Logger.info("Item: " + playItem.getIndex());
         playItem.getPlayerCore().snapThumbnail(DeviceSdkManager.getInstance().getThumbnailPath(playItem.getChannel()));
     }
 
     @Override
-    public void ptzControl3(PlayItem playItem, int ptzCommand) {
+    public void ptzControl(PlayItem playItem, int ptzCommand) {
         if (checkItem(playItem)) return;
         playItem.getPlayerCore().ptzControl(ptzCommand);
     }
