@@ -152,15 +152,15 @@ public interface PlaybackContract {
     interface PlaybackListView extends MvpView {
         void showFileList(List<QvMediaFile> mediaFiles);
 
-        void setDisplayMode(int mode);
+        void showSaveResult(int result);
 
         void setSelectedPosition(int id);
 
-        void hideControls();
+        void clearFileList();
 
-        void setPlayingState(boolean playing);
+        void showRecording(boolean isRecording);
 
-        void setControlsEnabled(boolean enabled);
+        void showListening(boolean isListening);
 
         void setTimeRange(long startTime, long duration, long endTime);
 
@@ -170,21 +170,21 @@ public interface PlaybackContract {
 
         void showSnapshot(QvMediaFile file, File image);
 
-        void setRecordState(boolean isRecording);
+        void showLowBattery(boolean show);
 
         void showLoading();
 
-        void setPageIndex(int i);
+        void showRatioMode(int ratioMode);
 
-        void setChannelIndex(int channelIndex);
+        void showPlayState(int state);
 
-        void showDeviceName(String name);
+        void showDate(String date);
 
-        void setStartTime(long startTime);
+        void selectFileAt(long time);
 
-        void setSpeed(int choseSpeed);
+        void showStatus(int state);
 
-        void setMuted(boolean isListening);
+        void setVideoMode(boolean videoMode);
 
         void setPlayProgress(long startTime, int duration);
 

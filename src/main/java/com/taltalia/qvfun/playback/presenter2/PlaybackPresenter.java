@@ -83,7 +83,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
         // the count reaches 0.
         if (resumeCount > 0) {
             Logger.debug("resume num = " + resumeCount);
-            getView().setChannelIndex(3);
+            getView().showPlayState(3);
             resumeCount--;
             if (resumeCount == 0) {
                 setPlaying(true);
@@ -170,25 +170,25 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
         if (getView() == null) return;
         // Every state except 0 is passed to the view as its status code.
         if (state != 0) {
-            getView().setSpeed(state);
+            getView().showStatus(state);
         }
 
         switch (state) {
             case 0:
-                getView().setChannelIndex(getModel().isPlaying() ? 3 : 2);
+                getView().showPlayState(getModel().isPlaying() ? 3 : 2);
                 break;
             case 3:
                 setPlaying(false);
-                getView().setChannelIndex(2);
+                getView().showPlayState(2);
                 needsRetry = true;
                 break;
             case 2:
                 break;
             case 19:
-                getView().setChannelIndex(3);
+                getView().showPlayState(3);
                 break;
             case 4:
-                getView().setChannelIndex(0);
+                getView().showPlayState(0);
                 if (!channel.getDevice().isBindDevice()) {
                     setPlaying(false);
                 }
@@ -201,7 +201,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
                 }
                 break;
             default:
-                getView().setChannelIndex(2);
+                getView().showPlayState(2);
                 setPlaying(false);
                 break;
         }
@@ -310,7 +310,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
         }
         setPlaying(false);
 
-        getView().setMuted(videoMode);
+        getView().setVideoMode(videoMode);
 
         reloadRecords(true);
     }
@@ -338,7 +338,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
     private void updateDateLabel(Date date) {
         DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         String dateStr = dateFormat.format(date);
-        getView().showDeviceName(dateStr);
+        getView().showDate(dateStr);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
         if (media.getFileList().size() > 0) {
             videoMode = media.getFileList().get(0).getMediaType() != 2;
         }
-        getView().setMuted(videoMode);
+        getView().setVideoMode(videoMode);
         getModel().setPlaybackList(media);
         updateDeviceInfo();
 
@@ -404,7 +404,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
 
             playCompleteNotified = false;
 
-            getView().setChannelIndex(3);
+            getView().showPlayState(3);
             getView().setTimeRange(fileStartTime, fileEndTime, currentTime);
             getModel().startPlay(currentTime);
         } else {
@@ -412,7 +412,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
             setRecording(false);
             setListening(false);
             getModel().stopPlay();
-            getView().setChannelIndex(2);
+            getView().showPlayState(2);
         }
     }
 
@@ -438,7 +438,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
 
         getModel().setListening(isListening);
 
-        getView().setControlsEnabled(getModel().isListening());
+        getView().showListening(getModel().isListening());
     }
 
     @Override
@@ -451,7 +451,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
         if (getModel().isRecording() == isRecording) return;
 
         getModel().recordVideo(isRecording, osdInfo);
-        getView().setPlayingState(getModel().isRecording());
+        getView().showRecording(getModel().isRecording());
     }
 
     @Override
@@ -462,13 +462,13 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
             if (!isPreviewing()) return;
             getModel().snapShot(osdInfo);
 
-            getView().setDisplayMode(0);
+            getView().showSaveResult(0);
         } else {
             if (snapshotFile != null) {
 
                 int mode = getModel().saveToAlbum(snapshotFile);
 
-                getView().setDisplayMode(mode);
+                getView().showSaveResult(mode);
             }
         }
     }
@@ -490,7 +490,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
     @Override
     public void setRatioSize(int index) {
         getModel().setRatioSize(channel, index);
-        getView().setPageIndex(channel.isPlaybackRationSize() ? 1 : 0);
+        getView().showRatioMode(channel.isPlaybackRationSize() ? 1 : 0);
     }
 
     @Override
@@ -538,11 +538,11 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
             if (!isViewAttached()) return;
             switch (code) {
                 case 0:
-                    getView().setSpeed(100);
+                    getView().showStatus(100);
                     break;
 
                 case 1:
-                    getView().setSpeed(103);
+                    getView().showStatus(103);
                     break;
             }
         }
@@ -615,7 +615,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
         currentTime = -1;
 
         if (autoPlay) {
-            getView().hideControls();
+            getView().clearFileList();
             getModel().clearScreen();
         }
         // The device is prepared first; the record query runs only from the callback.
@@ -644,7 +644,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
     public void updateBattery(String uid) {
         // Only updates for this channel's uid are applied, and none before a channel is bound.
         if (channel == null || !uid.equals(channel.getUid())) return;
-        getView().setRecordState(channel.getDevice().getBatterInfo().isLowPower());
+        getView().showLowBattery(channel.getDevice().getBatterInfo().isLowPower());
     }
 
     private void applyFile(QvMediaFile file) {
@@ -709,7 +709,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
                         if (!isViewAttached()) return;
                         getView().hideLoading();
                         if (list.size() > 0) {
-                            getView().setMuted(videoMode);
+                            getView().setVideoMode(videoMode);
                             getView().showFileList(list);
                             if (autoPlay) {
                                 QvMediaFile mediaFile = list.get(0);
@@ -729,7 +729,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
                                     playFile(0);
                                 }
                             } else {
-                                getView().setStartTime(currentTime);
+                                getView().selectFileAt(currentTime);
                             }
                         } else {
                             getView().showErrorMessage(getString(R.string.key_no_record));
@@ -774,7 +774,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
      */
     private void updateDeviceInfo() {
         if (isViewAttached() && channel != null && channel.getDevice() != null) {
-            getView().setPageIndex(channel.isPlaybackRationSize() ? 1 : 0);
+            getView().showRatioMode(channel.isPlaybackRationSize() ? 1 : 0);
             boolean supportFishEye = channel.getDevice().getDeviceAbility().isSupportFishEyes();
             if (supportFishEye) {
                 getView().setFishEyeModeAndFix(getModel().getFishEyeMode(),
@@ -784,7 +784,7 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
             }
             if (channel.getDevice().isBatterDevice()) {
                 // 设置低电量
-                getView().setRecordState(channel.getDevice().getBatterInfo().isLowPower()
+                getView().showLowBattery(channel.getDevice().getBatterInfo().isLowPower()
                 );
             }
         }

@@ -152,7 +152,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     private PhotoViewAttacher photoAttacher;
 
     /**
-     * Index i here matches mediaFiles index i. setSelectedPosition and setStartTime depend on that
+     * Index i here matches mediaFiles index i. setSelectedPosition and selectFileAt depend on that
      * alignment.
      */
     private ArrayList<TimeShaftItem> timeShaftItems = new ArrayList<>();
@@ -652,7 +652,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     }
 
     @Override
-    public void setChannelIndex(int state) {
+    public void showPlayState(int state) {
         if (!showMode) return;
         // After state 4, a following 0 is ignored so the loading indicator stays up. All states
         // are ignored while showMode is false.
@@ -689,7 +689,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     }
 
     @Override
-    public void setSpeed(int state) {
+    public void showStatus(int state) {
         // Once -100 has been stored, the states 2, 19 and 4 no longer change the status text.
         // errorStatus is written only by -101 and -100, so this filter stays active until -101
         // arrives.
@@ -755,7 +755,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     }
 
     @Override
-    public void setControlsEnabled(boolean soundEnabled) {
+    public void showListening(boolean soundEnabled) {
         if (soundEnabled) {
             ivVoice.setImageResource(R.drawable.preview_selector_btn_voice);
         } else {
@@ -764,7 +764,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     }
 
     @Override
-    public void setPlayingState(boolean isRecording) {
+    public void showRecording(boolean isRecording) {
         ivRecord.setImageResource(isRecording ? R.drawable.preview_btn_record_focus
                 : R.drawable.preview_selector_btn_record);
         llRecordingTime.setVisibility(isRecording ? View.VISIBLE : View.GONE);
@@ -779,7 +779,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     }
 
     @Override
-    public void setDisplayMode(int result) {
+    public void showSaveResult(int result) {
         switch (result) {
             case -1:
                 showToast(R.string.key_save_fail);
@@ -823,7 +823,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     }
 
     @Override
-    public void showDeviceName(String name) {
+    public void showDate(String name) {
         tvDate.setText(name);
     }
 
@@ -869,7 +869,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     }
 
     @Override
-    public void setStartTime(long time) {
+    public void selectFileAt(long time) {
         // Picks the first file whose half-open range [start, end) contains the time. Example: a
         // file 10:00–10:10 matches 10:09:59 but not 10:10:00. If nothing matches, the selection is
         // left unchanged.
@@ -897,7 +897,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     }
 
     @Override
-    public void setRecordState(boolean show) {
+    public void showLowBattery(boolean show) {
         ivBatter.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
@@ -935,9 +935,9 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     }
 
     @Override
-    public void setMuted(boolean showMode) {
+    public void setVideoMode(boolean showMode) {
         // With showMode false the still image view replaces the video surface and the time bar.
-        // setChannelIndex and setPlayProgress then do nothing until showMode is true again.
+        // showPlayState and setPlayProgress then do nothing until showMode is true again.
         Logger.d("showMode: " + showMode);
         this.showMode = showMode;
         ivPlay.setVisibility(showMode ? View.VISIBLE : View.GONE);
@@ -1001,7 +1001,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     }
 
     @Override
-    public void setPageIndex(int showMode) {
+    public void showRatioMode(int showMode) {
         if (showMode != 1) {
             ivWindowType.setImageResource(R.drawable.selector_window_full);
         } else {
@@ -1462,7 +1462,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     }
 
     @Override
-    public void hideControls() {
+    public void clearFileList() {
         // Clears the files and the shaft items together, keeping both lists the same length.
         slRecordList.setVisibility(View.GONE);
         mediaFiles.clear();
