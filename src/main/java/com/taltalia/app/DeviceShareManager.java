@@ -165,9 +165,9 @@ public class DeviceShareManager extends LoginGuard {
                         }
                         devices.add(device);
                     }
-                    authManager.shareDevices(user.getId(), user.getAccount(), devices, listener);
+                    authManager.cancelSharedDevices(user.getId(), user.getAccount(), devices, listener);
                 } else {
-                    authManager.shareWithFriends(user.getId(), user.getAccount(), umIds, listener);
+                    authManager.cancelSharedUmids(user.getId(), user.getAccount(), umIds, listener);
                 }
             }
         }, 0, 2);
@@ -206,7 +206,7 @@ public class DeviceShareManager extends LoginGuard {
                 QvDevice device = new QvDevice();
                 device.setUmid(umId);
                 device.setCloudType(cloudType);
-                authManager.updateShareDevice(device, name, pwd, authCode, listener);
+                authManager.acceptShareInvitation(device, name, pwd, authCode, listener);
             }
         }, 0);
     }
@@ -218,7 +218,7 @@ public class DeviceShareManager extends LoginGuard {
         checkDeviceUser(umId, listener, new DeviceUserCallback() {
             @Override
             public void handleDeviceUser(QvDevice device, QvUser qvUser) {
-                authManager.shareDevice(device, name, pwd, authCode, listener);
+                authManager.createShareInvitation(device, name, pwd, authCode, listener);
             }
         }, 1);
     }
@@ -250,7 +250,7 @@ public class DeviceShareManager extends LoginGuard {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser qvUser) {
-                authManager.replyShareInvite(shareId, username, password, listener);
+                authManager.updateShareInvitation(shareId, username, password, listener);
             }
         }, 1);
     }
@@ -260,7 +260,7 @@ public class DeviceShareManager extends LoginGuard {
             @Override
             public void handleUser(QvUser qvUser) {
                 // umId is passed as is. The local DeviceStore list is not changed by this call.
-                authManager.deleteFriend(umId, listener);
+                authManager.deleteShareInvitation(umId, listener);
             }
         }, 1);
     }

@@ -157,7 +157,7 @@ public class FriendShareManager extends BaseUserService implements DeviceShareSe
     }
 
     @Override
-    public void shareWithFriends(String friendId, String powers, List<String> devices, SimpleLoadListener listener) {
+    public void cancelSharedUmids(String friendId, String powers, List<String> devices, SimpleLoadListener listener) {
         // The count is taken from the list size before the list is attached, so both always agree.
         FriendsCancelSharedDevicesContent.Devices devicesList = new FriendsCancelSharedDevicesContent.Devices();
         devicesList.setCount(devices.size());
@@ -166,7 +166,7 @@ public class FriendShareManager extends BaseUserService implements DeviceShareSe
     }
 
     @Override
-    public void shareDevices(String friendId, String powers, List<QvDevice> devices, SimpleLoadListener listener) {
+    public void cancelSharedDevices(String friendId, String powers, List<QvDevice> devices, SimpleLoadListener listener) {
         // In compat mode each device is sent with its umid and its cloud type info. Otherwise only
         // the umids are sent.
         if (SDKVariates.isCompatDevice()) {
@@ -206,7 +206,7 @@ public class FriendShareManager extends BaseUserService implements DeviceShareSe
     }
 
     @Override
-    public void shareDevice(QvDevice device, String userName, String deviceShareType, String deviceShareExpiry, final LoadListener<QvDeviceShareInfo> listener) {
+    public void createShareInvitation(QvDevice device, String userName, String deviceShareType, String deviceShareExpiry, final LoadListener<QvDeviceShareInfo> listener) {
         QvUserAuthCore.getInstance().noLoginShareCreate(device.getUmid(), userName, deviceShareType, deviceShareExpiry).flatMap(new Function<NoLoginShareCreateResp, ObservableSource<? extends QvDeviceShareInfo>>() {
             @Override
             public ObservableSource<? extends QvDeviceShareInfo> apply(final NoLoginShareCreateResp result) throws Exception {
@@ -324,17 +324,17 @@ public class FriendShareManager extends BaseUserService implements DeviceShareSe
     }
 
     @Override
-    public void replyShareInvite(String shareCode, String remark, String password, SimpleLoadListener listener) {
+    public void updateShareInvitation(String shareCode, String remark, String password, SimpleLoadListener listener) {
         subscribeSimple(listener, QvUserAuthCore.getInstance().noLoginShareInvitationUpdate(shareCode, remark, password));
     }
 
     @Override
-    public void deleteFriend(String groupId, SimpleLoadListener listener) {
+    public void deleteShareInvitation(String groupId, SimpleLoadListener listener) {
         subscribeSimple(listener, QvUserAuthCore.getInstance().noLoginShareInvitationDelete(groupId));
     }
 
     @Override
-    public void updateShareDevice(QvDevice device, String shareCode, String expireTime, String updateOption, SimpleLoadListener listener) {
+    public void acceptShareInvitation(QvDevice device, String shareCode, String expireTime, String updateOption, SimpleLoadListener listener) {
         QvUserAuthCore.getInstance().shareDeviceAcceptInvitationCode(device.getUmid(),device.getDeviceCloudTypeInfo(),shareCode, expireTime, updateOption, responseCallback(listener));
     }
 

@@ -203,7 +203,7 @@ public class FriendShareManager2 implements DeviceShareService {
     }
 
     @Override
-    public void shareWithFriends(String friendId, String friendName, List<String> sns, final SimpleLoadListener listener) {
+    public void cancelSharedUmids(String friendId, String friendName, List<String> sns, final SimpleLoadListener listener) {
         FriendsCancelSharedDevicesContent.Devices devices = new FriendsCancelSharedDevicesContent.Devices();
         // The count is the number of serial numbers in the list.
         devices.setCount(sns.size());
@@ -213,7 +213,7 @@ public class FriendShareManager2 implements DeviceShareService {
 
 
     @Override
-    public void shareDevices(String friendId, String friendName, List<QvDevice> deviceList, SimpleLoadListener listener) {
+    public void cancelSharedDevices(String friendId, String friendName, List<QvDevice> deviceList, SimpleLoadListener listener) {
         // Compat mode is checked first. In compat mode each device is sent as its umid plus its
         // cloud type info; otherwise only the umids are sent.
         if (SDKVariates.isCompatDevice()) {//优先判断兼容模式
@@ -252,12 +252,12 @@ public class FriendShareManager2 implements DeviceShareService {
     }
 
     @Override
-    public void updateShareDevice(QvDevice device, String accountId, String oldInviteCode, String newInviteCode, SimpleLoadListener listener) {
+    public void acceptShareInvitation(QvDevice device, String accountId, String oldInviteCode, String newInviteCode, SimpleLoadListener listener) {
         executor.send(UserAuthRequestHelper.shareDeviceAcceptInvitation(device.getUmid(), device.getDeviceCloudTypeInfo(), accountId, oldInviteCode, newInviteCode), listener);
     }
 
     @Override
-    public void shareDevice(QvDevice device, String minutes, String chs, String limits, final LoadListener<QvDeviceShareInfo> listener) {
+    public void createShareInvitation(QvDevice device, String minutes, String chs, String limits, final LoadListener<QvDeviceShareInfo> listener) {
         executor.request(UserAuthRequestHelper.noLoginShareInvitationCreate(device.getUmid(), minutes, chs, limits), NoLoginShareCreateResp.class, listener, new LoadListener<NoLoginShareCreateResp>() {
             @Override
             public void onResult(QvResult<NoLoginShareCreateResp> result) {
@@ -356,13 +356,13 @@ public class FriendShareManager2 implements DeviceShareService {
     }
 
     @Override
-    public void replyShareInvite(String id, String invite, String verify, SimpleLoadListener listener) {
+    public void updateShareInvitation(String id, String invite, String verify, SimpleLoadListener listener) {
 
          executor.send(UserAuthRequestHelper.noLoginShareInvitationUpdate(id, invite, verify), listener);
     }
 
     @Override
-    public void deleteFriend(String id, SimpleLoadListener listener) {
+    public void deleteShareInvitation(String id, SimpleLoadListener listener) {
         executor.send(UserAuthRequestHelper.noLoginShareInvitationDelete(id), listener);
     }
 

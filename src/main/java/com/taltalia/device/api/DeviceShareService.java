@@ -18,18 +18,18 @@ public interface DeviceShareService {
 
     void getFriendsList2(LoadListener<QvFriendsInfo> listener);
 
-    void updateShareDevice(QvDevice device, String targetUser, String nickname, String homeInfo, SimpleLoadListener listener);
+    void acceptShareInvitation(QvDevice device, String accountId, String oldInviteCode, String inviteCode, SimpleLoadListener listener);
 
-    void shareWithFriends(String deviceId, String title, List<String> userIds, SimpleLoadListener listener);
+    void cancelSharedUmids(String friendId, String friendName, List<String> umids, SimpleLoadListener listener);
 
     /**
      * Users are grouped under String keys, each key mapping to a list of QvUser.
      */
     void getFriendGroups(LoadListener<Map<String, List<QvUser>>> listener);
 
-    void shareDevices(String shareContent, String shareTarget, List<QvDevice> devices, SimpleLoadListener listener);
+    void cancelSharedDevices(String friendId, String friendName, List<QvDevice> devices, SimpleLoadListener listener);
 
-    void shareDevice(QvDevice device, String targetUser, String nickname, String homeInfo, LoadListener<QvDeviceShareInfo> listener);
+    void createShareInvitation(QvDevice device, String name, String id, String powers, LoadListener<QvDeviceShareInfo> listener);
 
     /**
      * expirationDate is a plain int, not a date object.
@@ -38,7 +38,7 @@ public interface DeviceShareService {
 
     /**
      * Shared users are passed as QvUser objects here and in addSharedUsers, whereas
-     * shareWithFriends takes plain String ids.
+     * cancelSharedUmids takes plain String ids.
      */
     void removeSharedUsers(QvDevice device, List<QvUser> nameList, SimpleLoadListener listener);
 
@@ -46,11 +46,11 @@ public interface DeviceShareService {
 
     void getUserByAccount(String user, LoadListener<QvUser> listener);
 
-    void replyShareInvite(String inviteId, String replyAccount, String replyContent, SimpleLoadListener listener);
+    void updateShareInvitation(String id, String powers, String name, SimpleLoadListener listener);
 
     void addFriend(String account, String friendRemark, String friendHomeInfo, SimpleLoadListener listener);
 
-    void deleteFriend(String userId, SimpleLoadListener listener);
+    void deleteShareInvitation(String id, SimpleLoadListener listener);
 
     /**
      * deviceFlag is a boxed Integer, so null is accepted. On success the listener receives the
