@@ -144,9 +144,9 @@ public class DeviceShareManager extends LoginGuard {
     }
 
     /**
-     * 批量分享设备
+     * 批量取消分享设备
      */
-    public void shareDevices(QvUser user, final List<String> umIds, final SimpleLoadListener listener) {
+    public void unshareDevices(QvUser user, final List<String> umIds, final SimpleLoadListener listener) {
         // In compat mode every umId must resolve in DeviceStore first. The first missing one
         // aborts the whole batch with -10004 and sends nothing. Otherwise the raw ids are sent
         // unchecked. user must be non-null in both branches.
@@ -212,13 +212,13 @@ public class DeviceShareManager extends LoginGuard {
     }
 
     /**
-     * 获取设备分享信息
+     * 创建分享邀请
      */
-    public void getDeviceShareInfo(String umId, String name, String pwd, String authCode, final LoadListener<QvDeviceShareInfo> listener) {
+    public void createShareInvitation(String umId, String name, String id, String powers, final LoadListener<QvDeviceShareInfo> listener) {
         checkDeviceUser(umId, listener, new DeviceUserCallback() {
             @Override
             public void handleDeviceUser(QvDevice device, QvUser qvUser) {
-                authManager.createShareInvitation(device, name, pwd, authCode, listener);
+                authManager.createShareInvitation(device, name, id, powers, listener);
             }
         }, 1);
     }
@@ -244,23 +244,23 @@ public class DeviceShareManager extends LoginGuard {
     }
 
     /**
-     * 接受/忽略 分享
+     * 更新分享邀请
      */
-    public void modifyDevice(String shareId, String username, String password, SimpleLoadListener listener) {
+    public void updateShareInvitation(String shareId, String name, String uid, SimpleLoadListener listener) {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser qvUser) {
-                authManager.updateShareInvitation(shareId, username, password, listener);
+                authManager.updateShareInvitation(shareId, name, uid, listener);
             }
         }, 1);
     }
 
-    public void deleteDevice(String umId, SimpleLoadListener listener) {
+    public void deleteShareInvitation(String shareId, SimpleLoadListener listener) {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser qvUser) {
-                // umId is passed as is. The local DeviceStore list is not changed by this call.
-                authManager.deleteShareInvitation(umId, listener);
+                // shareId is passed as is. The local DeviceStore list is not changed by this call.
+                authManager.deleteShareInvitation(shareId, listener);
             }
         }, 1);
     }

@@ -52,7 +52,7 @@ public class ShareManageModel extends BaseModel implements ShareManageContract.M
 
     @Override
     public void updateShareInfo(DeviceShareInfo shareInfo, final LoadListener<DeviceShareInfo> listener) {
-        DeviceShareManager.getInstance().getDeviceShareInfo(
+        DeviceShareManager.getInstance().createShareInvitation(
                 shareInfo.getUid(), shareInfo.getName(), shareInfo.getId(), shareInfo.getPowers(),
                 (LoadListener<QvDeviceShareInfo>) result -> applyShareUpdate(listener, shareInfo, result));
     }
@@ -84,12 +84,12 @@ public class ShareManageModel extends BaseModel implements ShareManageContract.M
     @Override
     public void deleteShare(DeviceShareInfo shareInfo, SimpleLoadListener listener) {
         // The record is addressed by its id alone.
-        DeviceShareManager.getInstance().deleteDevice(shareInfo.getId(), listener);
+        DeviceShareManager.getInstance().deleteShareInvitation(shareInfo.getId(), listener);
     }
 
     @Override
     public void updateShareRecord(String shareId, String newName, String newUid, SimpleLoadListener listener) {
-        DeviceShareManager.getInstance().modifyDevice(shareId, newName, newUid, listener);
+        DeviceShareManager.getInstance().updateShareInvitation(shareId, newName, newUid, listener);
     }
 
 }

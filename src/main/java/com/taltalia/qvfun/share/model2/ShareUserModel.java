@@ -118,7 +118,7 @@ public class ShareUserModel extends BaseModel implements ShareUserContract.Model
 
     @Override
     public void unshareUser(ShareTarget target, SimpleLoadListener listener) {
-        DeviceShareManager.getInstance().shareDevices(target.getUser().toQvUser(),
+        DeviceShareManager.getInstance().unshareDevices(target.getUser().toQvUser(),
                 Collections.singletonList(target.getDevice().getCid()), listener);
     }
 
