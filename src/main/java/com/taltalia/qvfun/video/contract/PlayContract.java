@@ -26,60 +26,60 @@ public interface PlayContract {
      */
     interface Presenter extends BasePresenter2 {
         void bindSurface(SurfaceController surfaceController, PlayItem item);
-        void onStatusChanged(int playState);
+        void setFps(int fps);
         File getSnapshotFile(PlayItem playItem);
-        void onStopped(PlayItem item);
-        boolean isPlaying();
-        int getStream();
-        void onStreamChanged(int newStream);
-        boolean isRecording();
-        void setRecording(boolean isRecording);
-        void onSnapshot(PlayItem item);
-        void onFpsChanged(PlayItem playitem, int fps);
-        void onTalkChanged(PlayItem item, boolean talking);
-        void onRecordStarted(PlayItem item);
+        void setCurrentFocus(PlayItem item);
+        boolean isTalking();
+        int getRatioSize();
+        void setRatioSize(int ratioSize);
+        boolean isAnyPreviewing();
+        void setTalking(boolean talking);
+        void switchStream(PlayItem item);
+        void ptzControl(PlayItem playitem, int command);
+        void switchPreview(PlayItem item, boolean previewing);
+        void updateDeviceInfo(PlayItem item);
 
         void onPresetAdded(PlayItem item, PTZPresetBean preset);
 
-        void onPresetUpdated(PlayItem item, PTZPresetBean preset);
+        void capturePresetSnapshot(PlayItem item, PTZPresetBean preset);
 
         void onPresetDeleted(PlayItem item, PTZPresetBean preset);
 
-        void onProgress(int channelIndex);
+        void loadUnboundChannels(int channelIndex);
 
         void onRetry();
 
-        void hideLoading();
+        void snapshot();
 
-        void onReleased(PlayItem item);
+        void togglePreview(PlayItem item);
 
         void onSnapshotTaken();
 
         void switchVoice();
 
-        void onThumbnailSaved(PlayItem item);
+        void resumeMarkedPreview(PlayItem item);
 
-        void onFishEyeChanged(PlayItem item);
+        void loadPresets(PlayItem item);
 
-        void onPresetsLoaded(PlayItem item, List<PTZPresetBean> presets);
+        void deletePresets(PlayItem item, List<PTZPresetBean> presets);
 
         void onFishEyeTypeChanged(PlayItem item, EapilSingleFishPlayerType previewType);
 
-        void onError(int code, String message);
+        void unlock(int index, String pwd);
 
-        void showToast(String message);
+        void checkUnlockPassword(String pwd);
 
-        void setLoading(boolean isLoading);
+        void switchAllPreview(boolean start);
 
-        void onItemReady(PlayItem item);
+        void createView(PlayItem item);
 
-        void onStreamSwitched(PlayItem itemTemp, int stream);
+        void setFixType(PlayItem itemTemp, int fixType);
 
-        void onPlayStopped();
+        void toggleRecord();
 
-        void onPlayStarted(PlayItem item);
+        void detachView(PlayItem item);
 
-        void onReleaseFinished(PlayItem item);
+        void releasePreview(PlayItem item);
     }
 
     /**

@@ -62,14 +62,14 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void onItemReady(final PlayItem window) {
+	public void createView(final PlayItem window) {
 		Logger.info("createView:" + window.getDevice().getCid());
 		getView().onDismiss();
 	}
 
 	/**
 	 * Binding the same surface again returns early, so listeners are not attached twice.
-	 * onPlayStarted detaches them and clears the surface, so a later bind attaches again.
+	 * detachView detaches them and clears the surface, so a later bind attaches again.
 	 */
 	@Override
 	public void bindSurface(SurfaceController surface, final PlayItem window) {
@@ -124,7 +124,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 			@Override
 			public void onDeviceHangUp(int status) {
 				// The preview is released on hang-up even when no view is attached.
-				onTalkChanged(window, false);
+				switchPreview(window, false);
 				if (!isViewAttached()) {
 					return;
 				}
@@ -203,11 +203,11 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		// do status change
 		switch (status) {
 			case -37:
-				onTalkChanged(window, false);
+				switchPreview(window, false);
 				getView().onStreamTypeChanged(window, -37);
 				break;
 			case -29:
-				onTalkChanged(window, false);
+				switchPreview(window, false);
 				break;
 			case 0:
 				getView().onChannelChanged(window, window.recording ? 3 : 2);
@@ -217,7 +217,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 				getView().onChannelChanged(window, 3);
 				break;
 			case 3:
-				onReleaseFinished(window);
+				releasePreview(window);
 				getView().onChannelChanged(window, 1);
 				break;
 			case 4: {
@@ -230,7 +230,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 					}
 				}
 				if (!window.getDevice().isBindDevice()) {
-					onTalkChanged(window, false);
+					switchPreview(window, false);
 				}
 				if (!window.fishEyeEnabled) {
 					window.fishEyeEnabled = true;
@@ -256,7 +256,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 					getView().onChannelChanged(window, 3);
 					window.setPosition(index - 1);
 					if (window.getPosition() == 0) {
-						onTalkChanged(window, true);
+						switchPreview(window, true);
 					}
 				} else {
 					getView().onChannelChanged(window, 2);
@@ -265,7 +265,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 			}
 			// Any status not listed here releases the window's preview.
 			default:
-				onReleaseFinished(window);
+				releasePreview(window);
 				break;
 		}
 	}
@@ -275,13 +275,13 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		// Only windows marked to preview are released and given position 1, so the next status 5
 		// drops the position to 0 and requests preview again.
 		if (window.ratioSize) {
-			onReleaseFinished(window);
+			releasePreview(window);
 			window.setPosition(1);
 		}
 	}
 
 	@Override
-	public void onPlayStarted(final PlayItem playItem) {
+	public void detachView(final PlayItem playItem) {
 		if (playItem.getSurfaceController() != null) {
 			Logger.info("detachView: " + playItem.getIndex());
 			getModel().detachListeners(playItem);
@@ -290,7 +290,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void onStopped(PlayItem playItem) {
+	public void setCurrentFocus(PlayItem playItem) {
 		Logger.info("setCurrentFocus: " + (playItem != null ? playItem.getIndex() : "null"));
 		if (currentWindow != null) {
 			// stop talking
@@ -316,15 +316,15 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void onReleased(PlayItem playItem) {
+	public void togglePreview(PlayItem playItem) {
 		if (!isDeviceValid(playItem)) {
 			return;
 		}
-		onTalkChanged(playItem, !playItem.recording);
+		switchPreview(playItem, !playItem.recording);
 	}
 
 	@Override
-	public void setLoading(boolean start) {
+	public void switchAllPreview(boolean start) {
 		// With false, every window is released and marked state 2. With true, only the controls
 		// are refreshed.
 		Logger.info("previewAllSwitch: " + start);
@@ -332,7 +332,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 			PlayItem window = windows.get(i);
 			if (window != null) {
 				if (!start) {
-					onReleaseFinished(window);
+					releasePreview(window);
 					getModel().release(window);
 					getView().onChannelChanged(window, 2);
 				}
@@ -346,24 +346,24 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void onReleaseFinished(PlayItem playItem) {
-		// Releasing clears ratioSize through onTalkChanged, so it is saved and restored here to
+	public void releasePreview(PlayItem playItem) {
+		// Releasing clears ratioSize through switchPreview, so it is saved and restored here to
 		// keep the window's pending-preview mark.
 		boolean ratioSize = playItem.ratioSize;
-		onTalkChanged(playItem, false);
+		switchPreview(playItem, false);
 		playItem.ratioSize = ratioSize;
 	}
 
 	@Override
-	public void onThumbnailSaved(PlayItem playItem) {
+	public void resumeMarkedPreview(PlayItem playItem) {
 		if (playItem.ratioSize) {
-			onTalkChanged(playItem, true);
+			switchPreview(playItem, true);
 		}
 	}
 
 	/* ------------------------------UI关联------------------------------- */
 	@Override
-	public void onTalkChanged(PlayItem playItem, boolean recording) {
+	public void switchPreview(PlayItem playItem, boolean recording) {
 		// Central preview switch, where recording is the preview flag. Asking for the current
 		// state returns here, so the nested calls with false below run the release branch once and
 		// leave the flag false.
@@ -377,8 +377,8 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		Logger.info("previewSwitch: position = " + playItem.getIndex() + "  " + recording);
 		playItem.recording = recording;
 		playItem.ptzEnabled = false; // set false till we get fps value
-		// ratioSize mirrors the requested state. onReleaseFinished restores it after a release, so
-		// the mark survives and onDeviceChange and onThumbnailSaved can restart preview.
+		// ratioSize mirrors the requested state. releasePreview restores it after a release, so
+		// the mark survives and onDeviceChange and resumeMarkedPreview can restart preview.
 		playItem.ratioSize = recording;
 		if (isViewAttached()) {
 			getView().onStreamTypeChanged(playItem, recording ? -101 : -100);
@@ -390,14 +390,14 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 			// An unbound device is rolled back to released first. Preview is requested again
 			// through startPreview only when the bind callback runs.
 			if (!device.isBindDevice()) {
-				onTalkChanged(playItem, false);
+				switchPreview(playItem, false);
 				DeviceSdkManager.getInstance().bindDevice((BaseActivity) getView().getHostActivity(), device, () -> startPreview(playItem));
 				return;
 			} else {
 				Logger.info("allowPreview=" + device.getDevicePermissionInfo().allowPreview());
 				if (device.isShareDevice() && !device.getDevicePermissionInfo().allowPreview()) { // not allowed to
 																									// preview
-					onTalkChanged(playItem, false);
+					switchPreview(playItem, false);
 					getView().onStreamTypeChanged(playItem, 106);
 					getView().onChannelChanged(playItem, 2);
 					return;
@@ -417,7 +417,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 				if (ret == -1) {
 					getView().onStreamTypeChanged(playItem, -29);
 				}
-				onReleaseFinished(playItem);
+				releasePreview(playItem);
 			}
 			// Reset on every start. fishEyeEnabled lets only the first status 4 run
 			// onPlayComplete, and fps counts status-4 events down from 6, so onPlayCountReached
@@ -440,11 +440,11 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	private void startPreview(PlayItem item) {
-		onTalkChanged(item, true);
+		switchPreview(item, true);
 	}
 
 	@Override
-	public void setRecording(boolean recording) {
+	public void setTalking(boolean recording) {
 		if (!isDevicePreviewing(currentWindow)) {
 			return;
 		}
@@ -484,7 +484,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 				getModel().setTalking(playItem, false);
 			}
 		}
-		// talking holds the last request from any window, and isPlaying and switchVoice read
+		// talking holds the last request from any window, and isTalking and switchVoice read
 		// it.
 		talking = recording;
 		if (isViewAttached()) {
@@ -501,7 +501,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		// Toggles audio. In talk modes other than 1 this is skipped while talking, so the mute set
 		// by sendTalkData holds.
 		if (window.getDevice().getTalkMode() == 1 || !talking) {
-			// visible records the requested audio state, which sendTalkData and onStopped check.
+			// visible records the requested audio state, which sendTalkData and setCurrentFocus check.
 			window.visible = !window.listening;
 			switchTrack(window, window.visible);
 		}
@@ -524,7 +524,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void onPlayStopped() {
+	public void toggleRecord() {
 		if (!isDevicePreviewing(currentWindow)) {
 			return;
 		}
@@ -580,7 +580,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void hideLoading() {
+	public void snapshot() {
 		Logger.info("snapshot");
 		if (!isDevicePreviewing(currentWindow)) {
 			return;
@@ -592,7 +592,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void onStatusChanged(int status) {
+	public void setFps(int status) {
 		Logger.info("setFps: " + status);
 		if (!isDevicePreviewing(currentWindow)) {
 			return;
@@ -607,7 +607,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void onError(int index, String pwd) {
+	public void unlock(int index, String pwd) {
 		if (!isDevicePreviewing(currentWindow)) {
 			return;
 		}
@@ -660,14 +660,14 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void onRecordStarted(PlayItem playItem) {
+	public void updateDeviceInfo(PlayItem playItem) {
 		if (!isDeviceValid(playItem)) {
 			return;
 		}
 		Logger.info("updateDeviceInfo: " + playItem.getIndex() + " : " + playItem.getDevice().getCid());
 		Device device = playItem.getDevice();
 		if (!device.getDevicePermissionInfo().allowPreview()) {
-			onTalkChanged(playItem, false);
+			switchPreview(playItem, false);
 		}
 		if (!isViewAttached()) {
 			return;
@@ -698,12 +698,12 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 
 	/* ------------------------------UI属性------------------------------- */
 	@Override
-	public boolean isPlaying() {
+	public boolean isTalking() {
 		return talking;
 	}
 
 	@Override
-	public boolean isRecording() {
+	public boolean isAnyPreviewing() {
 		// True if any window is previewing, not only the focused one.
 		boolean recording = false;
 		for (PlayItem playItem : windows) {
@@ -725,14 +725,14 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		for (int i = 0; i < windows.size(); i++) {
 			PlayItem playItem = windows.get(i);
 			if (playItem != null) {
-				onTalkChanged(playItem, false);
+				switchPreview(playItem, false);
 				playItem.setPosition(3);
 			}
 		}
 	}
 
 	@Override
-	public int getStream() {
+	public int getRatioSize() {
 		// Returns 0 when there is no valid focused window.
 		if (!isDeviceValid(currentWindow)) {
 			return 0;
@@ -742,7 +742,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void onStreamChanged(int level) {
+	public void setRatioSize(int level) {
 		if (!isDevicePreviewing(currentWindow)) {
 			return;
 		}
@@ -752,7 +752,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void showToast(final String pwd) {
+	public void checkUnlockPassword(final String pwd) {
 		Logger.info("checkUnlockPassword");
 		if (!isDeviceValid(currentWindow)) {
 			return;
@@ -761,7 +761,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void onProgress(final int type) {
+	public void loadUnboundChannels(final int type) {
 		Observable
 				.create(this::collectUnboundChannels)
 				.subscribeOn(Schedulers.io())
@@ -806,7 +806,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void onFpsChanged(PlayItem item, int value) {
+	public void ptzControl(PlayItem item, int value) {
 		if (!isDevicePreviewing(item)) {
 			return;
 		}
@@ -814,7 +814,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void onSnapshot(PlayItem playItem) {
+	public void switchStream(PlayItem playItem) {
 		if (!isDevicePreviewing(playItem)) {
 			return;
 		}
@@ -842,7 +842,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void onFishEyeChanged(PlayItem playItem) {
+	public void loadPresets(PlayItem playItem) {
 		if (!isDeviceValid(playItem)) {
 			return;
 		}
@@ -903,7 +903,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void onPresetsLoaded(PlayItem item, List<PTZPresetBean> presets) {
+	public void deletePresets(PlayItem item, List<PTZPresetBean> presets) {
 		if (!isDeviceValid(item)) {
 			return;
 		}
@@ -932,7 +932,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void onPresetUpdated(PlayItem playItem, PTZPresetBean preset) {
+	public void capturePresetSnapshot(PlayItem playItem, PTZPresetBean preset) {
 		if (!isDevicePreviewing(playItem)) {
 			return;
 		}
@@ -947,7 +947,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void onStreamSwitched(PlayItem item, int value) {
+	public void setFixType(PlayItem item, int value) {
 		getModel().setFixType(item, value);
 	}
 
@@ -1011,7 +1011,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 				Logger.info("modify default password");
 				getView().onDeviceInfo(playItem.getDevice());
 				// finish playing session
-				onReleaseFinished(playItem);
+				releasePreview(playItem);
 				return;
 			}
 		}
@@ -1056,7 +1056,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 
 						public void onTimeout(Long value) {
 							Logger.info("previewTimeout");
-							onTalkChanged(window, false);
+							switchPreview(window, false);
 							if (isViewAttached()) {
 								getView().onStreamTypeChanged(window, 104);
 							}
@@ -1078,7 +1078,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	/**
-	 * Player state 4 is treated as playing here and in onStopped and onPlayComplete.
+	 * Player state 4 is treated as playing here and in setCurrentFocus and onPlayComplete.
 	 */
 	private boolean isDevicePreviewing(PlayItem playItem) {
 		boolean result = playItem != null && playItem.getDevice() != null

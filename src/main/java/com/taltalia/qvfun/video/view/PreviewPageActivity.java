@@ -328,14 +328,14 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
 
             @Override
             public void onPresetsRemoved(List<PTZPresetBean> presetList) {
-                ((PlayContract.Presenter) getPresenter()).onPresetsLoaded(currentItem, presetList);
+                ((PlayContract.Presenter) getPresenter()).deletePresets(currentItem, presetList);
             }
 
             @Override
             public void onPtzModeChanged(boolean ptzMode) {
                 Logger.info("onModeChange is ptz mode: " + ptzMode);
                 if(!ptzMode) {
-                    ((PlayContract.Presenter) getPresenter()).onFishEyeChanged(currentItem);
+                    ((PlayContract.Presenter) getPresenter()).loadPresets(currentItem);
                 }
             }
 
@@ -351,7 +351,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
 
             @Override
             public void onPresetUpdated(PTZPresetBean ptzPresetBean) {
-                ((PlayContract.Presenter) getPresenter()).onPresetUpdated(currentItem, ptzPresetBean);
+                ((PlayContract.Presenter) getPresenter()).capturePresetSnapshot(currentItem, ptzPresetBean);
             }
         });
         fecMain.setOnTypeChangeListener(new FishEyeController.OnTypeChangeListener() {
@@ -365,7 +365,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
             @Override
             public void onFixTypeChanged(int fixType) {
                 if(currentItem != null) {
-                    ((PlayContract.Presenter) getPresenter()).onStreamSwitched(currentItem, fixType);
+                    ((PlayContract.Presenter) getPresenter()).setFixType(currentItem, fixType);
                 }
             }
 
@@ -384,12 +384,12 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
 
             @Override
             public void onPlay(int index) {
-                ((PlayContract.Presenter) getPresenter()).onTalkChanged(findPlayerItem(index), true);
+                ((PlayContract.Presenter) getPresenter()).switchPreview(findPlayerItem(index), true);
             }
 
             @Override
             public void onSnapshot(int index) {
-                ((PlayContract.Presenter) getPresenter()).onProgress(index);
+                ((PlayContract.Presenter) getPresenter()).loadUnboundChannels(index);
             }
 
             @Override
@@ -442,7 +442,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
                 return true;
             }
 
-            start = !((PlayContract.Presenter) getPresenter()).isPlaying();
+            start = !((PlayContract.Presenter) getPresenter()).isTalking();
         } else {
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
@@ -471,7 +471,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
                 resumeTalk();
             });
         } else {
-            ((PlayContract.Presenter) getPresenter()).setRecording(false);
+            ((PlayContract.Presenter) getPresenter()).setTalking(false);
         }
         return true;
     }
@@ -479,10 +479,10 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     private void resumeTalk() {
         if (talkMode != 1) {
             if (lastTouchAction == MotionEvent.ACTION_DOWN) {
-                ((PlayContract.Presenter) getPresenter()).setRecording(true);
+                ((PlayContract.Presenter) getPresenter()).setTalking(true);
             }
         } else {
-            ((PlayContract.Presenter) getPresenter()).setRecording(true);
+            ((PlayContract.Presenter) getPresenter()).setTalking(true);
         }
     }
 
@@ -494,11 +494,11 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     private void onUnlockItemSelected(String text, int index, boolean selected) {
-        ((PlayContract.Presenter) getPresenter()).onError(index, text);
+        ((PlayContract.Presenter) getPresenter()).unlock(index, text);
     }
 
     private void onHUnlockItemSelected(String text, int index, boolean selected) {
-        ((PlayContract.Presenter) getPresenter()).onError(index, text);
+        ((PlayContract.Presenter) getPresenter()).unlock(index, text);
     }
 
     private void onHUnlockViewClick(View view) {
@@ -680,7 +680,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
                 break;
             case R.id.iv_play:
             case R.id.iv_h_play:
-                ((PlayContract.Presenter) getPresenter()).onReleased(currentItem);
+                ((PlayContract.Presenter) getPresenter()).togglePreview(currentItem);
                 break;
             case R.id.iv_voice:
             case R.id.iv_h_voice:
@@ -702,7 +702,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
                 openPageWithChannel(PlaybackActivity.class);
                 break;
             case R.id.iv_h_steam:
-                ((PlayContract.Presenter) getPresenter()).onSnapshot(currentItem);
+                ((PlayContract.Presenter) getPresenter()).switchStream(currentItem);
                 break;
             case R.id.iv_full_back:
                 orientationHelper3.setPortrait(true);
@@ -722,12 +722,12 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
                 break;
             case R.id.iv_window_mode:
             case R.id.iv_h_window_mode:
-                switch (((PlayContract.Presenter) getPresenter()).getStream()) {
+                switch (((PlayContract.Presenter) getPresenter()).getRatioSize()) {
                     case 0:
-                        ((PlayContract.Presenter) getPresenter()).onStreamChanged(1);
+                        ((PlayContract.Presenter) getPresenter()).setRatioSize(1);
                         break;
                     case 1:
-                        ((PlayContract.Presenter) getPresenter()).onStreamChanged(0);
+                        ((PlayContract.Presenter) getPresenter()).setRatioSize(0);
                         break;
                     default:
                         break;
@@ -742,7 +742,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
                         setHTalking(!(Boolean) ivHTalking.getTag());
                     } else {
                         ((PlayContract.Presenter) getPresenter())
-                                .setRecording(!((PlayContract.Presenter) getPresenter()).isPlaying());
+                                .setTalking(!((PlayContract.Presenter) getPresenter()).isTalking());
                     }
                 }
                 break;
@@ -763,11 +763,11 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     private void onPlayConfirmed() {
-        ((PlayContract.Presenter) getPresenter()).hideLoading();
+        ((PlayContract.Presenter) getPresenter()).snapshot();
     }
 
     private void onStopConfirmed() {
-        ((PlayContract.Presenter) getPresenter()).onPlayStopped();
+        ((PlayContract.Presenter) getPresenter()).toggleRecord();
     }
 
     @Override
@@ -802,7 +802,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         orientationHelper3.disable();
         isStoped = true;
         disposables.clear();
-        ((PlayContract.Presenter) getPresenter()).setLoading(false);
+        ((PlayContract.Presenter) getPresenter()).switchAllPreview(false);
     }
 
     @Override
@@ -847,7 +847,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         setRightButtonsVisible(true);
         isStoped = false;
 
-        ((PlayContract.Presenter) getPresenter()).setLoading(true);
+        ((PlayContract.Presenter) getPresenter()).switchAllPreview(true);
         refreshActiveWindow();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             PermissionHelper.requestPermissionGroupIfNeeded(this, new PermissionListener(this));
@@ -857,8 +857,8 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     public void refreshWindows(boolean rebuild) {
         if (rebuild) {
             for (PlayItem item : windowItems) {
-                ((PlayContract.Presenter) getPresenter()).onReleaseFinished(item);
-                ((PlayContract.Presenter) getPresenter()).onPlayStarted(item);
+                ((PlayContract.Presenter) getPresenter()).releasePreview(item);
+                ((PlayContract.Presenter) getPresenter()).detachView(item);
             }
 
             windowSumNum = 0;
@@ -1000,7 +1000,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
 
     private void submitPassword(MessageEditDialog dialog) {
         dialog.dismiss();
-        ((PlayContract.Presenter) getPresenter()).showToast(dialog.getText());
+        ((PlayContract.Presenter) getPresenter()).checkUnlockPassword(dialog.getText());
     }
 
     @Override
@@ -1494,7 +1494,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     private void onFpsSelected(int value) {
-        ((PlayContract.Presenter) getPresenter()).onStatusChanged(value);
+        ((PlayContract.Presenter) getPresenter()).setFps(value);
     }
 
     private void dismissFpsPopup() {
@@ -1579,10 +1579,10 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         if (getPresenter() == null) {
             return;
         }
-        if (hasFocus && !((PlayContract.Presenter) getPresenter()).isRecording()) {
+        if (hasFocus && !((PlayContract.Presenter) getPresenter()).isAnyPreviewing()) {
             resumePlayback();
         }
-        if (!hasFocus && ((PlayContract.Presenter) getPresenter()).isRecording()) {
+        if (!hasFocus && ((PlayContract.Presenter) getPresenter()).isAnyPreviewing()) {
             pauseIfAllowed();
         }
     }
@@ -1606,7 +1606,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         }
         for (PlayItem item : windowItems) {
             if (item.getDevice() != null && item.getDevice().getCid().equals(event.getUid())) {
-                ((PlayContract.Presenter) getPresenter()).onRecordStarted(item);
+                ((PlayContract.Presenter) getPresenter()).updateDeviceInfo(item);
                 break;
             }
         }
@@ -1748,7 +1748,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         item.setChannel(channel);
         windowMap.put(windowIndex, item);
         windowItems.add(item);
-        ((PlayContract.Presenter) getPresenter()).onItemReady(item);
+        ((PlayContract.Presenter) getPresenter()).createView(item);
     }
 
     private void openChannelList(List<Channel> channels) {
@@ -1806,7 +1806,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     private void refreshActiveWindow() {
-        ((PlayContract.Presenter) getPresenter()).onStopped(currentItem);
+        ((PlayContract.Presenter) getPresenter()).setCurrentFocus(currentItem);
         if (currentItem != null && currentItem.getDevice() != null) {
             talkMode = currentItem.getDevice().getTalkMode();
             tvTalkHint.setText(talkMode == 0 ? R.string.key_push_to_talk : R.string.key_click_to_talk);
@@ -1951,7 +1951,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     private void setPtz(int type) {
         Logger.info("setPtz: " + type);
         isPtzTouch = type != 4;
-        ((PlayContract.Presenter) getPresenter()).onFpsChanged(currentItem, type);
+        ((PlayContract.Presenter) getPresenter()).ptzControl(currentItem, type);
     }
 
     private void setHTalking(boolean shouldTalk) {
@@ -1969,7 +1969,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReceive(MessageNetworkChange messageNetworkChange) {
         Logger.info("onMessageReceive network: " + messageNetworkChange.isEnable());
-        if (messageNetworkChange.isEnable() && ((PlayContract.Presenter) getPresenter()).isRecording()) {
+        if (messageNetworkChange.isEnable() && ((PlayContract.Presenter) getPresenter()).isAnyPreviewing()) {
             ((PlayContract.Presenter) getPresenter()).onRetry();
         }
     }
@@ -2037,8 +2037,8 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
                         }
                         for (PlayItem item : windowItems) {
                             if(item.getIndex() < start || item.getIndex() > end) {
-                                ((PlayContract.Presenter) getPresenter()).onReleaseFinished(item);
-                                ((PlayContract.Presenter) getPresenter()).onPlayStarted(item);
+                                ((PlayContract.Presenter) getPresenter()).releasePreview(item);
+                                ((PlayContract.Presenter) getPresenter()).detachView(item);
                             }
                         }
                         for (PlayItem item : windowItems) {
@@ -2053,7 +2053,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
                                 if(surfaceController != item.getSurfaceController()) {
                                     ((PlayContract.Presenter) getPresenter()).bindSurface(surfaceController, item);
                                 }
-                                ((PlayContract.Presenter) getPresenter()).onThumbnailSaved(item);
+                                ((PlayContract.Presenter) getPresenter()).resumeMarkedPreview(item);
                             }
                         }
                     }
