@@ -185,7 +185,7 @@ public class DeviceController extends LoginGuard {
     public void setVideoSwitchState(final String umid, final int channel, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.setVideoSwitchState(dev, channel, wrapSimple(listener, shareState));
             }
         });
@@ -194,7 +194,7 @@ public class DeviceController extends LoginGuard {
     public void setScreenFlipState(final String umid, final int index, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.setScreenFlipState(dev, index, wrapSimple(listener, shareState));
             }
         });
@@ -206,7 +206,7 @@ public class DeviceController extends LoginGuard {
     public void setTimeZone(final String umid, final String timeZone, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.setTimeZone(dev, timeZone, wrapSimple(listener, shareState));
             }
         });
@@ -218,7 +218,7 @@ public class DeviceController extends LoginGuard {
     public void syncTime(final String umid, final boolean withTimeZone, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 // Lt devices sync time through the compat manager and ignore withTimeZone.
                 if (dev.isLtDevice()) {
                     SDKVariates.getCompatManager2().restartDevice(dev, listener);
@@ -274,7 +274,7 @@ public class DeviceController extends LoginGuard {
     public void setAlarmConfig(final String umid, final QvAlarmConfig alarmConfig, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.setAlarmConfig(dev, alarmConfig, wrapSimple(listener, shareState));
             }
         });
@@ -288,7 +288,7 @@ public class DeviceController extends LoginGuard {
     public void getDeviceAllInfo(final String umid, final LoadListener<QvDeviceAllInfo> lis) {
         runWithDeviceLoad(umid, lis, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
                     SDKVariates.getCompatManager2().getDeviceAllInfo(dev, false, lis);
                 } else {
@@ -359,7 +359,7 @@ public class DeviceController extends LoginGuard {
     public void getAlarmPrograms(final String umid, final LoadListener<List<QvDeviceAlarmProgramInfo>> listener) {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.getAlarmPrograms(dev, wrapLoad(listener, shareState));
             }
         });
@@ -368,7 +368,7 @@ public class DeviceController extends LoginGuard {
     public void setAlarmPrograms(final String umid, final List<QvDeviceAlarmProgramInfo> qvDeviceAlarmProgramInfos, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.setAlarmProgram2(dev, qvDeviceAlarmProgramInfos, wrapSimple(listener, shareState));
             }
         });
@@ -396,7 +396,7 @@ public class DeviceController extends LoginGuard {
         // The device port is used exactly when CGI mode is off.
         runWithDeviceLoadFlag(umid, !cgiFlag, loadListener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.searchMediaWithFlag(dev, cgiMode, param, wrapLoad(new LoadListener<QvSearchMedia>() {
                     @Override
                     public void onResult(QvResult<QvSearchMedia> result) {
@@ -418,7 +418,7 @@ public class DeviceController extends LoginGuard {
         // Null lets the stored protocol type choose the port.
         runWithDeviceLoadFlag(umid, null, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.searchMedia(dev, param, wrapLoad(listener, shareState));
             }
         });
@@ -430,7 +430,7 @@ public class DeviceController extends LoginGuard {
     public void setVideoPrograms(final String umid, final int recordMode, final List<QvDeviceVideoProgramInfo> configInfoList, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.setVideoProgram(dev, recordMode, configInfoList, wrapSimple(listener, shareState));
             }
         });
@@ -451,7 +451,7 @@ public class DeviceController extends LoginGuard {
             }
         }, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.formatTfCard(dev, channel, wrapSimple(new SimpleLoadListener() {
                     @Override
                     public void onResult(int ret) {
@@ -493,7 +493,7 @@ public class DeviceController extends LoginGuard {
             }
         }, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 Observable.create(new ObservableOnSubscribe<Integer>() {
                     @Override
                     public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
@@ -601,7 +601,7 @@ public class DeviceController extends LoginGuard {
             }
         }, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (observable.isStop()) return;
                 // Lt devices start through the compat manager and others through restartDevice.
                 // Both then poll with pollProgress, which again picks by device kind.
@@ -695,7 +695,7 @@ public class DeviceController extends LoginGuard {
             }
         }, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (observable.isStop()) return;
                 if (dev.isLtDevice()) {
                     // Lt devices poll through the compat manager instead of the status loop below.
@@ -785,7 +785,7 @@ public class DeviceController extends LoginGuard {
     public void getUpgradeStatus(final String umid, final LoadListener<QvDeviceUpgradeStatusInfo> listener) {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
                     SDKVariates.getCompatManager2().getUpgradeStatus(dev, listener);
                 } else {
@@ -801,7 +801,7 @@ public class DeviceController extends LoginGuard {
     public void setAuthCode(final String umid, final String oldPwd, final String newPwd, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
                     SDKVariates.getCompatManager2().changeDeviceAccount(dev, oldPwd, newPwd, listener);
                 } else {
@@ -846,7 +846,7 @@ public class DeviceController extends LoginGuard {
     public void setSmartLightMode(final String umid, final int brightness, final int darknesss, final int contrast, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.setSmartLightMode(dev, brightness, darknesss, contrast, wrapSimple(listener, shareState));
             }
         });
@@ -855,7 +855,7 @@ public class DeviceController extends LoginGuard {
     public void setSmartLightInfo(final String umid, final String text, final int iTime, final int state, final long weekFlag, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.setSmartLightInfo(dev, text, iTime, state, weekFlag, wrapSimple(listener, shareState));
             }
         });
@@ -867,7 +867,7 @@ public class DeviceController extends LoginGuard {
     public void getSmartLightInfo(final String umid, final int channel, final LoadListener<QvDeviceSmartLightInfo> listener) {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.getSmartLightInfo2(dev, channel, wrapLoad(listener, shareState));
             }
         });
@@ -885,7 +885,7 @@ public class DeviceController extends LoginGuard {
     public void addPtzPreset(final String umid, final String text, final LoadListener<String> listener) {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.addPtzPreset(dev, text, wrapLoad(listener, shareState));
             }
         });
@@ -897,7 +897,7 @@ public class DeviceController extends LoginGuard {
     public void getPtzPresets(final String umid, final LoadListener<List<QvPTZPresetInfo>> listener) {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.getPtzPresets(dev, wrapLoad(listener, shareState));
             }
         });
@@ -906,7 +906,7 @@ public class DeviceController extends LoginGuard {
     public void deletePtzPresets(final String umid, final List<String> list, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.deletePtzPresets(dev, list, wrapSimple(listener, shareState));
             }
         });
@@ -915,7 +915,7 @@ public class DeviceController extends LoginGuard {
     public void gotoPtzPreset(final String umid, final String text, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.gotoPtzPreset(dev, text, wrapSimple(listener, shareState));
             }
         });
@@ -924,7 +924,7 @@ public class DeviceController extends LoginGuard {
     public void setUnlockPassword(final String umid, final String text1, final String text2, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.setUnlockPassword(dev, text1, text2, wrapSimple(new SimpleLoadListener() {
                     @Override
                     public void onResult(int result) {
@@ -946,7 +946,7 @@ public class DeviceController extends LoginGuard {
     public void rebootDevice(final String umid, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 // The port is reset whatever the result. This listener is not wrapped, so a -10011
                 // is not retried.
                 connector.rebootDevice(dev, new SimpleLoadListener() {
@@ -966,7 +966,7 @@ public class DeviceController extends LoginGuard {
     public void setSmartLightEnabled(final String umid, final boolean state, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 // The listener is unwrapped, so there is no retry on -10011.
                 connector.setSmartLightEnabled(dev, state, listener);
             }
@@ -976,7 +976,7 @@ public class DeviceController extends LoginGuard {
     public void addPreset(final String umid, final int index, final int quality, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 // The CGI wrapper reruns the check once on -1, -10007 or -10011.
                 connector.addPreset(dev, index, quality, wrapCgiSimple(dev, listener, shareState));
             }
@@ -986,7 +986,7 @@ public class DeviceController extends LoginGuard {
     public void deletePreset(final String umid, final int i1, final int i2, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.deletePreset(dev, i1, i2, wrapCgiSimple(dev, listener, shareState));
             }
         });
@@ -998,7 +998,7 @@ public class DeviceController extends LoginGuard {
     public void setIotControl(final String umid, final int cgiType, final int doorControl, final String parmas, final SimpleLoadListener listener) {
         runWithDeviceSimple(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 // IoT-capable devices go over the IoT channel, and through runWithDeviceSimple
                 // they skip the port check entirely.
                 if (dev.isCanIotControl()) {
@@ -1013,7 +1013,7 @@ public class DeviceController extends LoginGuard {
     public void setInfraredLight(final String umid, final int i, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.setInfraredLight(dev, i, wrapSimple(listener, shareState));
             }
         });
@@ -1025,7 +1025,7 @@ public class DeviceController extends LoginGuard {
     public void getChannelNum(final String umid, final LoadListener<Integer> listener) {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 // The CGI wrapper reruns the check once on -1, -10007 or -10011.
                 connector.getChannelNum(dev, wrapCgiLoad(dev, listener, shareState));
             }
@@ -1035,7 +1035,7 @@ public class DeviceController extends LoginGuard {
     public void getChannelNum(final QvDevice dev, final LoadListener<Integer> listener) {
         runOnDevice(dev, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.getChannelNum(dev, wrapCgiLoad(dev, listener, shareState));
             }
         });
@@ -1054,7 +1054,7 @@ public class DeviceController extends LoginGuard {
     public void getNetworkConfig(final String umid, final LoadListener<QvNetworkConfigInfo> listener) {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.getNetworkConfig(dev, wrapLoad(listener, shareState));
             }
         });
@@ -1066,7 +1066,7 @@ public class DeviceController extends LoginGuard {
     public void setNetworkConfig(final String umid, final QvNetworkConfigInfo info, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.setNetworkConfig(dev, info, wrapSimple(new SimpleLoadListener() {
                     @Override
                     public void onResult(final int ret) {
@@ -1112,7 +1112,7 @@ public class DeviceController extends LoginGuard {
     public void setMotionDetectionEnabled(final String umid, final boolean state, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.setMotionDetectionEnabled(dev, state, wrapSimple(listener, shareState));
             }
         });
@@ -1121,7 +1121,7 @@ public class DeviceController extends LoginGuard {
     public void setCryingDetection(final String umid, final boolean state, final int channelIndex, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.setCryingDetection(dev, state, channelIndex, wrapSimple(listener, shareState));
             }
         });
@@ -1130,7 +1130,7 @@ public class DeviceController extends LoginGuard {
     public void setHumanTracking(final String umid, final boolean state, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.setHumanTracking(dev, state, wrapSimple(listener, shareState));
             }
         });
@@ -1151,7 +1151,7 @@ public class DeviceController extends LoginGuard {
     public void setHumanDetection(final String umid, final QvAlarmConfig config, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.setHumanDetection(dev, config, wrapSimple(listener, shareState));
             }
         });
@@ -1181,7 +1181,7 @@ public class DeviceController extends LoginGuard {
         };
         runWithDevice(umid, simpleListener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 // The password is encoded before it is sent.
                 connector.checkUnlockPassword(dev, QvEncrypt.EncodeDevicePassword(password), wrapSimple(simpleListener, shareState));
             }
@@ -1194,7 +1194,7 @@ public class DeviceController extends LoginGuard {
     public void setDeviceWifi(final String umid, final String ssid, final String password, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
                     SDKVariates.getCompatManager2().setDeviceAccount(dev, ssid, password, listener);
                 } else {
@@ -1222,7 +1222,7 @@ public class DeviceController extends LoginGuard {
     public void getWifiList(final String umid, final LoadListener<List<QvDeviceWifiInfo>> listener) {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.getWifiList2(dev, wrapLoad(listener, shareState));
             }
         });
@@ -1234,7 +1234,7 @@ public class DeviceController extends LoginGuard {
     public void getAttachmentInfo(final String umid, final LoadListener<QvDeviceAttachmentInfo> listener) {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
                     SDKVariates.getCompatManager2().getAttachments(dev, listener);
                 } else {
@@ -1247,7 +1247,7 @@ public class DeviceController extends LoginGuard {
     public void getHardwareInfo(final String umid, final LoadListener<QvDeviceHardwareInfo> listener) {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.getHardwareInfo2(dev, wrapLoad(listener, shareState));
             }
         });
@@ -1259,7 +1259,7 @@ public class DeviceController extends LoginGuard {
     public void getPirConfig(final String umid, final LoadListener<QvDevicePIRConfigInfo> listener) {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.getPirConfig(dev, wrapLoad(listener, shareState));
             }
         });
@@ -1271,7 +1271,7 @@ public class DeviceController extends LoginGuard {
     public void setPirConfig(final String umid, final QvDevicePIRConfigInfo info, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.setPirConfig(dev, info, wrapSimple(listener, shareState));
             }
         });
@@ -1280,7 +1280,7 @@ public class DeviceController extends LoginGuard {
     public void getUnlockQrCode(final String umid, final LoadListener<QvDeviceUnlockQrCodeInfo> listener) {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
                     SDKVariates.getCompatManager2().getUnlockQrCode(dev, listener);
                 } else {
@@ -1293,7 +1293,7 @@ public class DeviceController extends LoginGuard {
     public void createUnlockQrCode(final String umid, final QvDeviceCreateUnlockQrCodeInfo info, final LoadListener<QvDeviceCreateUnlockQrCodeInfoResp> listener) {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
                     SDKVariates.getCompatManager2().createUnlockQrCode(dev, info, listener);
                 } else {
@@ -1306,7 +1306,7 @@ public class DeviceController extends LoginGuard {
     public void modifyUnlockQrCodeName(final String umid, final QvDeviceModifyUnlockQrCodeName info, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
                     SDKVariates.getCompatManager2().modifyUnlockQrCodeName(dev, info, listener);
                 } else {
@@ -1322,7 +1322,7 @@ public class DeviceController extends LoginGuard {
     public void deleteUnlockQrCodes(final String umid, final List<String> list, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
                     SDKVariates.getCompatManager2().setDeviceList(dev, list, listener);
                 } else {
@@ -1335,7 +1335,7 @@ public class DeviceController extends LoginGuard {
     public void callElevator(final String umid, final int i, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.callElevator(dev, i, wrapSimple(listener, shareState));
             }
         });
@@ -1349,7 +1349,7 @@ public class DeviceController extends LoginGuard {
     public void setChannelTitle(final String umid, final int channelId, final String name, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.setChannelTitle(dev, channelId, name, wrapSimple(listener, shareState));
             }
         });
@@ -1358,7 +1358,7 @@ public class DeviceController extends LoginGuard {
     public void addSmartSwitch(final String umid, final int index, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.addSmartSwitch(dev, index, wrapSimple(listener, shareState));
             }
         });
@@ -1369,7 +1369,7 @@ public class DeviceController extends LoginGuard {
     public void getSmartSwitchInfo(final String umid, final LoadListener<QvDeviceSmartSwitchInfo> listener) {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.getSmartSwitchInfo(dev, wrapLoad(listener, shareState));
             }
         });
@@ -1378,7 +1378,7 @@ public class DeviceController extends LoginGuard {
     public void modifySmartSwitchName(final String umid, final QvDeviceModifySmartSwitchName info, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.renameSmartSwitch(dev, info, wrapSimple(listener, shareState));
             }
         });
@@ -1387,7 +1387,7 @@ public class DeviceController extends LoginGuard {
     public void controlSmartSwitch(final String umid, final QvDeviceSmartSwitchControl control, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.controlSmartSwitch(dev, control, wrapSimple(listener, shareState));
             }
         });
@@ -1396,7 +1396,7 @@ public class DeviceController extends LoginGuard {
     public void deleteSmartSwitch(final String umid, final int channel, final int type, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.deleteSmartSwitch(dev, channel, type, wrapSimple(listener, shareState));
             }
         });
@@ -1405,7 +1405,7 @@ public class DeviceController extends LoginGuard {
     public void addOrDeleteRoom(final String umid, final boolean add, final String name, final int roomId, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.addOrDeleteRoom(dev, add, name, roomId, wrapSimple(listener, shareState));
             }
         });
@@ -1414,7 +1414,7 @@ public class DeviceController extends LoginGuard {
     public void setSubDeviceName(final String umid, final String param1, final String param2, final SimpleLoadListener listener) {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 connector.setSubDeviceName(dev, param1, param2, wrapSimple(listener, shareState));
             }
         });
@@ -1423,7 +1423,7 @@ public class DeviceController extends LoginGuard {
     public void setSmartLights(final String umid, final List<QvSmartLightInfo> infos, final SimpleLoadListener listener) {
         runWithDeviceSimple(umid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice dev, final ShareState shareState) {
+            public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isCanIotControl()) {
                     // The listener is passed unwrapped on both paths, so nothing is retried.
                     SDKVariates.getIotControl().setSmartLights(dev, infos, listener);
@@ -1494,11 +1494,11 @@ public class DeviceController extends LoginGuard {
                     // Lt devices, and IoT-capable devices in auto mode, get a DefaultShareState
                     // and never go through port lookup or CGI probing.
                     if (dev.isLtDevice()) {
-                        callback.applyShareState(dev, new DefaultShareState());
+                        callback.onDevice(dev, new DefaultShareState());
                         return;
                     }
                     if (isAutoCgi && dev.isCanIotControl()) {
-                        callback.applyShareState(dev, new DefaultShareState());
+                        callback.onDevice(dev, new DefaultShareState());
                         return;
                     }
                     checkDevice(dev, useDevicePort, times, listener, callback);
@@ -1519,18 +1519,18 @@ public class DeviceController extends LoginGuard {
      * useDevicePort 为 true 时使用设备端口直接回调，否则使用CGI端口并先检查CGI
      */
     public <T> void checkDevice(final QvDevice dev, final boolean useDevicePort, final int times, final LoadListener<T> listener, final DeviceShareCallback callback) {
-        // The share state holds the retry budget. The wrappers call setValue only while getValue()
-        // is above zero, and setValue reruns the whole check with one less. With times 1 a call
+        // The share state holds the retry budget. The wrappers call retry only while remaining()
+        // is above zero, and retry reruns the whole check with one less. With times 1 a call
         // makes at most two attempts: a first -10011 reruns the check with budget 0, and any error
         // from that rerun goes to the listener.
         final DeviceShareCallback.ShareState state = new DeviceShareCallback.ShareState() {
             @Override
-            public int getValue() {
+            public int remaining() {
                 return times;
             }
 
             @Override
-            public void setValue(int value) {
+            public void retry(int value) {
                 LogUtil.i("checkDevice: retry");
                 // Only a -10011 on a device outside local mode drops the cached port, so the
                 // rerun's getPort looks it up again. Other retried codes such as -1 or -10007
@@ -1549,7 +1549,7 @@ public class DeviceController extends LoginGuard {
         // path still goes through the scheme and type check.
         if (dev.isLocalMode()) {
             if (useDevicePort) {
-                callback.applyShareState(dev, state);
+                callback.onDevice(dev, state);
             } else {
                 checkDeviceCgi(dev, listener, callback, state);
             }
@@ -1636,7 +1636,7 @@ public class DeviceController extends LoginGuard {
             public void handleResult(@NonNull Integer integer) {
                 int port = useDevicePort ? dev.getPort() : dev.getCgiPort();
                 if (useDevicePort && port > 0) {
-                    callback.applyShareState(dev, state);
+                    callback.onDevice(dev, state);
                     return;
                 }
                 if (!useDevicePort && port > 0) {
@@ -1681,8 +1681,8 @@ public class DeviceController extends LoginGuard {
                 // Only -10011 is retried here, and only while the share state still has budget.
                 // Every other code, and a -10011 on the last attempt, reaches the caller. A null
                 // state means no retry.
-                if (state != null && state.getValue() > 0 && ret == -10011) {
-                    state.setValue(ret);
+                if (state != null && state.remaining() > 0 && ret == -10011) {
+                    state.retry(ret);
                 } else {
                     listener.onResult(ret);
                 }
@@ -1696,8 +1696,8 @@ public class DeviceController extends LoginGuard {
             public void onResult(QvResult<T> result) {
                 // This follows the same rule as wrapSimple for results with a payload. A retried
                 // result is dropped, and the caller sees only the outcome of the rerun.
-                if (state != null && state.getValue() > 0 && result.getCode() == -10011) {
-                    state.setValue(result.getCode());
+                if (state != null && state.remaining() > 0 && result.getCode() == -10011) {
+                    state.retry(result.getCode());
                 } else {
                     listener.onResult(result);
                 }
@@ -1736,7 +1736,7 @@ public class DeviceController extends LoginGuard {
 
     private boolean shouldRetryCgi(final DeviceShareCallback.ShareState state, int ret) {
         // CGI calls retry on -1 and -10007 as well as -10011, within the same budget.
-        return state != null && state.getValue() > 0 && (ret == -1 || ret == -10007 || ret == -10011);
+        return state != null && state.remaining() > 0 && (ret == -1 || ret == -10007 || ret == -10011);
     }
 
     private void handleCgiFailure(QvDevice dev, DeviceShareCallback.ShareState state, int ret) {
@@ -1752,7 +1752,7 @@ public class DeviceController extends LoginGuard {
         }
         // This starts the rerun. The budget is known to be above zero because shouldRetryCgi
         // already checked it.
-        state.setValue(ret);
+        state.retry(ret);
     }
 
     /**
@@ -1834,7 +1834,7 @@ public class DeviceController extends LoginGuard {
         // callback. When the scheme is known but the type is 0, only the type is probed. A scheme
         // of -1 probes HTTPS first.
         if (!dev.isHsDevice() || (dev.getCgiScheme() != -1 && dev.getCgiType() != 0)) {
-            callback.applyShareState(dev, state);
+            callback.onDevice(dev, state);
         } else {
             if (dev.getCgiScheme() != -1) {
                 // The listener is wrapped so a failed probe returning -1, -10007 or -10011 can use
@@ -1944,7 +1944,7 @@ public class DeviceController extends LoginGuard {
                                         // runs, so the callback sees the current ability.
                                         String ability = QvDeviceCgiCtrlCore.convertToTransparentAbility(info.getBody().getContent().getSystem().getAbility(), 2, dev.getCgiScheme());
                                         dev.setTransparentBasedata(ability);
-                                        callback.applyShareState(dev, shareState);
+                                        callback.onDevice(dev, shareState);
                                     } else {
                                         listener.onResult(new QvResult<T>(encryptedError));
                                     }
@@ -1968,7 +1968,7 @@ public class DeviceController extends LoginGuard {
                         if (error == 0) {
                             String ability = QvDeviceCgiCtrlCore.convertToTransparentAbility(info.getBody().getContent().getSystem().getAbility(), 1, dev.getCgiScheme());
                             dev.setTransparentBasedata(ability);
-                            callback.applyShareState(dev, shareState);
+                            callback.onDevice(dev, shareState);
                         } else {
                             listener.onResult(new QvResult<T>(error));
                         }

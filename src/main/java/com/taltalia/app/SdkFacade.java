@@ -668,7 +668,7 @@ public class SdkFacade extends LoginGuard {
     public void getAlarmStatusForChannel(final String uid, final Integer channel, final LoadListener<QvAlarmStatus> listener) {
         withDeviceGeneric(uid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(QvDevice device, ShareState state) {
+            public void onDevice(QvDevice device, ShareState state) {
                 // LT devices in no-login mode go through compat manager 2; every other case goes
                 // to the alarm service. The ShareState argument is not used.
                 if (device.isLtDevice() && SDKConfig.isNoLoginMode()) {
@@ -702,7 +702,7 @@ public class SdkFacade extends LoginGuard {
     public void setAlarmStatusForChannel(final String uid, final Integer channel, final QvAlarmStatus status, final SimpleLoadListener listener) {
         withDevice(uid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(QvDevice device, ShareState state) {
+            public void onDevice(QvDevice device, ShareState state) {
                 if (device.isLtDevice() && SDKConfig.isNoLoginMode()) {
                     SDKVariates.getCompatManager2().setAlarmStatus(device, device.isShareDevice(), channel, status, listener);
                 } else {
@@ -856,7 +856,7 @@ public class SdkFacade extends LoginGuard {
     public void deleteDevice(final String uid, SimpleLoadListener listener) {
         withDevice(uid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice device, ShareState state) {
+            public void onDevice(final QvDevice device, ShareState state) {
                 authManager.removeDevice(device, device.isShareDevice(), new SimpleLoadListener() {
                     @Override
                     public void onResult(int code) {
@@ -1233,7 +1233,7 @@ public class SdkFacade extends LoginGuard {
     public void renameDevice(final String uid, final String name, final SimpleLoadListener listener) {
         withDevice(uid, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(final QvDevice device, ShareState state) {
+            public void onDevice(final QvDevice device, ShareState state) {
                 // Local-mode devices, and HS/LT devices in no-login mode, are renamed locally
                 // without the server. LT devices must accept the rename first and are saved only
                 // on code 0. The others are saved at once and report 0.
@@ -1880,13 +1880,13 @@ public class SdkFacade extends LoginGuard {
                         return;
                     }
                     // The ShareState passed on always returns 0, and its setter has no effect.
-                    callback.applyShareState(device, new DeviceShareCallback.ShareState() {
+                    callback.onDevice(device, new DeviceShareCallback.ShareState() {
                         @Override
-                        public void setValue(int state) {
+                        public void retry(int state) {
                         }
 
                         @Override
-                        public int getValue() {
+                        public int remaining() {
                             return 0;
                         }
                     });

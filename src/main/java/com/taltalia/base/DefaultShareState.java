@@ -1,17 +1,17 @@
 package com.taltalia.base;
 
 /**
- * Always reports 0 and ignores setValue, so a value that is set is never read back.
+ * Always reports 0 remaining and ignores retry, so nothing is retried.
  */
 public class DefaultShareState implements DeviceShareCallback.ShareState {
 
     @Override
-    public int getValue() {
+    public int remaining() {
         return 0;
     }
 
     @Override
-    public void setValue(int value) {
+    public void retry(int value) {
         // nothing todo
     }
 }

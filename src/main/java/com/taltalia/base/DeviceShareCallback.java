@@ -3,14 +3,14 @@ package com.taltalia.base;
 import com.taltalia.publico.entity.QvDevice;
 
 /**
- * Callback that applies a share state to a device; ShareState holds one int value.
+ * Callback run on the fetched device; ShareState is the device call's retry budget.
  */
 public interface DeviceShareCallback {
 
-    void applyShareState(QvDevice device, ShareState state);
+    void onDevice(QvDevice device, ShareState state);
 
     interface ShareState {
-        int getValue();
-        void setValue(int value);
+        int remaining();
+        void retry(int code);
     }
 }

@@ -66,7 +66,7 @@ public class MediaFileDownloader {
     public void download(SimpleLoadListener listener) {
         DeviceController.getInstance().runWithDeviceFlag(ip, true, listener, new DeviceShareCallback() {
             @Override
-            public void applyShareState(QvDevice device, ShareState shareState) {
+            public void onDevice(QvDevice device, ShareState shareState) {
                 // The device's port and key overwrite the constructor values before the download
                 // starts.
                 MediaFileDownloader.this.port = device.getPort();
