@@ -1143,7 +1143,7 @@ public class SdkFacade extends LoginGuard {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser user) {
-                authManager.getDeviceList2(new LoadListener<List<QvDevice>>() {
+                authManager.getDeviceList(new LoadListener<List<QvDevice>>() {
                     @Override
                     public void onResult(QvResult<List<QvDevice>> result) {
                         if (!result.retSuccess()) {

@@ -439,7 +439,7 @@ public class AccountManager implements DeviceManager {
     }
 
     @Override
-    public void getDeviceList2(final LoadListener<List<QvDevice>> listener) {
+    public void getDeviceList(final LoadListener<List<QvDevice>> listener) {
         // The two config switches are sent as 1/0 flags.
         client.requestForResultWithFlag(
                 UserAuthRequestHelper.getDevList(SDKConfig.DIRECT_SHARE_DEVICE ? 1 : 0,

@@ -409,7 +409,7 @@ public class UserServiceImpl extends BaseUserService implements DeviceManager {
      * @param listener 结果回调
      */
     @Override
-    public void getDeviceList2(LoadListener<List<QvDevice>> listener) {
+    public void getDeviceList(LoadListener<List<QvDevice>> listener) {
         // The shared result carries code 0 with the list, or the failure code with no list.
         final QvResult<List<QvDevice>> result = new QvResult<>();
 

@@ -26,7 +26,7 @@ public interface DeviceManager {
      */
     void setDeviceInfoChangeListener(SdkFacade.DeviceChangeListener listener);
 
-    void getDeviceList2(LoadListener<List<QvDevice>> listener);
+    void getDeviceList(LoadListener<List<QvDevice>> listener);
 
     void logoutAlarmServer(SimpleLoadListener listener);
 
