@@ -90,7 +90,7 @@ public class DeviceShareManager extends LoginGuard {
         checkLogin(listener, new UserCallback() {
             @Override
             public void handleUser(QvUser qvUser) {
-                authManager.getFriendsList2(listener);
+                authManager.getFriendsList(listener);
             }
         }, 0, 2);
     }

@@ -64,7 +64,7 @@ public class FriendShareManager extends BaseUserService implements DeviceShareSe
     }
 
     @Override
-    public void getFriendsList2(final LoadListener<QvFriendsInfo> listener) {
+    public void getFriendsList(final LoadListener<QvFriendsInfo> listener) {
         // The version reported by the server is kept beside the list in QvFriendsInfo so callers
         // can compare friend-list versions.
         QvUserAuthCore.getInstance().getFriendsList(new QvUserAuthCore.GetFriendsCallBack() {

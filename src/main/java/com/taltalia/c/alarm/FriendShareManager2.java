@@ -58,7 +58,7 @@ public class FriendShareManager2 implements DeviceShareService {
     }
 
     @Override
-    public void getFriendsList2(final LoadListener<QvFriendsInfo> listener) {
+    public void getFriendsList(final LoadListener<QvFriendsInfo> listener) {
         executor.request(UserAuthRequestHelper.getFriendsList(), FriendsListResp.class, listener, new LoadListener<FriendsListResp>() {
             @Override
             public void onResult(QvResult<FriendsListResp> result) {

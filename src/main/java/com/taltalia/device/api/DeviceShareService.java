@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public interface DeviceShareService {
 
-    void getFriendsList2(LoadListener<QvFriendsInfo> listener);
+    void getFriendsList(LoadListener<QvFriendsInfo> listener);
 
     void acceptShareInvitation(QvDevice device, String accountId, String oldInviteCode, String inviteCode, SimpleLoadListener listener);
 
