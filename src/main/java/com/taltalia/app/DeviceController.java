@@ -292,7 +292,7 @@ public class DeviceController extends LoginGuard {
                 if (dev.isLtDevice()) {
                     SDKVariates.getCompatManager2().getDeviceAllInfo(dev, false, lis);
                 } else {
-                    connector.getDeviceAllInfo2(dev, wrapLoad(new LoadListener<QvDeviceAllInfo>() {
+                    connector.getDeviceAllInfo(dev, wrapLoad(new LoadListener<QvDeviceAllInfo>() {
                         @Override
                         public void onResult(QvResult<QvDeviceAllInfo> result) {
                             // Non-success results skip the ability handling and pass through
@@ -369,7 +369,7 @@ public class DeviceController extends LoginGuard {
         runWithDevice(umid, listener, new DeviceShareCallback() {
             @Override
             public void onDevice(final QvDevice dev, final ShareState shareState) {
-                connector.setAlarmProgram2(dev, qvDeviceAlarmProgramInfos, wrapSimple(listener, shareState));
+                connector.setAlarmPrograms(dev, qvDeviceAlarmProgramInfos, wrapSimple(listener, shareState));
             }
         });
     }
@@ -868,7 +868,7 @@ public class DeviceController extends LoginGuard {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
             public void onDevice(final QvDevice dev, final ShareState shareState) {
-                connector.getSmartLightInfo2(dev, channel, wrapLoad(listener, shareState));
+                connector.getSmartLightInfo(dev, channel, wrapLoad(listener, shareState));
             }
         });
     }
@@ -1223,7 +1223,7 @@ public class DeviceController extends LoginGuard {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
             public void onDevice(final QvDevice dev, final ShareState shareState) {
-                connector.getWifiList2(dev, wrapLoad(listener, shareState));
+                connector.getWifiList(dev, wrapLoad(listener, shareState));
             }
         });
     }
@@ -1238,7 +1238,7 @@ public class DeviceController extends LoginGuard {
                 if (dev.isLtDevice()) {
                     SDKVariates.getCompatManager2().getAttachments(dev, listener);
                 } else {
-                    connector.getAttachmentInfo2(dev, wrapLoad(listener, shareState));
+                    connector.getAttachmentInfo(dev, wrapLoad(listener, shareState));
                 }
             }
         });
@@ -1248,7 +1248,7 @@ public class DeviceController extends LoginGuard {
         runWithDeviceLoad(umid, listener, new DeviceShareCallback() {
             @Override
             public void onDevice(final QvDevice dev, final ShareState shareState) {
-                connector.getHardwareInfo2(dev, wrapLoad(listener, shareState));
+                connector.getHardwareInfo(dev, wrapLoad(listener, shareState));
             }
         });
     }

@@ -105,7 +105,7 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void getDeviceAllInfo2(QvDevice device, LoadListener<QvDeviceAllInfo> loadListener) {
+    public void getDeviceAllInfo(QvDevice device, LoadListener<QvDeviceAllInfo> loadListener) {
         runRequest(device, loadListener, QvDeviceCore.getInstance().getDeviceAllInfo(device));
     }
 
@@ -120,7 +120,7 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void setAlarmProgram2(QvDevice device, List<QvDeviceAlarmProgramInfo> list, SimpleLoadListener listener) {
+    public void setAlarmPrograms(QvDevice device, List<QvDeviceAlarmProgramInfo> list, SimpleLoadListener listener) {
         runSimpleRequest(device, listener, QvDeviceCore.getInstance().setAlarmProgram(device, list));
     }
 
@@ -310,7 +310,7 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void getSmartLightInfo2(QvDevice device, int id, LoadListener<QvDeviceSmartLightInfo> loadListener) {
+    public void getSmartLightInfo(QvDevice device, int id, LoadListener<QvDeviceSmartLightInfo> loadListener) {
         runRequest(device, loadListener, QvDeviceCore.getInstance().getSmartLightInfo(device, id));
     }
 
@@ -500,7 +500,7 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
 
     @Override
     public void getChannelNum(final QvDevice device, final LoadListener<Integer> listener) {
-        // Two steps: getChannelNum first. Only on success is getDeviceAllInfo2 fetched so the
+        // Two steps: getChannelNum first. Only on success is getDeviceAllInfo fetched so the
         // device's ability string can be stored.
         runGenericCgiOperation(device, listener, new CgiOperation<Integer>() {
             @Override
@@ -509,7 +509,7 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
                     @Override
                     public void onResult(final QvResult<Integer> result) {
                         if (result.retSuccess()) {
-                            getDeviceAllInfo2(device, new LoadListener<QvDeviceAllInfo>() {
+                            getDeviceAllInfo(device, new LoadListener<QvDeviceAllInfo>() {
                                 @Override
                                 public void onResult(QvResult<QvDeviceAllInfo> resultEx) {
                                     // The ability is stored only when the second call succeeds and
@@ -546,17 +546,17 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     }
 
     @Override
-    public void getWifiList2(QvDevice device, LoadListener<List<QvDeviceWifiInfo>> listener) {
+    public void getWifiList(QvDevice device, LoadListener<List<QvDeviceWifiInfo>> listener) {
         runRequest(device, listener, QvDeviceCore.getInstance().getWifiList(device));
     }
 
     @Override
-    public void getAttachmentInfo2(QvDevice device, LoadListener<QvDeviceAttachmentInfo> listener) {
+    public void getAttachmentInfo(QvDevice device, LoadListener<QvDeviceAttachmentInfo> listener) {
         runRequest(device, listener, QvDeviceCore.getInstance().getAttachmentInfo(device));
     }
 
     @Override
-    public void getHardwareInfo2(QvDevice device, LoadListener<QvDeviceHardwareInfo> listener) {
+    public void getHardwareInfo(QvDevice device, LoadListener<QvDeviceHardwareInfo> listener) {
         runRequest(device, listener, HttpDeviceJsonManager.getInstance().getHardwareInfo(device));
     }
 

@@ -37,9 +37,9 @@ import java.util.List;
  */
 public interface DeviceSettings {
 
-    void getDeviceAllInfo2(QvDevice device, LoadListener<QvDeviceAllInfo> listener);
+    void getDeviceAllInfo(QvDevice device, LoadListener<QvDeviceAllInfo> listener);
 
-    void getWifiList2(QvDevice device, LoadListener<List<QvDeviceWifiInfo>> listener);
+    void getWifiList(QvDevice device, LoadListener<List<QvDeviceWifiInfo>> listener);
 
     void setChannelTitle(QvDevice device, int channel, String text, SimpleLoadListener listener);
 
@@ -103,11 +103,11 @@ public interface DeviceSettings {
 
     void setSmartLightEnabled(QvDevice device, boolean param1, SimpleLoadListener listener);
 
-    void getSmartLightInfo2(QvDevice device, int param1, LoadListener<QvDeviceSmartLightInfo> listener);
+    void getSmartLightInfo(QvDevice device, int param1, LoadListener<QvDeviceSmartLightInfo> listener);
 
-    void setAlarmProgram2(QvDevice device, List<QvDeviceAlarmProgramInfo> programs, SimpleLoadListener listener);
+    void setAlarmPrograms(QvDevice device, List<QvDeviceAlarmProgramInfo> programs, SimpleLoadListener listener);
 
-    void getAttachmentInfo2(QvDevice device, LoadListener<QvDeviceAttachmentInfo> listener);
+    void getAttachmentInfo(QvDevice device, LoadListener<QvDeviceAttachmentInfo> listener);
 
     void setSmartLights(QvDevice device, List<QvSmartLightInfo> infos, SimpleLoadListener listener);
 
@@ -179,7 +179,7 @@ public interface DeviceSettings {
 
     void setDeviceWifi(QvDevice device, String userId, String userPassword, SimpleLoadListener loadListener);
 
-    void getHardwareInfo2(QvDevice device, LoadListener<QvDeviceHardwareInfo> loadListener);
+    void getHardwareInfo(QvDevice device, LoadListener<QvDeviceHardwareInfo> loadListener);
 
     void controlSmartSwitch(QvDevice device, QvDeviceSmartSwitchControl control, SimpleLoadListener loadListener);
 
