@@ -41,7 +41,7 @@ public abstract class BasePreferences {
         return editor;
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         getEditor().putString(key, value);
         getEditor().commit();
     }
@@ -51,12 +51,12 @@ public abstract class BasePreferences {
         getEditor().commit();
     }
 
-    protected void putBoolean2(String key, boolean value) {
+    protected void putBoolean(String key, boolean value) {
         getEditor().putBoolean(key, value);
         getEditor().commit();
     }
 
-    protected boolean getBoolean2(String key){
+    protected boolean getBoolean(String key){
         return getBooleanOrDefault(key, false);
     }
 
@@ -64,7 +64,7 @@ public abstract class BasePreferences {
         return getPreferences().getBoolean(key, def);
     }
 
-    protected void putInt2(String key, int value) {
+    protected void putInt(String key, int value) {
         getEditor().putInt(key, value);
         getEditor().commit();
     }
@@ -72,7 +72,7 @@ public abstract class BasePreferences {
     /**
      * Returns -1 when the key is missing.
      */
-    protected int getInt2(String key) {
+    protected int getInt(String key) {
         return getIntOrDefault(key, -1);
     }
 
@@ -84,16 +84,16 @@ public abstract class BasePreferences {
      * Returns "" when the key is missing. getDecryptedString passes that value to
      * CipherUtils.decrypt unchanged.
      */
-    public String getString2(String key){
+    public String getString(String key){
         return getPreferences().getString(key, "");
     }
 
     protected void putEncryptedString(String key, String value){
-        putString2(key, CipherUtils.encrypt(value));
+        putString(key, CipherUtils.encrypt(value));
     }
 
     protected String getDecryptedString(String key){
-        return CipherUtils.decrypt(getString2(key));
+        return CipherUtils.decrypt(getString(key));
     }
 
 }

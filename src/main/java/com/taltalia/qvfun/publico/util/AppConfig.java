@@ -22,11 +22,11 @@ public class AppConfig extends BasePreferences {
         return ConfigHolder.INSTANCE;
     }
 
-    public void setAis(boolean showAm) { putBoolean2("AIS", showAm); }
+    public void setAis(boolean showAm) { putBoolean("AIS", showAm); }
 
-    public boolean isAis() { return getBoolean2("AIS"); }
+    public boolean isAis() { return getBoolean("AIS"); }
 
-    public void setVibration(boolean vibration) { putBoolean2("vibration", vibration); }
+    public void setVibration(boolean vibration) { putBoolean("vibration", vibration); }
 
     /**
      * Reads false until a value is stored.
@@ -35,27 +35,27 @@ public class AppConfig extends BasePreferences {
         return getPreferences().getBoolean("vibration", false);
     }
 
-    public void setNotificationSound(boolean isOn) { putBoolean2("notificationSound", isOn); }
+    public void setNotificationSound(boolean isOn) { putBoolean("notificationSound", isOn); }
 
     public boolean isNotificationSound() {
         // Reads true until a value is stored.
         return getPreferences().getBoolean("notificationSound", true);
     }
 
-    public void setMobileNetworkTip(boolean showTip) { putBoolean2("mobile_network_tip", showTip); }
+    public void setMobileNetworkTip(boolean showTip) { putBoolean("mobile_network_tip", showTip); }
 
     public boolean isMobileNetworkTip() {
         return getBooleanOrDefault("mobile_network_tip", true);
     }
 
-    public void setAppScreenRotation(boolean enable) { putBoolean2("app_screen_rotation", enable); }
+    public void setAppScreenRotation(boolean enable) { putBoolean("app_screen_rotation", enable); }
 
     public boolean isAppScreenRotation() {
         return getBooleanOrDefault("app_screen_rotation", true);
     }
 
     public int getApm() {
-        int mode = getInt2("APM");
+        int mode = getInt("APM");
         // -1 means no mode is stored. The switch value is the constant 1, so an unset mode always
         // comes back as 1.
         if (mode == -1) {
@@ -74,13 +74,13 @@ public class AppConfig extends BasePreferences {
         return mode;
     }
 
-    public void setAisSh(int sh) { putInt2("AISSH", sh); }
+    public void setAisSh(int sh) { putInt("AISSH", sh); }
 
-    public int getAisSh() { return getInt2("AISSH"); }
+    public int getAisSh() { return getInt("AISSH"); }
 
-    public void setAisSw(int sw) { putInt2("AISSW", sw); }
+    public void setAisSw(int sw) { putInt("AISSW", sw); }
 
-    public int getAisSw() { return getInt2("AISSW"); }
+    public int getAisSw() { return getInt("AISSW"); }
 
     /**
      * No setter exists here; this reads 1 until a value is stored.
@@ -95,18 +95,18 @@ public class AppConfig extends BasePreferences {
         return getDecryptedString("API");
     }
 
-    public void setApp(int port) { putInt2("APP", port); }
+    public void setApp(int port) { putInt("APP", port); }
 
-    public int getApp() { return getInt2("APP"); }
+    public int getApp() { return getInt("APP"); }
 
-    public void setAdm(boolean isDefog) { putBoolean2("adm", isDefog); }
+    public void setAdm(boolean isDefog) { putBoolean("adm", isDefog); }
 
     public boolean isAdm() {
         // Until a value is stored, this follows PreviewConfig.previewFlag.
         return getPreferences().getBoolean("adm", PreviewConfig.previewFlag);
     }
 
-    public void setAam(int aam) { putInt2("aam", aam); }
+    public void setAam(int aam) { putInt("aam", aam); }
 
     /**
      * Both key and value go through CipherUtils.encode. getSi and removeSi must build the key the
@@ -115,12 +115,12 @@ public class AppConfig extends BasePreferences {
     public void putSi(String uid, String userPwd) {
         uid = CipherUtils.encode("si_" + uid);
         userPwd = CipherUtils.encode(userPwd);
-        putString2(uid, userPwd);
+        putString(uid, userPwd);
     }
 
     public String getSi(String uid) {
         uid = CipherUtils.encode("si_" + uid);
-        String userPwd = getString2(uid);
+        String userPwd = getString(uid);
         userPwd = CipherUtils.decode(userPwd);
         return userPwd;
     }
@@ -135,35 +135,35 @@ public class AppConfig extends BasePreferences {
         }
     }
 
-    public void setAisp(boolean showAm) { putBoolean2("aisp", showAm); }
+    public void setAisp(boolean showAm) { putBoolean("aisp", showAm); }
 
     /**
      * Reads true until a value is stored.
      */
     public boolean isAisp() { return getPreferences().getBoolean("aisp", true); }
 
-    public void setAdcv(int evNum) { putInt2("adcv", evNum); }
+    public void setAdcv(int evNum) { putInt("adcv", evNum); }
 
-    public int getAdcv() { return getInt2("adcv"); }
+    public int getAdcv() { return getInt("adcv"); }
 
-    public void setAdcpu(String pwd) { putString2("adcpu", pwd); }
+    public void setAdcpu(String pwd) { putString("adcpu", pwd); }
 
-    public String getAdcpu() { return getString2("adcpu"); }
+    public String getAdcpu() { return getString("adcpu"); }
 
-    public boolean isAif() { return getBoolean2("AIF"); }
+    public boolean isAif() { return getBoolean("AIF"); }
 
-    public void setAif(boolean face) { putBoolean2("AIF", face); }
+    public void setAif(boolean face) { putBoolean("AIF", face); }
 
-    public boolean isApnd() { return getBoolean2("APND"); }
+    public boolean isApnd() { return getBoolean("APND"); }
 
-    public void setApnd(boolean push) { putBoolean2("APND", push); }
+    public void setApnd(boolean push) { putBoolean("APND", push); }
 
     /**
      * Stored under "AAP_2", not "AAP".
      */
-    public void setAap(boolean isChecked) { putBoolean2("AAP_2", isChecked); }
+    public void setAap(boolean isChecked) { putBoolean("AAP_2", isChecked); }
 
-    public boolean isAap() { return getBoolean2("AAP_2"); }
+    public boolean isAap() { return getBoolean("AAP_2"); }
 
     @Override
     protected String getPreferenceName() {
