@@ -244,7 +244,7 @@ public class SdkFacade extends LoginGuard {
      * @param versionCode 认证版本号
      * @return SdkFacade实例，支持链式调用
      */
-    public SdkFacade setAuthVersionCode2(int versionCode) {
+    public SdkFacade setAuthVersionCode(int versionCode) {
         QvCore.getInstance().setAuthVersionCode(versionCode);
         return this;
     }
@@ -254,7 +254,7 @@ public class SdkFacade extends LoginGuard {
      * @param aesKey AES加密密钥
      * @return SdkFacade实例，支持链式调用
      */
-    public SdkFacade setAesKey2(byte[] aesKey) {
+    public SdkFacade setAesKey(byte[] aesKey) {
         QvCore.getInstance().setAesKey(aesKey);
         return this;
     }
@@ -314,7 +314,7 @@ public class SdkFacade extends LoginGuard {
             application, serverHost, serverPort, cloudId, cloudPort, appId, appKey, appToken);
 
         // Local mode returns here. The alarm core, network watch, render SDK, compat manager and
-        // initData() are all skipped, so a listener from setInitListener2 is never wired to QvCore
+        // initData() are all skipped, so a listener from setInitListener is never wired to QvCore
         // on this path.
         if (SDKVariates.localMode) {
             if (!SDKConfig.P2P_LOCAL_MODE) QvCore.getInstance().start();
@@ -420,7 +420,7 @@ public class SdkFacade extends LoginGuard {
      *
      * @param initListener 初始化监听器
      */
-    public void setInitListener2(QvCore.InitListener initListener) {
+    public void setInitListener(QvCore.InitListener initListener) {
         this.initListener = initListener;
     }
 
@@ -1572,7 +1572,7 @@ public class SdkFacade extends LoginGuard {
      *
      * @param isLogOpen 是否开启日志输出
      */
-    public void setLogShown2(boolean isLogOpen) {
+    public void setLogShown(boolean isLogOpen) {
         QvCore.getInstance().setLogShown(isLogOpen);
     }
 
@@ -1950,7 +1950,7 @@ public class SdkFacade extends LoginGuard {
             @Override
             public void onComplete() {
                 // This clears itself after the first completion. initListener is read at that
-                // moment, so setInitListener2 still takes effect if called after init() but before
+                // moment, so setInitListener still takes effect if called after init() but before
                 // completion.
                 QvCore.getInstance().setInitListener(null);
                 if (initListener != null) initListener.onComplete();

@@ -136,8 +136,8 @@ public abstract class JobTest {
                 .setCloudConfig(cloudConfig)
                 .setServerAddress(Hosts.cloudHost(), cloudPort)
                 .setP2PManager(QvP2PClientV2.getInstance())
-                .setAesKey2(new byte[16])
-                .setAuthVersionCode2(2)
+                .setAesKey(new byte[16])
+                .setAuthVersionCode(2)
                 .init(app);
     }
 

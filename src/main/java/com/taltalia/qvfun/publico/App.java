@@ -100,7 +100,7 @@ public class App extends ActivityRegistry {
 
     public void initSdk() {
         QvCore.getInstance().setLogShown(true);
-        SdkFacade.getInstance().setLogShown2(true);
+        SdkFacade.getInstance().setLogShown(true);
     }
 
     /**

@@ -149,7 +149,7 @@ public class SdkInitializer {
             AppSettings.loginFlag = true;
         }
 
-        SdkFacade.getInstance().setInitListener2(this::autoLogin);
+        SdkFacade.getInstance().setInitListener(this::autoLogin);
     }
 
     //自动登录，如果之前是免登录模式则进入免登录，否则使用本地账号密码登录
