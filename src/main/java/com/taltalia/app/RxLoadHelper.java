@@ -32,7 +32,7 @@ public class RxLoadHelper {
                 .subscribe(toIntObserver(loadListener));
     }
 
-    public static <T> void subscribe2(LoadListener<T> loadListener, Observable<T> observable){
+    public static <T> void subscribeLoad(LoadListener<T> loadListener, Observable<T> observable){
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(toResultObserver(loadListener));

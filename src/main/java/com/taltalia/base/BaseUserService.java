@@ -45,6 +45,6 @@ public class BaseUserService {
      * The listener receives the emitted value of type T.
      */
     protected <T> void subscribeLoad(LoadListener<T> listener, Observable<T> observable) {
-        RxLoadHelper.subscribe2(listener, observable);
+        RxLoadHelper.subscribeLoad(listener, observable);
     }
 }

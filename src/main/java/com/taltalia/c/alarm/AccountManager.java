@@ -517,7 +517,7 @@ public class AccountManager implements DeviceManager {
             }
         }).subscribeOn(Schedulers.io());
 
-        RxLoadHelper.subscribe2(listener, Observable.zip(search, searchForCompat, new BiFunction<List<QvLanSearchInfo>, List<QvLanSearchInfo>, List<QvLanSearchInfo>>() {
+        RxLoadHelper.subscribeLoad(listener, Observable.zip(search, searchForCompat, new BiFunction<List<QvLanSearchInfo>, List<QvLanSearchInfo>, List<QvLanSearchInfo>>() {
             @Override
             public List<QvLanSearchInfo> apply(@NonNull List<QvLanSearchInfo> localDeviceInfos, @NonNull List<QvLanSearchInfo> netDeviceInfos) throws Exception {
                 // The native list is extended in place, so native entries come first and compat

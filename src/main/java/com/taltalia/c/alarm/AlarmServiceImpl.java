@@ -51,7 +51,7 @@ public class AlarmServiceImpl implements AlarmService {
         Observable<QvAlarmMsg> observable = QvAlarmCore.getInstance().queryAlarmInfo( msgType, offset, pageSize,
                                                                 startTimes,  endTimes,  classId, strDevId);
 
-        RxLoadHelper.subscribe2(listener, observable);
+        RxLoadHelper.subscribeLoad(listener, observable);
 
     }
 
@@ -59,7 +59,7 @@ public class AlarmServiceImpl implements AlarmService {
     public void getAlarmStatus(String umid, boolean ifShare, Integer channelNo, LoadListener<QvAlarmStatus> listener) {
         Observable<QvAlarmStatus> observable = QvAlarmCore.getInstance().queryAlarmSettings( umid,  ifShare, channelNo);
 
-        RxLoadHelper.subscribe2(listener, observable);
+        RxLoadHelper.subscribeLoad(listener, observable);
     }
 
     @Override
