@@ -19,16 +19,16 @@ public class OkHttpUtil {
     private static OkHttpClient authClient;
     private static OkHttpClient alarmClient;
     private static OkHttpClient deviceClient;
-    private static OkHttpClient deviceClient2;
+    private static OkHttpClient quietDeviceClient;
     private static OkHttpClient fileClient;
     private static OkHttpClient tokenClient;
 
-    public static OkHttpClient.Builder createBuilder2() {
+    public static OkHttpClient.Builder newBuilder() {
         return new OkHttpClient.Builder();
     }
 
     private static OkHttpClient.Builder createBuilder(long seconds) {
-        return createBuilder2().connectTimeout(seconds, TimeUnit.SECONDS)
+        return newBuilder().connectTimeout(seconds, TimeUnit.SECONDS)
                 .readTimeout(seconds, TimeUnit.SECONDS).writeTimeout(seconds, TimeUnit.SECONDS);
     }
 
@@ -63,11 +63,11 @@ public class OkHttpUtil {
         return deviceClient;
     }
 
-    public static synchronized OkHttpClient getDeviceCgiInstance2() {
-        if (deviceClient2 == null) {
-            deviceClient2 = createBuilder(10).build();
+    public static synchronized OkHttpClient getQuietDeviceCgiInstance() {
+        if (quietDeviceClient == null) {
+            quietDeviceClient = createBuilder(10).build();
         }
-        return deviceClient2;
+        return quietDeviceClient;
     }
 
     public static synchronized OkHttpClient getFileTransInstance() {

@@ -270,7 +270,7 @@ public abstract class RetrofitUtil {
 				.baseUrl(url)
 				.addConverterFactory(SimpleXmlConverterFactory.create())
 				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-				.client(isShowDetailLog ? OkHttpUtil.getDeviceCgiInstance(SDKVariates.applicationContext) : OkHttpUtil.getDeviceCgiInstance2())
+				.client(isShowDetailLog ? OkHttpUtil.getDeviceCgiInstance(SDKVariates.applicationContext) : OkHttpUtil.getQuietDeviceCgiInstance())
 				.build();
 	}
 
@@ -363,7 +363,7 @@ public abstract class RetrofitUtil {
 											.baseUrl(address)
 											.addConverterFactory(SimpleXmlConverterFactory.create())
 											.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-											.client(OkHttpUtil.createBuilder2()
+											.client(OkHttpUtil.newBuilder()
 													.connectTimeout(30L, TimeUnit.SECONDS)
 													.readTimeout(60L, TimeUnit.SECONDS)
 													.writeTimeout(60L, TimeUnit.SECONDS)
