@@ -1555,7 +1555,7 @@ public class SdkFacade extends LoginGuard {
                 @Override
                 public void onComplete() {
                     QvCore.getInstance().setInitListener(null);
-                    RxJavaUtils.Wait(300L, new RxJavaUtils.WaitCallBack() {
+                    RxJavaUtils.WaitMillis(300L, new RxJavaUtils.WaitCallBack() {
                         @Override
                         public void onWait() {
                             listener.onResult(0);

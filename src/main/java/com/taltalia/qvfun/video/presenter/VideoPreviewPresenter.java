@@ -302,7 +302,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		// enable new selected window
 		if (currentWindow != null && getPlayState(playItem) == 4 && playItem.visible) {
 			// delay to activate
-			RxJavaUtils.Wait(200L, () -> onFocusDelayed(playItem));
+			RxJavaUtils.WaitMillis(200L, () -> onFocusDelayed(playItem));
 		}
 		// set control status when focus changed
 		updateControls();
@@ -1017,7 +1017,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		}
 		if (playItem.visible && currentWindow == playItem) {
 			// delay to activate
-			RxJavaUtils.Wait(200L, () -> onPlayDelayedFocus(playItem));
+			RxJavaUtils.WaitMillis(200L, () -> onPlayDelayedFocus(playItem));
 		}
 		checkDeviceInfo(playItem.getDevice());
 	}

@@ -25,8 +25,8 @@ import java.util.concurrent.TimeUnit;
 public class RxJavaUtils {
 
     /**
-     * Overloads differ by unit. An int argument means seconds and a long means milliseconds:
-     * Wait(500, cb) waits 500 s, while Wait(500L, cb) waits 500 ms.
+     * Waits the given number of seconds. WaitMillis takes milliseconds: Wait(500, cb) waits
+     * 500 s, while WaitMillis(500L, cb) waits 500 ms.
      */
     public static void Wait(int seconds, final WaitCallBack callBack) {
         WaitEx(seconds, callBack);
@@ -79,12 +79,8 @@ public class RxJavaUtils {
         return observable;
     }
 
-    public static void Wait(long mils, final WaitCallBack callBack) {
-        WaitEx2(mils, callBack);
-    }
-
-    public static void Wait2(long mils, final WaitCallBack callBack) {
-        WaitEx2(mils, callBack);
+    public static void WaitMillis(long mils, final WaitCallBack callBack) {
+        WaitExMillis(mils, callBack);
     }
 
 
@@ -92,7 +88,7 @@ public class RxJavaUtils {
      * Has no zero shortcut. timer(0) still delivers asynchronously on the main thread, and stop
      * via the holder is honoured.
      */
-    public static QvObservable WaitEx2(long mils, final WaitCallBack callBack) {
+    public static QvObservable WaitExMillis(long mils, final WaitCallBack callBack) {
         final QvObservable observable = new QvObservable();
         Observable.timer(mils, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
