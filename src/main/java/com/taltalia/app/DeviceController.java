@@ -132,7 +132,7 @@ public class DeviceController extends LoginGuard {
     public void setWifiByMode(final String ssid, String pwd, String safeCode, String safeEncode, int mode, final LoadListener<QvSetWifiRetInfo> listener) {
         // Mode 3 goes through the compat manager and skips both LAN search resets.
         if (mode == 3) {
-            SDKVariates.getCompatManager2().setWifi(ssid, pwd, safeCode, safeEncode, listener);
+            SDKVariates.getLtCompatManager().setWifi(ssid, pwd, safeCode, safeEncode, listener);
         } else {
             // LAN search is reset when setup begins and again once its result arrives, whether the
             // setup succeeded or not.
@@ -221,7 +221,7 @@ public class DeviceController extends LoginGuard {
             public void onDevice(final QvDevice dev, final ShareState shareState) {
                 // Lt devices sync time through the compat manager and ignore withTimeZone.
                 if (dev.isLtDevice()) {
-                    SDKVariates.getCompatManager2().restartDevice(dev, listener);
+                    SDKVariates.getLtCompatManager().restartDevice(dev, listener);
                 } else {
                     if (withTimeZone) {
                         QvDeviceAbility ability = SdkFacade.getInstance().getDeviceAbility(dev);
@@ -290,7 +290,7 @@ public class DeviceController extends LoginGuard {
             @Override
             public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
-                    SDKVariates.getCompatManager2().getDeviceAllInfo(dev, false, lis);
+                    SDKVariates.getLtCompatManager().getDeviceAllInfo(dev, false, lis);
                 } else {
                     connector.getDeviceAllInfo(dev, wrapLoad(new LoadListener<QvDeviceAllInfo>() {
                         @Override
@@ -606,7 +606,7 @@ public class DeviceController extends LoginGuard {
                 // Lt devices start through the compat manager and others through restartDevice.
                 // Both then poll with pollProgress, which again picks by device kind.
                 if (dev.isLtDevice()) {
-                    SDKVariates.getCompatManager2().startUpgrade(dev, wrapSimple(new SimpleLoadListener() {
+                    SDKVariates.getLtCompatManager().startUpgrade(dev, wrapSimple(new SimpleLoadListener() {
                         @Override
                         public void onResult(int ret) {
                             if (observable.isStop()) return;
@@ -639,7 +639,7 @@ public class DeviceController extends LoginGuard {
         // Progress from 0 to 100 is reported and resets the stall timer, and -2 is success.
         // Anything else is retried after RxJavaUtils.Wait(1) until 30 s pass without progress, and
         // then the poll fails with -1.
-        SDKVariates.getCompatManager2().setObservable(dev, observable, new SimpleLoadListener() {
+        SDKVariates.getLtCompatManager().setObservable(dev, observable, new SimpleLoadListener() {
             long lastTime = lastProgressTime;
 
             @Override
@@ -787,7 +787,7 @@ public class DeviceController extends LoginGuard {
             @Override
             public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
-                    SDKVariates.getCompatManager2().getUpgradeStatus(dev, listener);
+                    SDKVariates.getLtCompatManager().getUpgradeStatus(dev, listener);
                 } else {
                     connector.getUpgradeStatus(dev, listener);
                 }
@@ -803,7 +803,7 @@ public class DeviceController extends LoginGuard {
             @Override
             public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
-                    SDKVariates.getCompatManager2().changeDeviceAccount(dev, oldPwd, newPwd, listener);
+                    SDKVariates.getLtCompatManager().changeDeviceAccount(dev, oldPwd, newPwd, listener);
                 } else {
                     // An empty account ID is sent as "0".
                     connector.modifyAuthCode(dev, TextUtils.isEmpty(SDKVariates.ACCOUNT_ID) ? "0" : SDKVariates.ACCOUNT_ID, oldPwd, newPwd, wrapSimple(new SimpleLoadListener() {
@@ -1196,7 +1196,7 @@ public class DeviceController extends LoginGuard {
             @Override
             public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
-                    SDKVariates.getCompatManager2().setDeviceAccount(dev, ssid, password, listener);
+                    SDKVariates.getLtCompatManager().setDeviceAccount(dev, ssid, password, listener);
                 } else {
                     connector.setDeviceWifi(dev, ssid, password, wrapSimple(new SimpleLoadListener() {
                         @Override
@@ -1236,7 +1236,7 @@ public class DeviceController extends LoginGuard {
             @Override
             public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
-                    SDKVariates.getCompatManager2().getAttachments(dev, listener);
+                    SDKVariates.getLtCompatManager().getAttachments(dev, listener);
                 } else {
                     connector.getAttachmentInfo(dev, wrapLoad(listener, shareState));
                 }
@@ -1282,7 +1282,7 @@ public class DeviceController extends LoginGuard {
             @Override
             public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
-                    SDKVariates.getCompatManager2().getUnlockQrCode(dev, listener);
+                    SDKVariates.getLtCompatManager().getUnlockQrCode(dev, listener);
                 } else {
                     connector.getUnlockQrCode(dev, wrapLoad(listener, shareState));
                 }
@@ -1295,7 +1295,7 @@ public class DeviceController extends LoginGuard {
             @Override
             public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
-                    SDKVariates.getCompatManager2().createUnlockQrCode(dev, info, listener);
+                    SDKVariates.getLtCompatManager().createUnlockQrCode(dev, info, listener);
                 } else {
                     connector.createUnlockQrCode(dev, info, wrapLoad(listener, shareState));
                 }
@@ -1308,7 +1308,7 @@ public class DeviceController extends LoginGuard {
             @Override
             public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
-                    SDKVariates.getCompatManager2().modifyUnlockQrCodeName(dev, info, listener);
+                    SDKVariates.getLtCompatManager().modifyUnlockQrCodeName(dev, info, listener);
                 } else {
                     connector.renameUnlockQrCode(dev, info, wrapSimple(listener, shareState));
                 }
@@ -1324,7 +1324,7 @@ public class DeviceController extends LoginGuard {
             @Override
             public void onDevice(final QvDevice dev, final ShareState shareState) {
                 if (dev.isLtDevice()) {
-                    SDKVariates.getCompatManager2().setDeviceList(dev, list, listener);
+                    SDKVariates.getLtCompatManager().setDeviceList(dev, list, listener);
                 } else {
                     connector.deleteUnlockQrCodes(dev, list, wrapSimple(listener, shareState));
                 }

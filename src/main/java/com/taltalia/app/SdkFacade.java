@@ -672,7 +672,7 @@ public class SdkFacade extends LoginGuard {
                 // LT devices in no-login mode go through compat manager 2; every other case goes
                 // to the alarm service. The ShareState argument is not used.
                 if (device.isLtDevice() && SDKConfig.isNoLoginMode()) {
-                    SDKVariates.getCompatManager2().getAlarmStatus(device, device.isShareDevice(), channel, listener);
+                    SDKVariates.getLtCompatManager().getAlarmStatus(device, device.isShareDevice(), channel, listener);
                 } else {
                     alarmManager.getAlarmStatus(uid, device.isShareDevice(), channel, listener);
                 }
@@ -704,7 +704,7 @@ public class SdkFacade extends LoginGuard {
             @Override
             public void onDevice(QvDevice device, ShareState state) {
                 if (device.isLtDevice() && SDKConfig.isNoLoginMode()) {
-                    SDKVariates.getCompatManager2().setAlarmStatus(device, device.isShareDevice(), channel, status, listener);
+                    SDKVariates.getLtCompatManager().setAlarmStatus(device, device.isShareDevice(), channel, status, listener);
                 } else {
                     alarmManager.setAlarmStatus(
                             device, device.isShareDevice(), channel, status, listener);
@@ -740,7 +740,7 @@ public class SdkFacade extends LoginGuard {
         // This mutates the caller's list, which must be non-null and support remove(). Records
         // with cloud type 3 are moved out into cloudRecords. For example [A(1), B(3), C(2)] leaves
         // records = [A, C] and cloudRecords = [B].
-        if (SDKVariates.getCompatManager2().isConnected()) {
+        if (SDKVariates.getLtCompatManager().isConnected()) {
             final List<AlarmSetRecordStateReqContent.Record> cloudRecords = new ArrayList<>();
             ListIterator<AlarmSetRecordStateReqContent.Record> iterator = records.listIterator();
             while (iterator.hasNext()) {
@@ -758,7 +758,7 @@ public class SdkFacade extends LoginGuard {
                     @Override
                     public void onResult(int code) {
                         if (code == 0 && !cloudRecords.isEmpty()) {
-                            SDKVariates.getCompatManager2().setRecordStates(type, cloudRecords, listener);
+                            SDKVariates.getLtCompatManager().setRecordStates(type, cloudRecords, listener);
                         } else {
                             listener.onResult(code);
                         }
@@ -767,7 +767,7 @@ public class SdkFacade extends LoginGuard {
             } else {
                 // When every record had cloud type 3, only the compat path runs. An empty input
                 // list also ends up here, with an empty cloudRecords list.
-                SDKVariates.getCompatManager2().setRecordStates(type, cloudRecords, listener);
+                SDKVariates.getLtCompatManager().setRecordStates(type, cloudRecords, listener);
             }
         } else {
             setRecordStateInternal(type, records, listener);
@@ -784,7 +784,7 @@ public class SdkFacade extends LoginGuard {
     private void setRecordStateInternal(final int type, final List<AlarmSetRecordStateReqContent.Record> records,
                                         final SimpleLoadListener listener) {
         // With compat manager 2 enabled, code -10014 is reported to the caller as 0.
-        if (SDKVariates.getCompatManager2().isConnected()) {
+        if (SDKVariates.getLtCompatManager().isConnected()) {
             final SimpleLoadListener wrapListener = new SimpleLoadListener() {
                 @Override
                 public void onResult(int code) {
@@ -1239,7 +1239,7 @@ public class SdkFacade extends LoginGuard {
                 // on code 0. The others are saved at once and report 0.
                 if (device.isLocalMode() || (SDKConfig.isNoLoginMode() && (device.isHsDevice() || device.isLtDevice()))) {
                     if (device.isLtDevice()) {
-                        SDKVariates.getCompatManager2().setDeviceName(device, name, new SimpleLoadListener() {
+                        SDKVariates.getLtCompatManager().setDeviceName(device, name, new SimpleLoadListener() {
                             @Override
                             public void onResult(int code) {
                                 if (code == 0) {
@@ -1545,7 +1545,7 @@ public class SdkFacade extends LoginGuard {
             DownChannelManager.getInstance().restart();
         }
         
-        SDKVariates.getCompatManager2().setAutoRefresh(SDKConfig.isNoLoginMode(), null);
+        SDKVariates.getLtCompatManager().setAutoRefresh(SDKConfig.isNoLoginMode(), null);
         
         if (listener != null) {
             // This goes through the same QvCore setInitListener hook that initData uses, and

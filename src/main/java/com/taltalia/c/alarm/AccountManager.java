@@ -507,7 +507,7 @@ public class AccountManager implements DeviceManager {
             public void subscribe(@NonNull final ObservableEmitter<List<QvLanSearchInfo>> emitter) throws Exception {
                 // Whatever the compat search returns is emitted, and the stream completes after
                 // one result.
-                SDKVariates.getCompatManager2().searchLanDevices(new LoadListener<List<QvLanSearchInfo>>() {
+                SDKVariates.getLtCompatManager().searchLanDevices(new LoadListener<List<QvLanSearchInfo>>() {
                     @Override
                     public void onResult(QvResult<List<QvLanSearchInfo>> result) {
                         emitter.onNext(result.getResult() != null ? result.getResult() : new ArrayList<QvLanSearchInfo>());

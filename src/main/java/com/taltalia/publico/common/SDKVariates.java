@@ -39,7 +39,7 @@ public class SDKVariates {
 
     private static P2PManager p2PManager;
     private static final HsCompatManager compatManager = new HsCompatManager();
-    private static final DeviceOperations compatManager2 = new EmptyDeviceOperations();
+    private static final DeviceOperations ltCompatManager = new EmptyDeviceOperations();
     private static final SmartLightApi iotControl = new EmptySmartLightApi();
     private static final Set<String> checkedDevUids = new HashSet<>();
     private static final Set<String> checkedIpDevUids = new HashSet<>();
@@ -56,8 +56,8 @@ public class SDKVariates {
         return compatManager;
     }
 
-    public static DeviceOperations getCompatManager2() {
-        return compatManager2;
+    public static DeviceOperations getLtCompatManager() {
+        return ltCompatManager;
     }
 
     public static SmartLightApi getIotControl() {

@@ -83,7 +83,7 @@ public class DeviceOnlineMonitor {
     }
 
     /**
-     * cloudType 2 goes to the hs list, 3 to compatManager2, and anything else to the UST list. A
+     * cloudType 2 goes to the hs list, 3 to ltCompatManager, and anything else to the UST list. A
      * duplicate uid is not registered twice.
      */
     public void addQuery(final String uid, int cloudType) {
@@ -102,8 +102,8 @@ public class DeviceOnlineMonitor {
             case 3:
                 // Type-3 uids are handed off with the listener list and return before the replay
                 // and placeholder steps, so they never enter statusMap here.
-                SDKVariates.getCompatManager2().updateDeviceList(onlineListeners);
-                SDKVariates.getCompatManager2().setRegion(uid);
+                SDKVariates.getLtCompatManager().updateDeviceList(onlineListeners);
+                SDKVariates.getLtCompatManager().setRegion(uid);
                 return;
             default: {
                 if (!queryUids.contains(uid)) {
@@ -159,8 +159,8 @@ public class DeviceOnlineMonitor {
                     }
                     break;
                 case 3:
-                    SDKVariates.getCompatManager2().updateDeviceList(onlineListeners);
-                    SDKVariates.getCompatManager2().setRegion(uid);
+                    SDKVariates.getLtCompatManager().updateDeviceList(onlineListeners);
+                    SDKVariates.getLtCompatManager().setRegion(uid);
                     continue;
                 default:
                     if (!queryUids.contains(uid)) {
@@ -237,7 +237,7 @@ public class DeviceOnlineMonitor {
                 hsQueryUids.remove(uid);
                 break;
             case 3:
-                SDKVariates.getCompatManager2().clearSession(uid);
+                SDKVariates.getLtCompatManager().clearSession(uid);
                 break;
             default:
                 queryUids.remove(uid);
@@ -255,19 +255,19 @@ public class DeviceOnlineMonitor {
         lanInfoByUid.clear();
         lanInfoByIp.clear();
 
-        SDKVariates.getCompatManager2().disconnect();
+        SDKVariates.getLtCompatManager().disconnect();
         QvJniApi.clearDevStateQuery();
     }
 
     /**
      * Type-3 uids are not stored in statusMap by addQuery or addQueries, so their status comes
-     * from compatManager2.
+     * from ltCompatManager.
      */
     @Nullable
     public QvDeviceOnlineStatus getStatus(String uid) {
         QvDeviceOnlineStatus status = statusMap.get(uid);
         if (status == null) {
-            status = SDKVariates.getCompatManager2().getOnlineStatus(uid);
+            status = SDKVariates.getLtCompatManager().getOnlineStatus(uid);
         }
         return status;
     }

@@ -216,7 +216,7 @@ public class AudioPlayerManager {
                 if (recordBufSize > 1280) {
                     recordBufSize = 640;
                 }
-                if (!SDKVariates.getCompatManager2().isConnected()) {
+                if (!SDKVariates.getLtCompatManager().isConnected()) {
                     recordBufSize = recordBufSize * 2;
                 }
             }
