@@ -86,45 +86,45 @@ public interface PlayContract {
      * Callbacks for the single-device screen.
      */
     interface PlayDeviceView extends MvpView {
-        void onClose();
-        void onRefresh();
-        void onIndexChanged(int newIndex);
-        void onVisibility(boolean isVisible);
-        void onSaved(boolean flag);
-        void onFps(int fpsType);
-        void onStreamTypeChanged(PlayItem playItem, int stream);
-        void onPtzChanged(boolean isPtz);
-        void onProgress(int progress);
+        void hideFishEye();
+        void showSnapshotSaved();
+        void showUnlockState(int state);
+        void setPresetLoading(boolean loading);
+        void setPlaybackVisible(boolean visible);
+        void showStream(int stream);
+        void showPlayStatus(PlayItem playItem, int status);
+        void showTalking(boolean talking);
+        void showNoPasswordUnlockState(int state);
         void onScaleChanged(boolean isOpen);
         void onSoundChanged(boolean isChecked);
-        void onPosition(int type);
-        void onMuteChanged(boolean isMuted);
+        void showChannelNumber(int channel);
+        void showListening(boolean listening);
         void onSpeedChanged(int speed);
-        void onFlip(boolean isFlip);
-        void onAutoSwitch();
-        void onFrozen(boolean isFrozen);
-        void onRecordChanged(boolean isStart);
+        void setHasPreset(boolean hasPreset);
+        void showUnlockPasswordDialog();
+        void setUnlockVisible(boolean visible);
+        void showTalkPressed(boolean pressed);
         void onFishEyeConfig(EapilSingleFishPlayerType playerType, int fixType);
         void onLevel(int level);
         void onChannelsLoaded(List<Channel> channels, int startIndex);
 
         void onMessage(String message);
-        void onDeviceLoaded(int position, Device device);
-        void onChannelChanged(PlayItem item, int position);
-        void onDismiss();
-        void onDeviceRemoved();
+        void bindUnlockDevice(int position, Device device);
+        void showWindowStatus(PlayItem item, int status);
+        void showNetworkTip();
+        void refreshPresetList();
         void onTimeChanged(PlayItem item,long time);
         void onOsdChanged(PlayItem item,QvDeviceOsdInfo osdInfo);
 
-        void onPresetListChanged(PlayItem item,List<PTZPresetBean> presets);
+        void showPresets(PlayItem item,List<PTZPresetBean> presets);
 
-        void onDeviceInfo(Device device);
+        void showAuthCodeForceModifyDialog(Device device);
 
-        void onVisibleChanged(PlayItem item, boolean enabled);
+        void showRecording(PlayItem item, boolean recording);
 
-        void onConnected(boolean isLoading);
+        void showPreviewing(boolean previewing);
 
-        void onPresetsUpdated(PlayItem item, List<PTZPresetBean> presets);
+        void removePresets(PlayItem item, List<PTZPresetBean> presets);
     }
 
     /**

@@ -64,7 +64,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	@Override
 	public void createView(final PlayItem window) {
 		Logger.info("createView:" + window.getDevice().getCid());
-		getView().onDismiss();
+		getView().showNetworkTip();
 	}
 
 	/**
@@ -130,10 +130,10 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 				}
 				switch (status) {
 					case 0:
-						getView().onStreamTypeChanged(window, 100);
+						getView().showPlayStatus(window, 100);
 						break;
 					case 1:
-						getView().onStreamTypeChanged(window, 103);
+						getView().showPlayStatus(window, 103);
 						break;
 					case 2:
 						onSnapshotTaken();
@@ -173,7 +173,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 				// Result 0 maps to status 2, and any other result maps to 3.
 				notifyUnlockResult(device, result == 0 ? 2 : 3);
 				if (device.isDeviceSwitchStateNoPasswordUnlock() && result != 0) {
-					getView().onAutoSwitch();
+					getView().showUnlockPasswordDialog();
 				}
 			}
 
@@ -198,30 +198,30 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		}
 		// Every nonzero status goes to the view before the specific handling below.
 		if (status != 0) {
-			getView().onStreamTypeChanged(window, status);
+			getView().showPlayStatus(window, status);
 		}
 		// do status change
 		switch (status) {
 			case -37:
 				switchPreview(window, false);
-				getView().onStreamTypeChanged(window, -37);
+				getView().showPlayStatus(window, -37);
 				break;
 			case -29:
 				switchPreview(window, false);
 				break;
 			case 0:
-				getView().onChannelChanged(window, window.recording ? 3 : 2);
+				getView().showWindowStatus(window, window.recording ? 3 : 2);
 				break;
 			case 2:
 			case 19:
-				getView().onChannelChanged(window, 3);
+				getView().showWindowStatus(window, 3);
 				break;
 			case 3:
 				releasePreview(window);
-				getView().onChannelChanged(window, 1);
+				getView().showWindowStatus(window, 1);
 				break;
 			case 4: {
-				getView().onChannelChanged(window, 0);
+				getView().showWindowStatus(window, 0);
 				// The countdown stops at 0, so snapThumbnail is called once per start.
 				if (window.fps > 0) {
 					window.fps--;
@@ -253,13 +253,13 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 				// For example, onRetry sets 3, so the third status 5 restarts the window.
 				int index = window.getPosition();
 				if (index > 0) {
-					getView().onChannelChanged(window, 3);
+					getView().showWindowStatus(window, 3);
 					window.setPosition(index - 1);
 					if (window.getPosition() == 0) {
 						switchPreview(window, true);
 					}
 				} else {
-					getView().onChannelChanged(window, 2);
+					getView().showWindowStatus(window, 2);
 				}
 				break;
 			}
@@ -334,14 +334,14 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 				if (!start) {
 					releasePreview(window);
 					getModel().release(window);
-					getView().onChannelChanged(window, 2);
+					getView().showWindowStatus(window, 2);
 				}
 			}
 		}
 		if (start) {
 			updateControls();
 		} else {
-			getView().onConnected(false);
+			getView().showPreviewing(false);
 		}
 	}
 
@@ -381,8 +381,8 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		// the mark survives and onDeviceChange and resumeMarkedPreview can restart preview.
 		playItem.ratioSize = recording;
 		if (isViewAttached()) {
-			getView().onStreamTypeChanged(playItem, recording ? -101 : -100);
-			getView().onChannelChanged(playItem, recording ? 3 : 2);
+			getView().showPlayStatus(playItem, recording ? -101 : -100);
+			getView().showWindowStatus(playItem, recording ? 3 : 2);
 		}
 		if (recording) {
 			// send preview command
@@ -398,8 +398,8 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 				if (device.isShareDevice() && !device.getDevicePermissionInfo().allowPreview()) { // not allowed to
 																									// preview
 					switchPreview(playItem, false);
-					getView().onStreamTypeChanged(playItem, 106);
-					getView().onChannelChanged(playItem, 2);
+					getView().showPlayStatus(playItem, 106);
+					getView().showWindowStatus(playItem, 2);
 					return;
 				}
 				// While the position is above zero, preview stays flagged on but the player is not
@@ -415,7 +415,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 			// Any negative result releases the window, and -1 also shows status -29 first.
 			if (ret < 0) {
 				if (ret == -1) {
-					getView().onStreamTypeChanged(playItem, -29);
+					getView().showPlayStatus(playItem, -29);
 				}
 				releasePreview(playItem);
 			}
@@ -449,7 +449,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 			return;
 		}
 		if (isViewAttached()) {
-			getView().onRecordChanged(recording);
+			getView().showTalkPressed(recording);
 		}
 		// do talking action
 		sendTalkData(currentWindow, recording);
@@ -488,7 +488,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		// it.
 		talking = recording;
 		if (isViewAttached()) {
-			getView().onPtzChanged(recording);
+			getView().showTalking(recording);
 		}
 	}
 
@@ -519,7 +519,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		getModel().setListening(playItem, listening);
 		// Only the focused window's mute state is shown.
 		if (isViewAttached() && playItem.equals(currentWindow)) {
-			getView().onMuteChanged(playItem.listening);
+			getView().showListening(playItem.listening);
 		}
 	}
 
@@ -563,7 +563,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		}
 		playItem.snapping = snapping;
 		if (isViewAttached()) {
-			getView().onVisibleChanged(playItem, snapping);
+			getView().showRecording(playItem, snapping);
 		}
 	}
 
@@ -587,7 +587,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		}
 		getModel().saveSnapshot(currentWindow);
 		if (isViewAttached()) {
-			getView().onRefresh();
+			getView().showSnapshotSaved();
 		}
 	}
 
@@ -673,7 +673,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 			return;
 		}
 		if (playItem == currentWindow) {
-			getView().onFrozen(device.getDeviceAbility().isSupportUnlock() && device.getDevicePermissionInfo().allowUnlock());
+			getView().setUnlockVisible(device.getDeviceAbility().isSupportUnlock() && device.getDevicePermissionInfo().allowUnlock());
 		}
 	}
 
@@ -838,7 +838,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 			switchRecord(playItem, false);
 		}
 		getModel().setStream(playItem, devicePreviewSteam);
-		getView().onFps(devicePreviewSteam);
+		getView().showStream(devicePreviewSteam);
 	}
 
 	@Override
@@ -846,7 +846,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		if (!isDeviceValid(playItem)) {
 			return;
 		}
-		getView().onVisibility(true);
+		getView().setPresetLoading(true);
 		getModel().loadPresets(playItem, result -> handlePresetResult(playItem, result));
 	}
 
@@ -854,9 +854,9 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		if (!isViewAttached()) {
 			return;
 		}
-		getView().onVisibility(false);
+		getView().setPresetLoading(false);
 		if (result.getCode() == 0) {
-			getView().onPresetListChanged(item, (List<PTZPresetBean>) result.getResult());
+			getView().showPresets(item, (List<PTZPresetBean>) result.getResult());
 		} else {
 			getView().showMessage(result.getCode());
 		}
@@ -888,7 +888,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		if (!isDevicePreviewing(playItem)) {
 			return;
 		}
-		getView().onVisibility(true);
+		getView().setPresetLoading(true);
 		getModel().deletePreset(playItem, preset, this::onPresetDeleteResult);
 	}
 
@@ -896,7 +896,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		if (!isViewAttached()) {
 			return;
 		}
-		getView().onVisibility(false);
+		getView().setPresetLoading(false);
 		if (code != 0) {
 			getView().showMessage(code);
 		}
@@ -907,7 +907,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		if (!isDeviceValid(item)) {
 			return;
 		}
-		getView().onVisibility(true);
+		getView().setPresetLoading(true);
 		getModel().deletePresets(item, presets, code -> onPresetListSaved(item, presets, code));
 	}
 
@@ -915,11 +915,11 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		if (!isViewAttached()) {
 			return;
 		}
-		getView().onVisibility(false);
+		getView().setPresetLoading(false);
 		if (code != 0) {
 			getView().showMessage(code);
 		} else {
-			getView().onPresetsUpdated(item, presets);
+			getView().removePresets(item, presets);
 		}
 	}
 
@@ -937,7 +937,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 			return;
 		}
 		if (getModel().captureSnapshot(playItem, preset.getPresetName()) != null) {
-			getView().onDeviceRemoved();
+			getView().refreshPresetList();
 		}
 	}
 
@@ -957,34 +957,34 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	private void updateControls() {
 		PlayItem playItem = currentWindow;
 		if (playItem == null) {
-			getView().onConnected(false);
-			getView().onMuteChanged(false);
-			getView().onVisibleChanged(null, false);
+			getView().showPreviewing(false);
+			getView().showListening(false);
+			getView().showRecording(null, false);
 			getView().onScaleChanged(false);
-			getView().onFrozen(false);
-			getView().onSaved(false);
+			getView().setUnlockVisible(false);
+			getView().setPlaybackVisible(false);
 			getView().onSoundChanged(false);
-			getView().onClose();
+			getView().hideFishEye();
 		} else {
 			Device device = playItem.getDevice();
 			Channel channel = playItem.getChannel();
 			DeviceAbility ability = device.getDeviceAbility();
 			DevicePermissionInfo info = device.getDevicePermissionInfo();
-			getView().onConnected(playItem.recording);
-			getView().onMuteChanged(playItem.listening);
-			getView().onVisibleChanged(playItem, playItem.snapping);
+			getView().showPreviewing(playItem.recording);
+			getView().showListening(playItem.listening);
+			getView().showRecording(playItem, playItem.snapping);
 			getView().onSpeedChanged(device.getFps());
 			getView().onScaleChanged(device.getUpgradeStatus() == 4);
 			getView().onLevel(channel.isRationSize() ? 1 : 0);
-			getView().onFrozen(ability.isSupportUnlock() && device.getDevicePermissionInfo().allowUnlock());
-			getView().onSaved(info.allowPlayback() && (ability.isSupportPicture() || ability.isSupportRecord()));
-			getView().onFps(channel.getPreviewSteam());
+			getView().setUnlockVisible(ability.isSupportUnlock() && device.getDevicePermissionInfo().allowUnlock());
+			getView().setPlaybackVisible(info.allowPlayback() && (ability.isSupportPicture() || ability.isSupportRecord()));
+			getView().showStream(channel.getPreviewSteam());
 			getView().onSoundChanged(ability.isSupportMultiChannel());
-			getView().onFlip(ability.isSupportPreset());
+			getView().setHasPreset(ability.isSupportPreset());
 			if (ability.isSupportFishEyes()) {
 				getView().onFishEyeConfig(playItem.getPlayerCore().getFishEyesPlayerType(), playItem.getPlayerCore().getFishEyesFixType());
 			} else {
-				getView().onClose();
+				getView().hideFishEye();
 			}
 			updateChannelInfo(playItem.getChannel());
 		}
@@ -1009,7 +1009,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		if (!playItem.getDevice().isShareDevice() && playItem.getDevice().getDeviceAbility().isSupportUnlock()) {
 			if (playItem.getDevice().isDefaultAuthCode()) {
 				Logger.info("modify default password");
-				getView().onDeviceInfo(playItem.getDevice());
+				getView().showAuthCodeForceModifyDialog(playItem.getDevice());
 				// finish playing session
 				releasePreview(playItem);
 				return;
@@ -1058,7 +1058,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 							Logger.info("previewTimeout");
 							switchPreview(window, false);
 							if (isViewAttached()) {
-								getView().onStreamTypeChanged(window, 104);
+								getView().showPlayStatus(window, 104);
 							}
 						}
 					});
@@ -1093,8 +1093,8 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		if (!isViewAttached()) {
 			return;
 		}
-		getView().onPosition(mapChannelNumber(channel));
-		getView().onDeviceLoaded(channel.getChannelNum(), channel.getDevice());
+		getView().showChannelNumber(mapChannelNumber(channel));
+		getView().bindUnlockDevice(channel.getChannelNum(), channel.getDevice());
 	}
 
 	private void checkDeviceInfo(Device device) {
@@ -1106,9 +1106,9 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 			return;
 		}
 		if (device.isDeviceSwitchStateNoPasswordUnlock()) {
-			getView().onProgress(status);
+			getView().showNoPasswordUnlockState(status);
 		} else {
-			getView().onIndexChanged(status);
+			getView().showUnlockState(status);
 		}
 	}
 

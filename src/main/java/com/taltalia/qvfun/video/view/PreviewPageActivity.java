@@ -926,7 +926,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onDeviceInfo(Device device) {
+    public void showAuthCodeForceModifyDialog(Device device) {
         Logger.debug("showAuthCodeForceModifyDialog");
 
         MessageEditDialog dialog = new MessageEditDialog(this);
@@ -969,13 +969,13 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onDismiss() {
+    public void showNetworkTip() {
         Logger.info("NetUtil.getNetworkType(this):"+NetUtil2.getNetworkType(this));
         NetworkTipHelper.showNetworkTip(activity);
     }
 
     @Override
-    public void onDeviceLoaded(int index, Device device) {
+    public void bindUnlockDevice(int index, Device device) {
         device.getDeviceAttachmentInfo();
         unLock.bindDevice(index, device);
         unHLock.bindDevice(index, device);
@@ -983,7 +983,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onAutoSwitch() {
+    public void showUnlockPasswordDialog() {
         MessageEditDialog dialog = new MessageEditDialog(activity);
         dialog.setTitle(R.string.key_enter_password);
         dialog.setMaxLength(16);
@@ -1004,7 +1004,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onFrozen(boolean isFrozen) {
+    public void setUnlockVisible(boolean isFrozen) {
         ivUnlock.setVisibility(isFrozen ? View.VISIBLE : View.GONE);
         ivHUnlock.setVisibility(isFrozen ? View.VISIBLE : View.GONE);
         if (!isFrozen) {
@@ -1014,7 +1014,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onVisibility(boolean visibility) {
+    public void setPresetLoading(boolean visibility) {
         mpcView.setLoading(visibility);
     }
 
@@ -1047,12 +1047,12 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onSaved(boolean thumbnailSaved) {
+    public void setPlaybackVisible(boolean thumbnailSaved) {
         clPlayback.setVisibility(thumbnailSaved ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void onChannelChanged(PlayItem item, int stream) {
+    public void showWindowStatus(PlayItem item, int stream) {
         showWindowStatus(item, stream, true);
     }
 
@@ -1082,14 +1082,14 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
             case 4:
             case 5: {
                 if (isCurrentWindow) {
-                    onConnected(true);
+                    showPreviewing(true);
                 }
                 break;
             }
             case 1:
             case 2: {
                 if (isCurrentWindow) {
-                    onConnected(false);
+                    showPreviewing(false);
                 }
                 break;
             }
@@ -1103,13 +1103,13 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onConnected(boolean connected) {
+    public void showPreviewing(boolean connected) {
         ivPlay.setImageResource(connected ? R.drawable.preview_selector_btn_stop : R.drawable.preview_selector_btn_play);
         ivHPlay.setImageResource(!connected ? R.drawable.preview_selector_btn_play : R.drawable.preview_selector_btn_stop);
     }
 
     @Override
-    public void onStreamTypeChanged(PlayItem item, int status) {
+    public void showPlayStatus(PlayItem item, int status) {
         PreviewAdapter.PreviewViewHolder holder = getWindowHolder(getWindowIndex(item));
         if (holder == null) {
             return;
@@ -1166,9 +1166,9 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onMuteChanged(boolean mute) {
-        ivVoice.setImageResource(mute ? R.drawable.preview_selector_btn_voice : R.drawable.preview_selector_btn_mute);
-        ivHVoice.setImageResource(!mute ? R.drawable.preview_selector_btn_mute : R.drawable.preview_selector_btn_voice);
+    public void showListening(boolean listening) {
+        ivVoice.setImageResource(listening ? R.drawable.preview_selector_btn_voice : R.drawable.preview_selector_btn_mute);
+        ivHVoice.setImageResource(!listening ? R.drawable.preview_selector_btn_mute : R.drawable.preview_selector_btn_voice);
     }
 
     @Override
@@ -1177,7 +1177,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onFps(int fps) {
+    public void showStream(int fps) {
         switch (fps) {
             case 1:
                 ivHSteam.setImageResource(R.drawable.preview_selector_btn_hd);
@@ -1194,7 +1194,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onFlip(boolean flip) {
+    public void setHasPreset(boolean flip) {
         mpcView.setHavePreset(flip);
     }
 
@@ -1204,7 +1204,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onPresetListChanged(PlayItem item, List<PTZPresetBean> ptzPresetBeanList) {
+    public void showPresets(PlayItem item, List<PTZPresetBean> ptzPresetBeanList) {
         if (item != currentItem) {
             return;
         }
@@ -1212,7 +1212,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onPresetsUpdated(PlayItem item, List<PTZPresetBean> ptzPresetBeanList) {
+    public void removePresets(PlayItem item, List<PTZPresetBean> ptzPresetBeanList) {
         if (item != currentItem) {
             return;
         }
@@ -1220,12 +1220,12 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onDeviceRemoved() {
+    public void refreshPresetList() {
         mpcView.refreshPresetList();
     }
 
     @Override
-    public void onRecordChanged(boolean recording) {
+    public void showTalkPressed(boolean recording) {
         if (!orientationHelper3.isPortrait()) {
             setControlsVisible(true, !recording);
         }
@@ -1239,7 +1239,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onPtzChanged(boolean speaking) {
+    public void showTalking(boolean speaking) {
         if (talkMode == 1) {
             ivTalking.setImageResource(speaking ? R.drawable.preview_talk_focus : R.drawable.preview_talk_normal);
             ivTalk.setImageResource(speaking ? R.drawable.btn_talk_focus : R.drawable.selector_btn_talk);
@@ -1256,7 +1256,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void showNoPasswordUnlockState(int progress) {
         if (progress == 1) {
             if (orientationHelper3.isPortrait()) {
                 showLoading();
@@ -1282,7 +1282,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onVisibleChanged(PlayItem item, boolean visible) {
+    public void showRecording(PlayItem item, boolean visible) {
         if (item == currentItem) {
             ivRecord.setImageResource(visible ? R.drawable.preview_btn_record_focus : R.drawable.preview_selector_btn_record);
             ivHRecord.setImageResource(!visible ? R.drawable.preview_selector_btn_record : R.drawable.preview_btn_record_focus);
@@ -1309,7 +1309,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onRefresh() {
+    public void showSnapshotSaved() {
         showToast(R.string.key_picture_save_hint);
     }
 
@@ -1319,7 +1319,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onPosition(int channel) {
+    public void showChannelNumber(int channel) {
         boolean isCctv = channel >= 100;
         int channelNum = (isCctv ? channel - 100 : channel - 1) + 1;
         ivChannel.setNum(channelNum);
@@ -1329,7 +1329,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void showUnlockState(int index) {
         unLock.setState(index);
         unHLock.setState(index);
     }
@@ -1396,7 +1396,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     @Override
-    public void onClose() {
+    public void hideFishEye() {
         fishEyeEnable = false;
         refreshFishEye();
     }
