@@ -65,7 +65,7 @@ public abstract class BaseActivity<P extends BasePresenter2> extends QvActivity<
         // skips these.
         if (!isFinishing()) {
             readIntentExtras();
-            onCreate2();
+            onPageReady();
             loadData();
         }
     }
@@ -77,7 +77,7 @@ public abstract class BaseActivity<P extends BasePresenter2> extends QvActivity<
 
     /**
      * Hooks for subclasses: initView(Bundle), initData() and initListener() run as initData(Bundle),
-     * initViews() and setListeners(); readIntentExtras(), onCreate2() and loadData() run in that
+     * initViews() and setListeners(); readIntentExtras(), onPageReady() and loadData() run in that
      * order once the page is set up.
      */
     public void initView(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public abstract class BaseActivity<P extends BasePresenter2> extends QvActivity<
     public void readIntentExtras() {
     }
 
-    public void onCreate2() {
+    public void onPageReady() {
     }
 
     public void loadData() {

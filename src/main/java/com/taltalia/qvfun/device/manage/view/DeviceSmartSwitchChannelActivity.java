@@ -168,8 +168,8 @@ public class DeviceSmartSwitchChannelActivity extends BaseDeviceActivity impleme
     }
 
     @Override
-    public void onCreate2() {
-        super.onCreate2();
+    public void onPageReady() {
+        super.onPageReady();
         //获取参数
         Intent intent = getIntent();
         // With -1 here, showNameEditor returns early and leaves roomInfo and switchInfo unset.

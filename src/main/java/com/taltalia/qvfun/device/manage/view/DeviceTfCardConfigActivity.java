@@ -58,7 +58,7 @@ public class DeviceTfCardConfigActivity extends BaseDeviceActivity implements Sd
      * Queries the card state as soon as the screen opens.
      */
     @Override
-    public void onCreate2() {
+    public void onPageReady() {
         ((SdCardContract.Presenter) getPresenter()).onOpen();
     }
 
