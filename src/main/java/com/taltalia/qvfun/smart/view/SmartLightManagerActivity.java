@@ -53,10 +53,10 @@ public class SmartLightManagerActivity extends TitlebarBaseDeviceActivity implem
 
     @Override
     public BasePresenter2 createPresenter() {
-        return createPresenter2();
+        return buildPresenter();
     }
 
-    public SmartLightContract.Presenter createPresenter2() {
+    public SmartLightContract.Presenter buildPresenter() {
         return new SmartLightPresenter(new SmartLightModel(), this);
     }
 

@@ -54,10 +54,10 @@ public class TestInfoActivity extends TitlebarBaseActivity implements TestContra
 
     @Override
     public BasePresenter2 createPresenter() {
-        return createPresenter2();
+        return buildPresenter();
     }
 
-    public TestContract.Presenter createPresenter2() {
+    public TestContract.Presenter buildPresenter() {
         return new TestPresenter(new TestModel(), this);
     }
 

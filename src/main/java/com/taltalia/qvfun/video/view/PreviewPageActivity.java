@@ -226,10 +226,10 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
 
     @Override
     public BasePresenter2 createPresenter() {
-        return createPresenter23();
+        return buildPresenter();
     }
 
-    public VideoPreviewPresenter createPresenter23() {
+    public VideoPreviewPresenter buildPresenter() {
         return new VideoPreviewPresenter(this, this, windowItems);
     }
 

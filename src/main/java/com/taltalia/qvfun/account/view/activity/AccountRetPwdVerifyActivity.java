@@ -68,10 +68,10 @@ public class AccountRetPwdVerifyActivity extends BaseSignActivity implements Acc
 
     @Override
     public BasePresenter2 createPresenter() {
-        return createPresenter2();
+        return buildPresenter();
     }
 
-    public AccountSetupContract.Presenter createPresenter2() {
+    public AccountSetupContract.Presenter buildPresenter() {
         return new AccountSetupPresenter(new AccountInfoModel(), this);
     }
 

@@ -58,10 +58,10 @@ public class AccountSignUpActivity extends BaseSignActivity implements RegisterC
 
     @Override
     public BasePresenter2 createPresenter() {
-        return createPresenter3();
+        return buildPresenter();
     }
 
-    public RegisterContract.Presenter createPresenter3() {
+    public RegisterContract.Presenter buildPresenter() {
         return new RegisterPresenter(new VerifyCodeModel(), this);
     }
 

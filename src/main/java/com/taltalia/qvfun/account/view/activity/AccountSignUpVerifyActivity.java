@@ -70,10 +70,10 @@ public class AccountSignUpVerifyActivity extends BaseSignActivity implements Res
 
     @Override
     public BasePresenter2 createPresenter() {
-        return createPresenter4();
+        return buildPresenter();
     }
 
-    public ResetContract.Presenter createPresenter4() {
+    public ResetContract.Presenter buildPresenter() {
         return new ResetPresenter(new AccountActionModel(), this);
     }
 
