@@ -246,7 +246,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         orientationHelper3.setEnabled(true);
         layoutHelper = new SurfaceGridManager(clRoot, grid, this);
         ivHTalking.setTag(false);
-        initViews2();
+        initControlButtons();
         if (!DisplayUtil.isNavigationBarShown(this, getWindow())) {
             DisplayUtil.systemUiVisibility = 1;
         }
@@ -518,7 +518,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         scheduleWindowCheck();
     }
 
-    private void initViews2() {
+    private void initControlButtons() {
         mspHControl.setOnViewClickListener(view -> {
             onHControlClick(view);
         });
