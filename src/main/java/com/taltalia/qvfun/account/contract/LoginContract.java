@@ -11,7 +11,7 @@ import com.taltalia.publico.common.SimpleLoadListener;
 public interface LoginContract {
     interface Model extends com.velvelix.mvpart.presenter.Model {
         String getAccount();
-        String getPassword2();
+        String getPassword();
 
         void login(String userName, String password, SimpleLoadListener listener);
     }

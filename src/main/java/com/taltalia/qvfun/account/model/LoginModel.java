@@ -18,7 +18,7 @@ public class LoginModel extends BaseModel implements LoginContract.Model {
     }
 
     @Override
-    public String getPassword2() {
+    public String getPassword() {
         return AppInfo.getInstance().getPassword();
     }
 

@@ -20,7 +20,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.Model, LoginCont
     @Override
     public void loadSaved() {
         final String account = getModel().getAccount();
-        final String password = getModel().getPassword2();
+        final String password = getModel().getPassword();
         // A saved account only fills the field. A saved password is shown masked, and editing
         // the mask clears it.
         if (!TextUtils.isEmpty(account))
