@@ -73,7 +73,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
         getView().notifyAlarmChanged();
 
-        getModel().setPlayListeners(item, ret -> onPreviewResult(item, ret), () -> onItemChanged2(item), type -> selectPreviewStream(item, type));
+        getModel().setPlayListeners(item, ret -> onPreviewResult(item, ret), () -> onDeviceInfoChanged(item), type -> selectPreviewStream(item, type));
         getModel().setDeviceCallBack(item, new QvPlayerCore.DeviceCallBackImp() {
 
             @Override
@@ -309,7 +309,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
      * Talk stops while the preview flag is kept. streamType 1 makes the next code 5 report restart
      * the preview.
      */
-    private void onItemChanged2(PreviewItem item) {
+    private void onDeviceInfoChanged(PreviewItem item) {
         Logger.info("on change: " + item.getIndex());
 
         if (item.enabled) {
