@@ -475,7 +475,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             @Override
             public void onFuncVisibilityChanged(boolean visible) {
                 setGridScrollable(!visible);
-                setTouchAble2(visible);
+                setRenderTouchable(visible);
             }
         });
         gridAdapter = new PlayWindowManager(this, windowCount, playerItems);
@@ -634,7 +634,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     private boolean onFullscreenTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (!touchDebouncer.isFrequent()) {
-                setControlsVisible2(!controlsVisible);
+                setControlsShown(!controlsVisible);
             }
         }
         return false;
@@ -1172,7 +1172,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         // Fisheye touch depends on whether its function panel is open, so it is applied again
         // after the loop.
         if (fishEyeEnabled) {//鱼眼摄像头
-            setTouchAble2(fecMain.isFuncVisible());
+            setRenderTouchable(fecMain.isFuncVisible());
         }
     }
 
@@ -2317,7 +2317,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         hideHFunction();// 隐藏横屏功能界面
         // In landscape, a selection change brings the controls back with the 5-second auto-hide.
         if (!fullScreenHelper.isPortrait()) {
-            setControlsVisible2(true);
+            setControlsShown(true);
         }
     }
 
@@ -2431,7 +2431,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         return gridAdapter.getCell(position);
     }
 
-    private void setControlsVisible2(final boolean show) {
+    private void setControlsShown(final boolean show) {
         updateControlsVisibility(show, true);
     }
 
@@ -2461,7 +2461,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                         }
 
                         public void hideControlsAfterDelay(Long tick) {
-                            setControlsVisible2(false);
+                            setControlsShown(false);
                         }
                     });
         }
@@ -2927,14 +2927,14 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             fecMain.setVisibility(View.VISIBLE);
             setGridScrollable(!fecMain.isFuncVisible());
             fecMain.bringToFront();
-            setTouchAble2(fecMain.isFuncVisible());
+            setRenderTouchable(fecMain.isFuncVisible());
             return;
         }
         fecMain.setVisibility(View.GONE);
         setGridScrollable(true);
     }
 
-    private void setTouchAble2(boolean able) {
+    private void setRenderTouchable(boolean able) {
         if (currentPlayerItem == null || currentPlayerItem.getRenderView() == null) return;
         currentPlayerItem.getRenderView().setTouchAble(able);
     }
@@ -2964,7 +2964,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     private void showControlsTemporarily() {
-        setControlsVisible2(true);
+        setControlsShown(true);
     }
 
     /**
