@@ -338,7 +338,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.attachmentAdapter.updateAttachments(device, device.getDeviceServiceAttachmentInfo());
         holder.attachmentAdapter.notifyDataSetChanged();
         // Re-set on every bind so the callback carries the device currently shown in this row.
-        holder.attachmentAdapter.setClickListener((dev, index, i) -> onAttachmentClick2(device, dev, index, i));
+        holder.attachmentAdapter.setClickListener((dev, index, i) -> onAttachmentClick(device, dev, index, i));
     }
 
     private void onCidPreviewClick(String v, View ignoredV) {
@@ -370,7 +370,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    private void onAttachmentClick2(Device device, SubDevice dev, int index, int[] i) {
+    private void onAttachmentClick(Device device, SubDevice dev, int index, int[] i) {
         if (attachmentClickListener != null) {
             attachmentClickListener.onAttachmentClick(device, dev, index, i);
         }
