@@ -31,18 +31,18 @@ public class PlayItem {
      * Stays -1 until a position is assigned.
      */
     public int index = -1;
-    public boolean recording = false;
+    public boolean previewing = false;
     public boolean talking = false;
     public boolean listening = false;
-    public boolean snapping = false;
+    public boolean recording = false;
     public boolean muted = false;
-    public boolean visible = true;
-    public boolean fishEyeEnabled = false;
-    public boolean ptzEnabled = false;
+    public boolean listenRequested = true;
+    public boolean playCompleteNotified = false;
+    public boolean fpsReceived = false;
     public boolean connected = false;
-    public boolean ratioSize = true;
+    public boolean previewRequested = true;
     public boolean playing = false;
-    public int fps = 6;
+    public int thumbnailCountdown = 6;
     public boolean loaded = false;
     /**
      * Stays -1 until a stream or fix type is chosen.

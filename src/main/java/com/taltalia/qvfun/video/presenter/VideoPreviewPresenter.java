@@ -92,7 +92,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 				window.getDevice().setFps(fps);
 				// Marks the fps as received. switchRecord waits for this on model-1 devices that
 				// support fps changes.
-				window.ptzEnabled = true;
+				window.fpsReceived = true;
 				if (!isViewAttached()) {
 					return;
 				}
@@ -210,7 +210,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 				switchPreview(window, false);
 				break;
 			case 0:
-				getView().showWindowStatus(window, window.recording ? 3 : 2);
+				getView().showWindowStatus(window, window.previewing ? 3 : 2);
 				break;
 			case 2:
 			case 19:
@@ -223,17 +223,17 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 			case 4: {
 				getView().showWindowStatus(window, 0);
 				// The countdown stops at 0, so snapThumbnail is called once per start.
-				if (window.fps > 0) {
-					window.fps--;
-					if (window.fps == 0) {
+				if (window.thumbnailCountdown > 0) {
+					window.thumbnailCountdown--;
+					if (window.thumbnailCountdown == 0) {
 						getModel().snapThumbnail(window);
 					}
 				}
 				if (!window.getDevice().isBindDevice()) {
 					switchPreview(window, false);
 				}
-				if (!window.fishEyeEnabled) {
-					window.fishEyeEnabled = true;
+				if (!window.playCompleteNotified) {
+					window.playCompleteNotified = true;
 					onPlayComplete(window);
 				}
 				// only the focused window keeps a talk connection
@@ -274,7 +274,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		Logger.info("on change: " + window.getIndex());
 		// Only windows marked to preview are released and given position 1, so the next status 5
 		// drops the position to 0 and requests preview again.
-		if (window.ratioSize) {
+		if (window.previewRequested) {
 			releasePreview(window);
 			window.setPosition(1);
 		}
@@ -300,7 +300,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		}
 		currentWindow = playItem;
 		// enable new selected window
-		if (currentWindow != null && getPlayState(playItem) == 4 && playItem.visible) {
+		if (currentWindow != null && getPlayState(playItem) == 4 && playItem.listenRequested) {
 			// delay to activate
 			RxJavaUtils.WaitMillis(200L, () -> onFocusDelayed(playItem));
 		}
@@ -320,7 +320,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		if (!isDeviceValid(playItem)) {
 			return;
 		}
-		switchPreview(playItem, !playItem.recording);
+		switchPreview(playItem, !playItem.previewing);
 	}
 
 	@Override
@@ -347,44 +347,44 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 
 	@Override
 	public void releasePreview(PlayItem playItem) {
-		// Releasing clears ratioSize through switchPreview, so it is saved and restored here to
+		// Releasing clears previewRequested through switchPreview, so it is saved and restored here to
 		// keep the window's pending-preview mark.
-		boolean ratioSize = playItem.ratioSize;
+		boolean previewRequested = playItem.previewRequested;
 		switchPreview(playItem, false);
-		playItem.ratioSize = ratioSize;
+		playItem.previewRequested = previewRequested;
 	}
 
 	@Override
 	public void resumeMarkedPreview(PlayItem playItem) {
-		if (playItem.ratioSize) {
+		if (playItem.previewRequested) {
 			switchPreview(playItem, true);
 		}
 	}
 
 	/* ------------------------------UI关联------------------------------- */
 	@Override
-	public void switchPreview(PlayItem playItem, boolean recording) {
-		// Central preview switch, where recording is the preview flag. Asking for the current
+	public void switchPreview(PlayItem playItem, boolean previewing) {
+		// Central preview switch, where previewing is the preview flag. Asking for the current
 		// state returns here, so the nested calls with false below run the release branch once and
 		// leave the flag false.
 		if (!isDeviceValid(playItem)) {
 			return;
 		}
 		Device device = playItem.getDevice();
-		if (playItem.recording == recording) { // 已经在预览
+		if (playItem.previewing == previewing) { // 已经在预览
 			return;
 		}
-		Logger.info("previewSwitch: position = " + playItem.getIndex() + "  " + recording);
-		playItem.recording = recording;
-		playItem.ptzEnabled = false; // set false till we get fps value
-		// ratioSize mirrors the requested state. releasePreview restores it after a release, so
+		Logger.info("previewSwitch: position = " + playItem.getIndex() + "  " + previewing);
+		playItem.previewing = previewing;
+		playItem.fpsReceived = false; // set false till we get fps value
+		// previewRequested mirrors the requested state. releasePreview restores it after a release, so
 		// the mark survives and onDeviceChange and resumeMarkedPreview can restart preview.
-		playItem.ratioSize = recording;
+		playItem.previewRequested = previewing;
 		if (isViewAttached()) {
-			getView().showPlayStatus(playItem, recording ? -101 : -100);
-			getView().showWindowStatus(playItem, recording ? 3 : 2);
+			getView().showPlayStatus(playItem, previewing ? -101 : -100);
+			getView().showWindowStatus(playItem, previewing ? 3 : 2);
 		}
-		if (recording) {
+		if (previewing) {
 			// send preview command
 			Logger.info("isBindDevice=" + device.isBindDevice());
 			// An unbound device is rolled back to released first. Preview is requested again
@@ -419,11 +419,11 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 				}
 				releasePreview(playItem);
 			}
-			// Reset on every start. fishEyeEnabled lets only the first status 4 run
-			// onPlayComplete, and fps counts status-4 events down from 6, so onPlayCountReached
+			// Reset on every start. playCompleteNotified lets only the first status 4 run
+			// onPlayComplete, and thumbnailCountdown counts status-4 events down from 6, so onPlayCountReached
 			// fires on the sixth one.
-			playItem.fishEyeEnabled = false;
-			playItem.fps = 6;
+			playItem.playCompleteNotified = false;
+			playItem.thumbnailCountdown = 6;
 		} else { // send release command
 			// With false this only disposes the pending timer for this window index.
 			scheduleTimeout(playItem, false);
@@ -444,39 +444,39 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	}
 
 	@Override
-	public void setTalking(boolean recording) {
+	public void setTalking(boolean talk) {
 		if (!isDevicePreviewing(currentWindow)) {
 			return;
 		}
 		if (isViewAttached()) {
-			getView().showTalkPressed(recording);
+			getView().showTalkPressed(talk);
 		}
 		// do talking action
-		sendTalkData(currentWindow, recording);
+		sendTalkData(currentWindow, talk);
 	}
 
-	public void sendTalkData(PlayItem playItem, boolean recording) {
-		Logger.info("talkDataSend: " + playItem.getIndex() + "  " + recording);
+	public void sendTalkData(PlayItem playItem, boolean talk) {
+		Logger.info("talkDataSend: " + playItem.getIndex() + "  " + talk);
 		if (!isDeviceValid(playItem)) {
 			return;
 		}
 		// In talk modes other than 1, audio is muted while talking. It is restored afterwards only
 		// for a window that is visible and previewing.
 		if (playItem.getDevice().getTalkMode() != 1) {
-			if (recording) {
+			if (talk) {
 				// disable voice
 				switchTrack(playItem, false);
 				// send talking data
 				getModel().setTalking(playItem, true);
 			} else {
 				// send end talking data
-				if (playItem.visible && playItem.recording) {
+				if (playItem.listenRequested && playItem.previewing) {
 					switchTrack(playItem, true);
 				}
 				getModel().setTalking(playItem, false);
 			}
 		} else {
-			if (recording) { // sending
+			if (talk) { // sending
 				// send talking data
 				getModel().setTalking(playItem, true);
 			} else { // releasing
@@ -486,9 +486,9 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		}
 		// talking holds the last request from any window, and isTalking and switchVoice read
 		// it.
-		talking = recording;
+		talking = talk;
 		if (isViewAttached()) {
-			getView().showTalking(recording);
+			getView().showTalking(talk);
 		}
 	}
 
@@ -501,9 +501,9 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		// Toggles audio. In talk modes other than 1 this is skipped while talking, so the mute set
 		// by sendTalkData holds.
 		if (window.getDevice().getTalkMode() == 1 || !talking) {
-			// visible records the requested audio state, which sendTalkData and setCurrentFocus check.
-			window.visible = !window.listening;
-			switchTrack(window, window.visible);
+			// listenRequested records the requested audio state, which sendTalkData and setCurrentFocus check.
+			window.listenRequested = !window.listening;
+			switchTrack(window, window.listenRequested);
 		}
 	}
 
@@ -529,21 +529,21 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 			return;
 		}
 		PlayItem window = currentWindow;
-		switchRecord(window, !window.snapping);
+		switchRecord(window, !window.recording);
 	}
 
-	public void switchRecord(PlayItem playItem, boolean snapping) {
-		Logger.info("recordSwitch: " + playItem.getIndex() + "  " + snapping);
+	public void switchRecord(PlayItem playItem, boolean recording) {
+		Logger.info("recordSwitch: " + playItem.getIndex() + "  " + recording);
 		if (!isDeviceValid(playItem)) {
 			return;
 		}
-		if (playItem.snapping == snapping) {
+		if (playItem.recording == recording) {
 			return;
 		}
-		if (snapping) {
-			// Recording is held back until onGetFps has set ptzEnabled.
+		if (recording) {
+			// Recording is held back until onGetFps has set fpsReceived.
 			if (playItem.getDevice().getDeviceModel() == 1
-					&& playItem.getDevice().getDeviceAbility().isSupportFpsModify() && !playItem.ptzEnabled) {
+					&& playItem.getDevice().getDeviceAbility().isSupportFpsModify() && !playItem.fpsReceived) {
 				// wait to receive the fps value
 				Logger.info("wait fps...");
 				return;
@@ -554,16 +554,16 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 				getView().showToast(R.string.key_record_fail_fps_hint);
 				return;
 			}
-			if (playItem.recording) {
+			if (playItem.previewing) {
 				getModel().recordVideo(playItem, true, VideoPreviewPresenter::doNothing);
 			}
 		} else {
 			// Stopping reports the save result, while starting ignores its result code.
 			getModel().recordVideo(playItem, false, this::onRecordResult);
 		}
-		playItem.snapping = snapping;
+		playItem.recording = recording;
 		if (isViewAttached()) {
-			getView().showRecording(playItem, snapping);
+			getView().showRecording(playItem, recording);
 		}
 	}
 
@@ -705,13 +705,13 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 	@Override
 	public boolean isAnyPreviewing() {
 		// True if any window is previewing, not only the focused one.
-		boolean recording = false;
+		boolean previewing = false;
 		for (PlayItem playItem : windows) {
-			if (playItem.recording) {
-				recording = true;
+			if (playItem.previewing) {
+				previewing = true;
 			}
 		}
-		return recording;
+		return previewing;
 	}
 
 	/**
@@ -833,7 +833,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 				break;
 		}
 		// A running recording is stopped before the stream changes.
-		if (playItem.snapping) {
+		if (playItem.recording) {
 			// end recording
 			switchRecord(playItem, false);
 		}
@@ -970,9 +970,9 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 			Channel channel = playItem.getChannel();
 			DeviceAbility ability = device.getDeviceAbility();
 			DevicePermissionInfo info = device.getDevicePermissionInfo();
-			getView().showPreviewing(playItem.recording);
+			getView().showPreviewing(playItem.previewing);
 			getView().showListening(playItem.listening);
-			getView().showRecording(playItem, playItem.snapping);
+			getView().showRecording(playItem, playItem.recording);
 			getView().onSpeedChanged(device.getFps());
 			getView().onScaleChanged(device.getUpgradeStatus() == 4);
 			getView().onLevel(channel.isRationSize() ? 1 : 0);
@@ -1015,7 +1015,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 				return;
 			}
 		}
-		if (playItem.visible && currentWindow == playItem) {
+		if (playItem.listenRequested && currentWindow == playItem) {
 			// delay to activate
 			RxJavaUtils.WaitMillis(200L, () -> onPlayDelayedFocus(playItem));
 		}
