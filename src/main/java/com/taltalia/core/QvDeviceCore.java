@@ -519,10 +519,9 @@ public class QvDeviceCore {
      * @return Observable
      */
     public Observable<Integer> setMotionDetectionState(QvDevice device, int state, boolean isEmail) {
-        // Despite the method name on the manager, this passes state and isEmail to the overload of
-        // getMotionDetectionState that takes them. The one-argument overload is the read used by
-        // getMotionDetectionState here.
-        return HttpDeviceManager.getInstance().getMotionDetectionState(device, state, isEmail);
+        // This passes state and isEmail to the manager's setMotionDetectionState. The manager's
+        // one-argument getMotionDetectionState is the read used by getMotionDetectionState here.
+        return HttpDeviceManager.getInstance().setMotionDetectionState(device, state, isEmail);
     }
 
     /**
@@ -533,9 +532,9 @@ public class QvDeviceCore {
      * @return Observable
      */
     public Observable<Integer> setSummerTime(QvDevice device, int state) {
-        // The state is passed to getSummerTimeState on the manager, which takes both the device
+        // The state is passed to setSummerTime on the manager, which takes both the device
         // and the state.
-        return HttpDeviceManager.getInstance().getSummerTimeState(device, state);
+        return HttpDeviceManager.getInstance().setSummerTime(device, state);
     }
 
     /**

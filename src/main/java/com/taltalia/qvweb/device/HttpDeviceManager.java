@@ -345,11 +345,11 @@ public class HttpDeviceManager {
         return get(device, DeviceRequestHelp.getMotionDetection(device), QvDeviceMotionDetectionInfo.class);
     }
 
-    public Observable<Integer> getMotionDetectionState(QvDevice device, int state, boolean isEmail) {
+    public Observable<Integer> setMotionDetectionState(QvDevice device, int state, boolean isEmail) {
         return code(device, DeviceRequestHelp.setMotionDetection(device, 1, state == 1));
     }
 
-    public Observable<Integer> getSummerTimeState(QvDevice device, int state) {
+    public Observable<Integer> setSummerTime(QvDevice device, int state) {
         return code(device, DeviceRequestHelp.setSummerTime(device, state));
     }
 
