@@ -56,12 +56,12 @@ public class PermissionHelper {
         return !(titleResId == 0 || messageResId == 0 || hintTextResId == 0 || negativeTextResId == 0 || positiveTextResId == 0);
     }
 
-    public static void requestPermissionGroup(Context context, PermissionCallback callback) {
+    public static void requestCameraPermission(Context context, PermissionCallback callback) {
         requestPermissions(context, callback, d_2.a_2.b);
     }
 
-    public static void requestPermissionGroupWithSuccess(Context context, OnRequestSuccessListener listener) {
-        requestPermissionGroup(context, new PermissionCallbackAdapter(context) {
+    public static void requestCameraPermissionWithSuccess(Context context, OnRequestSuccessListener listener) {
+        requestCameraPermission(context, new PermissionCallbackAdapter(context) {
             @Override
             public void onGranted() {
                 listener.onRequestSuccess();
@@ -73,7 +73,7 @@ public class PermissionHelper {
      * When AppStateUtils.shouldSkipPermissionRequest() returns true, onGranted runs at once on the
      * calling thread and nothing is requested.
      */
-    public static void requestPermissionGroupIfNeeded(Context context, PermissionCallback callback) {
+    public static void requestStoragePermissionIfNeeded(Context context, PermissionCallback callback) {
         if (AppStateUtils.shouldSkipPermissionRequest()) {
             callback.onGranted();
             return;
@@ -85,8 +85,8 @@ public class PermissionHelper {
      * Only shows a dialog through the adapter's denial handlers. A grant calls the listener, and
      * any denial opens the settings dialog.
      */
-    public static void buildSettingsDialog(Context context, OnRequestSuccessListener listener) {
-        requestPermissionGroupIfNeeded(context, new PermissionCallbackAdapter(context) {
+    public static void requestStoragePermissionWithSuccess(Context context, OnRequestSuccessListener listener) {
+        requestStoragePermissionIfNeeded(context, new PermissionCallbackAdapter(context) {
                     @Override
                     public void onGranted() {
                         listener.onRequestSuccess();

@@ -169,7 +169,7 @@ public class LoadingActivity extends BaseActivity implements PreferenceContract.
     }
 
     private void requestPermissions() {
-        PermissionHelper.requestPermissionGroupIfNeeded(this, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestStoragePermissionIfNeeded(this, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 // After permissions are granted, the layout is measured and the saved settings are

@@ -408,7 +408,7 @@ public class MainDeviceListFragment extends BaseMainFragment implements DeviceCo
     private void addDevice() {
         // The scanner opens only from the success callback, so nothing happens unless the
         // permission group is granted.
-        PermissionHelper.requestPermissionGroupWithSuccess(context,
+        PermissionHelper.requestCameraPermissionWithSuccess(context,
                 this::openScanner);
     }
 

@@ -46,7 +46,7 @@ public class MeToolsActivity extends TitlebarBaseActivity implements ProfileCont
                 break;
             case R.id.ov_config_wifi:
                 // The scanner opens only through the success callback of the permission request.
-                PermissionHelper.requestPermissionGroupWithSuccess((Context) activity, this::startScanner);
+                PermissionHelper.requestCameraPermissionWithSuccess((Context) activity, this::startScanner);
                 break;
         }
     }

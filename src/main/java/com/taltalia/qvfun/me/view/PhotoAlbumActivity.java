@@ -165,7 +165,7 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity implements AlbumCon
     @Override
     public void setListeners() {
         // Photos load only after the permission request succeeds.
-        PermissionHelper.buildSettingsDialog(activity, () -> reloadPhotos());
+        PermissionHelper.requestStoragePermissionWithSuccess(activity, () -> reloadPhotos());
     }
 
     @Override

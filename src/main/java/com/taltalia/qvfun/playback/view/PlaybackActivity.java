@@ -521,12 +521,12 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
                 getPresenter().togglePlay();
                 break;
             case R.id.iv_snapshot:
-                PermissionHelper.buildSettingsDialog(activity,() -> takeSnapshot());
+                PermissionHelper.requestStoragePermissionWithSuccess(activity,() -> takeSnapshot());
                 break;
             case R.id.iv_record:
             case R.id.iv_h_record:
                 if (recordClickGuard.isBlocked()) return;
-                PermissionHelper.buildSettingsDialog(activity, this::startRecord);
+                PermissionHelper.requestStoragePermissionWithSuccess(activity, this::startRecord);
                 break;
             case R.id.iv_voice:
                 getPresenter().toggleListening();

@@ -598,7 +598,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         // the presenter.
         if (permissionRequesting) return true;
         if (enabled) {
-            PermissionHelper.requestPermissionGroupWithSuccess(activity, () -> startTalkAction());
+            PermissionHelper.requestCameraPermissionWithSuccess(activity, () -> startTalkAction());
         } else {
             ((PreviewContract.Presenter) getPresenter()).setTalkEnabled(false);
         }
@@ -1913,11 +1913,11 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 break;
             case R.id.iv_h_record:
             case R.id.iv_record:
-                PermissionHelper.buildSettingsDialog(activity, () -> recordWithChannelName());
+                PermissionHelper.requestStoragePermissionWithSuccess(activity, () -> recordWithChannelName());
                 break;
             case R.id.iv_h_snapshot:
             case R.id.iv_snapshot:
-                PermissionHelper.buildSettingsDialog(activity, () -> takeSnapshotWithName());
+                PermissionHelper.requestStoragePermissionWithSuccess(activity, () -> takeSnapshotWithName());
                 break;
             case R.id.iv_h_steam:
             case R.id.iv_stream:
@@ -1934,7 +1934,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 break;
             case R.id.iv_h_talk_mic:
             case R.id.iv_talk_mic:
-                PermissionHelper.requestPermissionGroupWithSuccess(activity, () -> toggleTalk());
+                PermissionHelper.requestCameraPermissionWithSuccess(activity, () -> toggleTalk());
                 break;
             case R.id.iv_h_talk_outer:
             case R.id.iv_talk_outer:
@@ -2160,7 +2160,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         // Below Android N permissions are requested here; PermissionCallback raises
         // permissionRequesting so the pause this causes does not stop the preview.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            PermissionHelper.requestPermissionGroupIfNeeded(this, new PermissionCallback(this));
+            PermissionHelper.requestStoragePermissionIfNeeded(this, new PermissionCallback(this));
         }
     }
 

@@ -87,7 +87,7 @@ public class TestPresenter extends BasePresenter<TestContract.Model, TestContrac
     @Override
     public void sendLog() {
         // exportLog runs only from the callback handed to the permission helper.
-        PermissionHelper.buildSettingsDialog(context, () -> exportLog());
+        PermissionHelper.requestStoragePermissionWithSuccess(context, () -> exportLog());
     }
 
     private void exportLog() {

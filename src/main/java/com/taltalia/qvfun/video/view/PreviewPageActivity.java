@@ -673,9 +673,9 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
             case R.id.iv_record:
             case R.id.iv_h_record:
                 if (view.getId() == R.id.iv_h_record || view.getId() == R.id.iv_record) {
-                    PermissionHelper.buildSettingsDialog(activity, () -> onStopConfirmed());
+                    PermissionHelper.requestStoragePermissionWithSuccess(activity, () -> onStopConfirmed());
                 } else {
-                    PermissionHelper.buildSettingsDialog(activity, () -> onPlayConfirmed());
+                    PermissionHelper.requestStoragePermissionWithSuccess(activity, () -> onPlayConfirmed());
                 }
                 break;
             case R.id.iv_play:
@@ -850,7 +850,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         ((PlayContract.Presenter) getPresenter()).switchAllPreview(true);
         refreshActiveWindow();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            PermissionHelper.requestPermissionGroupIfNeeded(this, new PermissionListener(this));
+            PermissionHelper.requestStoragePermissionIfNeeded(this, new PermissionListener(this));
         }
     }
 

@@ -86,7 +86,7 @@ public class DeviceThumbnailSettingActivity extends BaseDeviceActivity implement
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bt_browse:
-                PermissionHelper.buildSettingsDialog(this, this::pickImage);
+                PermissionHelper.requestStoragePermissionWithSuccess(this, this::pickImage);
                 break;
             case R.id.bt_delete:
                 if (thumbFile.exists()) {
