@@ -75,7 +75,7 @@ public class LoginGuard {
             Object user;
             // Which object is asked for the user depends on AUTH_MANAGER_V2.
             if (SDKConfig.AUTH_MANAGER_V2) {
-                user = RequestExecutor.getAuthManager().getUser();
+                user = RequestExecutor.getInstance().getCurrentUser();
             } else {
                 user = QvUserAuthCore.getInstance().getQvUser();
             }

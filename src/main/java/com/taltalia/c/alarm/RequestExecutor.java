@@ -36,14 +36,6 @@ public class RequestExecutor {
         return instance;
     }
 
-    public static RequestExecutor getAuthManager() {
-        return instance;
-    }
-
-    public QvUser getUser() {
-        return currentUser;
-    }
-
     public QvUser getCurrentUser() {
         return currentUser;
     }
