@@ -405,7 +405,7 @@ public class FriendShareManager2 implements DeviceShareService {
     @Override
     public void getFriendGroups(final LoadListener<Map<String, List<QvUser>>> listener) {
         // Passing null for both the device and the user leaves every filter out of the request.
-        queryShareTargets((QvDevice)null, (QvUser)null, listener);
+        queryShareTargets(null, null, listener);
     }
 
     public void queryShareTargets(QvDevice oneOfDevices, QvUser oneOfUsers, final LoadListener<Map<String, List<QvUser>>> listener) {

@@ -97,8 +97,7 @@ public class AudioPlayerManager {
      */
     private String adapterUrlProtocol(String url) {
         if (!TextUtils.isEmpty(url) && !url.contains("&ap=")) {
-            String split = url + "&ap=2";
-            return split;
+            return url + "&ap=2";
         } else {
             return url;
         }

@@ -66,18 +66,15 @@ public class GetSystemGeneralResp {
                 dstset.getStart().getHour(), dstset.getStart().getMinute(), dstset.getStart().getWeek(),
                 startDay, dstset.getEnd().getYear(), dstset.getEnd().getMonth(), endDate, dstset.getEnd().getHour(),
                 dstset.getEnd().getMinute(), dstset.getEnd().getWeek(), endDay);
-        QvDeviceGeneralSettingInfo QvDeviceGeneralSettingInfo;
-
         // Positional String and boolean arguments again: the order must match the constructor
         // exactly. The hostname capability is true only when support_hostname equals 1. An absent
         // ability value parses as 0 and so reads as false.
-        QvDeviceGeneralSettingInfo = new QvDeviceGeneralSettingInfo(general.getLanguage().getValue(),
+        return new QvDeviceGeneralSettingInfo(general.getLanguage().getValue(),
                 general.getLanguage().getSupported(), general.isAutosynctime(), general.getTimezone(),
                 general.getDatetime(), general.getDatesplit().getValue(), general.getDatesplit().getSupported(),
                 general.getDateformat().getValue(), general.getDateformat().getSupported(), general.getTimeformat().getValue(),
                 general.getTimeformat().getSupported(), qvDeviceSummerTime, general.getOnstoragefull(), general.getDeviceid(),
                 general.getVideostandard().getValue(), general.getVideostandard().getSupported(),general.getHostname(),general.getAbility().getSupport_hostname()==1);
-        return QvDeviceGeneralSettingInfo;
     }
 
 
