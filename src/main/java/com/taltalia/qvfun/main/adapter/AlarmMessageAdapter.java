@@ -231,8 +231,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements SectionIndexer, 
     }
 
     private String getSourcePrefix(QvAlarmMsgItem alarmMsgItem) {
-        String prefix = TextUtils.isEmpty(alarmMsgItem.getSourceName()) ? "" : (alarmMsgItem.getSourceName() + " ");
-        return prefix;
+        return TextUtils.isEmpty(alarmMsgItem.getSourceName()) ? "" : (alarmMsgItem.getSourceName() + " ");
     }
 
     public int getPositionForSection(int i) {

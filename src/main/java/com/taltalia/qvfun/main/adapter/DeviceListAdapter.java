@@ -180,8 +180,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             case 2: {
                 View view = LayoutInflater.from(context).inflate(R.layout.vsu_xvr_device_vertical_item, null);
-                VerticalItemViewHolder verticalHolder = new VerticalItemViewHolder(view);
-                return verticalHolder;
+                return new VerticalItemViewHolder(view);
             }
             default:
                 break;

@@ -174,7 +174,6 @@ public class AppConfig extends BasePreferences {
      * Always returns 0.
      */
     public int getDefaultMode() {
-        int mode = 0;
-        return mode;
+        return 0;
     }
 }

@@ -106,9 +106,8 @@ public class DeviceSmartSwitchChannelActivity extends BaseDeviceActivity impleme
 
     @Override
     public SwitchChannelContract.Presenter createPresenter() {
-        SwitchChannelContract.Presenter presenter = new SmartSwitchPresenter3(
+        return new SmartSwitchPresenter3(
                 new SmartSwitchControlModel(),this);
-        return presenter;
     }
 
     @Override

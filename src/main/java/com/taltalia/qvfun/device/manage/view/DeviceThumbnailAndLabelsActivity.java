@@ -35,8 +35,7 @@ public class DeviceThumbnailAndLabelsActivity extends BaseDeviceActivity impleme
     }
 
     public SubDeviceNameContract.Presenter buildPresenter() {
-        SubDeviceNameContract.Presenter presenter = new DeviceNamePresenter2(new SubDevicePasswordModel(), this);
-        return presenter;
+        return new DeviceNamePresenter2(new SubDevicePasswordModel(), this);
     }
 
     @Override

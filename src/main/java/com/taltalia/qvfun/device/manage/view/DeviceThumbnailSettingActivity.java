@@ -55,8 +55,7 @@ public class DeviceThumbnailSettingActivity extends BaseDeviceActivity implement
     }
 
     public DeviceBaseContract.Presenter buildPresenter() {
-        DeviceBaseContract.Presenter presenter = new DeviceSettingPresenter(new DeviceSettingsModel2(), this);
-        return presenter;
+        return new DeviceSettingPresenter(new DeviceSettingsModel2(), this);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class DeviceUnlockConfigActivity extends BaseDeviceActivity implements De
     }
 
     public DeviceUnlockContract.Presenter buildPresenter() {
-        DeviceUnlockContract.Presenter presenter = new UnlockPresenter(new NoPasswordUnlockModel(), this);
-        return presenter;
+        return new UnlockPresenter(new NoPasswordUnlockModel(), this);
     }
 
     @Override
