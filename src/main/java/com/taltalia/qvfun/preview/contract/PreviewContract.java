@@ -109,68 +109,68 @@ public interface PreviewContract {
     }
 
     interface Presenter extends BasePresenter2 {
-        void showText(String str);
+        void toggleRecord(String fileName);
 
         void refresh();
 
-        void onItemChanged(PreviewItem item);
+        void loadPresets(PreviewItem item);
 
-        void onItemStopped(PreviewItem item);
+        void release(PreviewItem item);
 
         void onItemReleased(PreviewItem item);
 
         void onItemReady(PreviewItem item);
 
-        void onPresetsLoaded(PreviewItem item, List<PTZPresetBean> presets);
+        void deletePresets(PreviewItem item, List<PTZPresetBean> presets);
 
         void onPresetDeleted(PreviewItem item, PTZPresetBean preset);
 
-        void onPresetRenamed(PreviewItem item, PTZPresetBean preset);
+        void capturePresetSnapshot(PreviewItem item, PTZPresetBean preset);
 
-        int getStreamType();
+        int getRatioSize();
 
-        void updateStatus(int status);
+        void setFps(int status);
 
-        void showError(String text);
+        void snapshot(String photoPath);
 
-        void showTextWithCode(String text, int resId);
+        void checkUnlockPassword(String password, int type);
 
-        void showMessage(int err, String text, boolean visible);
+        void unlock(int type, String data, boolean isInit);
 
-        void onRecordStopped(PreviewItem item);
+        void setCurrentFocus(PreviewItem item);
 
-        void onSnapshotTaken(PreviewItem item);
+        void togglePreview(PreviewItem item);
 
-        void onThumbnailTaken(PreviewItem item);
+        void updateDeviceInfo(PreviewItem item);
 
         /**
          * Returns the file that was produced, or null if there is none.
          */
-        File onSnapshotFile(PreviewItem previewItem);
+        File takeTempSnapshot(PreviewItem previewItem);
 
-        void onPlayerReady(PreviewItem item);
+        void onBatteryTimeout(PreviewItem item);
 
-        void onPlayerError(PreviewItem item);
+        void onBatteryContinue(PreviewItem item);
 
         void onFishEyeType(PreviewItem item, EapilSingleFishPlayerType playerType);
 
-        void onStreamChanged(PreviewItem item, int streamType);
+        void setFixType(PreviewItem item, int fixType);
 
-        void onListeningChanged(PreviewItem item, boolean on);
+        void switchPreview(PreviewItem item, boolean on);
 
-        void dismissDialog();
+        void openTrack();
 
-        void hideControls();
+        void stopTrackAndTalk();
 
         boolean isConnected();
 
-        boolean isMuted();
+        boolean isAnyPreviewing();
 
-        void onItemHidden(PreviewItem item);
+        void pausePreview(PreviewItem item);
 
-        void onItemVisible(PreviewItem item);
+        void restorePreview(PreviewItem item);
 
-        void onPresetSaved(PreviewItem item, PTZPresetBean info);
+        void addPreset(PreviewItem item, PTZPresetBean info);
 
         void onPtzDirection(PreviewItem item, int ptzCode);
 
@@ -178,21 +178,21 @@ public interface PreviewContract {
 
         void onSubChannelSelected(SubChannel subChannel);
 
-        void onTalkModeChanged(boolean v);
+        void setPhoneCalling(boolean v);
 
-        void setFullScreen(boolean v);
+        void setTalkInner(boolean v);
 
         void setPreviewEnabled(boolean enabled);
 
         void setTalkEnabled(boolean isRecording);
 
-        void setWindowCount(int type);
+        void loadUnboundChannels(int type);
 
-        void showLoading();
+        void toggleTrack();
 
-        void showPhotoPath(String cid);
+        void updateBatteryInfo(String cid);
 
-        void showWindowState(int ratio);
+        void setRatioSize(int ratio);
     }
 
     interface PreviewListView extends MvpView {

@@ -93,7 +93,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         break;
                     default:
                         showUnlockState(device, 3);
-                        // The error code, using the type stored by showMessage, is shown only for
+                        // The error code, using the type stored by unlock, is shown only for
                         // no-password unlock devices.
                         if (device.isDeviceSwitchStateNoPasswordUnlock()) {
                             getView().showErrorCode(item.getFixType());
@@ -176,7 +176,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
             @Override
             public void onDeviceHangUp(int reason) {
-                onListeningChanged(item, false);
+                switchPreview(item, false);
                 if (!isViewAttached()) {
                     return;
                 }
@@ -239,15 +239,15 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 return;
             }
             case -27:
-                onListeningChanged(item, false);
+                switchPreview(item, false);
                 getView().showPlayStatusCode(item, 103);
                 return;
             case -37:
-                onListeningChanged(item, false);
+                switchPreview(item, false);
                 getView().showPlayStatusCode(item, ret);
                 return;
             case -42: //切换流
-                onListeningChanged(item, false);
+                switchPreview(item, false);
                 switchToNextStream(item);
                 return;
             case 2:
@@ -255,7 +255,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 getView().showWindowIndex(item, 3);
                 return;
             case 3:
-                onItemHidden(item);
+                pausePreview(item);
                 getView().showWindowIndex(item, 1);
                 return;
             case 4:
@@ -270,7 +270,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     }
                 }
                 if (!item.getDevice().isBindDevice()) {
-                    onListeningChanged(item, false);
+                    switchPreview(item, false);
                 }
                 // selected is cleared on each start, so onPlayComplete runs only for the first
                 // code 4 after a start.
@@ -281,7 +281,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 return;
             // Countdown restart. Each report of code 5 lowers streamType by one, and the preview
             // starts again when it reaches 0. Example: refresh sets 3, so the third code 5 report
-            // after it calls onListeningChanged(item, true). At 0 the code only shows window index
+            // after it calls switchPreview(item, true). At 0 the code only shows window index
             // 2.
             case 5:
                 int type = item.getStreamType();
@@ -289,7 +289,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     getView().showWindowIndex(item, 3);
                     item.setStreamType(type - 1);
                     if (item.getStreamType() == 0) {
-                        onListeningChanged(item, true);
+                        switchPreview(item, true);
                     }
                 } else {
                     getView().showWindowIndex(item, 2);
@@ -297,7 +297,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 return;
         }
         //其他的错误码
-        onListeningChanged(item, false);
+        switchPreview(item, false);
         if (!item.getDevice().isShowOnline()) {
             getView().showPlayStatusCode(item, 101);
         }else{
@@ -313,7 +313,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         Logger.info("on change: " + item.getIndex());
 
         if (item.enabled) {
-            onItemHidden(item);
+            pausePreview(item);
 
             item.setStreamType(1);
         }
@@ -375,14 +375,14 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void onItemStopped(PreviewItem item) {
-        onListeningChanged(item, false);
+    public void release(PreviewItem item) {
+        switchPreview(item, false);
 
         getModel().release(item);
     }
 
     @Override
-    public void onItemChanged(PreviewItem item) {
+    public void loadPresets(PreviewItem item) {
         if (!isDeviceReady(item)) {
             return;
         }
@@ -394,7 +394,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     //region fragmentListener
 
     @Override
-    public void hideControls() {
+    public void stopTrackAndTalk() {
         switchTrack(currentItem, false);
         switchTalkData(currentItem, false);
     }
@@ -405,7 +405,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
      * switchTalkData update the UI only for currentItem. A null item clears the focused controls.
      */
     @Override
-    public void onRecordStopped(PreviewItem item) {
+    public void setCurrentFocus(PreviewItem item) {
         Logger.info("setCurrentFocus: " + (item == null ? "null" : item.getIndex()));
 
         boolean different = false;
@@ -468,7 +468,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             if (item != null) {
                 if (!enabled) {
                     //全局关闭
-                    onItemHidden(item);
+                    pausePreview(item);
                     getModel().release(item);
                     getView().showWindowIndex(item, 2);
                 }
@@ -487,29 +487,29 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
 
     @Override
-    public void onSnapshotTaken(PreviewItem item) {
+    public void togglePreview(PreviewItem item) {
         if (!isDeviceReady(item)) {
             return;
         }
-        onListeningChanged(item, !item.recording);
+        switchPreview(item, !item.recording);
     }
 
     /**
-     * onListeningChanged(false) clears enabled. The value is saved and restored so that
-     * onItemVisible can resume the preview later.
+     * switchPreview(false) clears enabled. The value is saved and restored so that
+     * restorePreview can resume the preview later.
      */
     @Override
-    public void onItemHidden(PreviewItem item) {
+    public void pausePreview(PreviewItem item) {
         //预览状态是否保持
         boolean enabled = item.enabled;
-        onListeningChanged(item, false);
+        switchPreview(item, false);
         item.enabled = enabled;
     }
 
     @Override
-    public void onItemVisible(PreviewItem item) {
+    public void restorePreview(PreviewItem item) {
         if (item.enabled) {
-            onListeningChanged(item, true);
+            switchPreview(item, true);
         }
     }
 
@@ -518,7 +518,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     //region presenterListener
 
     @Override
-    public void onListeningChanged(PreviewItem item, boolean v) {
+    public void switchPreview(PreviewItem item, boolean v) {
         if (!isDeviceReady(item)) {
             return;
         }
@@ -561,7 +561,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                             }
 
                             //失败后立即取消播放
-                            onListeningChanged(item, false);
+                            switchPreview(item, false);
                         }
 
                         // Reset on every start attempt, including a failed one. selected makes
@@ -572,13 +572,13 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     }
                 } else {
                     //无预览权限
-                    onListeningChanged(item, false);
+                    switchPreview(item, false);
                     getView().showPlayStatusCode(item, 106);
                     getView().showWindowIndex(item, 2);
                 }
             } else {
                 //未绑定设备特殊处理
-                onListeningChanged(item, false);
+                switchPreview(item, false);
                 DeviceSdkManager.getInstance().bindDevice((BaseActivity) getView().getHostActivity(), device, () -> resumePreview(item));
             }
         } else {
@@ -605,7 +605,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     private void resumePreview(PreviewItem item) {
-        onListeningChanged(item, true);
+        switchPreview(item, true);
     }
 
     private void openTalk(final PreviewItem item) {
@@ -743,7 +743,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         getView().showEmpty();
 
 
-        dismissDialog();
+        openTrack();
         if (!enable) {
             getView().showMessage(ret);
         }
@@ -766,15 +766,15 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     /**
-     * Reached after a talk result. showLoading toggles audio, so returning while listening means
+     * Reached after a talk result. toggleTrack toggles audio, so returning while listening means
      * audio is only ever turned on here.
      */
     @Override
-    public void dismissDialog() {
+    public void openTrack() {
         if (currentItem == null || currentItem.listening) {
             return;
         }
-        showLoading();
+        toggleTrack();
     }
 
     /**
@@ -783,7 +783,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
      * phone call. Skipped while talk is connected, unless talkMode is 1.
      */
     @Override
-    public void showLoading() {
+    public void toggleTrack() {
         if (!isPreviewReady(currentItem)) {
             return;
         }
@@ -830,7 +830,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void showText(String fileName) {
+    public void toggleRecord(String fileName) {
         if (!isPreviewReady(currentItem)) {
             return;
         }
@@ -899,7 +899,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void showError(String photoPath) {
+    public void snapshot(String photoPath) {
         Logger.info("snapshot");
         if (!isPreviewReady(currentItem)) {
             return;
@@ -911,7 +911,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void updateStatus(final int type) {
+    public void setFps(final int type) {
         Logger.info("setFps: " + type);
 
         if (!isPreviewReady(currentItem)) {
@@ -934,7 +934,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
      * Otherwise the given password is used, and an empty one is ignored without any UI change.
      */
     @Override
-    public void showMessage(int type, String data, boolean isInit) {
+    public void unlock(int type, String data, boolean isInit) {
         if (!isPreviewReady(currentItem)) {
             return;
         }
@@ -1026,7 +1026,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         }
 
         item.getChannel().setChannelNum(newIndex);
-        onListeningChanged(item, false);
+        switchPreview(item, false);
         item.setStreamType(4);
 
         refreshChannelUi(item.getChannel());
@@ -1050,7 +1050,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void onThumbnailTaken(final PreviewItem item) {
+    public void updateDeviceInfo(final PreviewItem item) {
         if (!isDeviceReady(item)) {
             return;
         }
@@ -1059,7 +1059,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
         final Device device = item.getDevice();
         if (!device.getDevicePermissionInfo().allowPreview()) {
-            onListeningChanged(item, false);
+            switchPreview(item, false);
         }
 
         if (!isViewAttached()) {
@@ -1097,7 +1097,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
      * True when any item is recording.
      */
     @Override
-    public boolean isMuted() {
+    public boolean isAnyPreviewing() {
         boolean ret = false;
         for (PreviewItem item : items) {
             if (item.recording) {
@@ -1118,7 +1118,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         for (int position = 0; position < items.size(); position++) {
             PreviewItem item = items.get(position);
             if (item != null) {
-                onListeningChanged(item, false);
+                switchPreview(item, false);
 
                 item.setStreamType(3);
             }
@@ -1126,7 +1126,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public int getStreamType() {
+    public int getRatioSize() {
         //判断设备连接
         if (!isDeviceReady(currentItem)) {
             return 0;
@@ -1135,7 +1135,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void showWindowState(int ratio) {
+    public void setRatioSize(int ratio) {
         if (!isPreviewReady(currentItem)) {
             return;
         }
@@ -1145,7 +1145,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void showTextWithCode(String message, int type) {
+    public void checkUnlockPassword(String message, int type) {
         Logger.info("checkUnlockPassword");
         if (!isDeviceReady(currentItem)) {
             return;
@@ -1153,11 +1153,11 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
         Device device = currentItem.getDevice();
         device.setUnlockPassword(message);
-        showMessage(type, "", true);
+        unlock(type, "", true);
     }
 
     @Override
-    public void setWindowCount(final int type) {
+    public void loadUnboundChannels(final int type) {
         Observable.create(this::collectUnboundChannels)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1217,7 +1217,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             return;
         }
         if (item.capturing) {
-            showText("");
+            toggleRecord("");
         }
         switchToNextStream(item);
     }
@@ -1235,7 +1235,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void onPresetSaved(PreviewItem item, PTZPresetBean info) {
+    public void addPreset(PreviewItem item, PTZPresetBean info) {
         if (!isDeviceReady(item)) {
             return;
         }
@@ -1254,7 +1254,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         if (ret == 0) {
             getView().hideLoading();
             getView().showToast(R.string.key_save_success);
-            onItemChanged(item);
+            loadPresets(item);
         } else if (ret == -1) {
             getModel().loadPresets(item, result -> onPresetCountChecked(result));
         } else {
@@ -1299,7 +1299,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void onPresetsLoaded(PreviewItem item, List<PTZPresetBean> data) {
+    public void deletePresets(PreviewItem item, List<PTZPresetBean> data) {
         if (!isDeviceReady(item)) {
             return;
         }
@@ -1320,7 +1320,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public File onSnapshotFile(PreviewItem item) {
+    public File takeTempSnapshot(PreviewItem item) {
         if (!isPreviewReady(item)) {
             return null;
         }
@@ -1328,7 +1328,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void onPresetRenamed(PreviewItem item, PTZPresetBean info) {
+    public void capturePresetSnapshot(PreviewItem item, PTZPresetBean info) {
         if (!isPreviewReady(item)) {
             return;
         }
@@ -1344,7 +1344,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void onStreamChanged(PreviewItem item, int type) {
+    public void setFixType(PreviewItem item, int type) {
         getModel().setFixType(item, type);
     }
 
@@ -1434,7 +1434,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 Logger.info("modify default password");
                 getView().showDevice(item.getDevice());
 
-                onItemHidden(item);
+                pausePreview(item);
                 return;
             }
         }
@@ -1488,7 +1488,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
                         public void onTimeout(Long aLong) {
                             Logger.info("previewTimeout");
-                            onListeningChanged(item, false);
+                            switchPreview(item, false);
                             if (isViewAttached()) {
                                 getView().showPlayStatusCode(item, 104);
                             }
@@ -1629,7 +1629,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
      * phone-call guard because that guard only blocks enabling.
      */
     @Override
-    public void onTalkModeChanged(boolean v) {
+    public void setPhoneCalling(boolean v) {
         //手机通话状态的变更
         phoneCalling = v;
         if (phoneCalling) {
@@ -1642,7 +1642,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
      * An open talk is stopped and reopened so that the new talkInner flag takes effect.
      */
     @Override
-    public void setFullScreen(boolean v) {
+    public void setTalkInner(boolean v) {
         Logger.info("setTalkInner: " + v);
 
         if (!isPreviewReady(currentItem)) {
@@ -1656,7 +1656,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void showPhotoPath(String cid) {
+    public void updateBatteryInfo(String cid) {
         PreviewItem item = findItemByCid(cid);
         if (item != null && item.getDevice().getBatterInfo().isAvailable()) {
             getView().showSnapshotResult(item, item.getDevice().getBatterInfo().isLowPower());
@@ -1664,14 +1664,14 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     @Override
-    public void onPlayerReady(PreviewItem item) {
-        onListeningChanged(item, false);
+    public void onBatteryTimeout(PreviewItem item) {
+        switchPreview(item, false);
 
         getView().showPlayStatusCode(item, 104);
     }
 
     @Override
-    public void onPlayerError(PreviewItem item) {
+    public void onBatteryContinue(PreviewItem item) {
         startBatteryTimeout(item);
     }
 

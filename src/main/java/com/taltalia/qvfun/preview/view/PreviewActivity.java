@@ -420,25 +420,25 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
             @Override
             public File getSnapshot() {
-                return ((PreviewContract.Presenter) getPresenter()).onSnapshotFile(currentPlayerItem);
+                return ((PreviewContract.Presenter) getPresenter()).takeTempSnapshot(currentPlayerItem);
             }
 
             @Override
             public void onPresetAdded(PTZPresetBean preset) {
                 hideKeyboard();
-                ((PreviewContract.Presenter) getPresenter()).onPresetSaved(currentPlayerItem, preset);
+                ((PreviewContract.Presenter) getPresenter()).addPreset(currentPlayerItem, preset);
             }
 
             @Override
             public void onPresetsRemoved(List<PTZPresetBean> list) {
-                ((PreviewContract.Presenter) getPresenter()).onPresetsLoaded(currentPlayerItem, list);
+                ((PreviewContract.Presenter) getPresenter()).deletePresets(currentPlayerItem, list);
             }
 
             @Override
             public void onPtzModeChanged(boolean ptzMode) {
                 Logger.debug("onModeChange is ptz mode: " + ptzMode);
                 if (!ptzMode) {
-                    ((PreviewContract.Presenter) getPresenter()).onItemChanged(currentPlayerItem);
+                    ((PreviewContract.Presenter) getPresenter()).loadPresets(currentPlayerItem);
                 }
             }
 
@@ -449,7 +449,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
             @Override
             public void onPresetUpdated(PTZPresetBean ptzPreset) {
-                ((PreviewContract.Presenter) getPresenter()).onPresetRenamed(currentPlayerItem, ptzPreset);
+                ((PreviewContract.Presenter) getPresenter()).capturePresetSnapshot(currentPlayerItem, ptzPreset);
             }
 
             @Override
@@ -468,7 +468,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             @Override
             public void onFixTypeChanged(int fixType) {
                 if (currentPlayerItem != null) {
-                    ((PreviewContract.Presenter) getPresenter()).onStreamChanged(currentPlayerItem, fixType);
+                    ((PreviewContract.Presenter) getPresenter()).setFixType(currentPlayerItem, fixType);
                 }
             }
 
@@ -493,17 +493,17 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
             @Override
             public void onPlayRequest(int position) {
-                ((PreviewContract.Presenter) getPresenter()).onListeningChanged(findPlayerItem(position), true);
+                ((PreviewContract.Presenter) getPresenter()).switchPreview(findPlayerItem(position), true);
             }
 
             @Override
             public void onRefreshRequest(int position) {
-                ((PreviewContract.Presenter) getPresenter()).onListeningChanged(findPlayerItem(position), true);
+                ((PreviewContract.Presenter) getPresenter()).switchPreview(findPlayerItem(position), true);
             }
 
             @Override
             public void onAddRequest(int position) {
-                ((PreviewContract.Presenter) getPresenter()).setWindowCount(position);
+                ((PreviewContract.Presenter) getPresenter()).loadUnboundChannels(position);
             }
 
             // Dragging a window out stops and forgets its item, clearing the selection if it was
@@ -513,7 +513,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 Logger.debug("position = " + position);
                 PreviewItem removedItem = findPlayerItem(position);
                 if (removedItem != null) {
-                    ((PreviewContract.Presenter) getPresenter()).onItemStopped(removedItem);
+                    ((PreviewContract.Presenter) getPresenter()).release(removedItem);
                     removedItem.setOsdInfo((QvDeviceOsdInfo) null);
                     playerItemsByPosition.remove(position);
                     playerItems.remove(removedItem);
@@ -736,7 +736,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     private void setTalkMode(boolean status) {
-        ((PreviewContract.Presenter) getPresenter()).onTalkModeChanged(status);
+        ((PreviewContract.Presenter) getPresenter()).setPhoneCalling(status);
     }
 
     /**
@@ -1307,7 +1307,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
     private void confirmPassword(MessageEditDialog editDialog, int streamType) {
         editDialog.dismiss();
-        ((PreviewContract.Presenter) getPresenter()).showTextWithCode(editDialog.getText(), streamType);
+        ((PreviewContract.Presenter) getPresenter()).checkUnlockPassword(editDialog.getText(), streamType);
     }
 
     @Override
@@ -1562,12 +1562,12 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
             @Override
             public void onTimeout() {
-                ((PreviewContract.Presenter) getPresenter()).onPlayerReady(item);
+                ((PreviewContract.Presenter) getPresenter()).onBatteryTimeout(item);
             }
 
             @Override
             public void onContinue() {
-                ((PreviewContract.Presenter) getPresenter()).onPlayerError(item);
+                ((PreviewContract.Presenter) getPresenter()).onBatteryContinue(item);
             }
         });
 
@@ -1902,7 +1902,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 break;
             case R.id.iv_h_play:
             case R.id.iv_play:
-                ((PreviewContract.Presenter) getPresenter()).onSnapshotTaken(currentPlayerItem);
+                ((PreviewContract.Presenter) getPresenter()).togglePreview(currentPlayerItem);
                 break;
             case R.id.iv_h_ptz:
                 if (hFunctionMode != 3) {
@@ -1928,7 +1928,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 // The presenter is called only when the choice actually changes.
                 if (!innerTalkOn) {
                     innerTalkOn = true;
-                    ((PreviewContract.Presenter) getPresenter()).setFullScreen(true);
+                    ((PreviewContract.Presenter) getPresenter()).setTalkInner(true);
                     refreshTalkIcons();
                 }
                 break;
@@ -1940,13 +1940,13 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             case R.id.iv_talk_outer:
                 if (innerTalkOn) {
                     innerTalkOn = false;
-                    ((PreviewContract.Presenter) getPresenter()).setFullScreen(false);
+                    ((PreviewContract.Presenter) getPresenter()).setTalkInner(false);
                     refreshTalkIcons();
                 }
                 break;
             case R.id.iv_h_voice:
             case R.id.iv_voice:
-                ((PreviewContract.Presenter) getPresenter()).showLoading();//切换音频开关
+                ((PreviewContract.Presenter) getPresenter()).toggleTrack();//切换音频开关
                 break;
             case R.id.iv_h_window:
             case R.id.iv_window:
@@ -1954,12 +1954,12 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 break;
             case R.id.iv_h_window_mode:
             case R.id.iv_window_mode:
-                switch (((PreviewContract.Presenter) getPresenter()).getStreamType()) {
+                switch (((PreviewContract.Presenter) getPresenter()).getRatioSize()) {
                     case 0:
-                        ((PreviewContract.Presenter) getPresenter()).showWindowState(1);
+                        ((PreviewContract.Presenter) getPresenter()).setRatioSize(1);
                         return;
                     case 1:
-                        ((PreviewContract.Presenter) getPresenter()).showWindowState(0);
+                        ((PreviewContract.Presenter) getPresenter()).setRatioSize(0);
                         return;
                     default:
                         return;
@@ -1989,11 +1989,11 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     private void takeSnapshotWithName() {
-        ((PreviewContract.Presenter) getPresenter()).showError(hasMultiChannel ? cllChannel.getCurrentChannelName() : "");
+        ((PreviewContract.Presenter) getPresenter()).snapshot(hasMultiChannel ? cllChannel.getCurrentChannelName() : "");
     }
 
     private void recordWithChannelName() {
-        ((PreviewContract.Presenter) getPresenter()).showText(hasMultiChannel ? cllChannel.getCurrentChannelName() : "");
+        ((PreviewContract.Presenter) getPresenter()).toggleRecord(hasMultiChannel ? cllChannel.getCurrentChannelName() : "");
     }
 
     private void toggleTalk() {
@@ -2003,13 +2003,13 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
     private void showTalkPanel() {
         showBottomView(true);
-        ((PreviewContract.Presenter) getPresenter()).dismissDialog();
+        ((PreviewContract.Presenter) getPresenter()).openTrack();
         updateTalkLayout(true);
     }
 
     private void hideTalkPanel() {
         showBottomView(false);
-        ((PreviewContract.Presenter) getPresenter()).hideControls();
+        ((PreviewContract.Presenter) getPresenter()).stopTrackAndTalk();
         updateTalkLayout(false);
     }
 
@@ -2020,12 +2020,12 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             DeviceSdkManager.getInstance().confirmAction(activity, R.string.key_unlock_confirm_hint, 0, currentPlayerItem.getDevice(), currentPlayerItem.getChannel().getChannelNum(),
                     () -> unlockChannel(cmd));
         } else {
-            ((PreviewContract.Presenter) getPresenter()).showMessage(cmd, "", true);
+            ((PreviewContract.Presenter) getPresenter()).unlock(cmd, "", true);
         }
     }
 
     private void unlockChannel(int cmd) {
-        ((PreviewContract.Presenter) getPresenter()).showMessage(cmd, "", true);
+        ((PreviewContract.Presenter) getPresenter()).unlock(cmd, "", true);
     }
 
     private static void updateSystemUiVisibility(int visibility) {
@@ -2223,7 +2223,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         refreshWindows(false);
         ((PreviewContract.Presenter) getPresenter()).onItemReady(item);
         if (isForcePlayer) {
-            ((PreviewContract.Presenter) getPresenter()).onListeningChanged(item, true);
+            ((PreviewContract.Presenter) getPresenter()).switchPreview(item, true);
         }
     }
 
@@ -2294,7 +2294,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
      * title becomes "Window n" with a 1-based index: selectedIndex 0 shows "Window 1".
      */
     private void updateTalkInfo() {//设置语音提示界面
-        ((PreviewContract.Presenter) getPresenter()).onRecordStopped(currentPlayerItem);
+        ((PreviewContract.Presenter) getPresenter()).setCurrentFocus(currentPlayerItem);
         if (currentPlayerItem != null && currentPlayerItem.getDevice() != null) {
             talkMode = currentPlayerItem.getDevice().getTalkMode();
             tvTalkHint.setText(talkMode == 0 ? R.string.key_push_to_talk : R.string.key_click_to_talk);
@@ -2418,7 +2418,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     private void onFpsSelected(int oldIndex) {
-        ((PreviewContract.Presenter) getPresenter()).updateStatus(oldIndex);
+        ((PreviewContract.Presenter) getPresenter()).setFps(oldIndex);
     }
 
     private void dismissFpsPopup() {
@@ -2479,17 +2479,17 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     /**
-     * Resumes on focus gain when isMuted() is false, pauses on focus loss when it is true.
+     * Resumes on focus gain when isAnyPreviewing() is false, pauses on focus loss when it is true.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         Logger.debug("onWindowFocusChanged: " + hasFocus);
         if (getPresenter() == null) return;
-        if (hasFocus && !((PreviewContract.Presenter) getPresenter()).isMuted()) {
+        if (hasFocus && !((PreviewContract.Presenter) getPresenter()).isAnyPreviewing()) {
             resumePreview();
         }
-        if (!hasFocus && ((PreviewContract.Presenter) getPresenter()).isMuted()) {
+        if (!hasFocus && ((PreviewContract.Presenter) getPresenter()).isAnyPreviewing()) {
             pausePreview();
         }
     }
@@ -2523,7 +2523,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             }
         }
         if (targetItem != null) {
-            ((PreviewContract.Presenter) getPresenter()).onThumbnailTaken(targetItem);
+            ((PreviewContract.Presenter) getPresenter()).updateDeviceInfo(targetItem);
         }
     }
 
@@ -2568,7 +2568,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         if (targetIndex < 0) {//未添加则新增报警设备窗口
             targetIndex = addDeviceChannel(device, channelNum);
         } else {
-            ((PreviewContract.Presenter) getPresenter()).onListeningChanged(targetItem, true);
+            ((PreviewContract.Presenter) getPresenter()).switchPreview(targetItem, true);
             setForcePlayer(targetItem.getIndex());
         }
 
@@ -2639,12 +2639,12 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     /**
-     * Refreshes only when the network returns and isMuted() is true.
+     * Refreshes only when the network returns and isAnyPreviewing() is true.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReceive(MessageNetworkChange messageEvent) {
         Logger.debug("onMessageReceive network: " + messageEvent.isEnable());
-        if (messageEvent.isEnable() && ((PreviewContract.Presenter) getPresenter()).isMuted()) {
+        if (messageEvent.isEnable() && ((PreviewContract.Presenter) getPresenter()).isAnyPreviewing()) {
             ((PreviewContract.Presenter) getPresenter()).refresh();
         }
     }
@@ -2652,7 +2652,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReceive(MessageDeviceBatterChange messageEvent) {
         Logger.debug("onMessageReceive MessageDeviceBatterChange: " + messageEvent.getUid());
-        ((PreviewContract.Presenter) getPresenter()).showPhotoPath(messageEvent.getUid());
+        ((PreviewContract.Presenter) getPresenter()).updateBatteryInfo(messageEvent.getUid());
     }
 
     private void startActivityWithChannel(Class<?> cls) {
@@ -2906,10 +2906,10 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 }
                 for (PreviewItem item : playerItems) {
                     if (item.getIndex() >= start && item.getIndex() <= end) {
-                        ((PreviewContract.Presenter) getPresenter()).onItemVisible(item);
+                        ((PreviewContract.Presenter) getPresenter()).restorePreview(item);
                         continue;
                     }
-                    ((PreviewContract.Presenter) getPresenter()).onItemHidden(item);
+                    ((PreviewContract.Presenter) getPresenter()).pausePreview(item);
                 }
             }
         });
