@@ -196,27 +196,27 @@ public interface PreviewContract {
     }
 
     interface PreviewListView extends MvpView {
-        void showItem(PreviewItem item);
+        void showBatteryTimeoutPopup(PreviewItem item);
 
-        void setPlaybackVisible(boolean isVisible);
+        void showTalking(boolean talking);
 
         void setSoundVisible(boolean isVisible);
 
-        void setFullScreenVisible(boolean isVisible);
+        void setHasPreset(boolean hasPreset);
 
-        void setTalkVisible(boolean isVisible);
+        void showListening(boolean listening);
 
-        void setRecordVisible(boolean isVisible);
+        void showTalkPressed(boolean pressed);
 
         void setPtzVisible(boolean isVisible);
 
-        void setLoadingVisible(boolean isVisible);
+        void showPreviewing(boolean previewing);
 
-        void clearView();
+        void showSnapshotSaved();
 
         void setControlsVisible(boolean isVisible);
 
-        void showPresetList(PreviewItem item, List<PTZPresetBean> presets);
+        void removePresets(PreviewItem item, List<PTZPresetBean> presets);
 
         void showPresets(PreviewItem item, List<PTZPresetBean> presets);
 
@@ -224,9 +224,9 @@ public interface PreviewContract {
 
         void hideLoading6();
 
-        void showErrorCode(int errorCode);
+        void showUnlockPasswordDialog(int type);
 
-        void showRetry();
+        void refreshPresetList();
 
         void onReconnect();
 
@@ -234,11 +234,11 @@ public interface PreviewContract {
 
         void showDeviceInfo(int status, Device device);
 
-        void showDevice(Device device);
+        void showAuthCodeForceModifyDialog(Device device);
 
         void showWindowState(int status);
 
-        void showWindowIndex(PreviewItem item, int index);
+        void showWindowStatus(PreviewItem item, int status);
 
         void showFishEyeMode(EapilSingleFishPlayerType playerType, int mode);
 
@@ -246,21 +246,21 @@ public interface PreviewContract {
 
         void showTimestamp(PreviewItem item, long time);
 
-        void notifyAlarmChanged();
+        void showNetworkTip();
 
         void showOsdInfo(PreviewItem item, QvDeviceOsdInfo osdInfo);
 
         void showRecordState(PreviewItem item);
 
-        void showStreamType(int streamType);
+        void showNoPasswordUnlockState(int state);
 
-        void showRatioState(PreviewItem item, boolean ratio);
+        void showRecording(PreviewItem item, boolean recording);
 
-        void showPageIndex(int pageIndex);
+        void showUnlockState(int state);
 
-        void showFixType(int fixType);
+        void showFps(int fps);
 
-        void showSignal(int signal);
+        void showStream(int stream);
 
         void showChannelIndex(int index);
 
@@ -270,6 +270,6 @@ public interface PreviewContract {
 
         void showPlayStatusCode(PreviewItem item, int state);
 
-        void showSnapshotResult(PreviewItem item, boolean result);
+        void showBatteryInfo(PreviewItem item, boolean lowPower);
     }
 }

@@ -71,7 +71,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         Logger.info("createView:"+item.getDevice().getCid());
         Device device = item.getDevice();
 
-        getView().notifyAlarmChanged();
+        getView().showNetworkTip();
 
         getModel().setPlayListeners(item, ret -> onPreviewResult(item, ret), () -> onDeviceInfoChanged(item), type -> selectPreviewStream(item, type));
         getModel().setDeviceCallBack(item, new QvPlayerCore.DeviceCallBackImp() {
@@ -96,7 +96,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                         // The error code, using the type stored by unlock, is shown only for
                         // no-password unlock devices.
                         if (device.isDeviceSwitchStateNoPasswordUnlock()) {
-                            getView().showErrorCode(item.getFixType());
+                            getView().showUnlockPasswordDialog(item.getFixType());
                         }
                 }
 
@@ -170,7 +170,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
                 if (item.equals(currentItem)) {
                     //展示清晰度
-                    getView().showFixType(fps);
+                    getView().showFps(fps);
                 }
             }
 
@@ -235,7 +235,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
         switch (ret) {
             case 0: {
-                getView().showWindowIndex(item, item.recording ? 3 : 2);
+                getView().showWindowStatus(item, item.recording ? 3 : 2);
                 return;
             }
             case -27:
@@ -252,14 +252,14 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 return;
             case 2:
             case 19:
-                getView().showWindowIndex(item, 3);
+                getView().showWindowStatus(item, 3);
                 return;
             case 3:
                 pausePreview(item);
-                getView().showWindowIndex(item, 1);
+                getView().showWindowStatus(item, 1);
                 return;
             case 4:
-                getView().showWindowIndex(item, 0);
+                getView().showWindowStatus(item, 0);
                 // Counts down from the 6 set when play starts. Example: 6 → 5 … → 0, and the
                 // thumbnail is taken only on the step that reaches 0. After that the counter stays
                 // at 0, so no further capture happens until the next start.
@@ -286,13 +286,13 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             case 5:
                 int type = item.getStreamType();
                 if (type > 0) {
-                    getView().showWindowIndex(item, 3);
+                    getView().showWindowStatus(item, 3);
                     item.setStreamType(type - 1);
                     if (item.getStreamType() == 0) {
                         switchPreview(item, true);
                     }
                 } else {
-                    getView().showWindowIndex(item, 2);
+                    getView().showWindowStatus(item, 2);
                 }
                 return;
         }
@@ -370,7 +370,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
     private void showStreamType(final int signal) {
         if (isViewAttached()) {
-            getView().showSignal(signal);
+            getView().showStream(signal);
         }
     }
 
@@ -470,7 +470,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     //全局关闭
                     pausePreview(item);
                     getModel().release(item);
-                    getView().showWindowIndex(item, 2);
+                    getView().showWindowStatus(item, 2);
                 }
 
             }
@@ -480,7 +480,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             //刷新ui
             refreshFocusedUi();
         } else {
-            getView().setLoadingVisible(false);
+            getView().showPreviewing(false);
             getView().onDisconnect();
         }
     }
@@ -536,7 +536,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
         if (isViewAttached()) {
             getView().showPlayStatusCode(item, v ? -101 : -100);
-            getView().showWindowIndex(item, v ? 3 : 2);
+            getView().showWindowStatus(item, v ? 3 : 2);
         }
 
         final boolean enable = v;
@@ -574,7 +574,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     //无预览权限
                     switchPreview(item, false);
                     getView().showPlayStatusCode(item, 106);
-                    getView().showWindowIndex(item, 2);
+                    getView().showWindowStatus(item, 2);
                 }
             } else {
                 //未绑定设备特殊处理
@@ -636,8 +636,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         switch (ret) {
             case 0:
                 talkConnected = true;
-                getView().setRecordVisible(true);
-                getView().setPlaybackVisible(true);
+                getView().showTalkPressed(true);
+                getView().showTalking(true);
                 break;
             case -27: //通道忙
                 getView().showToast(R.string.key_preview_talk_busy);
@@ -659,7 +659,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         if (!isViewAttached()) {
             return;
         }
-        getView().setRecordVisible(false);
+        getView().showTalkPressed(false);
     }
 
     @Override
@@ -676,7 +676,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             return;
         }
         if (isViewAttached()) {
-            getView().setRecordVisible(isRecording);
+            getView().showTalkPressed(isRecording);
         }
 
         switchTalkData(currentItem, isRecording);
@@ -739,7 +739,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
         getView().hideLoading();
 
-        getView().setPlaybackVisible(enable);
+        getView().showTalking(enable);
         getView().showEmpty();
 
 
@@ -759,7 +759,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 getView().showLoading();
             }
         } else {
-            getView().setPlaybackVisible(false);
+            getView().showTalking(false);
             talkConnected = false;
             getView().hideLoading();
         }
@@ -825,7 +825,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         Logger.info("trackSwitch: " + item.getIndex() + "  " + v);
         getModel().setListening(item, v);
         if (isViewAttached() && item.equals(currentItem)) {
-            getView().setTalkVisible(item.listening);
+            getView().showListening(item.listening);
         }
     }
 
@@ -878,7 +878,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         item.capturing = v;
 
         if (isViewAttached()) {
-            getView().showRatioState(item, v);
+            getView().showRecording(item, v);
         }
     }
 
@@ -906,7 +906,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         }
         getModel().takeSnapshot(currentItem, photoPath);
         if (isViewAttached()) {
-            getView().clearView();
+            getView().showSnapshotSaved();
         }
     }
 
@@ -1316,7 +1316,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             getView().showMessage(result);
             return;
         }
-        getView().showPresetList(item, data);
+        getView().removePresets(item, data);
     }
 
     @Override
@@ -1333,7 +1333,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             return;
         }
         if (getModel().takeSnapshotFile(item, info.getPresetId()) != null) {
-            getView().showRetry();
+            getView().refreshPresetList();
         }
     }
 
@@ -1363,9 +1363,9 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     private void refreshFocusedUi() {
         PreviewItem item = currentItem;
         if (item == null) {
-            getView().setLoadingVisible(false);
-            getView().setTalkVisible(false);
-            getView().showRatioState(null, false);
+            getView().showPreviewing(false);
+            getView().showListening(false);
+            getView().showRecording(null, false);
             getView().setControlsVisible(false);
             getView().hideLoading6();
             getView().onReconnect();
@@ -1375,15 +1375,15 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             Channel channel = item.getChannel();
             DeviceAbility ability = device.getDeviceAbility();
 
-            getView().setLoadingVisible(item.recording);
-            getView().setTalkVisible(item.listening);
-            getView().showRatioState(item, item.capturing);
-            getView().showFixType(device.getFps());
+            getView().showPreviewing(item.recording);
+            getView().showListening(item.listening);
+            getView().showRecording(item, item.capturing);
+            getView().showFps(device.getFps());
             getView().setControlsVisible(device.getUpgradeStatus() == 4);
             getView().showWindowState(channel.isRationSize() ? 1 : 0);
-            getView().showSignal(currentItem.getChannel().getPreviewSteam());
+            getView().showStream(currentItem.getChannel().getPreviewSteam());
 
-            getView().setFullScreenVisible(ability.isSupportPreset());
+            getView().setHasPreset(ability.isSupportPreset());
             getView().setLocked(device.getDeviceModel() == 3);
 
             if (ability.isSupportFishEyes()) {
@@ -1432,7 +1432,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         if (AppSettings.isSimpleAuthMode()) {
             if (!item.getDevice().isShareDevice() && item.getDevice().isDefaultAuthCode()) {
                 Logger.info("modify default password");
-                getView().showDevice(item.getDevice());
+                getView().showAuthCodeForceModifyDialog(item.getDevice());
 
                 pausePreview(item);
                 return;
@@ -1530,17 +1530,17 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     /**
-     * No-password unlock devices report through showStreamType; all others report through
-     * showPageIndex.
+     * No-password unlock devices report through showNoPasswordUnlockState; all others report through
+     * showUnlockState.
      */
     private void showUnlockState(Device device, int state) {
         if (!isViewAttached()) {
             return;
         }
         if (device.isDeviceSwitchStateNoPasswordUnlock()) {
-            getView().showStreamType(state);
+            getView().showNoPasswordUnlockState(state);
         } else {
-            getView().showPageIndex(state);
+            getView().showUnlockState(state);
         }
     }
 
@@ -1616,7 +1616,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         }
 
         getModel().setStream(item, ret);
-        getView().showSignal(ret);
+        getView().showStream(ret);
 
         // streamType 1 means the next code 5 report restarts the preview on the new stream.
         if (!item.recording) {
@@ -1659,7 +1659,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     public void updateBatteryInfo(String cid) {
         PreviewItem item = findItemByCid(cid);
         if (item != null && item.getDevice().getBatterInfo().isAvailable()) {
-            getView().showSnapshotResult(item, item.getDevice().getBatterInfo().isLowPower());
+            getView().showBatteryInfo(item, item.getDevice().getBatterInfo().isLowPower());
         }
     }
 
@@ -1707,7 +1707,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     }
 
     /**
-     * Replaces any earlier timer held in the item's subscription. After 20 minutes, showItem is
+     * Replaces any earlier timer held in the item's subscription. After 20 minutes, showBatteryTimeoutPopup is
      * called if the view is still attached.
      */
     private void startBatteryTimeout(final PreviewItem item) {
@@ -1743,7 +1743,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
 
                     protected void onTimeout(Long aLong) {
                         if (isViewAttached()) {
-                            getView().showItem(item);
+                            getView().showBatteryTimeoutPopup(item);
                         }
                     }
                 });

@@ -756,13 +756,13 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
      * true shows the stop icon on both play buttons, false the play icon.
      */
     @Override
-    public void setLoadingVisible(boolean active) {
+    public void showPreviewing(boolean active) {
         ivPlay.setImageResource(active ? R.drawable.preview_selector_btn_stop : R.drawable.preview_selector_btn_play);
         hPlayIcon.setImageResource(!active ? R.drawable.preview_selector_btn_play : R.drawable.preview_selector_btn_stop);
     }
 
     @Override
-    public void showWindowIndex(PreviewItem item, int index) {
+    public void showWindowStatus(PreviewItem item, int index) {
         applyWindowStatus(item, index, true);//根据窗口状态刷新布局
     }
 
@@ -788,7 +788,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         if (holder.getChannelIndex() == 4 && index == 0) {
             return;
         }
-        // setLoadingVisible() only affects the shared play/stop buttons when this window is the
+        // showPreviewing() only affects the shared play/stop buttons when this window is the
         // selected one.
         boolean active = currentPlayerItem == item;
         holder.setChannelIndex(index);
@@ -800,7 +800,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 holder.getRecordIcon().setVisibility(View.GONE);
                 holder.getLoadingBar().setVisibility(View.GONE);
                 if (active) {
-                    setLoadingVisible(true);
+                    showPreviewing(true);
                 }
                 break;
             }
@@ -810,7 +810,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 holder.getRecordIcon().setVisibility(View.VISIBLE);
                 holder.getLoadingBar().setVisibility(View.GONE);
                 if (active) {
-                    setLoadingVisible(false);
+                    showPreviewing(false);
                 }
                 break;
             }
@@ -820,7 +820,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 holder.getRecordIcon().setVisibility(View.GONE);
                 holder.getLoadingBar().setVisibility(View.GONE);
                 if (active) {
-                    setLoadingVisible(false);
+                    showPreviewing(false);
                 }
                 break;
             }
@@ -831,7 +831,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
                 holder.getRecordIcon().setVisibility(View.GONE);
                 holder.getLoadingBar().setVisibility(View.VISIBLE);
                 if (active) {
-                    setLoadingVisible(true);
+                    showPreviewing(true);
                 }
                 break;
             }
@@ -966,7 +966,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void setTalkVisible(boolean active) {
+    public void showListening(boolean active) {
         voiceIcon.setImageResource(active ? R.drawable.preview_selector_btn_voice : R.drawable.preview_selector_btn_mute);
         hVoiceIcon.setImageResource(!active ? R.drawable.preview_selector_btn_mute : R.drawable.preview_selector_btn_voice);
     }
@@ -1014,7 +1014,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
      * The talk timer restarts from zero on every call. Mic icons change only in click mode.
      */
     @Override
-    public void setPlaybackVisible(boolean active) {
+    public void showTalking(boolean active) {
         if (talkMode == 1) {
             talkMicIcon.setImageResource(active ? R.drawable.preview_selector_btn_talk_open : R.drawable.preview_selector_btn_talk_close);
             hTalkMicIcon.setImageResource(!active ? R.drawable.preview_selector_btn_talk_close : R.drawable.preview_selector_btn_talk_open);
@@ -1034,7 +1034,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
      * restarts the 5-second hide.
      */
     @Override
-    public void setRecordVisible(boolean active) {
+    public void showTalkPressed(boolean active) {
         if (!fullScreenHelper.isPortrait()) {
             updateControlsVisibility(true, !active);
         }
@@ -1047,7 +1047,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void showPageIndex(int index) {
+    public void showUnlockState(int index) {
         unHLock.setState(index);
     }
 
@@ -1055,7 +1055,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
      * Type 1 shows loading, other types hide it; 2 to 5 also set an unlock result title.
      */
     @Override
-    public void showStreamType(int type) {
+    public void showNoPasswordUnlockState(int type) {
         if (type == 1) {
             showLoading();
         } else {
@@ -1082,7 +1082,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
      * it was hidden, so repeated true calls keep the elapsed time.
      */
     @Override
-    public void showRatioState(PreviewItem item, boolean active) {
+    public void showRecording(PreviewItem item, boolean active) {
         if (item == currentPlayerItem) {
             recordIcon.setImageResource(active ? R.drawable.preview_btn_record_focus : R.drawable.preview_selector_btn_record);
             tvRecordingHint.setVisibility(active ? View.VISIBLE : View.GONE);
@@ -1107,7 +1107,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void clearView() {
+    public void showSnapshotSaved() {
         showTitleSnackbar(R.string.key_picture_save_hint);
     }
 
@@ -1118,7 +1118,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
 
     //设置播放流畅度
     @Override
-    public void showFixType(int fixType) {
+    public void showFps(int fixType) {
         switch (fixType) {
             case 0:
                 ivFps.setImageResource(R.drawable.selector_btn_fps_high);
@@ -1185,7 +1185,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
      * the code change with modify type 3.
      */
     @Override
-    public void showDevice(Device device) {
+    public void showAuthCodeForceModifyDialog(Device device) {
         Logger.info("showAuthCodeForceModifyDialog");
         MessageEditDialog messageEditDialog = new MessageEditDialog(this);
         messageEditDialog.setMessage(getString(R.string.K2697_default_password_warning));
@@ -1216,7 +1216,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void notifyAlarmChanged() {
+    public void showNetworkTip() {
         Logger.debug("NetUtil.getNetworkType(this):" + NetUtil2.getNetworkType(this));
         NetworkTipHelper.showNetworkTip(activity);
     }
@@ -1293,7 +1293,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void showErrorCode(int streamType) {
+    public void showUnlockPasswordDialog(int streamType) {
         MessageEditDialog editDialog = new MessageEditDialog(activity);
         editDialog.setTitle(R.string.key_enter_password);
         editDialog.setMaxLength(16);
@@ -1437,7 +1437,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void showSignal(int layout) {
+    public void showStream(int layout) {
         switch (layout) {
             case 1:
                 ivSteam.setImageResource(R.drawable.preview_selector_btn_hd);
@@ -1455,7 +1455,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void setFullScreenVisible(boolean active) {//是否显示预置位界面
+    public void setHasPreset(boolean active) {//是否显示预置位界面
         mpcView.setHavePreset(active);
     }
 
@@ -1466,13 +1466,13 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     @Override
-    public void showPresetList(PreviewItem item, List<PTZPresetBean> list) {
+    public void removePresets(PreviewItem item, List<PTZPresetBean> list) {
         if (item != currentPlayerItem) return;
         mpcView.removePresets(list);
     }
 
     @Override
-    public void showRetry() {
+    public void refreshPresetList() {
         mpcView.refreshPresetList();
     }
 
@@ -1533,7 +1533,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
      * The battery icon is found once and kept in the holder.
      */
     @Override
-    public void showSnapshotResult(PreviewItem item, boolean show) {
+    public void showBatteryInfo(PreviewItem item, boolean show) {
         Logger.debug("showBatterInfo: " + item.getIndex() + " , is show: " + show);
         int position = getWindowPosition(item);
         PreviewItemHolder container = getWindowHolder(position);
@@ -1550,7 +1550,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
      * removes its own entry.
      */
     @Override
-    public void showItem(PreviewItem item) {
+    public void showBatteryTimeoutPopup(PreviewItem item) {
         DeviceBatterTimeoutPopupWindow window = new DeviceBatterTimeoutPopupWindow(activity);
         window.setListener(new DeviceBatterTimeoutPopupWindow.BatteryTimeoutListener() {
             @Override
@@ -2403,7 +2403,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
     }
 
     /**
-     * Offers three options, whose positions 0, 1 and 2 match showFixType. The device's fps value
+     * Offers three options, whose positions 0, 1 and 2 match showFps. The device's fps value
      * preselects one. The popup does not take focus.
      */
     private void onHomeClicked(View view) {//修改视频流畅度
