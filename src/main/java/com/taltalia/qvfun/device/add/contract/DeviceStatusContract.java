@@ -11,28 +11,28 @@ import com.taltalia.qvfun.device.add.common.DeviceAddViewContract;
 public interface DeviceStatusContract {
     interface Model extends DeviceAddInfoHolder {
         /**
-         * Each startPolling should be paired with stopPolling.
+         * Each playVoice should be paired with stopVoice.
          */
-        void startPolling();
+        void playVoice();
 
         QvDeviceOnlineStatus getStatus();
 
-        void stopPolling();
+        void stopVoice();
     }
 
     interface Presenter extends DeviceAddPresenterContract {
-        void start();
+        void onVoiceSent();
 
-        void setEnabled(boolean enabled);
+        void switchVoiceConfig(boolean on);
     }
 
     interface View2 extends DeviceAddViewContract {
         void navigateTo(Class<?> target);
 
         /**
-         * The error is passed as a code and not as text.
+         * The countdown is passed as a number of seconds.
          */
-        void showError(int code);
+        void showCountdown(int seconds);
 
         void showStep(boolean active, int step);
     }

@@ -10,14 +10,14 @@ import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 public class DeviceSdkConnectModel extends BaseDeviceAddModel implements DeviceStatusContract.Model {
 
     @Override
-    public void startPolling() {
+    public void playVoice() {
         DeviceAddInfo info = getDeviceAddInfo();
         // Connects by UID, name and password, with no auth code, unlike DeviceConnectModel.
         DeviceController.getInstance().playVoice(info.getUid(), info.getTargetName(), info.getTargetPassword());
     }
 
     @Override
-    public void stopPolling() {
+    public void stopVoice() {
         DeviceController.getInstance().stopVoice();
     }
 

@@ -58,7 +58,7 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
      * switch.
      */
     @Override
-    public void setEnabled(boolean enabled) {
+    public void switchVoiceConfig(boolean enabled) {
         Logger.debug("voiceConfigSwitch: " + enabled);
         DeviceAddInfo info = getDeviceAddInfo();
         voiceConfigOn = enabled;
@@ -72,7 +72,7 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
                 String ssid = info.getTargetName();
                 Logger.debug("send data : " + ssid);
 
-                getModel().startPolling();
+                getModel().playVoice();
 
                 switchQueryDeviceState(true);
             } else if (!deviceOnline) {
@@ -84,7 +84,7 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
             }
         } else {
             DeviceOnlineMonitor.getInstance().setLanSearchTime(0);
-            getModel().stopPolling();
+            getModel().stopVoice();
 
             switchQueryDeviceState(false);
         }
@@ -97,9 +97,9 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
      * from emitting 2 again.
      */
     @Override
-    public void start() {
+    public void onVoiceSent() {
         scanning = false;
-        getModel().stopPolling();
+        getModel().stopVoice();
 
         if (!isViewAttached()) {
             return;
@@ -111,7 +111,7 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
         // waiting for the online state.
         if (getDeviceAddType() == 2) {
             getView().showToast(R.string.key_ret_success);
-            setEnabled(false);
+            switchVoiceConfig(false);
             getView().navigateTo(MainTabActivity.class);
             return;
         }
@@ -140,7 +140,7 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
                             // 2 means the device was found while scanning. 0 (LAN online) and 1
                             // (LAN login accepted) go on to dealWithDeviceOnline.
                             if ((Integer) integer == 2) {
-                                DeviceAddConfigPresenter.this.start();
+                                DeviceAddConfigPresenter.this.onVoiceSent();
                             } else {
                                 dealWithDeviceOnline((Integer) integer);
                             }
@@ -213,14 +213,14 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
         Logger.debug("countDownSwitch: " + enable);
         if (enable) {
             if (countDownTimer == null) countDownTimer = new CountDownTimer();
-            getView().showError(150);
+            getView().showCountdown(150);
             countDownTimer.setDuration(150);
             countDownTimer.setCallback(new CountDownTimer.CountDownTimerCallback() {
                 @Override
                 public void onTick(int seconds) {
                     // At 0, pairing is switched off, and the view then shows status -1.
                     if (seconds == 0) {
-                        setEnabled(false);
+                        switchVoiceConfig(false);
                     }
 
                     if (!isViewAttached()) {
@@ -234,7 +234,7 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
                         dealWithDeviceOnline(0);
                     }
                     if (seconds > 0) {
-                        getView().showError(seconds);
+                        getView().showCountdown(seconds);
                     } else {
                         showStatus(-1, false);
                     }
@@ -269,7 +269,7 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
 
         if (getDeviceAddType() == 2) {
             getView().showToast(R.string.key_ret_success);
-            setEnabled(false);
+            switchVoiceConfig(false);
             getView().navigateTo(MainTabActivity.class);
             return;
         }
@@ -280,7 +280,7 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
         } else {
             DeviceSdkManager.getInstance().saveDeviceInfo(getDeviceAddInfo());
             DeviceSdkManager.getInstance().clearLoginCache(getDeviceAddInfo().getUid());
-            setEnabled(false);
+            switchVoiceConfig(false);
             getView().navigateTo(DeviceAddConfigActivity.class);
         }
     }
@@ -307,7 +307,7 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
         int errorCode = result.getCode();
         switch(errorCode) {
             case 0:
-                setEnabled(false);
+                switchVoiceConfig(false);
                 DeviceSdkManager.getInstance().clearLoginCache(getDeviceAddInfo().getUid());
 
                 // On success the result holds a DeviceSdkResult. LAN devices go on to the config
@@ -355,7 +355,7 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
             return;
         }
 
-        setEnabled(false);
+        switchVoiceConfig(false);
         getView().showMessage(result.getCode());
         showStatus(-1, false);
     }

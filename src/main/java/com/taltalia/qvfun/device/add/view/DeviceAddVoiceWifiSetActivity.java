@@ -21,7 +21,7 @@ import com.taltalia.qvfun.device.add.presenter.DeviceAddConfigPresenter;
 import es.golmar.g2callplus.R;
 
 /**
- * Voice Wi-Fi setup screen. The presenter drives it through showStep, and showError updates the
+ * Voice Wi-Fi setup screen. The presenter drives it through showStep, and showCountdown updates the
  * countdown text.
  */
 public class DeviceAddVoiceWifiSetActivity extends BaseDeviceAddActivity
@@ -131,7 +131,7 @@ public class DeviceAddVoiceWifiSetActivity extends BaseDeviceAddActivity
   @Override
   public void setListeners() {
     super.setListeners();
-    ((DeviceStatusContract.Presenter) getPresenter()).setEnabled(true);
+    ((DeviceStatusContract.Presenter) getPresenter()).switchVoiceConfig(true);
   }
 
   @Override
@@ -211,14 +211,14 @@ public class DeviceAddVoiceWifiSetActivity extends BaseDeviceAddActivity
   }
 
   @Override
-  public void showError(int error) {
+  public void showCountdown(int seconds) {
     // The int is shown as a number of seconds in the countdown, not as an error code.
-    tvCountdown.setText(String.format(getString(R.string.key_date_second), String.valueOf(error)));
+    tvCountdown.setText(String.format(getString(R.string.key_date_second), String.valueOf(seconds)));
   }
 
   @Override
   protected void onDestroy() {
-    ((DeviceStatusContract.Presenter) getPresenter()).setEnabled(false);
+    ((DeviceStatusContract.Presenter) getPresenter()).switchVoiceConfig(false);
     volumeController.unregister();
     super.onDestroy();
   }
@@ -236,7 +236,7 @@ public class DeviceAddVoiceWifiSetActivity extends BaseDeviceAddActivity
         break;
       // The presenter is started only after the user reports the send as successful.
       case R.id.bt_voice_send_success:
-        ((DeviceStatusContract.Presenter) getPresenter()).start();
+        ((DeviceStatusContract.Presenter) getPresenter()).onVoiceSent();
         break;
       case R.id.bt_voice_send_fail:
         // Reporting failure opens the reset screen and closes this one.
