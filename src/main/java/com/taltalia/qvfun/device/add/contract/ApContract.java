@@ -13,16 +13,16 @@ public interface ApContract {
         /**
          * The result is reported only through the listener.
          */
-        void fetchDeviceInfo(String uid, SimpleLoadListener listener);
+        void renameDevice(String name, SimpleLoadListener listener);
     }
 
     public interface Presenter extends DevicePresenterContract {
-        void selectDevice(String uid);
+        void saveDeviceName(String name);
     }
 
     public interface View2 extends DeviceInfoProvider {
-        void showProgress();
+        void onNameSaved();
 
-        void hideProgress();
+        void openAuthCodeModify();
     }
 }

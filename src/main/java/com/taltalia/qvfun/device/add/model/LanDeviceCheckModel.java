@@ -8,7 +8,7 @@ import com.taltalia.qvfun.device.manage.common.BaseDeviceModel;
 public class LanDeviceCheckModel extends BaseDeviceModel implements ApContract.Model {
 
     @Override
-    public void fetchDeviceInfo(String name, SimpleLoadListener listener) {
+    public void renameDevice(String name, SimpleLoadListener listener) {
         // LAN-added devices skip the SDK rename call and report success (0) to the listener at
         // once.
         if (!getDevice().isLanAddType()) {

@@ -20,13 +20,13 @@ public class DeviceNamePresenter extends BaseDevicePresenter<ApContract.Model, A
     }
 
     @Override
-    public void selectDevice(String name) {
+    public void saveDeviceName(String name) {
         // An empty name returns before loading is shown. A null name throws on length().
         if (name.length() == 0) return;
         getView().showLoading();
         // The device is captured before the call, so the callback updates this same instance.
         Device device = getDevice();
-        getModel().fetchDeviceInfo(name, (code) -> onDeviceNameSaved(device, name, code));
+        getModel().renameDevice(name, (code) -> onDeviceNameSaved(device, name, code));
     }
 
     private void onDeviceNameSaved(Device device, String mainName, int code) {
@@ -46,9 +46,9 @@ public class DeviceNamePresenter extends BaseDevicePresenter<ApContract.Model, A
             // In simple auth mode, a device still on its default auth code hides progress. Every
             // other case shows it.
             if (AppSettings.isSimpleAuthMode() && device.isDefaultAuthCode()) {
-                getView().hideProgress();
+                getView().openAuthCodeModify();
             } else {
-                getView().showProgress();
+                getView().onNameSaved();
             }
         } else {
             getView().hideLoading();

@@ -79,7 +79,7 @@ public class DeviceAddConfigActivity extends BaseDeviceActivity implements ApCon
     public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.bt_save:
-                ((ApContract.Presenter) getPresenter()).selectDevice(etName.getInputText());
+                ((ApContract.Presenter) getPresenter()).saveDeviceName(etName.getInputText());
                 break;
             case R.id.cl_background:
                 hideKeyboard();
@@ -90,14 +90,13 @@ public class DeviceAddConfigActivity extends BaseDeviceActivity implements ApCon
     }
 
     @Override
-    public void showProgress() {
-        // Used here as a navigation callback: the presenter's showProgress sends the user to the
-        // main tab.
+    public void onNameSaved() {
+        // After the name is saved, the user goes to the main tab.
         gotoMainTab();
     }
 
     @Override
-    public void hideProgress() {
+    public void openAuthCodeModify() {
         // Used here as a navigation callback: opens the verification-code screen with modify type
         // 3 and closes this screen.
         openActivity(DeviceVerificationCodeModifyActivity.class, DeviceAddConfigActivity::putModifyType);
