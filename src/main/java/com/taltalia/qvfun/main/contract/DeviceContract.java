@@ -52,19 +52,19 @@ public interface DeviceContract {
 	interface DeviceView extends MvpView {
 		void showDeviceList(List<Device> devices);
 
-		void showDeviceDetail(Device device);
+		void showShareCancelled(Device device);
 
-		void showDeviceRemoved(Device device);
+		void refreshDevice(Device device);
 
-		void showDeviceCount(int count);
+		void showLoginState(int state);
 
-		void showEmptyView();
+		void refreshDeviceList();
+
+		void showLightSwitched(boolean on);
 
 		void setRefreshing(boolean refreshing);
 
-		void setSwipeEnabled(boolean enabled);
-
-		void showDevice(Device device);
+		void showShareRequestDialog(Device device);
 
 		void showDeviceChannel(Device deviceCid, int bidId, int channel);
 	}
@@ -72,7 +72,7 @@ public interface DeviceContract {
 	interface DevicePresenter extends BasePresenter2 {
 		void loadDevices();
 
-		void onDeviceSelected(Device device);
+		void switchVideo(Device device);
 
 		void onSubDeviceSelected(Device device, SubDevice subDevice);
 
@@ -86,7 +86,7 @@ public interface DeviceContract {
 
 		void onDeviceTextChanged(Device device, int bidId, int option, String text);
 
-		void refreshDevices();
+		void refreshLoginState();
 	}
 
 	/**

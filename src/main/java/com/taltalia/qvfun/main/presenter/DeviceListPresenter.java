@@ -46,13 +46,13 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
         {
             return;
         }
-        getView().showDeviceRemoved(device);
+        getView().refreshDevice(device);
     }
 
     @Override
     public void loadDevices()
     {
-        getView().setSwipeEnabled(true);
+        getView().setRefreshing(true);
         showDeviceList();
         // Pushes online state for the cached list first; the status is only logged.
         getModel().syncDevices(DeviceList.mList).subscribe(new BaseObserver<Integer>() {
@@ -85,13 +85,13 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
             case -1:
                 if (isViewAttached())
                 {
-                    getView().setSwipeEnabled(false);
+                    getView().setRefreshing(false);
                 }
                 return;
             default:
                 if (isViewAttached())
                 {
-                    getView().setSwipeEnabled(false);
+                    getView().setRefreshing(false);
                     if (QvUserAuthCore.getInstance().isLoginSuccess())
                     {
                         getView().showMessage(result.getCode());
@@ -153,7 +153,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
                                 super.onError(e);
                                 if (isViewAttached())
                                 {
-                                    getView().setSwipeEnabled(false);
+                                    getView().setRefreshing(false);
                                 }
                             }
 
@@ -161,13 +161,13 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
                             // detail; the deletion result is only logged.
                             private void handleFilteredDevices(List<Device> devices) {
                                 if (isViewAttached()) {
-                                    getView().setSwipeEnabled(false);
+                                    getView().setRefreshing(false);
                                     for (Device device : devices) {
                                         DeviceSdkManager.getInstance().deleteDevice(device, ret -> logDeleteResult(ret));
-                                        getView().showDeviceDetail(device);
+                                        getView().showShareCancelled(device);
                                     }
                                     if (selectedDevice != null) {
-                                        getView().showDevice(selectedDevice);
+                                        getView().showShareRequestDialog(selectedDevice);
                                     }
                                     showDeviceList();
 
@@ -236,10 +236,10 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
     }
 
     @Override
-    public void refreshDevices()
+    public void refreshLoginState()
     {
         // Shows 1 or 0 from the login flag, not the number of devices.
-        getView().showDeviceCount(AppSettings.loginFlag ? 1 : 0);
+        getView().showLoginState(AppSettings.loginFlag ? 1 : 0);
     }
 
     private void showDeviceList()
@@ -399,7 +399,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
     }
 
     @Override
-    public void onDeviceSelected(final Device device) {
+    public void switchVideo(final Device device) {
         getView().showLoading();
         // The request asks for the opposite of the current state: opType 1 when the switch is off,
         // 0 when it is on. On success the stored switch is flipped to match.
@@ -421,7 +421,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
             getView().showMessage(ret);
         } else {
             device.setVideoSwitch(isMute);
-            getView().showEmptyView();
+            getView().refreshDeviceList();
         }
     }
 
@@ -442,7 +442,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
         if (ret == 0)
         {
             // Success only starts the refresh indicator; the list is not reloaded here.
-            getView().setRefreshing(true);
+            getView().showLightSwitched(true);
         }
         else
         {

@@ -213,17 +213,17 @@ public class MainDeviceListFragment extends BaseMainFragment implements DeviceCo
     }
 
     private void switchVideo(Device device) {
-        ((DeviceContract.DevicePresenter) getPresenter()).onDeviceSelected(device);
+        ((DeviceContract.DevicePresenter) getPresenter()).switchVideo(device);
     }
 
     @Override
-    public void showEmptyView() {
+    public void refreshDeviceList() {
         deviceAdapter.notifyDataSetChanged();
     }
 
     /** Item状态改变*/
     @Override
-    public void showDeviceRemoved(Device device) {
+    public void refreshDevice(Device device) {
         // indexOfDevice gives -1 for a device no longer in the adapter. The cid payload lets the
         // row update partially instead of rebinding fully.
         int position = deviceAdapter.indexOfDevice(device);
@@ -233,8 +233,8 @@ public class MainDeviceListFragment extends BaseMainFragment implements DeviceCo
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
-        showToast(refreshing ? R.string.key_shortcut_light_on : R.string.key_shortcut_light_off);
+    public void showLightSwitched(boolean on) {
+        showToast(on ? R.string.key_shortcut_light_on : R.string.key_shortcut_light_off);
     }
 
     /**
@@ -319,12 +319,12 @@ public class MainDeviceListFragment extends BaseMainFragment implements DeviceCo
     }
 
     @Override
-    public void setSwipeEnabled(boolean enabled) {
-        srlMain.setRefreshing(enabled);
+    public void setRefreshing(boolean refreshing) {
+        srlMain.setRefreshing(refreshing);
     }
 
     @Override
-    public void showDevice(Device device) {
+    public void showShareRequestDialog(Device device) {
         TextHelper.TextSpanConfig memoSpan = new TextHelper.TextSpanConfig(device.getMemoName(), false,
                 R.color.link, null);
         TextHelper.TextSpanConfig nameSpan = new TextHelper.TextSpanConfig(device.getDeviceName(), false,
@@ -356,9 +356,9 @@ public class MainDeviceListFragment extends BaseMainFragment implements DeviceCo
     }
 
     @Override
-    public void showDeviceCount(int count) {
-        // Only 0 and 1 are handled. Any other count leaves all views as they are.
-        switch (count) {
+    public void showLoginState(int state) {
+        // Only 0 and 1 are handled. Any other state leaves all views as they are.
+        switch (state) {
             case 0:
                 tvLogin.setVisibility(View.VISIBLE);
                 tvNoLogin.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class MainDeviceListFragment extends BaseMainFragment implements DeviceCo
     }
 
     @Override
-    public void showDeviceDetail(Device device) {
+    public void showShareCancelled(Device device) {
         Logger.log("showDeviceShareCancel");
         String message = getString(R.string.key_share_cancel) + ": " + device.getDeviceName();
         MessageEditDialog dialog = new MessageEditDialog(context);
@@ -456,7 +456,7 @@ public class MainDeviceListFragment extends BaseMainFragment implements DeviceCo
 
     @Override
     public void createProgressDialog() {
-        ((DeviceContract.DevicePresenter) getPresenter()).refreshDevices();
+        ((DeviceContract.DevicePresenter) getPresenter()).refreshLoginState();
         // Called from onResume. A full load is skipped while a swipe refresh is in progress.
         if (!srlMain.isRefreshing()) {
             ((DeviceContract.DevicePresenter) getPresenter()).loadDevices();
