@@ -33,7 +33,7 @@ public interface ConnectStatusContract {
          */
         void onWifiChanged(@Nullable String password);
 
-        void setChecked(boolean checked);
+        void checkDeviceAddType(boolean isNewDevice);
 
         /**
          * stop pairs with start and ends whatever start began.
@@ -44,28 +44,28 @@ public interface ConnectStatusContract {
     interface View2 extends DeviceAddViewContract {
         void showIdle();
 
-        void showConnecting();
+        void showOfflineHint();
 
-        void showConnected();
+        void showDeviceExists();
 
         void showFailed();
 
-        void showTimeout();
+        void openConfigWay();
 
-        void showCancelled();
+        void showNeverOnline();
 
         /**
          * Button, cancel and progress state are set separately from the status shown.
          */
-        void setButtonEnabled(boolean enabled);
+        void showOffline(boolean openReset);
 
-        void setCancelable(boolean cancelable);
+        void finishAdd(boolean reset);
 
-        void setProgressVisible(boolean visible);
+        void showOnline(boolean visible);
 
-        void showError();
+        void showBoundByOthers();
 
-        void showRetry();
+        void showPasswordError();
 
         void showSuccess();
     }

@@ -39,7 +39,7 @@ public class DeviceConnectPresenter extends BaseDeviceAddPresenter<ConnectStatus
         getView().showIdle();
         // A device already in the list shows as connected, and no query runs.
         if (DeviceList.getDevice(getDeviceAddInfo().getUid()) != null) {
-            getView().showConnected();
+            getView().showDeviceExists();
             return;
         }
         // A model other than 1 with config default -1 queries the login state. All other
@@ -79,12 +79,12 @@ public class DeviceConnectPresenter extends BaseDeviceAddPresenter<ConnectStatus
         getView().hideLoading();
         switch (code) {
             case 401: {
-                getView().showRetry();
+                getView().showPasswordError();
                 break;
             }
             case 0: {
                 DeviceSdkManager.getInstance().saveDeviceInfo(info);
-                getView().setCancelable(isNewDevice);
+                getView().finishAdd(isNewDevice);
                 break;
             }
             default: {
@@ -103,15 +103,15 @@ public class DeviceConnectPresenter extends BaseDeviceAddPresenter<ConnectStatus
         getView().hideLoading();
         switch (result.getCode()) {
             case 0: {
-                getView().setCancelable(isNewDevice && ((DeviceSdkManager.DeviceSdkResult) result.getResult()).isSuccess());
+                getView().finishAdd(isNewDevice && ((DeviceSdkManager.DeviceSdkResult) result.getResult()).isSuccess());
                 break;
             }
             case 100152003: {
-                getView().showRetry();
+                getView().showPasswordError();
                 break;
             }
             case 100152005: {
-                getView().showCancelled();
+                getView().showNeverOnline();
                 break;
             }
             default: {
@@ -126,7 +126,7 @@ public class DeviceConnectPresenter extends BaseDeviceAddPresenter<ConnectStatus
      */
     @Override
     public void stop() {
-        setChecked(isNewDevice);
+        checkDeviceAddType(isNewDevice);
     }
 
     private void queryOnlineState() {
@@ -144,13 +144,13 @@ public class DeviceConnectPresenter extends BaseDeviceAddPresenter<ConnectStatus
                                 break;
                             }
                             case 0: {
-                                setChecked(isNewDevice);
+                                checkDeviceAddType(isNewDevice);
                                 break;
                             }
                             case 2:
                             case 3:
                             case 6: {
-                                getView().showError();
+                                getView().showBoundByOthers();
                                 break;
                             }
                             case 5: {
@@ -167,7 +167,7 @@ public class DeviceConnectPresenter extends BaseDeviceAddPresenter<ConnectStatus
                                 useLocalConnect = state == 4;
                                 // New devices only show progress. Existing ones continue at once
                                 // with the stored auth code.
-                                getView().setProgressVisible(isNewDevice);
+                                getView().showOnline(isNewDevice);
                                 if (!isNewDevice) {
                                     onWifiChanged(null);
                                 }
@@ -209,7 +209,7 @@ public class DeviceConnectPresenter extends BaseDeviceAddPresenter<ConnectStatus
                         super.onNext(aBoolean);
                         Logger.info("state = " + aBoolean);
                         if (aBoolean) {
-                            getView().showError();
+                            getView().showBoundByOthers();
                         } else {
                             getView().showSuccess();
                         }
@@ -240,12 +240,12 @@ public class DeviceConnectPresenter extends BaseDeviceAddPresenter<ConnectStatus
      * button per checked, and any other value shows a timeout.
      */
     @Override
-    public void setChecked(boolean checked) {
+    public void checkDeviceAddType(boolean checked) {
         Logger.info("checkDeviceAddType: " + getDeviceAddInfo().getDeviceConfigInfo().getConfigDefault());
         switch (getDeviceAddInfo().getDeviceConfigInfo().getConfigDefault()) {
             case -1: {
                 if (getDeviceAddInfo().getDeviceConfigInfo().getModel() == 1) {
-                    getView().showConnecting();
+                    getView().showOfflineHint();
                 } else {
                     getView().showSuccess();
                 }
@@ -253,11 +253,11 @@ public class DeviceConnectPresenter extends BaseDeviceAddPresenter<ConnectStatus
             }
             case 1:
             case 2: {
-                getView().setButtonEnabled(checked);
+                getView().showOffline(checked);
                 break;
             }
             default: {
-                getView().showTimeout();
+                getView().openConfigWay();
                 break;
             }
         }

@@ -73,26 +73,26 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity implemen
 	}
 
 	@Override
-	public void showError() {
+	public void showBoundByOthers() {
 		tvHint.setText(R.string.key_sdk_device_bind_by_others);
 		showConfirmState();
 	}
 
 	@Override
-	public void showConnecting() {
+	public void showOfflineHint() {
 		tvHint.setText(R.string.key_device_offline_hint_9488aw);
 		showConfirmState();
 	}
 
 	@Override
-	public void showConnected() {
+	public void showDeviceExists() {
 		// 设备已存在
 		tvHint.setText(R.string.key_device_exist);
 		showConfirmState();
 	}
 
 	@Override
-	public void setProgressVisible(boolean visible) {
+	public void showOnline(boolean visible) {
 		tvQuerying.setVisibility(View.GONE);
 		tvHint.setVisibility(View.VISIBLE);
 		// Categories -1, 2, 12 and 13 get the VDP text. Any other category, or missing config,
@@ -120,7 +120,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity implemen
 		btBottom.setOnClickListener(this::onAddClick);
 		btBottom.setVisibility(View.VISIBLE);
 		btBottom.setText(R.string.key_add);
-		// The reset hint appears only when visible is true. Tapping it calls setChecked(true).
+		// The reset hint appears only when visible is true. Tapping it calls checkDeviceAddType(true).
 		tvResetHint.setVisibility(visible ? View.VISIBLE : View.GONE);
 		tvResetHint.setOnClickListener(this::onResetHintClick);
 
@@ -135,7 +135,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity implemen
 	}
 
 	private void onResetHintClick(View v) {
-		((ConnectStatusContract.Presenter) getPresenter()).setChecked(true);
+		((ConnectStatusContract.Presenter) getPresenter()).checkDeviceAddType(true);
 	}
 
 	private void setStatusIconsVisible(boolean visible) {
@@ -175,7 +175,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity implemen
 	}
 
 	@Override
-	public void setButtonEnabled(boolean enabled) {
+	public void showOffline(boolean enabled) {
 		// true leaves for the reset screen and closes this one. false shows the offline state,
 		// where Confirm closes the screen.
 		if (enabled) {
@@ -200,7 +200,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity implemen
 	}
 
 	@Override
-	public void setCancelable(boolean reset) {
+	public void finishAdd(boolean reset) {
 		// true restarts configuration and closes this screen. false goes to the main tab without
 		// calling finish here.
 		if (reset) {
@@ -212,7 +212,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity implemen
 	}
 
 	@Override
-	public void showRetry() {
+	public void showPasswordError() {
 		showToast(R.string.key_sdk_password_error);
 		MessageEditDialog dialog = new MessageEditDialog(activity);
 		dialog.setTitle(R.string.key_enter_password);
@@ -274,13 +274,13 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity implemen
 	}
 
 	@Override
-	public void showTimeout() {
+	public void openConfigWay() {
 		// Request code 0 must match the check in onActivityResult.
 		openActivityForResult(DeviceAddConfigWayActivity.class, 0);
 	}
 
 	@Override
-	public void showCancelled() {
+	public void showNeverOnline() {
 		MessageEditDialog.DialogFactory.createInfo(this, R.string.key_sdk_device_never_online).show();
 	}
 
