@@ -16,9 +16,9 @@ public interface AccountContract {
          */
         User getCurrentUser();
 
-        boolean isRememberPassword();
+        boolean isDisplayPermissionConfirmed();
 
-        void setRememberPassword(boolean isRemember);
+        void setDisplayPermissionConfirmed(boolean confirmed);
 
         /**
          * The implementation enters no-login mode through LoginManager and reports the outcome to
@@ -38,10 +38,10 @@ public interface AccountContract {
     interface AccountPresenter extends BasePresenter2 {
         User getCurrentUser();
 
-        void setRememberPassword(boolean isRemember);
+        void setDisplayPermissionConfirmed(boolean confirmed);
 
-        void onLogin();
+        void checkDisplayPermission();
 
-        void onLogout();
+        void loadUserInfo();
     }
 }

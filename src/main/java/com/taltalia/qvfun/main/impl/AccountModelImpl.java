@@ -31,14 +31,14 @@ public class AccountModelImpl extends BaseModel implements AccountContract.Accou
 	}
 
 	@Override
-	public boolean isRememberPassword() {
-		// Remember-password is stored in AppConfig's isAif/setAif flag.
+	public boolean isDisplayPermissionConfirmed() {
+		// The flag is stored in AppConfig's isAif/setAif flag.
 		return AppConfig.getInstance().isAif();
 	}
 
 	@Override
-	public void setRememberPassword(boolean isRemember) {
-		AppConfig.getInstance().setAif(isRemember);
+	public void setDisplayPermissionConfirmed(boolean confirmed) {
+		AppConfig.getInstance().setAif(confirmed);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
- * Presenter behind the account screen. Despite its name, the "remember password" model flag is
- * what decides whether the MIUI display-permission dialog is shown.
+ * Presenter behind the account screen. The display-permission-confirmed model flag is what
+ * decides whether the MIUI display-permission dialog is shown.
  */
 public class DisplayPermissionPresenter extends BasePresenter<AccountContract.AccountModel, AccountContract.AccountView> implements AccountContract.AccountPresenter {
     public DisplayPermissionPresenter(AccountContract.AccountModel model, AccountContract.AccountView view) {
@@ -28,24 +28,24 @@ public class DisplayPermissionPresenter extends BasePresenter<AccountContract.Ac
     }
 
     @Override
-    public void onLogin() {
-        boolean rememberPassword = getModel().isRememberPassword();
-        Logger.log("miui system  DisplayPermission is checked =" + rememberPassword);
+    public void checkDisplayPermission() {
+        boolean confirmed = getModel().isDisplayPermissionConfirmed();
+        Logger.log("miui system  DisplayPermission is checked =" + confirmed);
         // The dialog needs three things: the flag is false, the device is MIUI, and the MIUI
         // version is at least 9. Short-circuiting means getprop only runs on MIUI devices. A read
         // failure returns 0, which never passes the check.
-        if (!rememberPassword && OSUtils.isMiui() && getMiuiVersion() >= 9) {
+        if (!confirmed && OSUtils.isMiui() && getMiuiVersion() >= 9) {
             getView().showDisplayPermissionDialog();
         }
     }
 
     @Override
-    public void setRememberPassword(boolean saved) {
-        getModel().setRememberPassword(saved);
+    public void setDisplayPermissionConfirmed(boolean saved) {
+        getModel().setDisplayPermissionConfirmed(saved);
     }
 
     @Override
-    public void onLogout() {
+    public void loadUserInfo() {
         // When isAap is false, user info is shown with no server round trip. Otherwise a loading
         // state is shown until handleLoadResult runs.
         if (!AppConfig.getInstance().isAap()) {

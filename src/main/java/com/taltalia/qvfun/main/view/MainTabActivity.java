@@ -161,7 +161,7 @@ public class MainTabActivity extends BaseActivity implements AccountContract.Acc
             }
         }
 
-        // Returning here skips the version check and onLogin; both run only when no login screen
+        // Returning here skips the version check and checkDisplayPermission; both run only when no login screen
         // is opened.
         if (!AppSettings.isSimpleAuthMode() && getCurrentUser() != null && !AppSettings.loginFlag) {
             Intent intent = new Intent(MainTabActivity.this, LoginActivity.class);
@@ -173,7 +173,7 @@ public class MainTabActivity extends BaseActivity implements AccountContract.Acc
             showUpdateDialog(forceUpdate, newVersion, description, downloadUrl);
         });
 
-        ((AccountContract.AccountPresenter)getPresenter()).onLogin();
+        ((AccountContract.AccountPresenter)getPresenter()).checkDisplayPermission();
     }
 
     /**
@@ -376,7 +376,7 @@ public class MainTabActivity extends BaseActivity implements AccountContract.Acc
 
     @Override
     public void onRefresh() {
-        ((AccountContract.AccountPresenter)getPresenter()).onLogout();
+        ((AccountContract.AccountPresenter)getPresenter()).loadUserInfo();
     }
 
     @Override
@@ -386,10 +386,10 @@ public class MainTabActivity extends BaseActivity implements AccountContract.Acc
         // Request 0 is the privacy policy screen
         if (requestCode == 0) {
             // PrivacyPolicyActivity returns 0 on agree and -1 on disagree; numerically these equal
-            // RESULT_CANCELED and RESULT_OK. Agree calls onLogout; any other code exits the app
+            // RESULT_CANCELED and RESULT_OK. Agree calls loadUserInfo; any other code exits the app
             // unless isFeatureDisabled() is true.
             if (resultCode == 0) {
-                ((AccountContract.AccountPresenter)getPresenter()).onLogout();
+                ((AccountContract.AccountPresenter)getPresenter()).loadUserInfo();
             } else {
                 if (!AppSettings.isFeatureDisabled()) {
                     App.exitApp();
@@ -434,7 +434,7 @@ public class MainTabActivity extends BaseActivity implements AccountContract.Acc
 
     private void onMiuiYesClicked(Dialog dialog, View view) {
         dialog.dismiss();
-        ((AccountContract.AccountPresenter) getPresenter()).setRememberPassword(true);
+        ((AccountContract.AccountPresenter) getPresenter()).setDisplayPermissionConfirmed(true);
     }
 
     private void onMiuiSetClicked(Dialog dialog, View view) {
