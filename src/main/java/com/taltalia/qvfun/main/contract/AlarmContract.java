@@ -38,7 +38,7 @@ public interface AlarmContract {
     interface AlarmView extends MvpView {
         void showAlarmMsg(QvAlarmMsg alarmMsg);
 
-        void showFilterParam(EditMode mode);
+        void showEditMode(EditMode mode);
 
         void showRecordMedia(String dev, int channel, QvSearchMedia media);
 
@@ -48,9 +48,9 @@ public interface AlarmContract {
     }
 
     interface AlarmPresenter extends BasePresenter2 {
-        void refreshAlarmMsgs();
+        void toggleEditMode();
 
-        void selectAlarmType(int type);
+        void openAlarmMsg(int position);
 
         void deleteAlarmMsg(String id);
 
@@ -58,7 +58,7 @@ public interface AlarmContract {
 
         void loadAlarmMsgsWithFilter(boolean isPullRefresh, MessageFilter filter);
 
-        EditMode getFilterParam();
+        EditMode getEditMode();
     }
 
     /**

@@ -131,7 +131,7 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmModel, A
     }
 
     @Override
-    public void refreshAlarmMsgs()
+    public void toggleEditMode()
     {
         // Each call flips between Normal and Edit.
         setEditMode(editMode == EditMode.Normal ? EditMode.Edit : EditMode.Normal);
@@ -140,17 +140,17 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmModel, A
     private void setEditMode(EditMode mode)
     {
         editMode = mode;
-        getView().showFilterParam(editMode);
+        getView().showEditMode(editMode);
     }
 
     @Override
-    public EditMode getFilterParam()
+    public EditMode getEditMode()
     {
         return editMode;
     }
 
     @Override
-    public void selectAlarmType(int position) {
+    public void openAlarmMsg(int position) {
         if (alarmMsg.getList() == null) {
             Logger.print("queryAlarmRecord return");
             return;

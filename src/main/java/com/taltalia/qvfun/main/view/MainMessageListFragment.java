@@ -118,7 +118,7 @@ public class MainMessageListFragment extends BaseMainFragment implements AlarmCo
         alarmAdapter.setOnItemInfoListener(new AlarmMessageAdapter.ItemInfoListener() {
             @Override
             public void onArrowClick(int position) {
-                ((AlarmContract.AlarmPresenter) getPresenter()).selectAlarmType(position);
+                ((AlarmContract.AlarmPresenter) getPresenter()).openAlarmMsg(position);
             }
 
             @Override
@@ -203,7 +203,7 @@ public class MainMessageListFragment extends BaseMainFragment implements AlarmCo
     }
 
     @Override
-    public void showFilterParam(EditMode mode) {
+    public void showEditMode(EditMode mode) {
         // Normal mode shows the delete and filter icons. Any other mode shows select all, a back
         // icon and the bottom bar.
         if (mode == EditMode.Normal) {
@@ -383,8 +383,8 @@ public class MainMessageListFragment extends BaseMainFragment implements AlarmCo
     private void onFilterClicked(View view) {
         // In edit mode the left button shows a back icon, so it goes to the presenter instead of
         // opening the filter screen.
-        if (((AlarmContract.AlarmPresenter) getPresenter()).getFilterParam() == EditMode.Edit) {
-            ((AlarmContract.AlarmPresenter) getPresenter()).refreshAlarmMsgs();
+        if (((AlarmContract.AlarmPresenter) getPresenter()).getEditMode() == EditMode.Edit) {
+            ((AlarmContract.AlarmPresenter) getPresenter()).toggleEditMode();
         } else {
             openActivityForResult(AlarmMessageFilterActivity.class, 101, this::putFilterExtra);
         }
@@ -423,10 +423,10 @@ public class MainMessageListFragment extends BaseMainFragment implements AlarmCo
     }
 
     private void onDeleteClicked(View view) {
-        if (alarmAdapter != null && ((AlarmContract.AlarmPresenter) getPresenter()).getFilterParam() == EditMode.Edit) {
+        if (alarmAdapter != null && ((AlarmContract.AlarmPresenter) getPresenter()).getEditMode() == EditMode.Edit) {
             alarmAdapter.toggleSelectAll();
         } else {
-            ((AlarmContract.AlarmPresenter) getPresenter()).refreshAlarmMsgs();
+            ((AlarmContract.AlarmPresenter) getPresenter()).toggleEditMode();
         }
     }
 
