@@ -31,9 +31,9 @@ public interface AlarmSwitchContract {
     }
 
     interface Presenter extends DevicePresenterContract {
-        void showAlarmSwitch();
-        void showAlarmLoading();
-        void hideAlarmLoading();
-        void showAlarmError();
+        void toggleNotify();
+        void toggleHumanDetection();
+        void toggleHumanTrace();
+        void loadAlarmSwitch();
     }
 }

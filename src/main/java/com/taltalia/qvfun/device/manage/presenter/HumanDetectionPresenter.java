@@ -14,7 +14,7 @@ public class HumanDetectionPresenter extends BaseDevicePresenter<AlarmSwitchCont
 	}
 
 	@Override
-	public void hideAlarmLoading() {
+	public void toggleHumanTrace() {
 		final Device device = getDevice();
 		getView().showLoading();
 		// The cached device is changed and persisted only on code 0. The message is shown for
@@ -31,7 +31,7 @@ public class HumanDetectionPresenter extends BaseDevicePresenter<AlarmSwitchCont
 	}
 
 	@Override
-	public void showAlarmError() {
+	public void loadAlarmSwitch() {
 		getView().showLoading();
 		getModel().loadAlarmSwitch(wrapSimpleListener(code -> {
 			if (code != 0) {
@@ -43,7 +43,7 @@ public class HumanDetectionPresenter extends BaseDevicePresenter<AlarmSwitchCont
 	}
 
 	@Override
-	public void showAlarmLoading() {
+	public void toggleHumanDetection() {
 		final Device device = getDevice();
 		getView().showLoading();
 		boolean enable = !device.isHumanDetection();
@@ -58,7 +58,7 @@ public class HumanDetectionPresenter extends BaseDevicePresenter<AlarmSwitchCont
 	}
 
 	@Override
-	public void showAlarmSwitch() {
+	public void toggleNotify() {
 		// Linkage is flipped on the object from newInstance(). The view then reads
 		// getDeviceAlarmState() again after the save.
 		DeviceAlarmState state = getDevice().getDeviceAlarmState().newInstance();

@@ -55,7 +55,7 @@ public class DeviceHumanDetectionActivity extends BaseDeviceActivity implements 
         // The presenter is first called here, after the base listeners are set, and not in
         // initData.
         super.setListeners();
-        ((AlarmSwitchContract.Presenter) getPresenter()).showAlarmError();
+        ((AlarmSwitchContract.Presenter) getPresenter()).loadAlarmSwitch();
     }
 
     /**
@@ -66,13 +66,13 @@ public class DeviceHumanDetectionActivity extends BaseDeviceActivity implements 
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ov_human_detect:
-                ((AlarmSwitchContract.Presenter) getPresenter()).showAlarmLoading();
+                ((AlarmSwitchContract.Presenter) getPresenter()).toggleHumanDetection();
                 break;
             case R.id.ov_notify:
-                ((AlarmSwitchContract.Presenter) getPresenter()).showAlarmSwitch();
+                ((AlarmSwitchContract.Presenter) getPresenter()).toggleNotify();
                 break;
             case R.id.ov_human_trace:
-                ((AlarmSwitchContract.Presenter) getPresenter()).hideAlarmLoading();
+                ((AlarmSwitchContract.Presenter) getPresenter()).toggleHumanTrace();
                 break;
             default:
                 break;
