@@ -28,7 +28,7 @@ public class AlbumListPresenter extends BasePresenter<AlbumContract.Model, Album
     private volatile List<AlbumItem> allFiles = new ArrayList<>();
     private List<AlbumItem> visibleList = new ArrayList<>();
 
-    public EditMode sortType = EditMode.Normal;
+    public EditMode editMode = EditMode.Normal;
 
     private int filterType;
     private int filterSource;
@@ -71,12 +71,12 @@ public class AlbumListPresenter extends BasePresenter<AlbumContract.Model, Album
 
     @Override
     public EditMode getMode() {
-        return sortType;
+        return editMode;
     }
 
     @Override
     public void setMode(EditMode type) {
-        sortType = type;
+        editMode = type;
     }
 
     /**
@@ -121,7 +121,7 @@ public class AlbumListPresenter extends BasePresenter<AlbumContract.Model, Album
         if (filterType == 0 && filterSource == 0 && !filterByTime) {
             visibleList.clear();
             visibleList.addAll(allFiles);
-            getView().showPhotos(visibleList, sortType);
+            getView().showPhotos(visibleList, editMode);
             return;
         }
         // filterFiles reads allFiles on an io thread and emits one list, then completes.
@@ -135,7 +135,7 @@ public class AlbumListPresenter extends BasePresenter<AlbumContract.Model, Album
 
                         visibleList.clear();
                         visibleList.addAll(fileBeans);
-                        getView().showPhotos(visibleList, sortType);
+                        getView().showPhotos(visibleList, editMode);
                     }
                 });
     }
