@@ -15,9 +15,9 @@ public interface PreferenceContract {
     }
 
     interface PreferencePresenter extends BasePresenter2 {
-        void loadSetting();
+        void start();
 
-        void saveSetting(boolean enabled);
+        void onLoginStateReceived(boolean loggedIn);
     }
 
     interface PreferenceView extends MvpView {

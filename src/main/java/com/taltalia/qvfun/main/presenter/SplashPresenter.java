@@ -14,13 +14,13 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Leaves the splash screen for MainTabActivity once loadSetting has run and either saveSetting
+ * Leaves the splash screen for MainTabActivity once start has run and either onLoginStateReceived
  * arrives or the 10-second timer fires.
  */
 public class SplashPresenter extends BasePresenter<PreferenceContract.PreferenceModel, PreferenceContract.PreferenceView> implements PreferenceContract.PreferencePresenter
 {
     private boolean isResumed = false;
-    private boolean isVersionChecked = false;
+    private boolean loginStateReceived = false;
     private Disposable countdownDisposable;
 
     public SplashPresenter(PreferenceContract.PreferenceModel model, PreferenceContract.PreferenceView view)
@@ -29,16 +29,16 @@ public class SplashPresenter extends BasePresenter<PreferenceContract.Preference
     }
 
     @Override
-    public void loadSetting()
+    public void start()
     {
         isResumed = true;
 
         // 倒计时10S后跳转页面
         startCountdown();
 
-        // saveSetting may have arrived before resume; in that case navigation happens here without
+        // onLoginStateReceived may have arrived before resume; in that case navigation happens here without
         // waiting for the timer.
-        if (isVersionChecked)
+        if (loginStateReceived)
         {
             navigateToMainTab();
         }
@@ -107,7 +107,7 @@ public class SplashPresenter extends BasePresenter<PreferenceContract.Preference
         else
         {
             getModel().setSettingEnabled(true);
-            if (isVersionChecked)
+            if (loginStateReceived)
             {
                 getView().navigateTo(MainTabActivity.class);
             }
@@ -119,10 +119,10 @@ public class SplashPresenter extends BasePresenter<PreferenceContract.Preference
     }
 
     @Override
-    public void saveSetting(boolean setting)
+    public void onLoginStateReceived(boolean setting)
     {
-        // Recorded so that a later loadSetting navigates at once instead of waiting for the timer.
-        isVersionChecked = true;
+        // Recorded so that a later start navigates at once instead of waiting for the timer.
+        loginStateReceived = true;
         if (isResumed)
         {
             navigateToMainTab();

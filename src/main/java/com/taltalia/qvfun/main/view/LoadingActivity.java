@@ -175,7 +175,7 @@ public class LoadingActivity extends BaseActivity implements PreferenceContract.
                 // After permissions are granted, the layout is measured and the saved settings are
                 // loaded.
                 waitForLayout();
-                ((PreferenceContract.PreferencePresenter) getPresenter()).loadSetting();
+                ((PreferenceContract.PreferencePresenter) getPresenter()).start();
             }
 
             @Override
@@ -245,7 +245,7 @@ public class LoadingActivity extends BaseActivity implements PreferenceContract.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReceive(MessageLoginState msg) {
         Logger.log( "onMessageReceive");
-        ((PreferenceContract.PreferencePresenter) getPresenter()).saveSetting(msg.isLogin());
+        ((PreferenceContract.PreferencePresenter) getPresenter()).onLoginStateReceived(msg.isLogin());
     }
 
 
