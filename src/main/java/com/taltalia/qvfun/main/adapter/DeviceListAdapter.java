@@ -307,13 +307,13 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         // Attachments are shown only for bound devices with attachment info and model 1. Model 2
         // instead gets the video switch below.
-        boolean showDeviceAttachment = device.isBindDevice() && device.getDeviceServiceAttachmentInfo() != null && device.getDeviceModel() == 1;
+        boolean showDeviceAttachment = device.isBindDevice() && device.getDeviceServiceAttachmentInfo() != null && device.getDeviceModel() == Device.DEVICE_MODEL_VDP;
         boolean isHomeHub = device.getDeviceAbility().isSupportIndoorTalk();
         holder.attachmentList.setVisibility(showDeviceAttachment ? View.VISIBLE : View.GONE);
         holder.innerIcon.setVisibility(isHomeHub ? View.VISIBLE : View.GONE);
         holder.innerIcon.setOnClickListener(v -> onPushCallClick(device, v));
         
-        if (device.getDeviceModel() == 2) {
+        if (device.getDeviceModel() == Device.DEVICE_MODEL_IOT) {
             holder.videoSwitchButton.setImageResource(device.isVideoSwitch() 
                     ? R.drawable.btn_switch_on 
                     : R.drawable.btn_switch_off);

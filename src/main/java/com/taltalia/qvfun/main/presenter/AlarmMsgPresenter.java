@@ -198,7 +198,7 @@ public class AlarmMsgPresenter extends BasePresenter<AlarmContract.AlarmModel, A
         // Model 3 widens the search window by 5000 parseTime units on each side: an alarm at t
         // searches t-5000 to t+5000. Without a source, it uses chNum + 1, while other models use
         // chNum unchanged and the exact alarm time.
-        if (device.getDeviceModel() == 3) {
+        if (device.getDeviceModel() == Device.DEVICE_MODEL_VSU) {
             startTime = new QvDateTime(item.getTime());
             endTime = new QvDateTime(item.getTime());
             startTime = new QvDateTime(startTime.parseTime() - 5000);

@@ -174,7 +174,7 @@ public class DeviceListPresenter extends BasePresenter<DeviceContract.DeviceMode
                                     // Only model 2 devices get notify cancellation and an info
                                     // query; query results come back through onDeviceInfoQueried.
                                     for (Device device : DeviceList.mList) {
-                                        if (device.getDeviceModel() == 2) {
+                                        if (device.getDeviceModel() == Device.DEVICE_MODEL_IOT) {
                                             if (device.isNeedCancelNotify()) {
                                                 DeviceSdkManager.getInstance().cancelNotify(device, 1);
                                             }

@@ -695,7 +695,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         }
 
         //半双工模式下关闭预览声音
-        boolean isHalfDuplex = item.getDevice().getTalkMode() == 0;
+        boolean isHalfDuplex = item.getDevice().getTalkMode() == Device.MODE_TALK_PUSH;
         boolean xvrDevice = item.getDevice().isXvrDevice();
         if (v) {
             if (isHalfDuplex) {
@@ -796,7 +796,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         }
 
         PreviewItem item = currentItem;
-        if (item.getDevice().getTalkMode() == 1 || !talkConnected) {
+        if (item.getDevice().getTalkMode() == Device.MODE_TALK_FULL_DUPLEX || !talkConnected) {
             boolean enable = !item.listening;
             item.fullScreen = enable;
             switchTrack(item, enable);
@@ -853,7 +853,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         }
 
         if (v) {
-            if (item.getDevice().getDeviceModel() == 1) {
+            if (item.getDevice().getDeviceModel() == Device.DEVICE_MODEL_VDP) {
                 if (item.getDevice().getDeviceAbility().isSupportFpsModify()
                         && !item.connected) {
                     Logger.info("wait fps...");
@@ -1384,7 +1384,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
             getView().showStream(currentItem.getChannel().getPreviewSteam());
 
             getView().setHasPreset(ability.isSupportPreset());
-            getView().setLocked(device.getDeviceModel() == 3);
+            getView().setLocked(device.getDeviceModel() == Device.DEVICE_MODEL_VSU);
 
             if (ability.isSupportFishEyes()) {
                 getView().showFishEyeMode(item.getPlayer().getFishEyesPlayerType(),

@@ -571,7 +571,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         // Press mode (talkMode other than 1): DOWN asks to start talk, UP or CANCEL stops it.
         // While the finger is down, orientation handling is suspended and exitPreview() is
         // blocked.
-        if (talkMode != 1) {
+        if (talkMode != Device.MODE_TALK_FULL_DUPLEX) {
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     fullScreenHelper.setSuspended(true);
@@ -611,7 +611,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
      * cancels it.
      */
     private void startTalkAction() {
-        if (talkMode != 1) {
+        if (talkMode != Device.MODE_TALK_FULL_DUPLEX) {
             // 按住说话：仍处于按下状态时才开启
             if (lastAction == MotionEvent.ACTION_DOWN) {
                 ((PreviewContract.Presenter) getPresenter()).setTalkEnabled(true);
@@ -621,7 +621,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         }
         // currentPlayerItem must be non-null here. Devices with model 2 (the pan/tilt devices, per
         // the comment in updateControlView) open the talk panel instead of starting talk directly.
-        if (currentPlayerItem.getDevice().getDeviceModel() == 2) {
+        if (currentPlayerItem.getDevice().getDeviceModel() == Device.DEVICE_MODEL_IOT) {
             showTalkPanel();
         } else {
             ((PreviewContract.Presenter) getPresenter()).setTalkEnabled(true);
@@ -1015,7 +1015,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
      */
     @Override
     public void showTalking(boolean active) {
-        if (talkMode == 1) {
+        if (talkMode == Device.MODE_TALK_FULL_DUPLEX) {
             talkMicIcon.setImageResource(active ? R.drawable.preview_selector_btn_talk_open : R.drawable.preview_selector_btn_talk_close);
             hTalkMicIcon.setImageResource(!active ? R.drawable.preview_selector_btn_talk_close : R.drawable.preview_selector_btn_talk_open);
         }
@@ -1038,7 +1038,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         if (!fullScreenHelper.isPortrait()) {
             updateControlsVisibility(true, !active);
         }
-        if (talkMode != 1) {
+        if (talkMode != Device.MODE_TALK_FULL_DUPLEX) {
             tvTalkHint.setVisibility(active ? View.INVISIBLE : View.VISIBLE);
             ivTalking.setImageResource(active ? R.drawable.preview_talk_focus : R.drawable.preview_talk_normal);
         } else {
@@ -1747,7 +1747,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             ivLock2.setVisibility(canBeUnlock && subChannel.hasLock(2) ? View.VISIBLE : View.GONE);
 
             //摇头机显示预置位、ptz功能
-            if (device.getDeviceModel() == 2) {
+            if (device.getDeviceModel() == Device.DEVICE_MODEL_IOT) {
                 showPtzControls();
                 clShowTypeSwitch.setVisibility(View.VISIBLE);
             } else {
@@ -1882,7 +1882,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
             case R.id.iv_talking_close:
                 // Pan/tilt devices (model 2) only close the talk panel; other devices leave the
                 // preview.
-                if (currentPlayerItem.getDevice().getDeviceModel() == 2) {
+                if (currentPlayerItem.getDevice().getDeviceModel() == Device.DEVICE_MODEL_IOT) {
                     hideTalkPanel();
                     break;
                 }
@@ -2297,7 +2297,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
         ((PreviewContract.Presenter) getPresenter()).setCurrentFocus(currentPlayerItem);
         if (currentPlayerItem != null && currentPlayerItem.getDevice() != null) {
             talkMode = currentPlayerItem.getDevice().getTalkMode();
-            tvTalkHint.setText(talkMode == 0 ? R.string.key_push_to_talk : R.string.key_click_to_talk);
+            tvTalkHint.setText(talkMode == Device.MODE_TALK_PUSH ? R.string.key_push_to_talk : R.string.key_click_to_talk);
             Logger.debug("talk mode = " + talkMode);
         }
 
@@ -2749,7 +2749,7 @@ public class PreviewActivity extends TitlebarBaseActivity implements PreviewCont
      * For model 2 devices the PTZ pad stays and the talk panel is hidden even when talking.
      */
     private void updateTalkViews(boolean talking) {
-        boolean isPtzDevice = currentPlayerItem.getDevice().getDeviceModel() == 2;
+        boolean isPtzDevice = currentPlayerItem.getDevice().getDeviceModel() == Device.DEVICE_MODEL_IOT;
         mpcView.setVisibility(talking && !isPtzDevice ? View.GONE : View.VISIBLE);
         clTalk.setVisibility(talking && !isPtzDevice ? View.VISIBLE : View.GONE);
         ivShowTalk.setVisibility(talking ? View.GONE : View.VISIBLE);

@@ -201,7 +201,7 @@ public class InputValidator {
                                               MyCheckEditView etInputConfirm, CheckCallback callback) {
         // Model 1 only switches the keyboard to digits; what is accepted is decided in
         // checkDevicePassword.
-        boolean isNumericModel = device.getDeviceModel() == 1;
+        boolean isNumericModel = device.getDeviceModel() == Device.DEVICE_MODEL_VDP;
         if (isNumericModel) {
             etInput.getEtInput().setInputType(InputType.TYPE_CLASS_NUMBER);
             etInputConfirm.getEtInput().setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -225,7 +225,7 @@ public class InputValidator {
             callback.onCheck(false);
             return;
         }
-        boolean isNumericModel = device.getDeviceModel() == 1;
+        boolean isNumericModel = device.getDeviceModel() == Device.DEVICE_MODEL_VDP;
         // Digits-only applies to model 1 without no-login share; every other case goes through the
         // alphanumeric rule. Example: "ab12" fails for model 1 without no-login share.
         if (isNumericModel && !device.getDeviceAbility().isSupportNoLoginShare()) {

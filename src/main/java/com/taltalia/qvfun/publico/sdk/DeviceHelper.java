@@ -19,8 +19,8 @@ public class DeviceHelper {
         return !device.isShareDevice()
                 && device.isBindDevice()
                 && !device.isLocalMode()
-                && device.getAddType() != 4
-                && !(device.getDeviceModel() == 1 && AppSettings.isSimpleAuthMode() && !device.getDeviceAbility().isSupportNoLoginShare());
+                && device.getAddType() != Device.DEVICE_ADD_TYPE_LAN_ADD
+                && !(device.getDeviceModel() == Device.DEVICE_MODEL_VDP && AppSettings.isSimpleAuthMode() && !device.getDeviceAbility().isSupportNoLoginShare());
     }
 
     /**

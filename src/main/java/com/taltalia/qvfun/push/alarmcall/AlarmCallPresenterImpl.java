@@ -623,7 +623,7 @@ public class AlarmCallPresenterImpl extends BasePresenter<AlarmPushContract.Alar
             return;
         }
         // Unless the device's talk mode is 1, listening cannot be toggled while talking.
-        if (currentItem.getDevice().getTalkMode() != 1) {
+        if (currentItem.getDevice().getTalkMode() != Device.MODE_TALK_FULL_DUPLEX) {
             if (talking) {
                 return;
             }

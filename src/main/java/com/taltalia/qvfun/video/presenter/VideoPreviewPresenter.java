@@ -462,7 +462,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		}
 		// In talk modes other than 1, audio is muted while talking. It is restored afterwards only
 		// for a window that is visible and previewing.
-		if (playItem.getDevice().getTalkMode() != 1) {
+		if (playItem.getDevice().getTalkMode() != Device.MODE_TALK_FULL_DUPLEX) {
 			if (talk) {
 				// disable voice
 				switchTrack(playItem, false);
@@ -500,7 +500,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		PlayItem window = currentWindow;
 		// Toggles audio. In talk modes other than 1 this is skipped while talking, so the mute set
 		// by sendTalkData holds.
-		if (window.getDevice().getTalkMode() == 1 || !talking) {
+		if (window.getDevice().getTalkMode() == Device.MODE_TALK_FULL_DUPLEX || !talking) {
 			// listenRequested records the requested audio state, which sendTalkData and setCurrentFocus check.
 			window.listenRequested = !window.listening;
 			switchTrack(window, window.listenRequested);
@@ -542,7 +542,7 @@ public class VideoPreviewPresenter extends BasePresenter<PlayContract.Model, Pla
 		}
 		if (recording) {
 			// Recording is held back until onGetFps has set fpsReceived.
-			if (playItem.getDevice().getDeviceModel() == 1
+			if (playItem.getDevice().getDeviceModel() == Device.DEVICE_MODEL_VDP
 					&& playItem.getDevice().getDeviceAbility().isSupportFpsModify() && !playItem.fpsReceived) {
 				// wait to receive the fps value
 				Logger.info("wait fps...");

@@ -437,7 +437,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         lastTouchAction = action;
         Logger.info("talk OnTouchListener: " + action);
         boolean start = false;
-        if (talkMode == 1) {
+        if (talkMode == Device.MODE_TALK_FULL_DUPLEX) {
             if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                 return true;
             }
@@ -477,7 +477,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     }
 
     private void resumeTalk() {
-        if (talkMode != 1) {
+        if (talkMode != Device.MODE_TALK_FULL_DUPLEX) {
             if (lastTouchAction == MotionEvent.ACTION_DOWN) {
                 ((PlayContract.Presenter) getPresenter()).setTalking(true);
             }
@@ -738,7 +738,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
                 break;
             case R.id.iv_h_talk:
                 if (currentItem != null && currentItem.getDevice() != null) {
-                    if (currentItem.getDevice().getTalkMode() == 0) {
+                    if (currentItem.getDevice().getTalkMode() == Device.MODE_TALK_PUSH) {
                         setHTalking(!(Boolean) ivHTalking.getTag());
                     } else {
                         ((PlayContract.Presenter) getPresenter())
@@ -1229,7 +1229,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         if (!orientationHelper3.isPortrait()) {
             setControlsVisible(true, !recording);
         }
-        if (talkMode != 1) {
+        if (talkMode != Device.MODE_TALK_FULL_DUPLEX) {
             tvTalkHint.setVisibility(recording ? View.INVISIBLE : View.VISIBLE);
             ivTalking.setImageResource(recording ? R.drawable.preview_talk_focus : R.drawable.preview_talk_normal);
             ivHTalking.setImageResource(recording ? R.drawable.btn_push_to_talk_big_pre : R.drawable.btn_push_to_talk_big);
@@ -1240,7 +1240,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
 
     @Override
     public void showTalking(boolean speaking) {
-        if (talkMode == 1) {
+        if (talkMode == Device.MODE_TALK_FULL_DUPLEX) {
             ivTalking.setImageResource(speaking ? R.drawable.preview_talk_focus : R.drawable.preview_talk_normal);
             ivTalk.setImageResource(speaking ? R.drawable.btn_talk_focus : R.drawable.selector_btn_talk);
             ivHTalk.setImageResource(speaking ? R.drawable.preview_btn_talk_focus : R.drawable.preview_selector_btn_talk);
@@ -1809,7 +1809,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         ((PlayContract.Presenter) getPresenter()).setCurrentFocus(currentItem);
         if (currentItem != null && currentItem.getDevice() != null) {
             talkMode = currentItem.getDevice().getTalkMode();
-            tvTalkHint.setText(talkMode == 0 ? R.string.key_push_to_talk : R.string.key_click_to_talk);
+            tvTalkHint.setText(talkMode == Device.MODE_TALK_PUSH ? R.string.key_push_to_talk : R.string.key_click_to_talk);
             Logger.info("talk mode = " + talkMode);
         }
 

@@ -181,7 +181,7 @@ public class DeviceSearchActivity extends TitlebarBaseActivity implements LanSea
 
     @Override
     public void goToDeviceConnect(Device device) {
-        device.setAddType(3);
+        device.setAddType(Device.DEVICE_ADD_TYPE_LAN);
         // The device is handed to the preview screen through AppSettings.currentDevice, not
         // through the intent.
         AppSettings.currentDevice = device;

@@ -94,7 +94,7 @@ public class DeviceFunctionPresenter extends BaseDevicePresenter<ToggleSettingCo
         Device device = getDevice();
         // Needs a bound, non-shared device whose model is not 3.
         if (!device.isShareDevice() && device.isBindDevice() &&
-                device.getDeviceModel() != 3) {
+                device.getDeviceModel() != Device.DEVICE_MODEL_VSU) {
             getView().onToggleChanged(4, true);
         } else {
             getView().onToggleChanged(4, false);

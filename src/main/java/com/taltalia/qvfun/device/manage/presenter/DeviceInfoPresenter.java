@@ -239,7 +239,7 @@ public class DeviceInfoPresenter extends BaseDevicePresenter<DeviceInfoContract.
 
 	private void updateScreenFlipView() {
 		Device device = getDevice();
-		if (device.isFromShare() || device.getDeviceModel() != 2) {
+		if (device.isFromShare() || device.getDeviceModel() != Device.DEVICE_MODEL_IOT) {
 			getView().setRowVisible(4, false);
 			return;
 		}
@@ -252,7 +252,7 @@ public class DeviceInfoPresenter extends BaseDevicePresenter<DeviceInfoContract.
 		Device device = getDevice();
 		// The sync-time row is hidden for share devices, unbound devices, model 3, or devices
 		// without sync-time ability.
-		if (device.isShareDevice() || !device.isBindDevice() || device.getDeviceModel() == 3
+		if (device.isShareDevice() || !device.isBindDevice() || device.getDeviceModel() == Device.DEVICE_MODEL_VSU
 			|| !device.getDeviceAbility().isSupportSyncTime()) {
 			getView().setRowVisible(3, false);
 			return;
@@ -262,7 +262,7 @@ public class DeviceInfoPresenter extends BaseDevicePresenter<DeviceInfoContract.
 
 	private void updateStorageView() {
 		Device device = getDevice();
-		if (device.isFromShare() || device.getDeviceModel() != 2) {
+		if (device.isFromShare() || device.getDeviceModel() != Device.DEVICE_MODEL_IOT) {
 			getView().setRowVisible(5, false);
 			return;
 		}
@@ -291,7 +291,7 @@ public class DeviceInfoPresenter extends BaseDevicePresenter<DeviceInfoContract.
 	}
 
 	private void updateFormatView() {
-		boolean visible = !getDevice().isFromShare() && getDevice().getDeviceModel() == 2;
+		boolean visible = !getDevice().isFromShare() && getDevice().getDeviceModel() == Device.DEVICE_MODEL_IOT;
 		getView().setRowVisible(6, visible);
 	}
 }

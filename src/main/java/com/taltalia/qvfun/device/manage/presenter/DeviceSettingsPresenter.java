@@ -70,7 +70,7 @@ public class DeviceSettingsPresenter extends BaseDevicePresenter<OptionSettingCo
             return;
         }
         // Model 2 devices that came from a share never get option 10, even when bound.
-        if (device.getDeviceModel() == 2 && device.isFromShare()) {
+        if (device.getDeviceModel() == Device.DEVICE_MODEL_IOT && device.isFromShare()) {
             getView().onOptionChanged(10, false);
             return;
         }
@@ -91,7 +91,7 @@ public class DeviceSettingsPresenter extends BaseDevicePresenter<OptionSettingCo
             }
         }
         // Option 1 needs model 2 or a type 4 sub-device, plus a bound, non-shared device.
-        if (getDevice().getDeviceModel() != 2 && !hasDoorbell) {
+        if (getDevice().getDeviceModel() != Device.DEVICE_MODEL_IOT && !hasDoorbell) {
             getView().onOptionChanged(1, false);
         } else if (!device.isShareDevice() && device.isBindDevice()) {
             getView().onOptionChanged(1, true);
@@ -110,8 +110,8 @@ public class DeviceSettingsPresenter extends BaseDevicePresenter<OptionSettingCo
         // bound device, not in local mode, with add type other than 4 and model other than 2.
         if (device.isShareDevice() && !device.getDevicePermissionInfo().allowAlarm()) {
             getView().onOptionChanged(3, false);
-        } else if (device.isBindDevice() && !device.isLocalMode() && device.getAddType() != 4) {
-            if (device.getDeviceModel() == 2) {
+        } else if (device.isBindDevice() && !device.isLocalMode() && device.getAddType() != Device.DEVICE_ADD_TYPE_LAN_ADD) {
+            if (device.getDeviceModel() == Device.DEVICE_MODEL_IOT) {
                 getView().onOptionChanged(3, false);
             } else {
                 getView().onOptionChanged(3, true);
@@ -127,7 +127,7 @@ public class DeviceSettingsPresenter extends BaseDevicePresenter<OptionSettingCo
             getView().onOptionChanged(4, false);
             return;
         }
-        if (device.getDeviceModel() != 2) {
+        if (device.getDeviceModel() != Device.DEVICE_MODEL_IOT) {
             getView().onOptionChanged(4, false);
         } else {
             getView().onOptionChanged(4, true);
@@ -136,7 +136,7 @@ public class DeviceSettingsPresenter extends BaseDevicePresenter<OptionSettingCo
 
     private void updateShareItem() {
         Device device = getDevice();
-        if (!device.isShareDevice() && device.isBindDevice() && device.getDeviceModel() == 2) {
+        if (!device.isShareDevice() && device.isBindDevice() && device.getDeviceModel() == Device.DEVICE_MODEL_IOT) {
             getView().onOptionChanged(5, true);
         } else {
             getView().onOptionChanged(5, false);

@@ -102,7 +102,7 @@ public class DeviceSettingsPresenter2 extends BaseDevicePresenter<DeviceFunction
     private void updateVideoSwitchView() {
         final Device device = getDevice();
         // Slots 0, 1, 3 and 4 are shown only for device model 2.
-        if (device.getDeviceModel() != 2) {
+        if (device.getDeviceModel() != Device.DEVICE_MODEL_IOT) {
             getView().onFunctionChanged(0, false);
             return;
         }
@@ -113,7 +113,7 @@ public class DeviceSettingsPresenter2 extends BaseDevicePresenter<DeviceFunction
 
     private void updateScreenFlipView() {
         final Device device = getDevice();
-        if (device.getDeviceModel() != 2) {
+        if (device.getDeviceModel() != Device.DEVICE_MODEL_IOT) {
             getView().onFunctionChanged(1, false);
             return;
         }
@@ -135,7 +135,7 @@ public class DeviceSettingsPresenter2 extends BaseDevicePresenter<DeviceFunction
 
     private void updateSdCardView() {
         Device device = getDevice();
-        if (device.getDeviceModel() != 2) {
+        if (device.getDeviceModel() != Device.DEVICE_MODEL_IOT) {
             getView().onFunctionChanged(3, false);
             return;
         }
@@ -163,7 +163,7 @@ public class DeviceSettingsPresenter2 extends BaseDevicePresenter<DeviceFunction
 
     private void updateDeviceModelView() {
         Device device = getDevice();
-        getView().onFunctionChanged(4, device.getDeviceModel() == 2);
+        getView().onFunctionChanged(4, device.getDeviceModel() == Device.DEVICE_MODEL_IOT);
     }
 
     private void updateInfraredView() {
