@@ -385,7 +385,7 @@ public class DeviceController extends LoginGuard {
         // types it is used only when the ability reports support status 89, and it stays off when
         // the ability is unknown.
         boolean cgiFlag = true;
-        if (device != null && device.getProtocolType() != 0) {
+        if (device != null && device.getProtocolType() != QvDevice.PROTOCOL_TYPE_1) {
             cgiFlag = false;
             if (device.getQvDeviceAbility() != null) {
                 cgiFlag = device.getQvDeviceAbility().getSupportStatus(89);
@@ -1471,13 +1471,13 @@ public class DeviceController extends LoginGuard {
         int protocolType = DeviceStore.getProtocolType(umid);
         // In auto mode, protocol type 1 picks the device port, and IoT-capable devices skip the
         // port and CGI check entirely.
-        runWithDeviceCheck(umid, protocolType == 1, 1, true, listener, callback);
+        runWithDeviceCheck(umid, protocolType == QvDevice.PROTOCOL_TYPE_2, 1, true, listener, callback);
     }
 
     public <T> void runWithRetry(final String umid, final Boolean useDevicePort, final int times, final LoadListener<T> listener, final DeviceShareCallback callback) {
         // A null useDevicePort lets the stored protocol type decide: type 1 uses the device port,
         // any other type the CGI port.
-        runWithDeviceCheck(umid, useDevicePort == null ? DeviceStore.getProtocolType(umid) == 1 : useDevicePort, times, false, listener, callback);
+        runWithDeviceCheck(umid, useDevicePort == null ? DeviceStore.getProtocolType(umid) == QvDevice.PROTOCOL_TYPE_2 : useDevicePort, times, false, listener, callback);
     }
 
     public <T> void runWithDeviceCheck(final String umid, final boolean useDevicePort, final int times, final boolean isAutoCgi, final LoadListener<T> listener, final DeviceShareCallback callback) {
@@ -1743,9 +1743,9 @@ public class DeviceController extends LoginGuard {
         // Resetting the scheme to -1 and the type to 0 makes checkDeviceCgi probe HTTPS and the
         // CGI type again on the rerun.
         if (dev.isHsDevice()) {
-            dev.setCgiScheme(-1);
-            dev.setCgiType(0);
-        } else if (!dev.isLocalMode() && dev.getCloudType() == 1 && dev.getDeviceModel() == 3) {
+            dev.setCgiScheme(QvDevice.CGI_SCHEME_UNKNOWN);
+            dev.setCgiType(QvDevice.CGI_TYPE_UNKNOWN);
+        } else if (!dev.isLocalMode() && dev.getCloudType() == QvDevice.CLOUD_TYPE_QV && dev.getDeviceModel() == QvDevice.DEVICE_MODEL_VSU) {
             if (ret == -10011) {
                 NetworkPortUtil.deleteCgiPort(dev.getUmid());
             }
@@ -1833,10 +1833,10 @@ public class DeviceController extends LoginGuard {
         // Non-Hs devices, and Hs devices whose scheme and type are both known, go straight to the
         // callback. When the scheme is known but the type is 0, only the type is probed. A scheme
         // of -1 probes HTTPS first.
-        if (!dev.isHsDevice() || (dev.getCgiScheme() != -1 && dev.getCgiType() != 0)) {
+        if (!dev.isHsDevice() || (dev.getCgiScheme() != QvDevice.CGI_SCHEME_UNKNOWN && dev.getCgiType() != QvDevice.CGI_TYPE_UNKNOWN)) {
             callback.onDevice(dev, state);
         } else {
-            if (dev.getCgiScheme() != -1) {
+            if (dev.getCgiScheme() != QvDevice.CGI_SCHEME_UNKNOWN) {
                 // The listener is wrapped so a failed probe returning -1, -10007 or -10011 can use
                 // the retry budget and rerun the check.
                 checkCgiType(dev, wrapCgiLoad(dev, listener, state), callback, state);
@@ -1861,7 +1861,7 @@ public class DeviceController extends LoginGuard {
                             // In local mode the CGI port follows the scheme. Scheme 0 uses the
                             // HTTP port, and anything else uses the HTTPS port, including a scheme
                             // left at -1.
-                            dev.setCgiPort(dev.getCgiScheme() == 0 ? dev.getHttpPort() : dev.getHttpsPort());
+                            dev.setCgiPort(dev.getCgiScheme() == QvDevice.CGI_SCHEME_HTTP ? dev.getHttpPort() : dev.getHttpsPort());
                             LogUtil.d("checkCgiScheme  cgiScheme = " + dev.getCgiScheme() + ", cgiPort = " + dev.getCgiPort());
                         }
                         checkCgiType(dev, wrapCgiLoad(dev, listener, state), callback, state);
@@ -1937,7 +1937,7 @@ public class DeviceController extends LoginGuard {
                                     // The type is stored before the error check. Once the scheme
                                     // is also known, later checks skip probing even when this
                                     // answer carried an error.
-                                    dev.setCgiType(2);
+                                    dev.setCgiType(QvDevice.CGI_TYPE_CLEAR_PWD);
                                     if (encryptedError == 0) {
                                         // On success the ability reported over CGI is converted
                                         // and stored as transparent base data before the callback
@@ -1964,7 +1964,7 @@ public class DeviceController extends LoginGuard {
                     } else {
                         // Type 1 is set whenever the first probe does not report the protocol as
                         // unsupported.
-                        dev.setCgiType(1);
+                        dev.setCgiType(QvDevice.CGI_TYPE_ENCRYPT_PWD);
                         if (error == 0) {
                             String ability = QvDeviceCgiCtrlCore.convertToTransparentAbility(info.getBody().getContent().getSystem().getAbility(), 1, dev.getCgiScheme());
                             dev.setTransparentBasedata(ability);

@@ -362,7 +362,7 @@ public class DeviceStore {
         if (newDevice.getShareLimits() != -1) {
             oldDevice.setShareLimits(newDevice.getShareLimits());
         }
-        if (newDevice.getShareState() != -1) {
+        if (newDevice.getShareState() != QvDevice.SHARE_STATE_UNKNOWN) {
             oldDevice.setShareState(newDevice.getShareState());
         }
         if (!TextUtils.isEmpty(newDevice.getModel())) {
@@ -383,16 +383,16 @@ public class DeviceStore {
         }
 
         // 设备功能属性
-        if (newDevice.getDeviceModel() != 0) {
+        if (newDevice.getDeviceModel() != QvDevice.DEVICE_MODEL_UNKNOWN) {
             oldDevice.setDeviceModel(newDevice.getDeviceModel());
         }
-        if (newDevice.getProtocolType() != -1) {
+        if (newDevice.getProtocolType() != QvDevice.PROTOCOL_TYPE_UNKNOWN) {
             oldDevice.setProtocolType(newDevice.getProtocolType());
         }
-        if (newDevice.getDeviceCategory() != -1) {
+        if (newDevice.getDeviceCategory() != QvDevice.DEVICE_CATEGORY_UNKNOWN) {
             oldDevice.setDeviceCategory(newDevice.getDeviceCategory());
         }
-        if (newDevice.getCloudType() != 0) {
+        if (newDevice.getCloudType() != QvDevice.CLOUD_TYPE_UNKNOWN) {
             oldDevice.setCloudType(newDevice.getCloudType());
         }
         // 本地模式

@@ -745,7 +745,7 @@ public class SdkFacade extends LoginGuard {
             ListIterator<AlarmSetRecordStateReqContent.Record> iterator = records.listIterator();
             while (iterator.hasNext()) {
                 AlarmSetRecordStateReqContent.Record record = iterator.next();
-                if (record.getCloudType() == 3) {
+                if (record.getCloudType() == QvDevice.CLOUD_TYPE_LT) {
                     cloudRecords.add(record);
                     iterator.remove();
                 }
@@ -839,7 +839,7 @@ public class SdkFacade extends LoginGuard {
                 // receives the raw result either way.
                 if (result.getCode() == 0) {
                     QvDevice device = result.getResult();
-                    device.setCloudType(1);
+                    device.setCloudType(QvDevice.CLOUD_TYPE_QV);
                     DeviceStore.addOrUpdateDevice(device);
                 }
                 listener.onResult(result);
@@ -1164,7 +1164,7 @@ public class SdkFacade extends LoginGuard {
                         List<QvDevice> deviceList = DeviceStore.getDevices();
                         for (QvDevice device : deviceList) {
                             if ((SDKConfig.ACCEPT_SUB_SHARE || device.getQvDeviceAbility().isSupportAttachmentInfo()) &&
-                                    (!device.isShareDevice() || device.getShareState() == 1)) {
+                                    (!device.isShareDevice() || device.getShareState() == QvDevice.SHARE_STATE_ACCEPT)) {
                                 umidList.add(device.getUmid());
                                 typeList.add(device.getDeviceCloudTypeInfo() == null ? 0 : device.getDeviceCloudTypeInfo());
                             }
@@ -1462,7 +1462,7 @@ public class SdkFacade extends LoginGuard {
                 mPtzProtocol = 3;
                 playerCore.setPreConnectTalkConnect(false);
             } else {
-                mPtzProtocol = device.getProtocolType() == 1 ? 2 : 1;
+                mPtzProtocol = device.getProtocolType() == QvDevice.PROTOCOL_TYPE_2 ? 2 : 1;
             }
             playerCore.setUserName(device.getUsername());
             playerCore.setPassword(device.getSubDevicePassword(channel));
@@ -1657,9 +1657,9 @@ public class SdkFacade extends LoginGuard {
             device.setAuthCode(userAuth);
             userAuth = QvEncrypt.sha256(userAuth);
             device.setPasswordSHA256(1);
-            device.setCloudType(1);
+            device.setCloudType(QvDevice.CLOUD_TYPE_QV);
         } else {
-            device.setCloudType(2);
+            device.setCloudType(QvDevice.CLOUD_TYPE_HS);
         }
         device.setPassword(userAuth);
 
@@ -1702,7 +1702,7 @@ public class SdkFacade extends LoginGuard {
         int securePort = device.getHttpsPort();
         // CGI scheme 0 selects the HTTP port and any other scheme the HTTPS port. With HTTP 80 and
         // HTTPS 443, scheme 0 gives 80.
-        device.setCgiPort(device.getCgiScheme() == 0 ? port : securePort);
+        device.setCgiPort(device.getCgiScheme() == QvDevice.CGI_SCHEME_HTTP ? port : securePort);
         bean.setName(device.getDevName());
         bean.setUserName(device.getUsername());
         bean.setPassword(device.getPassword());
@@ -1761,8 +1761,8 @@ public class SdkFacade extends LoginGuard {
      */
     private boolean isDeviceInfoChanged(QvDeviceBean bean, QvDevice device) {
         return TextUtils.isEmpty(device.getTransparentBasedata()) ||
-            device.getCgiScheme() == -1 ||
-            device.getCgiType() == 0 ||
+            device.getCgiScheme() == QvDevice.CGI_SCHEME_UNKNOWN ||
+            device.getCgiType() == QvDevice.CGI_TYPE_UNKNOWN ||
             !bean.getUserName().equals(device.getUsername()) ||
             !bean.getPassword().equals(device.getPassword()) ||
             bean.getStreamPort() != device.getPort() ||

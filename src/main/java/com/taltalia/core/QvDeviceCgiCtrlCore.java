@@ -57,7 +57,7 @@ public class QvDeviceCgiCtrlCore {
     public int createCgiCtrl() {
         int port = DeviceController.getInstance().getPort(device, false);
         if (port <= 0) return -10007;
-        long h = create(device.getIp(), port, device.getCgiScheme() == 1, device.getUsername(), device.getPassword(), channel);
+        long h = create(device.getIp(), port, device.getCgiScheme() == QvDevice.CGI_SCHEME_HTTPS, device.getUsername(), device.getPassword(), channel);
         if (h <= 0) return h == 0 ? -1 : (int) h;
         handle = h;
         return 0;

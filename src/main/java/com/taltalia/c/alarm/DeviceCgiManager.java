@@ -159,7 +159,7 @@ public class DeviceCgiManager extends BaseUserService implements DeviceSettings 
     public void searchMedia(QvDevice device, QvSearchParam qvSearchParam, LoadListener<QvSearchMedia> loadListener) {
         // Protocol type 0 uses getDeviceRecordAlarm. Every other value uses getAlarmRecordEx. The
         // param is passed as given, with no channel or stream adjustment.
-        if (device.getProtocolType() == 0) {
+        if (device.getProtocolType() == QvDevice.PROTOCOL_TYPE_1) {
             runRequest(device,loadListener,QvDeviceCore.getInstance().getDeviceRecordAlarm(device, qvSearchParam));
         } else {
             runRequest(device,loadListener,QvDeviceCore.getInstance().getAlarmRecordEx(device, qvSearchParam));

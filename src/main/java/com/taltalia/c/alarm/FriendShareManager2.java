@@ -450,7 +450,7 @@ public class FriendShareManager2 implements DeviceShareService {
                                 };
                                 // In "subdev" share mode a sub device is keyed by its sub code. In
                                 // any other mode it is keyed by its channel as id.
-                                if("subdev".equals(friend.getShareMode())){
+                                if(QvDevice.SHARE_MODE_SUB_DEV.equals(friend.getShareMode())){
                                     subDevice.setCode(item.getSubcode());
                                 }else{
                                     subDevice.setId(item.getChannel());

@@ -233,10 +233,10 @@ public class DeviceOnlineMonitor {
      */
     public void removeQuery(String uid, int cloudType) {
         switch (cloudType) {
-            case 2:
+            case QvDevice.CLOUD_TYPE_HS:
                 hsQueryUids.remove(uid);
                 break;
-            case 3:
+            case QvDevice.CLOUD_TYPE_LT:
                 SDKVariates.getLtCompatManager().clearSession(uid);
                 break;
             default:

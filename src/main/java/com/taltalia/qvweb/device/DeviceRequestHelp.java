@@ -298,7 +298,7 @@ public class DeviceRequestHelp {
         Header header = new Header(device.getSecurity(), device.getUsername(), device.getPassword());
         // && binds tighter than ||. Encoding is flagged when the password is marked encrypted, or
         // when model 2 is reached over LAN or in local mode.
-        if (isPasswordEnc == 1 || device.getDeviceModel() == 2 &&
+        if (isPasswordEnc == 1 || device.getDeviceModel() == QvDevice.DEVICE_MODEL_IOT &&
                 (device.isLanConnect() || device.isLocalMode())) {
             header.setPasswordencode("1");
         }

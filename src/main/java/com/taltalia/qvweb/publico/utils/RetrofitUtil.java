@@ -115,7 +115,7 @@ public abstract class RetrofitUtil {
 		// HS devices, and VSU devices in local mode, follow the device's own cgiScheme: 0 means
 		// http and any other value means https. Every other device keeps the SDK default.
 		if(device.isHsDevice() || (device.isLocalMode() && device.isVsuDevice())) {
-			protocol = device.getCgiScheme() == 0 ? "http" : "https";
+			protocol = device.getCgiScheme() == QvDevice.CGI_SCHEME_HTTP ? "http" : "https";
 		}
 
 		// Protocol and log flag are in the key because they change the base URL or the client.
