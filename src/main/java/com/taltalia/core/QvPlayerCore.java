@@ -432,7 +432,7 @@ public class QvPlayerCore {
         } catch (RuntimeException e) {
             color = Color.WHITE;
         }
-        render.setFishEyesTimeTitle(osd.getTimePadding1() / 100f, osd.getTimePadding2() / 100f,
+        render.setFishEyesTimeTitle(osd.getTimePaddingY() / 100f, osd.getTimePaddingX() / 100f,
                 osd.getTimeSize() / 100f, osd.getTimeSize() / 100f,
                 Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f);
     }

@@ -24,8 +24,8 @@ public class QvDeviceOsdInfo {
     private int deviceType;
     private double base = 1;
     private String channelName = "";
-    private int channelSize = 12, channelPosition, channelPadding1 = 2, channelPadding2 = 2;
-    private int timeSize = 12, timePosition = 1, timePadding1 = 2, timePadding2 = 2;
+    private int channelSize = 12, channelPosition, channelPaddingY = 2, channelPaddingX = 2;
+    private int timeSize = 12, timePosition = 1, timePaddingY = 2, timePaddingX = 2;
     private String timeFormat = "yyyy-MM-dd HH:mm:ss";
     private String color = "#FFFFFF";
     private long time;
@@ -42,12 +42,12 @@ public class QvDeviceOsdInfo {
             channelName = o.optString("ch", channelName);
             channelSize = o.optInt("chs", channelSize);
             channelPosition = o.optInt("chp", channelPosition);
-            channelPadding1 = o.optInt("chy", channelPadding1);
-            channelPadding2 = o.optInt("chx", channelPadding2);
+            channelPaddingY = o.optInt("chy", channelPaddingY);
+            channelPaddingX = o.optInt("chx", channelPaddingX);
             timeSize = o.optInt("ts", timeSize);
             timePosition = o.optInt("tp", timePosition);
-            timePadding1 = o.optInt("ty", timePadding1);
-            timePadding2 = o.optInt("tx", timePadding2);
+            timePaddingY = o.optInt("ty", timePaddingY);
+            timePaddingX = o.optInt("tx", timePaddingX);
             timeFormat = o.optString("tf", timeFormat);
             color = o.optString("c", color);
             time = o.optLong("t", time);
@@ -80,12 +80,12 @@ public class QvDeviceOsdInfo {
         return channelPosition;
     }
 
-    public int getChannelPadding1() {
-        return channelPadding1;
+    public int getChannelPaddingY() {
+        return channelPaddingY;
     }
 
-    public int getChannelPadding2() {
-        return channelPadding2;
+    public int getChannelPaddingX() {
+        return channelPaddingX;
     }
 
     public int getTimeSize() {
@@ -96,12 +96,12 @@ public class QvDeviceOsdInfo {
         return timePosition;
     }
 
-    public int getTimePadding1() {
-        return timePadding1;
+    public int getTimePaddingY() {
+        return timePaddingY;
     }
 
-    public int getTimePadding2() {
-        return timePadding2;
+    public int getTimePaddingX() {
+        return timePaddingX;
     }
 
     public String getTimeFormat() {

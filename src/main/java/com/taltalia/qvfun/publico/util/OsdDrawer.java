@@ -47,7 +47,7 @@ public class OsdDrawer {
                     Logger.error(e.toString());
                 }
                 paint.setTextSize(scaleTextSize(hw, osdInfo.getChannelSize()));
-                PointF pointF = calcTextPosition(paint, h, w, osdInfo.getChannelPosition(), osdInfo.getChannelPadding1(), osdInfo.getChannelPadding2());
+                PointF pointF = calcTextPosition(paint, h, w, osdInfo.getChannelPosition(), osdInfo.getChannelPaddingY(), osdInfo.getChannelPaddingX());
                 canvas.drawText(osdInfo.getChannelName(), pointF.x, pointF.y, paint);
             }
             {
@@ -58,7 +58,7 @@ public class OsdDrawer {
                     Logger.error(e.toString());
                 }
                 paint.setTextSize(scaleTextSize(hw, osdInfo.getTimeSize()));
-                PointF pointF = calcTextPosition(paint, h, w, osdInfo.getTimePosition(), osdInfo.getTimePadding1(), osdInfo.getTimePadding2());
+                PointF pointF = calcTextPosition(paint, h, w, osdInfo.getTimePosition(), osdInfo.getTimePaddingY(), osdInfo.getTimePaddingX());
                 // Locale.ENGLISH fixes month and day names regardless of device language. getTime
                 // is read as epoch milliseconds.
                 canvas.drawText(new SimpleDateFormat(osdInfo.getTimeFormat(), Locale.ENGLISH).format(new Date(osdInfo.getTime())), pointF.x, pointF.y, paint);
