@@ -71,7 +71,7 @@ public class DeviceAddPresenter
      * stop() clears disposables and this set. This set is also cleared before a new AP pipeline
      * starts and in onDestroy.
      */
-    private CompositeDisposable disposables2 = new CompositeDisposable();
+    private CompositeDisposable apPipelineDisposables = new CompositeDisposable();
 
     public DeviceAddPresenter(ConfigContract.Model model, ConfigContract.View2 view, Context c) {
         super(model, view);
@@ -118,7 +118,7 @@ public class DeviceAddPresenter
                         // Clears the previous pipeline. The chain waits 1 s, joins on the main
                         // thread, waits 5 s, then polls, so the first poll comes at least 6 s
                         // after the result.
-                        deviceAddPresenter.disposables2.clear();
+                        deviceAddPresenter.apPipelineDisposables.clear();
                         // Join the target network, then poll until the device comes online
                         deviceAddPresenter.getModel()
                             .observeResult()
@@ -130,7 +130,7 @@ public class DeviceAddPresenter
                             .flatMap(d -> queryAfterConnect(deviceAddInfo, d))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                new DisposableObserverBase<Integer>(deviceAddPresenter.disposables2,
+                                new DisposableObserverBase<Integer>(deviceAddPresenter.apPipelineDisposables,
                                     deviceAddPresenter) {
                                     @Override
                                     public void onNext(Integer t) {
@@ -253,7 +253,7 @@ public class DeviceAddPresenter
     }
 
     /**
-     * stop() also clears disposables2. The LAN search time is reset only when LAN add was
+     * stop() also clears apPipelineDisposables. The LAN search time is reset only when LAN add was
      * enabled.
      */
     public void stop() {
@@ -263,7 +263,7 @@ public class DeviceAddPresenter
             AppInitializer.getInstance().disconnect(getView().getHostActivity());
         }
         disposables.clear();
-        disposables2.clear();
+        apPipelineDisposables.clear();
         if (lanSupported) {
             DeviceOnlineMonitor.getInstance().setLanSearchTime(0);
         }
@@ -545,8 +545,8 @@ public class DeviceAddPresenter
 
     @Override
     public void onDestroy() {
-        // Also clears disposables2.
+        // Also clears apPipelineDisposables.
         super.onDestroy();
-        disposables2.clear();
+        apPipelineDisposables.clear();
     }
 }
