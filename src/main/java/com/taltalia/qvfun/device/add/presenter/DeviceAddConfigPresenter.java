@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * 150-second countdown, then binds or navigates once the device reports online.
  */
 public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatusContract.Model, DeviceStatusContract.View2> implements DeviceStatusContract.Presenter {
-    private CompositeDisposable disposables3 = new CompositeDisposable();
+    private CompositeDisposable pollDisposables = new CompositeDisposable();
 
     private CountDownTimer countDownTimer;
 
@@ -123,7 +123,7 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
      */
     private void switchQueryDeviceState(boolean queryDeviceStateSwitch) {
         Logger.debug("queryDeviceStateSwitch: " + queryDeviceStateSwitch);
-        disposables3.clear();
+        pollDisposables.clear();
         if (queryDeviceStateSwitch) {
             // Search results and cached requests are dropped so the new loop sees only fresh
             // state.
@@ -133,7 +133,7 @@ public class DeviceAddConfigPresenter extends BaseDeviceAddPresenter<DeviceStatu
             Observable.create(this::pollDeviceState)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DisposableObserverBase(disposables3) {
+                    .subscribe(new DisposableObserverBase(pollDisposables) {
                         @Override
                         public void onNext(Object integer) {
                             super.onNext(integer);
