@@ -29,7 +29,7 @@ public class SmartSwitchRoomPresenter extends BaseDevicePresenter<SmartSwitchCon
     /**
      * Holds the one-second ticker. Clearing it stops the countdown display.
      */
-    private CompositeDisposable disposables4 = new CompositeDisposable();
+    private CompositeDisposable countdownDisposables = new CompositeDisposable();
 
     public SmartSwitchRoomPresenter(SmartSwitchContract.Model model, SmartSwitchContract.View2 view) {
         super(model, view);
@@ -57,7 +57,7 @@ public class SmartSwitchRoomPresenter extends BaseDevicePresenter<SmartSwitchCon
         Observable.interval(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserverBase(disposables4) {
+                .subscribe(new DisposableObserverBase(countdownDisposables) {
                     @Override
                     public void onNext(Object o) {
                         onTick((Long)o);
@@ -66,7 +66,7 @@ public class SmartSwitchRoomPresenter extends BaseDevicePresenter<SmartSwitchCon
                     public void onTick(Long tick) {
                         super.onNext(tick);
                         if(!isViewAttached() || countdown < 0) {
-                            disposables4.clear();
+                            countdownDisposables.clear();
                         }
                         else {
                             getView().onRoomSelected(countdown);
@@ -116,7 +116,7 @@ public class SmartSwitchRoomPresenter extends BaseDevicePresenter<SmartSwitchCon
                 if(!curNumbers.contains(s.getNumber())) {
                     // The ticker is stopped and the fresh info is stored on the device before the
                     // view is told which switch appeared.
-                    disposables4.clear();
+                    countdownDisposables.clear();
                     getDevice().setSmartSwitchInfo((QvDeviceSmartSwitchInfo)result.getResult());
                     getView().onSwitchToggled(s.getNumber());
                     return;
