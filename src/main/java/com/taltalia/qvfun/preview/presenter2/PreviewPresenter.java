@@ -56,7 +56,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     /**
      * Holds only the 15 s unlock timeout.
      */
-    private CompositeDisposable disposables5 = new CompositeDisposable();
+    private CompositeDisposable unlockTimeoutDisposables = new CompositeDisposable();
     private Map<Integer, Disposable> timeoutDisposables = new HashMap<>();
 
     public PreviewPresenter(PreviewContract.PreviewListView view, Context context, List<PreviewItem> items) {
@@ -83,7 +83,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                 }
                 // Cancels the 15 s unlock timeout so that state 4 is not shown after a real result
                 // has arrived.
-                disposables5.clear();
+                unlockTimeoutDisposables.clear();
                 switch (ret) {
                     case 0:
                         showUnlockState(device, 2);
@@ -973,7 +973,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
         Logger.info("un: " + type);
         getModel().unlock(currentItem, type, device.getCurrentChannel(), password);
 
-        disposables5.clear();
+        unlockTimeoutDisposables.clear();
         Observable.timer(15, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -986,7 +986,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        disposables5.add(d);
+                        unlockTimeoutDisposables.add(d);
                     }
 
                     public void onTimeout(Long aLong) {
@@ -1681,7 +1681,7 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.PreviewPrese
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables5.clear();
+        unlockTimeoutDisposables.clear();
         for (PreviewItem item : items) {
             if (item != null && item.getSubscription() != null) {
                 item.getSubscription().dispose();
