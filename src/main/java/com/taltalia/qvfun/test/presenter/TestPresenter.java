@@ -38,7 +38,7 @@ public class TestPresenter extends BasePresenter<TestContract.Model, TestContrac
      * Holds only the connection-check subscription, so checkConnection can cancel a running check
      * before it starts a new one or when the screen is destroyed.
      */
-    private CompositeDisposable disposables6 = new CompositeDisposable();
+    private CompositeDisposable connectionCheckDisposables = new CompositeDisposable();
 
     public TestPresenter(TestContract.Model model, TestContract.View2 view2) {
         super(model, view2);
@@ -163,7 +163,7 @@ public class TestPresenter extends BasePresenter<TestContract.Model, TestContrac
     @Override
     public void checkConnection(boolean needCheck) {
         // Always cancels a running check first; needCheck false (used on destroy) only cancels.
-        disposables6.clear();
+        connectionCheckDisposables.clear();
 
         if(!needCheck) {
             return;
@@ -214,7 +214,7 @@ public class TestPresenter extends BasePresenter<TestContract.Model, TestContrac
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Registered so the next checkConnection call can dispose it.
-                        disposables6.add(d);
+                        connectionCheckDisposables.add(d);
                     }
 
                     @Override
