@@ -157,7 +157,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
      */
     private ArrayList<TimeShaftItem> timeShaftItems = new ArrayList<>();
 
-    private OrientationHelper orientationHelper2;
+    private OrientationHelper screenOrientationHelper;
 
     private boolean autoRefreshTimerShaft = true;
 
@@ -324,8 +324,8 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     @Override
     public void initViews() {
         super.initViews();
-        orientationHelper2 = new OrientationHelper(this);
-        orientationHelper2.setEnabled(true);
+        screenOrientationHelper = new OrientationHelper(this);
+        screenOrientationHelper.setEnabled(true);
         recordAdapter.setItemClickListener(this::onRecordSelected);
 
         rvRecord.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -566,10 +566,10 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
                 timePicker.show();
                 break;
             case R.id.iv_fullscreen:
-                orientationHelper2.setPortrait(false);
+                screenOrientationHelper.setPortrait(false);
                 break;
             case R.id.iv_h_back:
-                orientationHelper2.setPortrait(true);
+                screenOrientationHelper.setPortrait(true);
                 break;
             case R.id.iv_fullscreen_show_record_list:
                 cancelHideTimer();
@@ -1026,7 +1026,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
         // nothing. The request's own interruption therefore neither stops playback nor overwrites
         // needPlay.
         if (permissionRequesting) return;
-        orientationHelper2.disable();
+        screenOrientationHelper.disable();
         allowScreenOff();
         Logger.d("checkNeedPlay: false need: " + needPlay);
         checkNeedPlay(false);
@@ -1049,9 +1049,9 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
         if (device == null) {
             return;
         }
-        orientationHelper2.enable();
+        screenOrientationHelper.enable();
 
-        // orientationHelper2 is re-enabled even when the screen is locked. Only playback is
+        // screenOrientationHelper is re-enabled even when the screen is locked. Only playback is
         // withheld.
         if (AppStateUtils.isScreenLocked()) {
             Logger.d("锁屏情况下不允许自动预览");
@@ -1080,7 +1080,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     private void updateFullScreenLayout() {
         // Fullscreen follows the orientation helper rather than newConfig, so both stay in step
         // with setPortrait calls.
-        fullScreen = !orientationHelper2.isPortrait();
+        fullScreen = !screenOrientationHelper.isPortrait();
         Logger.d("showOrHideFullScreenView: " + fullScreen);
         if (fullScreen) {
             hideNavigationBar(null);
@@ -1205,8 +1205,8 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
             if (keyGuard.isBlocked()) {
                 return true;
             }
-            if (!orientationHelper2.isPortrait()) {
-                orientationHelper2.setPortrait(true);
+            if (!screenOrientationHelper.isPortrait()) {
+                screenOrientationHelper.setPortrait(true);
             } else {
                 exitOnBack();
             }
@@ -1337,7 +1337,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
             View decorView = getWindow().getDecorView();
             Rect rect = new Rect();
             decorView.getWindowVisibleDisplayFrame(rect);
-            if (orientationHelper2.isPortrait()) {
+            if (screenOrientationHelper.isPortrait()) {
                 screenHeight = rect.bottom;
                 screenWidth = rect.right;
             } else { //横屏
@@ -1592,7 +1592,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
             // Search mode hides the day listing and date bar, shows the button that brings them
             // back, and suspends orientation handling.
             slRecordList.setVisibility(View.GONE);
-            orientationHelper2.setSuspended(true);
+            screenOrientationHelper.setSuspended(true);
             ivShowRecordSearch.setVisibility(View.VISIBLE);
             clDate.setVisibility(View.GONE);
         } else {
