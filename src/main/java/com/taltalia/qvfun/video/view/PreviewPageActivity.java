@@ -193,7 +193,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     private int currentWindowIndex = -1;
     private List<View> fullWindowViews = new ArrayList<>();
     private List<View> hWindowViews = new ArrayList<>();
-    private OrientationHelper orientationHelper3;
+    private OrientationHelper screenOrientationHelper;
     private int lastTouchAction = -1;
     private boolean dialogShowing = false;
     private boolean isHFullScreen = false;
@@ -242,8 +242,8 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     public void initData(Bundle savedInstanceState) {
         mTitlebar.bringToFront();
         clBottomView.bringToFront();
-        orientationHelper3 = new OrientationHelper(this);
-        orientationHelper3.setEnabled(true);
+        screenOrientationHelper = new OrientationHelper(this);
+        screenOrientationHelper.setEnabled(true);
         layoutHelper = new SurfaceGridManager(clRoot, grid, this);
         ivHTalking.setTag(false);
         initControlButtons();
@@ -446,13 +446,13 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         } else {
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    orientationHelper3.setSuspended(true);
+                    screenOrientationHelper.setSuspended(true);
                     isExitDisabled = false;
                     start = true;
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    orientationHelper3.setSuspended(false);
+                    screenOrientationHelper.setSuspended(false);
                     isExitDisabled = true;
                     lastTouchTime = System.currentTimeMillis();
                     start = false;
@@ -574,7 +574,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     private void updateControlView() {
         Logger.info("updateControlView");
         if (currentItem == null) {
-            if (orientationHelper3.isPortrait()) {
+            if (screenOrientationHelper.isPortrait()) {
                 fullWindowViews.clear();
                 mspControl.setItems(fullWindowViews);
             } else {
@@ -593,7 +593,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
 
         DeviceAbility deviceAbility = currentItem.getDevice().getDeviceAbility();
         DevicePermissionInfo permissionInfo = currentItem.getDevice().getDevicePermissionInfo();
-        if (orientationHelper3.isPortrait()) {
+        if (screenOrientationHelper.isPortrait()) {
             fullWindowViews.clear();
             fullWindowViews.add(ivWindowMode);
             fullWindowViews.add(ivTalk);
@@ -661,7 +661,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
             case R.id.iv_channel:
             case R.id.iv_h_channel:
                 if (AppConfig.getInstance().getAscm() == 1) {
-                    if (view.getId() == R.id.iv_h_channel && !orientationHelper3.isPortrait()) {
+                    if (view.getId() == R.id.iv_h_channel && !screenOrientationHelper.isPortrait()) {
                         hideHFunctionView();
                     }
                 } else {
@@ -705,10 +705,10 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
                 ((PlayContract.Presenter) getPresenter()).switchStream(currentItem);
                 break;
             case R.id.iv_full_back:
-                orientationHelper3.setPortrait(true);
+                screenOrientationHelper.setPortrait(true);
                 break;
             case R.id.iv_fullscreen:
-                orientationHelper3.setPortrait(false);
+                screenOrientationHelper.setPortrait(false);
                 break;
             case R.id.cl_root:
                 lvDevice.setVisibility(View.GONE);
@@ -799,7 +799,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
             return;
         }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
-        orientationHelper3.disable();
+        screenOrientationHelper.disable();
         isStoped = true;
         disposables.clear();
         ((PlayContract.Presenter) getPresenter()).switchAllPreview(false);
@@ -836,7 +836,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
             Logger.info("filter");
             return;
         }
-        orientationHelper3.enable();
+        screenOrientationHelper.enable();
         if (AppStateUtils.isScreenLocked()) {
             setRightButtonsVisible(false);
             stopDebounce.filter();
@@ -1226,7 +1226,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
 
     @Override
     public void showTalkPressed(boolean recording) {
-        if (!orientationHelper3.isPortrait()) {
+        if (!screenOrientationHelper.isPortrait()) {
             setControlsVisible(true, !recording);
         }
         if (talkMode != Device.MODE_TALK_FULL_DUPLEX) {
@@ -1258,7 +1258,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
     @Override
     public void showNoPasswordUnlockState(int progress) {
         if (progress == 1) {
-            if (orientationHelper3.isPortrait()) {
+            if (screenOrientationHelper.isPortrait()) {
                 showLoading();
             } else {
                 showLoadingBlocking();
@@ -1355,7 +1355,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         });
 
         ConstraintLayout.LayoutParams layoutParams;
-        if (orientationHelper3.isPortrait()) {
+        if (screenOrientationHelper.isPortrait()) {
             layoutParams = new ConstraintLayout.LayoutParams(-1, DisplayUtil.dp2px(activity, 240));
             layoutParams.bottomToBottom = R.id.cl_root;
         } else {
@@ -1419,7 +1419,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
 
     @SuppressLint("ClickableViewAccessibility")
     private void applyFullScreenMode() {
-        boolean fullScreen = !orientationHelper3.isPortrait();
+        boolean fullScreen = !screenOrientationHelper.isPortrait();
         Logger.info("showOrHideFullScreenView: " + fullScreen);
 
         lvDevice.setVisibility(View.GONE);
@@ -1468,8 +1468,8 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
             if (backDebounce.filter()) {
                 return true;
             }
-            if (!orientationHelper3.isPortrait()) {
-                orientationHelper3.setPortrait(true);
+            if (!screenOrientationHelper.isPortrait()) {
+                screenOrientationHelper.setPortrait(true);
             } else {
                 exitPage();
             }
@@ -1828,7 +1828,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity implements PlayCon
         mpcView.setPtzMode(true);
         hideBottomView();
         hideHFunctionView();
-        if (!orientationHelper3.isPortrait()) {
+        if (!screenOrientationHelper.isPortrait()) {
             showControls(true);
         }
     }
