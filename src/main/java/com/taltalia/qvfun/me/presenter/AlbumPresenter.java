@@ -21,13 +21,13 @@ import java.util.List;
 public class AlbumPresenter extends BasePresenter<FileModel, ReplayContract.ReplayViewApi> implements ReplayContract.ReplayPresenterApi {
 
     private List<AlbumItem> albumList;
-    public Context context3;
+    public Context hostActivity;
     private ConfirmDialogHelper fileSaver;
 
     public AlbumPresenter(Context context, ReplayContract.ReplayViewApi viewApi) {
         super(new FileModel(), viewApi);
-        this.context3 = context;
-        fileSaver = new ConfirmDialogHelper(context3);
+        this.hostActivity = context;
+        fileSaver = new ConfirmDialogHelper(hostActivity);
     }
 
     public void setAlbumList(List<AlbumItem> albumList) {
@@ -63,11 +63,11 @@ public class AlbumPresenter extends BasePresenter<FileModel, ReplayContract.Repl
                 } else {
                     // The context passed to the constructor must be an Activity here, or the cast
                     // throws ClassCastException.
-                    new DownloadClickListener((Activity) context3, selectedItems).startDownload();
+                    new DownloadClickListener((Activity) hostActivity, selectedItems).startDownload();
                 }
             }
         });
-        fileSaver.showConfirm(context3.getString(R.string.key_album_save_to_phone));
+        fileSaver.showConfirm(hostActivity.getString(R.string.key_album_save_to_phone));
     }
 
     /**
