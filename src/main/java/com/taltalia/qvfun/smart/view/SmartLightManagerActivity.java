@@ -49,7 +49,7 @@ public class SmartLightManagerActivity extends TitlebarBaseDeviceActivity implem
     private SmartLightAdapter adapter;
     private EditMode mode = EditMode.Normal;
     private List<SmartController> controllers = new ArrayList<>();
-    private LoadingDialog progressDialog2;
+    private LoadingDialog searchDialog;
 
     @Override
     public BasePresenter2 createPresenter() {
@@ -208,23 +208,23 @@ public class SmartLightManagerActivity extends TitlebarBaseDeviceActivity implem
      */
     @Override
     public void showSearching(int time) {
-        if (progressDialog2 == null) {
-            progressDialog2 = new LoadingDialog(activity);
-            progressDialog2.setOnCancelListener(dialog -> ((SmartLightContract.Presenter) getPresenter()).resetAddCount());
-            progressDialog2.setVisible(true);
-            progressDialog2.setCanceledOnTouchOutside(false);
+        if (searchDialog == null) {
+            searchDialog = new LoadingDialog(activity);
+            searchDialog.setOnCancelListener(dialog -> ((SmartLightContract.Presenter) getPresenter()).resetAddCount());
+            searchDialog.setVisible(true);
+            searchDialog.setCanceledOnTouchOutside(false);
         }
-        if (!progressDialog2.isShowing()) {
-            progressDialog2.show();
+        if (!searchDialog.isShowing()) {
+            searchDialog.show();
         }
-        progressDialog2.setInfoText(getString(R.string.key_searching)+"..."+time);
+        searchDialog.setInfoText(getString(R.string.key_searching)+"..."+time);
     }
 
     @Override
     public void hideSearching() {
         // may be called before any search created the dialog
-        if (progressDialog2 != null) {
-            progressDialog2.dismiss();
+        if (searchDialog != null) {
+            searchDialog.dismiss();
         }
     }
 
