@@ -197,7 +197,7 @@ public class DeviceAttachmentAdapter extends RecyclerView.Adapter<DeviceAttachme
         // These run after onBindViewHolder has set the name, so an alarm row shows the on/off
         // labels instead of the sub-device name.
         viewHolder.nameText.setText(context.getText(R.string.key_alarm_on));
-        viewHolder.nameText2.setText(context.getText(R.string.key_alarm_off));
+        viewHolder.offNameText.setText(context.getText(R.string.key_alarm_off));
         // This clears a click listener the holder may still carry from an earlier bind.
         viewHolder.nameText.setOnClickListener(null);
     }
@@ -298,13 +298,13 @@ public class DeviceAttachmentAdapter extends RecyclerView.Adapter<DeviceAttachme
     static class AlarmViewHolder extends ItemViewHolder {
         private ImageView onIcon;
         private ImageView offIcon;
-        private TextView nameText2;
+        private TextView offNameText;
 
         public AlarmViewHolder(@NonNull View itemView) {
             super(itemView);
             onIcon = itemView.findViewById(R.id.iv_on);
             offIcon = itemView.findViewById(R.id.iv_off);
-            nameText2 = itemView.findViewById(R.id.tv_name1);
+            offNameText = itemView.findViewById(R.id.tv_name1);
         }
     }
 
