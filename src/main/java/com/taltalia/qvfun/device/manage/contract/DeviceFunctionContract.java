@@ -6,8 +6,8 @@ import com.taltalia.qvfun.device.manage.common.DeviceInfoReceiver;
 import com.taltalia.qvfun.device.manage.common.DevicePresenterContract;
 
 /**
- * Device function contract: load, save and reset functions by device id, plus the night, motion
- * and record mode switches.
+ * Device control contract: video switch, screen flip, LED, infrared light mode and reboot, plus
+ * the view's function rows.
  */
 public interface DeviceFunctionContract {
     interface View2 extends DeviceInfoProvider {
@@ -25,23 +25,23 @@ public interface DeviceFunctionContract {
 
     interface Model extends DeviceInfoReceiver {
         void loadAllFunctions(SimpleLoadListener callback);
-        void saveFunctionState(boolean needRequest, SimpleLoadListener callback);
-        void loadFunction(int deviceId, SimpleLoadListener callback);
-        void loadFunctionStatus(SimpleLoadListener callback);
-        void saveFunction(int deviceId, SimpleLoadListener callback);
+        void setLedLightEnabled(boolean enabled, SimpleLoadListener callback);
+        void setVideoSwitchState(int state, SimpleLoadListener callback);
+        void rebootDevice(SimpleLoadListener callback);
+        void setScreenFlipState(int screenFlip, SimpleLoadListener callback);
         /**
-         * Reset, like save and load, addresses one function by device id.
+         * The infrared light mode is sent as given.
          */
-        void resetFunction(int deviceId, SimpleLoadListener callback);
+        void setInfraredLightMode(int mode, SimpleLoadListener callback);
     }
 
     interface Presenter extends DevicePresenterContract {
-        void showFunctions();
-        void showFunctionAt(int position);
-        void showNightMode();
-        void showMotionMode();
-        void showRecordMode();
-        void hideFunctions();
-        void showFunctionError();
+        void loadFunctions();
+        void setInfraredLightMode(int mode);
+        void toggleScreenFlip();
+        void toggleLedLight();
+        void rebootDevice();
+        void toggleVideoSwitch();
+        void refreshAllViews();
     }
 }

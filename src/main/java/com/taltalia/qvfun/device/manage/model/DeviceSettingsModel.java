@@ -16,29 +16,29 @@ public class DeviceSettingsModel extends BaseDeviceModel implements DeviceFuncti
     }
 
     @Override
-    public void saveFunction(int functionType, SimpleLoadListener listener) {
+    public void setScreenFlipState(int functionType, SimpleLoadListener listener) {
         DeviceController.getInstance().setScreenFlipState(cid, functionType, listener);
     }
 
     @Override
-    public void saveFunctionState(boolean state, SimpleLoadListener listener) {
+    public void setLedLightEnabled(boolean state, SimpleLoadListener listener) {
         DeviceController.getInstance().setSmartLightEnabled(cid, state, listener);
     }
 
     @Override
-    public void loadFunction(int functionType, SimpleLoadListener listener) {
+    public void setVideoSwitchState(int functionType, SimpleLoadListener listener) {
         // Calls setVideoSwitchState with functionType, and the listener gets that call's result.
         DeviceController.getInstance().setVideoSwitchState(cid, functionType, listener);
     }
 
     @Override
-    public void loadFunctionStatus(SimpleLoadListener listener) {
+    public void rebootDevice(SimpleLoadListener listener) {
         // Calls rebootDevice and sends no function type.
         DeviceController.getInstance().rebootDevice(cid, listener);
     }
 
     @Override
-    public void resetFunction(int functionType, SimpleLoadListener listener) {
+    public void setInfraredLightMode(int functionType, SimpleLoadListener listener) {
         DeviceController.getInstance().setInfraredLight(cid, functionType, listener);
     }
 

@@ -20,15 +20,15 @@ public class DeviceSettingsPresenter2 extends BaseDevicePresenter<DeviceFunction
     }
 
     @Override
-    public void showFunctions() {
+    public void loadFunctions() {
         getView().showLoading();
         // All rows are redrawn from the cached Device whatever code the load returns, so a failed
         // load still shows the last known state.
-        getModel().loadAllFunctions(wrapSimpleListener(code -> showFunctionError()));
+        getModel().loadAllFunctions(wrapSimpleListener(code -> refreshAllViews()));
     }
 
     @Override
-    public void showFunctionError() {
+    public void refreshAllViews() {
         updateVideoSwitchView();
         updateScreenFlipView();
         updateLedView();
@@ -39,52 +39,52 @@ public class DeviceSettingsPresenter2 extends BaseDevicePresenter<DeviceFunction
     }
 
     @Override
-    public void showFunctionAt(int mode) {
+    public void setInfraredLightMode(int mode) {
         getView().showLoading();
         // The cached mode changes only inside the callback, so the view keeps the old value until
         // the model answers.
-        getModel().resetFunction(mode, wrapSimpleListenerWithError(code -> {
+        getModel().setInfraredLightMode(mode, wrapSimpleListenerWithError(code -> {
             getDevice().setInfraredLightMode(mode);
             updateInfraredView();
         }));
     }
 
     @Override
-    public void hideFunctions() {
+    public void toggleVideoSwitch() {
         getView().showLoading();
         // The new value is the inverse of the cached one. It is sent as 1 for on and 0 for off.
         boolean enable = !getDevice().isVideoSwitch();
         int mode = enable ? 1 : 0;
-        getModel().loadFunction(mode, wrapSimpleListenerWithError(code -> {
+        getModel().setVideoSwitchState(mode, wrapSimpleListenerWithError(code -> {
             getDevice().setVideoSwitch(enable);
             updateVideoSwitchView();
         }));
     }
 
     @Override
-    public void showNightMode() {
+    public void toggleScreenFlip() {
         getView().showLoading();
         boolean enable = !getDevice().isScreenFlip();
         int screenFlip = enable ? 1 : 0;
-        getModel().saveFunction(screenFlip, wrapSimpleListenerWithError(code -> {
+        getModel().setScreenFlipState(screenFlip, wrapSimpleListenerWithError(code -> {
             getDevice().setScreenFlip(enable);
             updateScreenFlipView();
         }));
     }
 
     @Override
-    public void showMotionMode() {
+    public void toggleLedLight() {
         getView().showLoading();
         // Unlike the other toggles, the LED state is sent as a boolean.
         boolean enable = !getDevice().isLedLightEnable();
-        getModel().saveFunctionState(enable, wrapSimpleListenerWithError(code -> {
+        getModel().setLedLightEnabled(enable, wrapSimpleListenerWithError(code -> {
             getDevice().setLedLightEnable(enable);
             updateLedView();
         }));
     }
 
     @Override
-    public void showRecordMode() {
+    public void rebootDevice() {
         LogUtil.i("reboot");
         // A cloud device must be shown online before a reboot is sent. Local-mode devices skip
         // this check.
@@ -93,7 +93,7 @@ public class DeviceSettingsPresenter2 extends BaseDevicePresenter<DeviceFunction
             return;
         }
         getView().showLoading();
-        getModel().loadFunctionStatus(wrapSimpleListener(code -> {
+        getModel().rebootDevice(wrapSimpleListener(code -> {
             LogUtil.i("reboot ret: "+code);
             getView().onFunctionReady();
         }));

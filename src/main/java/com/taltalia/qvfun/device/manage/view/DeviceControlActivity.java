@@ -68,7 +68,7 @@ public class DeviceControlActivity extends BaseDeviceActivity<DeviceFunctionCont
     @Override
     public void setListeners() {
         super.setListeners();
-        getPresenter().showFunctions();
+        getPresenter().loadFunctions();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class DeviceControlActivity extends BaseDeviceActivity<DeviceFunctionCont
         super.onResume();
         // Runs on every resume, including the return from the TF card page or the infrared
         // chooser.
-        getPresenter().showFunctionError();
+        getPresenter().refreshAllViews();
     }
 
     @Override
@@ -167,11 +167,11 @@ public class DeviceControlActivity extends BaseDeviceActivity<DeviceFunctionCont
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.ov_video) {
-            getPresenter().hideFunctions();
+            getPresenter().toggleVideoSwitch();
         } else if (id == R.id.ov_video_flip) {
-            getPresenter().showNightMode();
+            getPresenter().toggleScreenFlip();
         } else if (id == R.id.ov_led_control) {
-            getPresenter().showMotionMode();
+            getPresenter().toggleLedLight();
         } else if (id == R.id.ov_sd_card) {
             openDevicePage(DeviceTfCardConfigActivity.class);
         } else if (id == R.id.bt_reboot) {
@@ -185,7 +185,7 @@ public class DeviceControlActivity extends BaseDeviceActivity<DeviceFunctionCont
     }
 
     private void rebootDevice() {
-        getPresenter().showRecordMode();
+        getPresenter().rebootDevice();
     }
 
     private void openInfraredChooser(){
@@ -213,7 +213,7 @@ public class DeviceControlActivity extends BaseDeviceActivity<DeviceFunctionCont
         // defaults to index 0, which is night mode.
         if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
             int ret = data.getIntExtra("intent_ret_choose", 0);
-            getPresenter().showFunctionAt(ret);
+            getPresenter().setInfraredLightMode(ret);
         }
     }
 
