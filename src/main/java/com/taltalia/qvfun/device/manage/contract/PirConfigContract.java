@@ -15,9 +15,9 @@ import java.util.List;
 public interface PirConfigContract {
     interface View2 extends DeviceInfoProvider {
         void onPirEnabled(boolean isOn);
-        void onPirAddSchedule();
+        void showSaveSuccess();
         void onPirSchedulesLoaded(List<QvDevicePIRConfigInfo.Schedule> list);
-        void onPirScheduleClick(int position);
+        void showSensitivity(int sensitivity);
     }
 
     interface Model extends DeviceInfoReceiver {
@@ -29,9 +29,9 @@ public interface PirConfigContract {
     }
 
     interface Presenter extends DevicePresenterContract {
-        void showPirSchedule(int selectedPosition);
-        void showPirLoading();
-        void hidePirLoading();
-        void showPirError();
+        void setSensitivity(int sensitivity);
+        void loadPirConfig();
+        void togglePir();
+        void savePirConfig();
     }
 }

@@ -16,7 +16,7 @@ public class PirConfigPresenter extends BaseDevicePresenter<PirConfigContract.Mo
     }
 
     @Override
-    public void showPirLoading() {
+    public void loadPirConfig() {
         // The switch shows off until the loaded config says otherwise.
         getView().onPirEnabled(false);
         getView().showLoading();
@@ -27,14 +27,14 @@ public class PirConfigPresenter extends BaseDevicePresenter<PirConfigContract.Mo
                 pirConfig = result.getResult();
                 getView().onPirEnabled(pirConfig.isEnable());
                 getView().onPirSchedulesLoaded(pirConfig.getScheduleList());
-                getView().onPirScheduleClick(pirConfig.getSensitivity());
+                getView().showSensitivity(pirConfig.getSensitivity());
             } else
                 getView().showMessage(result.getCode());
         });
     }
 
     @Override
-    public void hidePirLoading() {
+    public void togglePir() {
         // The change is applied to pirConfig before saving so that object is what gets sent. It is
         // reverted on failure so local state matches the device again.
         boolean enable = !pirConfig.isEnable();
@@ -51,7 +51,7 @@ public class PirConfigPresenter extends BaseDevicePresenter<PirConfigContract.Mo
     }
 
     @Override
-    public void showPirSchedule(int sensitivity) {
+    public void setSensitivity(int sensitivity) {
         // The old value is kept for rollback if the save fails.
         int oldSensitivity = pirConfig.getSensitivity();
         pirConfig.setSensitivity(sensitivity);
@@ -62,18 +62,18 @@ public class PirConfigPresenter extends BaseDevicePresenter<PirConfigContract.Mo
                 getView().showMessage(code);
                 return;
             }
-            getView().onPirScheduleClick(pirConfig.getSensitivity());
+            getView().showSensitivity(pirConfig.getSensitivity());
         }));
     }
 
     @Override
-    public void showPirError() {
+    public void savePirConfig() {
         getView().showLoading();
-        // Saves pirConfig as it stands. onPirAddSchedule runs only after success.
+        // Saves pirConfig as it stands. showSaveSuccess runs only after success.
         getModel().savePirConfig(pirConfig, wrapSimpleListener(code -> {
             if (code != 0) {getView().showMessage(code);return;}
 
-            getView().onPirAddSchedule();
+            getView().showSaveSuccess();
         }));
 
     }

@@ -81,7 +81,7 @@ public class DevicePIRAlarmConfigActivity extends BaseDeviceActivity implements 
     public void initData(Bundle savedInstanceState) {
         setTitleWithBack(getString(R.string.key_pir_alarm));
         // Six labels give six stops: "low", four blank middle stops, then "high". These match the
-        // six cases in onSensitivityChanged and the 0..5 range in onPirScheduleClick.
+        // six cases in onSensitivityChanged and the 0..5 range in showSensitivity.
         ArrayList<String> data = new ArrayList<>();
         data.add(getString(R.string.key_low));
         for (int i = 0; i < 4; i++) {
@@ -118,13 +118,13 @@ public class DevicePIRAlarmConfigActivity extends BaseDeviceActivity implements 
             default:
                 break;
         }
-        ((PirConfigContract.Presenter) getPresenter()).showPirSchedule(value);
+        ((PirConfigContract.Presenter) getPresenter()).setSensitivity(value);
     }
 
     @Override
     public void setListeners() {
         super.setListeners();
-        ((PirConfigContract.Presenter) getPresenter()).showPirLoading();
+        ((PirConfigContract.Presenter) getPresenter()).loadPirConfig();
     }
 
     @OnClick({R.id.iv_motion_detection, R.id.tv_timing_alarm})
@@ -135,7 +135,7 @@ public class DevicePIRAlarmConfigActivity extends BaseDeviceActivity implements 
         }
         switch (view.getId()) {
             case R.id.iv_motion_detection:
-                ((PirConfigContract.Presenter) getPresenter()).hidePirLoading();
+                ((PirConfigContract.Presenter) getPresenter()).togglePir();
                 break;
             case R.id.tv_timing_alarm:
                 // The arrow icon follows the list: rightward when collapsed, downward when
@@ -237,7 +237,7 @@ public class DevicePIRAlarmConfigActivity extends BaseDeviceActivity implements 
             endTime = "23:59:59";
         }
         schedule.setEnd(endTime);
-        ((PirConfigContract.Presenter) getPresenter()).showPirError();
+        ((PirConfigContract.Presenter) getPresenter()).savePirConfig();
         // The adapter shows the same list objects, so a refresh is enough to show the new times.
         scheduleAdapter.notifyDataSetChanged();
     }
@@ -259,7 +259,7 @@ public class DevicePIRAlarmConfigActivity extends BaseDeviceActivity implements 
     }
 
     @Override
-    public void onPirScheduleClick(int value) {
+    public void showSensitivity(int value) {
         int seekBarValue = 0;
         // Reverse of onSensitivityChanged: each value rounds down to a 20-wide stop. For example,
         // 65 gives 3, anything below 20 gives 0, and 100 or more gives 5.
@@ -293,7 +293,7 @@ public class DevicePIRAlarmConfigActivity extends BaseDeviceActivity implements 
     }
 
     @Override
-    public void onPirAddSchedule() {
+    public void showSaveSuccess() {
         showToast(R.string.key_save_success);
     }
 }
