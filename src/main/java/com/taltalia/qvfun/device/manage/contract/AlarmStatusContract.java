@@ -16,7 +16,7 @@ public interface AlarmStatusContract {
     interface View2 extends DeviceInfoProvider {
         void onAlarmStatusChanged(int id, boolean isOn);
         void onAlarmStatusRefresh();
-        void onAlarmStatusToggle(boolean isOn);
+        void setRefreshing(boolean refreshing);
     }
 
     interface Model extends DeviceInfoReceiver {

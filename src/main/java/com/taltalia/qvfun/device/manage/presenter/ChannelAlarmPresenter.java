@@ -27,7 +27,7 @@ public class ChannelAlarmPresenter extends BaseDevicePresenter<AlarmStatusContra
     public void showAlarmStatus() {
         // The toggle stays true while loading. The set is cleared because it is rebuilt from the
         // device one channel at a time.
-        getView().onAlarmStatusToggle(true);
+        getView().setRefreshing(true);
         channelsWithAlarm.clear();
         loadChannelAlarmState(0);
     }
@@ -86,7 +86,7 @@ public class ChannelAlarmPresenter extends BaseDevicePresenter<AlarmStatusContra
         if (!isViewAttached()) return;
 
         if (index >= getDevice().getChannelList().size()) {
-            getView().onAlarmStatusToggle(false);
+            getView().setRefreshing(false);
             return;
         }
 
@@ -94,7 +94,7 @@ public class ChannelAlarmPresenter extends BaseDevicePresenter<AlarmStatusContra
             if (!isViewAttached()) return;
             // A failure stops the sequential load, so later channels get no entry.
             if (!result.retSuccess()) {
-                getView().onAlarmStatusToggle(false);
+                getView().setRefreshing(false);
                 getView().showMessage(result.getCode());
                 return;
             }

@@ -118,7 +118,7 @@ public class DevicePushConfigActivity extends BaseDeviceActivity implements Alar
     }
 
     @Override
-    public void onAlarmStatusToggle(boolean show) {
+    public void setRefreshing(boolean show) {
         // show drives the pull-to-refresh spinner.
         srlMain.setRefreshing(show);
     }
