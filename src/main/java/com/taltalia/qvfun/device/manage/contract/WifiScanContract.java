@@ -22,7 +22,7 @@ public interface WifiScanContract {
         void onConnectResult(boolean isContinue, String wpa);
         void onScanStart();
         void onScanEnd();
-        void onRetryScan();
+        void showConnectWifiSuccess();
     }
 
     interface Model extends DeviceAddInfoHolder {

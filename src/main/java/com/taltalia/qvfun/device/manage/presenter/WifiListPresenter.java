@@ -73,7 +73,7 @@ public class WifiListPresenter extends BaseDeviceAddPresenter<WifiScanContract.M
                         AppInitializer.getInstance().saveConnectState(result, true);
                         if (!isViewAttached()) return;
                         getView().hideLoading();
-                        getView().onRetryScan();
+                        getView().showConnectWifiSuccess();
                     }
 
                     @Override
@@ -114,7 +114,7 @@ public class WifiListPresenter extends BaseDeviceAddPresenter<WifiScanContract.M
                     return;
                 }
                 getView().hideLoading();
-                getView().onRetryScan();
+                getView().showConnectWifiSuccess();
             }
 
             @Override
@@ -140,7 +140,7 @@ public class WifiListPresenter extends BaseDeviceAddPresenter<WifiScanContract.M
     public void hideWifiDialog() {
         // Rescans only if an SSID was remembered and it matches the current network.
         if (connectedSsid != null && connectedSsid.equals(NetUtil2.getCurrentSsid())) {
-            getView().onRetryScan();
+            getView().showConnectWifiSuccess();
         }
     }
 

@@ -206,7 +206,7 @@ public class DeviceWifiListActivity extends BaseDeviceAddActivity implements Wif
     }
 
     @Override
-    public void onRetryScan() {
+    public void showConnectWifiSuccess() {
         Logger.log("showConnectWifiSuccess");
         finish();
     }
