@@ -17,7 +17,7 @@ public interface UpgradeContract {
         void onUpgradeFinish();
         void onUpgradeProgress(int percentage);
         void onUpgradeState(int state);
-        void onUpgradeError(String error);
+        void showDeviceVersion(String version);
     }
 
     interface Model extends DeviceInfoReceiver {

@@ -31,7 +31,7 @@ public class UpgradePresenter extends BaseDevicePresenter<UpgradeContract.Model,
     @Override
     public void showUpgradeDialog(){
         Device device = getDevice();
-        getView().onUpgradeError(device.getLatestVersion());
+        getView().showDeviceVersion(device.getLatestVersion());
         upgradeDevice();
     }
 
@@ -51,7 +51,7 @@ public class UpgradePresenter extends BaseDevicePresenter<UpgradeContract.Model,
             return;
         }
 
-        getView().onUpgradeError(getDevice().getLatestVersion());
+        getView().showDeviceVersion(getDevice().getLatestVersion());
         int upgradeState = ((QvDeviceUpgradeStatusInfo)result.getResult()).getStatus();
         // Status 4 starts a new upgrade, and 2 or 7 follow one already running. Any other status
         // puts the view in state 2.

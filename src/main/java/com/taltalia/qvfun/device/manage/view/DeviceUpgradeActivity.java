@@ -64,7 +64,7 @@ public class DeviceUpgradeActivity extends BaseDeviceActivity<UpgradeContract.Pr
     }
 
     @Override
-    public void onUpgradeError(String version) {
+    public void showDeviceVersion(String version) {
         Logger.info("showDeviceVersion: " + version);
         // A null version becomes "" so the format call and the clickable span both get a real
         // string.
