@@ -25,7 +25,7 @@ public interface ConfigListContract {
         /**
          * This lets the presenter block input while a category loads.
          */
-        void setEnabled(boolean enabled);
+        void setRefreshing(boolean refreshing);
 
         void showExtendList(List<DeviceConfigListInfo.Model.Category.Type.Extend> extendList);
     }

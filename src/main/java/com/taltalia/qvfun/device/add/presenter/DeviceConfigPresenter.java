@@ -21,7 +21,7 @@ public class DeviceConfigPresenter extends BaseDeviceAddPresenter<ConfigListCont
      */
     @Override
     public void loadCategory(int category) {
-        getView().setEnabled(true);
+        getView().setRefreshing(true);
         getModel().loadExtendList(category)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserverBase<List<DeviceConfigListInfo.Model.Category.Type.Extend>>(disposables, this) {
@@ -30,14 +30,14 @@ public class DeviceConfigPresenter extends BaseDeviceAddPresenter<ConfigListCont
                         super.onNext(list);
                         // The list is shown only after the view is disabled, so the two always
                         // change together.
-                        getView().setEnabled(false);
+                        getView().setRefreshing(false);
                         getView().showExtendList(list);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        getView().setEnabled(false);
+                        getView().setRefreshing(false);
                     }
                 });
     }

@@ -104,9 +104,9 @@ public class DeviceAddDetailTypeSelectActivity extends BaseDeviceAddActivity imp
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
-        // The enabled state is shown as the refresh spinner: true while loading, false when done.
-        this.srl.setRefreshing(enabled);
+    public void setRefreshing(boolean refreshing) {
+        // The refresh spinner runs while loading and stops when done.
+        this.srl.setRefreshing(refreshing);
     }
 
     @Override
