@@ -24,7 +24,7 @@ public interface ConfigContract {
     }
 
     interface View2 extends DeviceAddViewContract {
-        void hideProgress();
+        void showPermissionFailureDialog();
 
         /**
          * The presenter sends steps 1 to 4 while running, -1 on failure and -2 when the countdown

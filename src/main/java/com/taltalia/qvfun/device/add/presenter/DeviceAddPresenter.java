@@ -109,7 +109,7 @@ public class DeviceAddPresenter
                             AppInitializer.getInstance()
                                 .disconnect(deviceAddPresenter.getView().getHostActivity());
                             if (code == -4) {
-                                deviceAddPresenter.getView().hideProgress();
+                                deviceAddPresenter.getView().showPermissionFailureDialog();
                             } else {
                                 onConnectFailed();
                             }

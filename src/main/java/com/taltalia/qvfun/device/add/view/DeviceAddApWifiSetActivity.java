@@ -156,8 +156,8 @@ public class DeviceAddApWifiSetActivity extends BaseDeviceAddActivity implements
     }
 
     @Override
-    public void hideProgress() {
-        // In this screen hideProgress shows the permission-failure dialog; confirming opens the
+    public void showPermissionFailureDialog() {
+        // Confirming the permission-failure dialog opens the
         // write-settings page.
         MessageEditDialog messageEditDialog = new MessageEditDialog(activity);
         messageEditDialog.setTitle(R.string.key_request_permission_failure);
