@@ -22,7 +22,7 @@ public interface ConfigStartContract {
     interface View2 extends DeviceAddViewContract {
         void showStartSuccess();
 
-        void showCountdown(int seconds);
+        void showResetHint(int category);
 
         void showFailure();
     }

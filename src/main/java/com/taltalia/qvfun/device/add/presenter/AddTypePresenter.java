@@ -14,7 +14,7 @@ public class AddTypePresenter extends BaseDeviceAddPresenter<ConfigStartContract
     public void start() {
         // The countdown appears only when config info is present.
         if (getDeviceAddInfo().getDeviceConfigInfo() != null) {
-            getView().showCountdown(getDeviceAddInfo().getDeviceConfigInfo().getCategory());
+            getView().showResetHint(getDeviceAddInfo().getDeviceConfigInfo().getCategory());
         }
         // For add type 2, config defaults 1 and 2 do nothing here. Any other value reports start
         // success at once.

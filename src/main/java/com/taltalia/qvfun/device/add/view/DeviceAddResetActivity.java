@@ -105,12 +105,12 @@ public class DeviceAddResetActivity extends BaseDeviceAddActivity implements Con
     }
 
     @Override
-    public void showCountdown(int result) {
-        // Results -1, 2 and 13 show the Wi-Fi settings hint and hide the not-reset link; every
+    public void showResetHint(int category) {
+        // Categories -1, 2 and 13 show the Wi-Fi settings hint and hide the not-reset link; every
         // other value shows the reset hint and the link.
-        if (result == -1
-                || result == 2
-                || result == 13) {
+        if (category == -1
+                || category == 2
+                || category == 13) {
             tvHint.setText(R.string.key_check_wifi_setting);
             tvResetSuccessHint.setText(R.string.key_check_wifi_hint);
             ivDeviceResetIcon.setImageResource(R.drawable.wifi_setting_ids);
