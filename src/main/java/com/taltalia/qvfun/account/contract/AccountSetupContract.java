@@ -19,13 +19,13 @@ public interface AccountSetupContract {
     }
 
     interface Model extends com.velvelix.mvpart.presenter.Model {
-        void verifyCode(String account, String code, SimpleLoadListener listener);
+        void resetPassword(String code, String password, SimpleLoadListener listener);
 
         void saveAccount(AccountInfo accountInfo);
 
-        void unbindAccount(SimpleLoadListener listener);
+        void requestResetCode(SimpleLoadListener listener);
 
-        void sendCode(SimpleLoadListener listener);
+        void login(SimpleLoadListener listener);
     }
 
     interface View2 extends MvpView {

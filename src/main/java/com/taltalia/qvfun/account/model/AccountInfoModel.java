@@ -21,14 +21,14 @@ public class AccountInfoModel extends BaseModel implements AccountSetupContract.
     }
 
     @Override
-    public void sendCode(SimpleLoadListener listener) {
+    public void login(SimpleLoadListener listener) {
         // Passes getAccount() and getPassword() of the saved account to LoginManager.login unchanged; the listener
         // gets the login result.
         LoginManager.getInstance().login(accountInfo.getAccount(), accountInfo.getPassword(), listener);
     }
 
     @Override
-    public void verifyCode(String code, String password, SimpleLoadListener simpleLoadListener) {
+    public void resetPassword(String code, String password, SimpleLoadListener simpleLoadListener) {
         // The SDK calls take the password before the code, the reverse of this method's parameter
         // order.
         switch (accountInfo.getType()) {
@@ -46,7 +46,7 @@ public class AccountInfoModel extends BaseModel implements AccountSetupContract.
     }
 
     @Override
-    public void unbindAccount(SimpleLoadListener simpleLoadListener) {
+    public void requestResetCode(SimpleLoadListener simpleLoadListener) {
         // Same branching as ResetPasswordModel.checkAccount, but driven by the saved account's
         // getType().
         switch (accountInfo.getType()) {

@@ -22,11 +22,11 @@ public class AccountSetupPresenter extends BasePresenter<AccountSetupContract.Mo
     @Override
     public void submitCode(String account, String code) {
         getView().showLoading();
-        getModel().verifyCode(account, code, result -> onVerifyResult(code, result));
+        getModel().resetPassword(account, code, result -> onVerifyResult(code, result));
     }
 
     /**
-     * On success, loading stays visible because sendCode starts a second request. Only the error
+     * On success, loading stays visible because login starts a second request. Only the error
      * path hides it here.
      */
     private void onVerifyResult(String code, int result) {
@@ -36,7 +36,7 @@ public class AccountSetupPresenter extends BasePresenter<AccountSetupContract.Mo
             // The verified code is stored as the password, both on the account and in AppInfo.
             accountInfo.setPassword(code);
             AppInfo.getInstance().updateAppInfo("", accountInfo.getAccount(), code);
-            getModel().sendCode(wrapSimpleListener((SimpleLoadListener) this::onSaveResult));
+            getModel().login(wrapSimpleListener((SimpleLoadListener) this::onSaveResult));
             return;
         }
 
@@ -67,7 +67,7 @@ public class AccountSetupPresenter extends BasePresenter<AccountSetupContract.Mo
     @Override
     public void unbind() {
         getView().showLoading();
-        getModel().unbindAccount(wrapSimpleListener((SimpleLoadListener) this::onUnbindResult));
+        getModel().requestResetCode(wrapSimpleListener((SimpleLoadListener) this::onUnbindResult));
     }
 
     private void onUnbindResult(int result) {
