@@ -41,12 +41,12 @@ public interface AlarmProgramContract {
     }
 
     interface Presenter extends DevicePresenterContract {
-        void showAlarmPrograms();
-        void showAlarmProgramList(List<QvDeviceAlarmProgramInfo> programInfoList);
-        void showAlarmProgramAt(int i);
-        void showAlarmEmpty();
-        void hideAlarmLoading();
-        void showAlarmSaved();
-        void showAlarmError();
+        void toggleMotionAlarmState();
+        void saveAlarmPrograms(List<QvDeviceAlarmProgramInfo> programInfoList);
+        void setMotionSensitivity(int sensitivity);
+        void showCachedMotionState();
+        void toggleMotionDetection();
+        void toggleMoveDetection();
+        void loadAlarmPrograms();
     }
 }

@@ -30,7 +30,7 @@ public class MotionDetectionPresenter extends BaseDevicePresenter<AlarmProgramCo
     }
 
     @Override
-    public void showAlarmEmpty() {
+    public void showCachedMotionState() {
         // Seeds the local copies from the cached Device before drawing, so later toggles start
         // from the device's stored values.
         Device device = getDevice();
@@ -40,7 +40,7 @@ public class MotionDetectionPresenter extends BaseDevicePresenter<AlarmProgramCo
     }
 
     @Override
-    public void hideAlarmLoading() {
+    public void toggleMotionDetection() {
         getView().showLoading();
         // Sends the inverted flag but flips local state only when code is 0. The unflipped value
         // then picks the message: if it was on, turning it off failed.
@@ -59,7 +59,7 @@ public class MotionDetectionPresenter extends BaseDevicePresenter<AlarmProgramCo
     }
 
     @Override
-    public void showAlarmSaved() {
+    public void toggleMoveDetection() {
         getView().showLoading();
         // The new value is written to the device and persisted with update() only after a
         // successful save.
@@ -76,7 +76,7 @@ public class MotionDetectionPresenter extends BaseDevicePresenter<AlarmProgramCo
     }
 
     @Override
-    public void showAlarmProgramAt(int sensitivity) {
+    public void setMotionSensitivity(int sensitivity) {
         getView().showLoading();
         // Sending a sensitivity always sends enabled=true. The view and the device are updated
         // only on success.
@@ -92,7 +92,7 @@ public class MotionDetectionPresenter extends BaseDevicePresenter<AlarmProgramCo
     }
 
     @Override
-    public void showAlarmProgramList(List<QvDeviceAlarmProgramInfo> qvAlarmProgramList) {
+    public void saveAlarmPrograms(List<QvDeviceAlarmProgramInfo> qvAlarmProgramList) {
         getView().showLoading();
         getModel().saveAlarmPrograms(qvAlarmProgramList, wrapSimpleListener(code -> {
             if (code == 0) {
@@ -104,7 +104,7 @@ public class MotionDetectionPresenter extends BaseDevicePresenter<AlarmProgramCo
     }
 
     @Override
-    public void showAlarmError() {
+    public void loadAlarmPrograms() {
         // The cached list is shown first so the view has content while the request runs. This is
         // skipped when the device has no cache yet.
         List<QvDeviceAlarmProgramInfo> programInfos = getDevice().getAlarmProgramInfo();
@@ -151,7 +151,7 @@ public class MotionDetectionPresenter extends BaseDevicePresenter<AlarmProgramCo
     }
 
     @Override
-    public void showAlarmPrograms() {
+    public void toggleMotionAlarmState() {
         // The toggle is made on the object from newInstance(). On success the switch is redrawn
         // from getDevice()'s own alarm state, not from that object.
         DeviceAlarmState deviceAlarmState = getDevice().getDeviceAlarmState().newInstance();

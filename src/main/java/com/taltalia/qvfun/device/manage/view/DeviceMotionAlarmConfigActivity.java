@@ -83,31 +83,31 @@ public class DeviceMotionAlarmConfigActivity extends BaseDeviceActivity implemen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_sensitive_1:
-                ((AlarmProgramContract.Presenter) getPresenter()).showAlarmProgramAt(1);
+                ((AlarmProgramContract.Presenter) getPresenter()).setMotionSensitivity(1);
                 break;
             case R.id.iv_sensitive_2:
-                ((AlarmProgramContract.Presenter) getPresenter()).showAlarmProgramAt(2);
+                ((AlarmProgramContract.Presenter) getPresenter()).setMotionSensitivity(2);
                 break;
             case R.id.iv_sensitive_3:
-                ((AlarmProgramContract.Presenter) getPresenter()).showAlarmProgramAt(3);
+                ((AlarmProgramContract.Presenter) getPresenter()).setMotionSensitivity(3);
                 break;
             case R.id.iv_sensitive_4:
-                ((AlarmProgramContract.Presenter) getPresenter()).showAlarmProgramAt(4);
+                ((AlarmProgramContract.Presenter) getPresenter()).setMotionSensitivity(4);
                 break;
             case R.id.iv_sensitive_5:
-                ((AlarmProgramContract.Presenter) getPresenter()).showAlarmProgramAt(5);
+                ((AlarmProgramContract.Presenter) getPresenter()).setMotionSensitivity(5);
                 break;
             case R.id.iv_sensitive_6:
-                ((AlarmProgramContract.Presenter) getPresenter()).showAlarmProgramAt(6);
+                ((AlarmProgramContract.Presenter) getPresenter()).setMotionSensitivity(6);
                 break;
             case R.id.ov_mobile_track:
-                ((AlarmProgramContract.Presenter) getPresenter()).showAlarmSaved();
+                ((AlarmProgramContract.Presenter) getPresenter()).toggleMoveDetection();
                 break;
             case R.id.ov_motion_detect:
-                ((AlarmProgramContract.Presenter) getPresenter()).hideAlarmLoading();
+                ((AlarmProgramContract.Presenter) getPresenter()).toggleMotionDetection();
                 break;
             case R.id.ov_notify:
-                ((AlarmProgramContract.Presenter) getPresenter()).showAlarmPrograms();
+                ((AlarmProgramContract.Presenter) getPresenter()).toggleMotionAlarmState();
                 break;
             default:
                 break;
@@ -116,11 +116,11 @@ public class DeviceMotionAlarmConfigActivity extends BaseDeviceActivity implemen
 
     @Override
     public void setListeners() {
-        ((AlarmProgramContract.Presenter) getPresenter()).showAlarmEmpty();
+        ((AlarmProgramContract.Presenter) getPresenter()).showCachedMotionState();
         Logger.print("device.getMotionDetectionSensitivity():" + device.getMotionDetectionSensitivity());
         // Marks the device's current sensitivity level in the sensitivity row.
         onAlarmProgramClick(device.getMotionDetectionSensitivity());
-        ((AlarmProgramContract.Presenter) getPresenter()).showAlarmError();
+        ((AlarmProgramContract.Presenter) getPresenter()).loadAlarmPrograms();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class DeviceMotionAlarmConfigActivity extends BaseDeviceActivity implemen
             // The picker has no seconds, so an end of 23:59 is stored as 23:59:59 to cover the
             // last minute of the day.
             info.setEndTime(endTime.equals("23:59:00") ? "23:59:59" : endTime);
-            ((AlarmProgramContract.Presenter) getPresenter()).showAlarmProgramList(alarmPrograms);
+            ((AlarmProgramContract.Presenter) getPresenter()).saveAlarmPrograms(alarmPrograms);
             dialog.dismiss();
             // Refreshes the rows after the entry's times and enabled flag have changed.
             programAdapter.notifyDataSetChanged();
