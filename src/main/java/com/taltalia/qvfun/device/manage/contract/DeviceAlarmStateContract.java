@@ -25,9 +25,9 @@ public interface DeviceAlarmStateContract {
     }
 
     interface Presenter extends DevicePresenterContract {
-        void showAlarmState();
-        void showAlarmAt(int curPosition);
-        void hideAlarmState();
-        void showAlarmError();
+        void toggleCryDetection();
+        void setCrySensitivity(int sensitivity);
+        void toggleNotify();
+        void loadAlarmState();
     }
 }

@@ -15,7 +15,7 @@ public class CryDetectionPresenter extends BaseDevicePresenter<DeviceAlarmStateC
 	}
 
 	@Override
-	public void hideAlarmState() {
+	public void toggleNotify() {
 		// The flag is flipped on the object from newInstance(). After the save, the view reads
 		// getDeviceAlarmState() again, so it shows what the model holds.
 		DeviceAlarmState state = getDevice().getDeviceAlarmState().newInstance();
@@ -31,7 +31,7 @@ public class CryDetectionPresenter extends BaseDevicePresenter<DeviceAlarmStateC
 	}
 
 	@Override
-	public void showAlarmError() {
+	public void loadAlarmState() {
 		getView().showLoading();
 		getModel().loadAlarmState(wrapSimpleListener(code -> {
 			if (code != 0) {
@@ -43,7 +43,7 @@ public class CryDetectionPresenter extends BaseDevicePresenter<DeviceAlarmStateC
 	}
 
 	@Override
-	public void showAlarmState() {
+	public void toggleCryDetection() {
 		final Device device = getDevice();
 		boolean enable = !device.isCryDetection();
 		getView().showLoading();
@@ -60,7 +60,7 @@ public class CryDetectionPresenter extends BaseDevicePresenter<DeviceAlarmStateC
 	}
 
 	@Override
-	public void showAlarmAt(int value) {
+	public void setCrySensitivity(int value) {
 		final Device device = getDevice();
 		getView().showLoading();
 		// A sensitivity change keeps the current on/off state.

@@ -43,10 +43,10 @@ public class DeviceCryDetectionActivity extends BaseDeviceActivity<DeviceAlarmSt
     @Override
     public void setListeners() {
         super.setListeners();
-        ovDetect.setOnClickListener(v -> getPresenter().showAlarmState());
-        ovSensitivity.setOnClickListener(v -> getPresenter().showAlarmAt(sensitivity == 0 ? 1 : 0));
-        ovNotify.setOnClickListener(v -> getPresenter().hideAlarmState());
-        getPresenter().showAlarmError();
+        ovDetect.setOnClickListener(v -> getPresenter().toggleCryDetection());
+        ovSensitivity.setOnClickListener(v -> getPresenter().setCrySensitivity(sensitivity == 0 ? 1 : 0));
+        ovNotify.setOnClickListener(v -> getPresenter().toggleNotify());
+        getPresenter().loadAlarmState();
     }
 
     @Override
