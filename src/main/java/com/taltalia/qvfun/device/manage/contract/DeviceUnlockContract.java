@@ -10,18 +10,18 @@ public interface DeviceUnlockContract {
         /**
          * Takes no listener, so the caller gets no success or failure report.
          */
-        void setAuthEnabled(boolean enabled);
+        void setNoPasswordUnlock(boolean enabled);
     }
 
     interface Presenter extends DevicePresenterContract {
-        void onOpen();
-        void onSave();
-        void onCancel();
+        void loadItems();
+        void toggleQuickUnlock();
+        void modifyUnlockPassword();
     }
 
     interface View2 extends DeviceInfoProvider {
-        void showItemState(int index, boolean isOn);
-        void showSaveSuccess();
-        void setInputEnabled(boolean enabled);
+        void setItemVisible(int index, boolean visible);
+        void openUnlockPasswordModify();
+        void setQuickUnlockSwitch(boolean on);
     }
 }

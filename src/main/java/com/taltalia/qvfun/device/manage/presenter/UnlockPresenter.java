@@ -13,30 +13,30 @@ public class UnlockPresenter extends BaseDevicePresenter<DeviceUnlockContract.Mo
     }
 
     @Override
-    public void onOpen() {
+    public void loadItems() {
         // Item 0 is always shown. Items 1 and 2 depend on device abilities and on share, bind and
         // permission state.
-        getView().showItemState(0, true);
-        getView().setInputEnabled(getDevice().isDeviceSwitchStateNoPasswordUnlock());
+        getView().setItemVisible(0, true);
+        getView().setQuickUnlockSwitch(getDevice().isDeviceSwitchStateNoPasswordUnlock());
         // Item 1 needs no-login-share support and a bound device that is not a shared one.
-        getView().showItemState(1, getDevice().getDeviceAbility().isSupportNoLoginShare() && !getDevice().isShareDevice() && getDevice().isBindDevice());
-        getView().showItemState(2, getDevice().getDeviceAbility().isSupportQrCodeUnlock() && getDevice().getDevicePermissionInfo().allowUnlock());
+        getView().setItemVisible(1, getDevice().getDeviceAbility().isSupportNoLoginShare() && !getDevice().isShareDevice() && getDevice().isBindDevice());
+        getView().setItemVisible(2, getDevice().getDeviceAbility().isSupportQrCodeUnlock() && getDevice().getDevicePermissionInfo().allowUnlock());
     }
 
     @Override
-    public void onSave() {
-        // When no-password unlock is off, the stored unlock password is cleared and auth input is
-        // turned on.
+    public void toggleQuickUnlock() {
+        // When no-password unlock is off, the stored unlock password is cleared and no-password
+        // unlock is turned on.
         if (!getDevice().isDeviceSwitchStateNoPasswordUnlock()) {
             getDevice().setUnlockPassword("");
-            getModel().setAuthEnabled(true);
-            getView().setInputEnabled(true);
+            getModel().setNoPasswordUnlock(true);
+            getView().setQuickUnlockSwitch(true);
         } else {
             // Shared devices only change the local flags. Other devices go through the SDK first,
             // and the flags are changed in its callback.
             if (getDevice().isShareDevice()) {
-                getModel().setAuthEnabled(false);
-                getView().setInputEnabled(false);
+                getModel().setNoPasswordUnlock(false);
+                getView().setQuickUnlockSwitch(false);
             } else {
                 DeviceSdkManager.getInstance().disableNoPasswordUnlock((BaseActivity) getView().getHostActivity(), getDevice(), wrapSimpleListener(this::onNoPasswordUnlockResult));
             }
@@ -44,12 +44,12 @@ public class UnlockPresenter extends BaseDevicePresenter<DeviceUnlockContract.Mo
     }
 
     private void onNoPasswordUnlockResult(int errorCode) {
-        getModel().setAuthEnabled(false);
-        getView().setInputEnabled(false);
+        getModel().setNoPasswordUnlock(false);
+        getView().setQuickUnlockSwitch(false);
     }
 
     @Override
-    public void onCancel() {
+    public void modifyUnlockPassword() {
         DeviceSdkManager.getInstance().verifyUnlock((BaseActivity) getView(), getDevice(), result -> onVerifyResult(result));
     }
 
@@ -57,6 +57,6 @@ public class UnlockPresenter extends BaseDevicePresenter<DeviceUnlockContract.Mo
         if (!isViewAttached()) {
             return;
         }
-        getView().showSaveSuccess();
+        getView().openUnlockPasswordModify();
     }
 }

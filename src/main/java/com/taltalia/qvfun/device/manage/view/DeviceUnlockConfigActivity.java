@@ -17,7 +17,7 @@ import com.taltalia.qvfun.publico.widget.item.MyOptionView;
 import es.golmar.g2callplus.R;
 
 /**
- * Unlock settings. The presenter decides through showItemState which options appear.
+ * Unlock settings. The presenter decides through setItemVisible which options appear.
  */
 public class DeviceUnlockConfigActivity extends BaseDeviceActivity implements DeviceUnlockContract.View2 {
     @BindView(R.id.ov_quick_unlock)
@@ -44,11 +44,11 @@ public class DeviceUnlockConfigActivity extends BaseDeviceActivity implements De
     @Override
     public void setListeners() {
         super.setListeners();
-        ((DeviceUnlockContract.Presenter) getPresenter()).onOpen();
+        ((DeviceUnlockContract.Presenter) getPresenter()).loadItems();
     }
 
     @Override
-    public void showItemState(int itemId, boolean visible) {
+    public void setItemVisible(int itemId, boolean visible) {
         int visibility = visible ? View.VISIBLE : View.GONE;
         // 0: quick unlock, 1: modify password, 2: unlock QR code
         switch (itemId) {
@@ -68,10 +68,10 @@ public class DeviceUnlockConfigActivity extends BaseDeviceActivity implements De
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ov_quick_unlock:
-                ((DeviceUnlockContract.Presenter) getPresenter()).onSave();
+                ((DeviceUnlockContract.Presenter) getPresenter()).toggleQuickUnlock();
                 break;
             case R.id.ov_modify_password:
-                ((DeviceUnlockContract.Presenter) getPresenter()).onCancel();
+                ((DeviceUnlockContract.Presenter) getPresenter()).modifyUnlockPassword();
                 break;
             case R.id.ov_qr_unlock:
                 // QR unlock opens its screen directly, with no presenter call.
@@ -81,13 +81,13 @@ public class DeviceUnlockConfigActivity extends BaseDeviceActivity implements De
     }
 
     @Override
-    public void setInputEnabled(boolean allow) {
+    public void setQuickUnlockSwitch(boolean allow) {
         // Only the quick unlock switch follows allow; the other options are unaffected.
         ovQuickUnlock.setSwitchStatus(allow);
     }
 
     @Override
-    public void showSaveSuccess() {
+    public void openUnlockPasswordModify() {
         // The modify screen is opened with intent_modify_type set to 1.
         openPageAsync(DeviceVerificationCodeModifyActivity.class, DeviceUnlockConfigActivity::putModifyType);
     }
@@ -98,9 +98,9 @@ public class DeviceUnlockConfigActivity extends BaseDeviceActivity implements De
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1 with RESULT_OK runs onSave again; anything else is ignored.
+        // Only request code 1 with RESULT_OK runs toggleQuickUnlock again; anything else is ignored.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            ((DeviceUnlockContract.Presenter) getPresenter()).onSave();
+            ((DeviceUnlockContract.Presenter) getPresenter()).toggleQuickUnlock();
         }
     }
 
