@@ -6,7 +6,7 @@ import com.taltalia.qvfun.device.manage.common.DeviceInfoReceiver;
 import com.taltalia.qvfun.device.manage.common.DevicePresenterContract;
 
 /**
- * Rename contract covering both the device name and a channel name.
+ * Contract for changing the device auth code or the unlock password.
  */
 public interface DeviceNameContract {
     interface View2 extends DeviceInfoProvider {
