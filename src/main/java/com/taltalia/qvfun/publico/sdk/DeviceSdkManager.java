@@ -40,6 +40,7 @@ import com.taltalia.qvfun.publico.entity.subDevices.DeviceAttachmentInfo;
 import com.taltalia.qvfun.publico.entity.subDevices.SubChannel;
 import com.taltalia.qvfun.publico.entity.subDevices.SubDevice;
 import com.taltalia.qvfun.publico.util.ErrorCodes;
+import com.taltalia.qvfun.publico.util.ImageUtils;
 import com.taltalia.qvfun.publico.widget.MessageEditDialog;
 import com.taltalia.qvnet.device.DeviceOnlineMonitor;
 import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
@@ -756,9 +757,8 @@ public class DeviceSdkManager {
         String name = path.substring(path.lastIndexOf('/') + 1);
         int dot = name.lastIndexOf('.');
         String base = dot > 0 ? name.substring(0, dot) : name;
-        int osd = base.indexOf("_FOSD");
-        if (osd >= 0) {
-            return parseOsdInfo(OsdParser.parse(base.substring(osd + 5)));
+        if (base.contains("_FOSD")) {
+            return parseOsdInfo(OsdParser.parse(ImageUtils.fieldValue(base, "FOSD", null)));
         }
         return null;
     }

@@ -105,7 +105,8 @@ public class ImageUtils {
             String name = ref.getName();
             // The name without its extension is split on "_", and fields are found by prefix. E.g.
             // "a_stream1_mode2_nameX.jpg" gives stream "1", mode "2" and name "X".
-            String[] params = name.substring(0, name.lastIndexOf(".")).split("_");
+            String base = name.substring(0, name.lastIndexOf("."));
+            String[] params = base.split("_");
             // Names with fewer than two parts keep the item's defaults.
             if (params.length >= 2) {
                 String stream = findValue(params, "stream");
@@ -116,7 +117,7 @@ public class ImageUtils {
                         Logger.error(e.toString());
                     }
                 }
-                String fileName = fieldValue(name.substring(0, name.lastIndexOf(".")), "name", "channel");
+                String fileName = fieldValue(base, "name", "channel");
                 fileName = decodeText(fileName);
                 albumItem.setFileName(fileName);
                 try {
@@ -129,7 +130,7 @@ public class ImageUtils {
                     Logger.printException(e);
                 }
 
-                String channel = fieldValue(name.substring(0, name.lastIndexOf(".")), "channel", "FOSD");
+                String channel = fieldValue(base, "channel", "FOSD");
                 // The decoded channel value is stored as the thumb path.
                 channel = decodeText(channel);
                 albumItem.setThumbPath(channel);
@@ -137,10 +138,6 @@ public class ImageUtils {
         }
     }
 
-    /**
-     * Matches a key only at the start of a part, and the first match wins. Returns "" when no part
-     * matches.
-     */
     /**
      * The Base64 value after "_key" up to "_next", or to the end when next is null. Such values may
      * hold "_" themselves, so they are not found by splitting on it.
@@ -155,6 +152,10 @@ public class ImageUtils {
         return end < 0 ? name.substring(start) : name.substring(start, end);
     }
 
+    /**
+     * Matches a key only at the start of a part, and the first match wins. Returns "" when no part
+     * matches.
+     */
     public static String findValue(String[] params, String key) {
         for (String param : params) {
             if (param.indexOf(key) == 0) {
