@@ -276,9 +276,7 @@ public class ShareMeJobsTest extends JobTest {
     public void friendIgnoresTheShareRequestThenAcceptsItFromSharedWithMe() {
         String owner = ownDevice(0);
         String friend = newAccount("sm");
-        shareWith(friend);
-        logIn(friend);
-        MainTabActivity tabs = launch(MainTabActivity.class, new Intent());
+        MainTabActivity tabs = sharedTo(friend);
         click(shareRequest().findViewById(R.id.no));
         assertTrue(waitFor(() -> Integer.valueOf(2).equals(Cloud.shareState(Hosts.deviceUid(), friend)), 10000));
         click(sharedWithMe(tabs, owner).findViewById(R.id.bt_accept));
@@ -289,12 +287,17 @@ public class ShareMeJobsTest extends JobTest {
     public void friendIgnoresAPendingShareFromSharedWithMe() {
         String owner = ownDevice(0);
         String friend = newAccount("sm");
-        shareWith(friend);
-        logIn(friend);
-        MainTabActivity tabs = launch(MainTabActivity.class, new Intent());
+        MainTabActivity tabs = sharedTo(friend);
         shareRequest();
         click(sharedWithMe(tabs, owner).findViewById(R.id.bt_refuse));
         assertTrue(waitFor(() -> Integer.valueOf(2).equals(Cloud.shareState(Hosts.deviceUid(), friend)), 10000));
+    }
+
+    /** The owner shares the device with the friend, who logs in and opens the app, where the request pops up. */
+    private MainTabActivity sharedTo(String friend) {
+        shareWith(friend);
+        logIn(friend);
+        return launch(MainTabActivity.class, new Intent());
     }
 
     /** Me, share, "shared with me": the owner's one row opens the page that accepts or ignores it. */
