@@ -42,6 +42,7 @@ import com.taltalia.qvnet.device.DeviceOnlineMonitor;
 import com.taltalia.qvfun.publico.config.AppSettings;
 import com.taltalia.qvfun.publico.entity.AppInfo;
 import com.taltalia.qvfun.publico.util.AppConfig;
+import com.taltalia.qvplayer.jni.ShadowQvJniApi;
 import com.taltalia.standin.Cloud;
 import com.taltalia.standin.DeviceServer;
 import com.taltalia.standin.Hosts;
@@ -126,6 +127,7 @@ public abstract class JobTest {
         System.clearProperty("standin.device.type");
         System.clearProperty("standin.device.uid");
         System.clearProperty("standin.device.channels");
+        ShadowQvJniApi.reset(); // its recordings, made for the channels of the first test that used it
     }
 
     /** Behind the SDK's key check: the stand-ins' own values through SdkFacade's public setters. */

@@ -1,5 +1,6 @@
 package com.taltalia.qvfun;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltalia.app.SdkFacade;
 import com.taltalia.p2pv2.QvP2PClientV2;
 import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
 import com.taltalia.qvfun.playback.view.PlaybackActivity;
 import com.taltalia.qvfun.preview.contract.PreviewContract;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
@@ -28,6 +31,7 @@ import com.taltalia.standin.DeviceServer;
 import com.taltalia.standin.Hosts;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -91,6 +95,43 @@ public class VideoJobsTest extends JobTest {
             return up;
         }, 15000));
         assertTrue(state("ptz.control").contains("<command>4</command>"));
+    }
+
+    @Test
+    public void aTapOnTheSelectedWindowKeepsTheGridWhichADoubleTapLeaves() {
+        System.setProperty("standin.device.channels", "2");
+        deviceType("IOT");
+        bindDevice();
+        MainTabActivity main = launch(MainTabActivity.class, new Intent());
+        tap(card(main, "Cam", R.id.ll_channel_all));
+        PreviewActivity screen = next(main, PreviewActivity.class, 10000);
+        assertEquals(4, (int) ReflectionHelpers.getField(screen, "windowCount"));
+        View cell = (View) screen.findViewById(R.id.v_background).getParent();
+        Runnable tapCell = () -> {
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent touch = MotionEvent.obtain(0, 0, action, 1, 1, 0);
+                cell.dispatchTouchEvent(touch);
+                touch.recycle();
+            }
+        };
+        tapCell.run();
+        waitFor(() -> false, 500);
+        assertEquals(4, (int) ReflectionHelpers.getField(screen, "windowCount"));
+        tapCell.run(); // a double tap shows the one window
+        tapCell.run();
+        assertTrue(waitFor(() -> (int) ReflectionHelpers.getField(screen, "windowCount") == 1, 5000));
+    }
+
+    /** The card shows the thumbnail the preview keeps of a channel (on its sixth playing report, which the player stand-in sends once, so the test keeps it). */
+    @Test
+    public void cardShowsTheChannelsThumbnail() throws Exception {
+        bindDevice();
+        File thumbnail = new File(DeviceSdkManager.getInstance().getThumbnailPath(DeviceList.getDevice(Hosts.deviceUid()).getOnlyChannel()));
+        thumbnail.getParentFile().mkdirs();
+        assertTrue(thumbnail.createNewFile());
+        View cover = card(launch(MainTabActivity.class, new Intent()), R.id.iv_cover);
+        assertTrue(waitFor(() -> cover.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) != null
+                && thumbnail.equals(ReflectionHelpers.getField(cover.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag), "model")), 10000));
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.app.SdkFacade;
 import com.taltalia.qvfun.publico.config.AppSettings;
 import com.taltalia.qvfun.publico.entity.Channel;
 import com.taltalia.qvfun.publico.entity.Device;
@@ -25,11 +24,10 @@ class DeviceCardBinder {
         // The dimming overlay and hint appear for unbound devices and for bound devices not shown
         // as online.
         boolean showCover = !device.isBindDevice() || !device.isShowOnline();
-        // A per-device snapshot named <cid>.jpg is preferred. Otherwise the channel image under
-        // the app token directory is used.
+        // A per-device snapshot named <cid>.jpg is preferred. Otherwise the channel's thumbnail,
+        // which the preview keeps, is used.
         String path = new File(AppSettings.deviceThumbnailPath, device.getCid() + ".jpg").exists() ?
-                AppSettings.deviceThumbnailPath + device.getCid() + ".jpg" : SdkFacade.getInstance().getAppToken()
-                + DeviceSdkManager.getInstance().getChannelImagePath(channel);
+                AppSettings.deviceThumbnailPath + device.getCid() + ".jpg" : DeviceSdkManager.getInstance().getThumbnailPath(channel);
         ImageUtils.loadImageWithTransform(cover.getContext(), cover, path, showCover);
         hint.setVisibility(showCover ? View.VISIBLE : View.GONE);
         coverCover.setVisibility(showCover ? View.VISIBLE : View.GONE);

@@ -10,7 +10,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.app.SdkFacade;
+import com.taltalia.qvfun.publico.config.AppSettings;
 import com.taltalia.qvfun.publico.entity.Channel;
 import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.sdk.DeviceSdkManager;
@@ -35,7 +35,7 @@ public class DeviceExpandableAdapter extends BaseExpandableListAdapter {
 
     public DeviceExpandableAdapter(Context context, List<Channel> channels) {
         this.context = context;
-        basePath = SdkFacade.getInstance().getAppToken();
+        basePath = AppSettings.channelThumbnailPath;
         groupChannels(channels);
     }
 

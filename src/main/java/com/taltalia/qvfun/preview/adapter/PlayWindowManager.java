@@ -186,10 +186,15 @@ public class PlayWindowManager implements PageCountProvider {
     }
   }
   /**
-   * Runs for every touch event on the cell. It returns false so the event still reaches the icon
-   * click listeners and other handlers.
+   * Runs for every touch event on the cell; the count and the time advance on the press only, once
+   * per tap, as in PreviewAdapter. It returns false so the event still reaches the icon click
+   * listeners and other handlers.
    */
   private boolean onCellTouch(int position, View v, MotionEvent event) {
+    if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+      if (listener != null) listener.onItemTouched(position);
+      return false;
+    }
     long nowTime = System.currentTimeMillis();
     clickCount++;
     if (listener != null) {
@@ -198,8 +203,8 @@ public class PlayWindowManager implements PageCountProvider {
       } else {
         long interval = nowTime - this.lastClickTime;
 
-        // A double click needs less than 300 ms since the previous touch event, at least two
-        // counted events, and the same cell already selected. A touch on another cell only moves
+        // A double click needs less than 300 ms since the previous press, at least two
+        // counted presses, and the same cell already selected. A touch on another cell only moves
         // the selection.
         if (interval < 300 && clickCount >= 2) {
           clickCount = 0;
