@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -39,11 +40,13 @@ import com.taltalia.qvfun.smart.view.SmartLightManagerActivity;
 import com.taltalia.qvfun.smart.view.SmartLightRoomActivity;
 import com.taltalia.standin.Cloud;
 import com.taltalia.standin.DeviceServer;
+import com.taltalia.qvfun.device.manage.view.DeviceDetailActivity;
 import com.taltalia.standin.Hosts;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import es.golmar.g2callplus.R;
@@ -183,6 +186,19 @@ public class Settings2JobsTest extends JobTest {
         TextView usage = a.findViewById(R.id.tv_used_state);
         assertTrue(waitFor(() -> "0GB/30GB".contentEquals(usage.getText()), 15000));
         assertEquals(app.getString(R.string.key_device_manager_format_sd_card_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sdCardFormatFromTheDetailsOfAnUnreachableDeviceReportsTheFailure() {
+        bound("IOT");
+        DeviceDetailActivity detail = fromHub(R.id.ov_information, DeviceDetailActivity.class);
+        View format = ReflectionHelpers.<View[]>getField(detail, "slots")[6];
+        assertTrue(waitFor(format::isShown, 10000));
+        DeviceServer.stop();
+        tap(format);
+        confirm(null);
+        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast())
+                .startsWith(app.getString(R.string.key_device_manager_format_sd_card_fail)), 15000));
     }
 
     @Test

@@ -47,8 +47,9 @@ public class SdCardModel extends BaseDeviceModel implements DeviceInfoContract.M
     }
 
     private void handleStorageResult(QvProgressCallBack callBack, QvResult result) {
-        // On a failed query or with no card, this returns without calling callBack.
+        // A failed query reports its code, and no card reports -1, as SdCardModel2 does.
         if (result.getCode() != 0) {
+            callBack.onFail(result.getCode());
             return;
         }
 
@@ -56,6 +57,7 @@ public class SdCardModel extends BaseDeviceModel implements DeviceInfoContract.M
         if ((((QvDeviceAllInfo) result.getResult()).getTfCardInfoList() == null)
                 || (((QvDeviceAllInfo) result.getResult()).getTfCardInfoList().size() == 0)) {
             Logger.log("no storage");
+            callBack.onFail(-1);
             return;
         }
 
