@@ -256,14 +256,16 @@ public class ShareMeJobsTest extends JobTest {
     }
 
     @Test
-    public void overviewListsMyShareAndEndsIt() {
+    public void overviewListsMyShareWhenTheScreenHasTurnedAndEndsIt() {
         ownDevice(0);
         String friend = newAccount("sm");
         shareWith(friend);
         MainTabActivity me = meTab();
         tap(me.findViewById(R.id.sv_share));
-        FriendAllShareMangerActivity a = next(me, FriendAllShareMangerActivity.class, 5000);
-        RecyclerView list = a.findViewById(R.id.rv_list);
+        ActivityController<FriendAllShareMangerActivity> overview = Robolectric.buildActivity(FriendAllShareMangerActivity.class,
+                nextScreen(me, FriendAllShareMangerActivity.class, 5000)).setup();
+        overview.recreate();
+        RecyclerView list = overview.get().findViewById(R.id.rv_list);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
         assertEquals(friend, text(row(list, 0), R.id.tv_account));
         click(row(list, 0).findViewById(R.id.iv_delete));

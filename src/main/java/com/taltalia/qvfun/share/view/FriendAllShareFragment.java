@@ -52,8 +52,17 @@ public class FriendAllShareFragment extends BaseFragment implements ShareUserCon
         return new UserSharePresenter(new ShareUserModel(), this);
     }
 
+    /**
+     * For the system, which rebuilds the fragment with its arguments after a restart.
+     */
+    public FriendAllShareFragment() {
+    }
+
     public FriendAllShareFragment(boolean isSharedByMe) {
         this.isSharedByMe = isSharedByMe;
+        Bundle args = new Bundle();
+        args.putBoolean("is_shared_by_me", isSharedByMe);
+        setArguments(args);
     }
 
     @Override
@@ -68,6 +77,7 @@ public class FriendAllShareFragment extends BaseFragment implements ShareUserCon
 
     @Override
     public void initData(Bundle data) {
+        isSharedByMe = getArguments() != null && getArguments().getBoolean("is_shared_by_me");
         // initViews calls setListener on the adapter, so the adapter has to be created here first.
         adapter = new AllDeviceShareAdapter(context, shareList, isSharedByMe);
         rvList.setAdapter(adapter);
