@@ -46,8 +46,8 @@ public class AddDevicePresenter extends BasePresenter<DeviceAddContract2.Model, 
                                     // false reaches handleResult as the offline toast, not as an
                                     // error.
                                     emitter.onNext(false);
+                                    emitter.onComplete();
                                 }
-                                emitter.onComplete();
                             }
 
                             // Success emits true and completes. Failure ends the stream with the
