@@ -70,13 +70,15 @@ public final class CopyFilesTask extends AsyncTask<String, Integer, List<String>
     final List<String> copiedFiles = new ArrayList<>();
     final Activity activity = activityRef.get();
 
+    // Success needs every file copied, and at least one file.
+    success = paths.length > 0;
     for (final String path : paths) {
       // Copy each file into the target directory, keeping its name
       final int index = path.lastIndexOf("/");
       // The name keeps its leading slash, e.g. "/a/b.jpg" gives "/b.jpg". File(parent, child)
       // still resolves it inside targetDir.
       String name = path.substring(index, path.length());
-      success = FileUtil.copyFile(new File(path), new File(targetDir, name));
+      success &= FileUtil.copyFile(new File(path), new File(targetDir, name));
     }
     // Hand every file of the target directory to the media scan
     if (targetDir.canRead()){
