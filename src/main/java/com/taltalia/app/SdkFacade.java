@@ -1736,7 +1736,7 @@ public class SdkFacade extends LoginGuard {
 
         if (SDKConfig.SUB_DEVICE_ALL) {
             target.setQvDeviceAttachmentInfo(QvDeviceHelper.getInstance().generateDeviceAttachmentInfo(target));
-            if (device.getQvDeviceAttachmentInfo() != null) device.setChannelList(null);
+            if (target.getQvDeviceAttachmentInfo() != null) target.setChannelList(null);
         }
 
         if (needCorrect) {
