@@ -97,7 +97,7 @@ public class QvDeviceCgiCtrlCore {
     public void getChannelNum(LoadListener<Integer> listener) {
         EXECUTOR.execute(() -> {
             int num = handle > 0 ? channelNum(handle) : -1;
-            MAIN.post(() -> listener.onResult(num >= 0 ? new QvResult<>(num) : new QvResult<Integer>(num)));
+            MAIN.post(() -> listener.onResult(num >= 0 ? new QvResult<>((Integer) num) : new QvResult<Integer>(num)));
         });
     }
 
