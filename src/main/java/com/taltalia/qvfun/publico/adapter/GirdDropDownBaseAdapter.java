@@ -24,6 +24,11 @@ public abstract class GirdDropDownBaseAdapter<T>  extends BaseAdapter {
 	private List<T> items;
 	private int selectedPosition;
 
+	public GirdDropDownBaseAdapter(Context context, List<T> items) {
+		this.context = context;
+		this.items = items;
+	}
+
     @Override
     public int getCount() {
         return items.size();
