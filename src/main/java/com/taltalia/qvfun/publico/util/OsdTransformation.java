@@ -39,8 +39,9 @@ public class OsdTransformation extends BitmapTransformation {
 
 
     /**
-     * Every instance is equal to every other and hashes alike whatever deviceId it holds. It also
-     * adds nothing to the disk cache key.
+     * Every instance is equal to every other and hashes alike whatever deviceId it holds: the
+     * overlay comes from the file name, which the image's own key holds. The disk cache key marks
+     * the image as drawn with the overlay.
      */
     @Override
     public boolean equals(Object o) {
@@ -54,7 +55,7 @@ public class OsdTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update(packageName.getBytes(CHARSET));
     }
 
 }
