@@ -78,7 +78,7 @@ public class ShareAcceptActivity extends TitlebarBaseActivity implements DeviceS
      * The name text goes to the presenter as typed, with no check here, so empty input is passed
      * on.
      */
-    @OnClick(R.id.btn_sure)
+    @OnClick(R.id.bt_accept)
     public void onViewClicked() {
         ((DeviceShareContract.Presenter) getPresenter()).setShareCode(etName.getText().toString());
     }
