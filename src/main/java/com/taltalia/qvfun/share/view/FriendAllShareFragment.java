@@ -59,7 +59,6 @@ public class FriendAllShareFragment extends BaseFragment implements ShareUserCon
     }
 
     public FriendAllShareFragment(boolean isSharedByMe) {
-        this.isSharedByMe = isSharedByMe;
         Bundle args = new Bundle();
         args.putBoolean("is_shared_by_me", isSharedByMe);
         setArguments(args);
