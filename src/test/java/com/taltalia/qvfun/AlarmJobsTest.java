@@ -86,9 +86,7 @@ public class AlarmJobsTest extends JobTest {
     }
 
     @After
-    public void resetRecordings() {
-        System.clearProperty("standin.device.channels");
-        ShadowQvJniApi.reset();
+    public void vibrationOff() {
         AppConfig.getInstance().setVibration(false);
     }
 

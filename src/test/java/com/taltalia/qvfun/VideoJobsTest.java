@@ -130,8 +130,10 @@ public class VideoJobsTest extends JobTest {
         thumbnail.getParentFile().mkdirs();
         assertTrue(thumbnail.createNewFile());
         View cover = card(launch(MainTabActivity.class, new Intent()), R.id.iv_cover);
-        assertTrue(waitFor(() -> cover.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) != null
-                && thumbnail.equals(ReflectionHelpers.getField(cover.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag), "model")), 10000));
+        assertTrue(waitFor(() -> {
+            Object request = cover.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+            return request != null && thumbnail.equals(ReflectionHelpers.getField(request, "model"));
+        }, 10000));
     }
 
     @Test
